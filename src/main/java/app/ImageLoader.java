@@ -1,0 +1,65 @@
+package app;
+
+import core.Services;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import scene.Camera;
+
+import util.Streams;
+
+class ImageLoader implements Runnable {
+	final MainApp app;
+	final String path;
+	final Camera camera;
+
+	ImageLoader( MainApp app, String path, Camera camera) {
+		this.app = app;
+		this.path = path;
+		this.camera = camera;
+
+	}
+
+	/**
+	 * Returns the number of bytes read. It returns 0 on any error, on an empty response, or when
+	 * the response is larger than the buffer.
+	 */
+	private int download(byte[] data, String url) {
+		InputStream input = null;
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setDoInput(true);
+			connection.setDoOutput(false);
+			connection.setUseCaches(true);
+			connection.connect();
+			input = connection.getInputStream();
+			int n = 0;
+			while( true ) {
+				int r = input.read(data, n, data.length-n);
+				if( r == -1 )
+					return n;
+				n += r;
+				// buffer full: keep the data only if the stream ends here
+				if( n == data.length )
+					return input.read() == -1 ? n : 0;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return 0;
+		} finally {
+			Streams.closeQuietly( input );
+		}
+	}
+
+	@Override
+	public void run() {
+		// Images over 1 MiB are dropped.
+		byte[] data = new byte[1024*1024]; // 1MB
+		int n = download(data, path);
+		// Decoding is passed to postRunnable instead of being done on this download thread.
+		if( n != 0 )
+			Services.app.postRunnable(new ImageDecoder(this, data, n));
+	}
+}

@@ -1,0 +1,307 @@
+package app;
+
+import ads.AdService;
+
+import app.dialogs.NoMoneyDialog;
+import app.game.BaseScreen;
+import app.game.LoadingScreen;
+import app.game.MenuScreen;
+import app.game2.AssetLoader;
+import app.game2.LocaleManager;
+import app.game2.SharedState;
+import app.game2.TextLookup;
+
+import config.Languages;
+import config.Settings;
+
+import core.Application;
+import core.Game;
+import core.Services;
+
+import data.AppData;
+
+import graphics.Pixmap;
+import graphics.Texture;
+
+import java.util.Locale;
+import java.util.Map;
+
+import launch.LaunchConfig;
+
+import modes.GameModes;
+
+import platform.Platform;
+
+import render.Atlas;
+import render.TextLayout;
+
+import resources.AssetBundle;
+import resources.Skin;
+
+import scene.Camera;
+import scene.Layer;
+
+import screens.GameScreen;
+
+import ui.ImageDrawable;
+
+import util.JsonNode;
+import util.JsonParser;
+import util.Pools;
+
+public class MainApp extends Game {
+
+	public static boolean debug = true;
+
+	public GameScreen screen;
+	public static GameModes instance;
+	public static com.badlogic.gdx.graphics.g2d.freetype.a_2 fontGenerator;
+
+	private Atlas imageCache;
+
+	public Skin skin;
+	public AssetBundle assets;
+	public AssetLoader imageStore = new AssetLoader();
+
+	public int frame = 0;
+	public double scale = 1;
+
+	/**
+	 * Copies the launch configuration into static Settings and stores the platform globally, so
+	 * they are available before create runs.
+	 */
+	public MainApp(Platform platform, LaunchConfig config, int version, AdService ad, boolean paying) {
+		SharedState.sharedState = platform;
+		Settings.appId = config.getAppId();
+		Settings.channel = config.getChannel();
+		Settings.region = config.getRegion();
+		Settings.flavor = config.getFlavor();
+		Settings.storeName = config.getStoreName();
+		Settings.buildType = config.getBuildType();
+		Settings.variant = config.getVariant();
+
+		// The debug flag takes the paying argument, replacing its initial true.
+		MainApp.debug = paying;
+
+		instance = new GameModes();
+	}
+
+	/**
+	 * Also records the default locale in LocaleManager. Falls back to English when the locale is
+	 * null or its language is not supported.
+	 */
+	private static String detectLanguage() {
+		Locale locale = Locale.getDefault();
+		LocaleManager.locale = locale;
+		String language;
+		if (locale != null && Languages.supported.get(locale.getLanguage()) != null)
+			language = locale.getLanguage();
+		else
+			language = new Locale("en").getLanguage();
+		return language;
+	}
+
+	/**
+	 * Reads every supported locale file and logs each text key's value, one line per key per
+	 * language.
+	 */
+	private void checkLocaleStrings() {
+		for (Map.Entry<String, ?> entry : Languages.supported.entrySet()) {
+			String raw = Services.files.internal("locale/" + entry.getKey() + ".json").readString();
+			JsonNode json = new JsonParser().parse(raw);
+			JsonNode map = json.get("map");
+			for (TextLookup.TextKey key : TextLookup.TextKey.values())
+				Services.app.log("Language Check", key.name() + ": " + map.getString(key.name()));
+		}
+	}
+	// Crops the pixmap to a square of its shorter side and clears the pixels outside the inscribed circle.
+	final Texture createCircleMask(Pixmap originalPixmap) {
+		int originalWidth = originalPixmap.getWidth();
+		int originalHeight = originalPixmap.getHeight();
+		int newWidth;
+		if (originalWidth > originalHeight)
+			newWidth = originalHeight;
+		else if (originalWidth < originalHeight)
+			newWidth = originalWidth;
+		else
+			newWidth = originalWidth;
+		// The output is square with the shorter side. A 300x200 source gives 200x200.
+		int newHeight = newWidth;
+		Pixmap pixmap = new Pixmap(newWidth, newHeight, Pixmap.Format.RGBA8888);
+
+		try {
+			if (originalWidth == originalHeight) {
+				// A pixel is kept only if it lies strictly inside the circle of radius r centred
+				// at (r, r). For a side of 100, the corner (0,0) is about 70.7 from the centre and
+				// is cleared.
+				double r = originalWidth / 2f;
+				for (int y = 0; y < newHeight; y++)
+					for (int x = 0; x < newWidth; x++) {
+						double a = r - x;
+						double b = r - y;
+						double c = Math.sqrt(a * a + b * b);
+						if (c < r)
+							pixmap.drawPixel(x, y, originalPixmap.getPixel(x, y));
+						else
+							pixmap.drawPixel(x, y, 0);
+					}
+			} else {
+				// Non-square sources are sampled from their top-left square of the shorter side.
+				double r = (originalWidth > originalHeight ? originalHeight : originalWidth) / 2f;
+				if (originalHeight > originalWidth)
+					for (int y = 0; y < originalWidth; y++)
+						for (int x = 0; x < originalWidth; x++) {
+							double a = r - x;
+							double b = r - y;
+							double c = Math.sqrt(a * a + b * b);
+							if (c < r)
+								pixmap.drawPixel(x, y, originalPixmap.getPixel(x, y));
+							else
+								pixmap.drawPixel(x, y, 0);
+						}
+				else
+					for (int y = 0; y < originalHeight; y++)
+						for (int x = 0; x < originalHeight; x++) {
+							double a = r - x;
+							double b = r - y;
+							double c = Math.sqrt(a * a + b * b);
+							if (c < r)
+								pixmap.drawPixel(x, y, originalPixmap.getPixel(x, y));
+							else
+								pixmap.drawPixel(x, y, 0);
+						}
+			}
+
+			// The texture is created with mipmaps. iOS uses Nearest filtering and the other
+			// platforms use MipMap.
+			Texture texture = new Texture(pixmap, true);
+			Texture.Filter filter = Services.app.getType() == Application.ApplicationType.iOS ? Texture.Filter.Nearest : Texture.Filter.MipMap;
+			texture.setFilter(filter, filter);
+			return texture;
+		} finally {
+			// The temporary square pixmap is released whether or not texture creation succeeds.
+			// The caller keeps ownership of originalPixmap.
+			if (!pixmap.isDisposed())
+				pixmap.dispose();
+		}
+	}
+
+	public static void drawLabel(Layer layer, String label) {
+		drawLabelScaled(layer, label, label);
+	}
+	public static void drawLabelScaled(Layer layer, String label, String referenceLabel) {
+		try {
+			float w = layer.getWidth();
+			float h = layer.getHeight();
+
+			TextLayout gl = Pools.obtain(TextLayout.class);
+			// Resets the shared font scale so the measurement is unscaled.
+			LocaleManager.font.getData().setScale(1);
+			// Measures the reference text padded with spaces, so labels sized from the same
+			// reference get the same scale.
+			gl.setText(LocaleManager.font, " " + referenceLabel + " ");
+			float fh = gl.height;
+			float fw = gl.width;
+
+			float scale;
+			// Fits the text by width unless that would overflow the height. With w=200, h=40,
+			// fw=98 and fh=20, the fitted height is 40, which is not over h, so scale=2.
+			if (w / (fw + 2) * fh > h)
+				scale = h / (fh + 2);
+			else
+				scale = w / (fw + 2);
+
+			layer.getStyle().font = LocaleManager.font;
+			layer.setText(label);
+			layer.setFontScale(scale);
+
+			Pools.free(gl);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	public static void drawStat(Layer layer, TextLookup.TextKey key) {
+		String label = LocaleManager.getText(key);
+		drawLabelScaled(layer, label, LocaleManager.getText(key));
+	}
+	/**
+	 * Shows the key's text at the scale that fits the reference key's text.
+	 */
+	public static void drawStatPair(Layer layer, TextLookup.TextKey key, TextLookup.TextKey reference) {
+		String label = LocaleManager.getText(key);
+		drawLabelScaled(layer, label, LocaleManager.getText(reference));
+	}
+
+	@Override
+	public void create() {
+		checkLocaleStrings();
+		String raw = Services.files.internal("locale/" + detectLanguage() + ".json").readString();
+		JsonNode json = new JsonParser().parse(raw);
+		TextLookup.strings = json.get("map");
+		BaseScreen loading = new LoadingScreen(this);
+		// No previous screen, since the loading screen comes first.
+		loading.previousScreen = null;
+		setScreen(loading);
+
+		if (Services.app.getType() == Application.ApplicationType.iOS)
+			Services.app.setLogLevel(3);
+	}
+
+	/**
+	 * Adds minutes to the token count and returns the current clock time. A menu screen's header
+	 * is notified of that time.
+	 */
+	public long addTime(int minutes) {
+		AppData.setTokens(AppData.getTokens() + minutes);
+		if(getScreen() instanceof MenuScreen) {
+			MenuScreen menuScreen = (MenuScreen) getScreen();
+			menuScreen.header.animator.onReturn(Settings.clock.now());
+		}
+		return Settings.clock.now();
+	}
+	/**
+	 * True when at least minutes tokens remain. Zero is always satisfied.
+	 */
+	public boolean hasTime(int minutes) {
+
+		if ( AppData.getTokens() >= minutes) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Lookup order is main atlas, then the cache of downloaded images, then a background download
+	 * using path as the URL. A null path leaves the camera unchanged.
+	 */
+	public void loadImage(Camera camera, String path) {
+		Services.app.log("getImage:", path);
+
+		if (path == null)
+			return;
+
+		// The main atlas is fetched on first use and kept afterwards.
+		if( imageCache == null )
+			imageCache = imageStore.get( AssetLoader.mainAtlasPath, Atlas.class);
+		if( imageCache.findRegion(path) != null) {
+			camera.setDrawable(new ImageDrawable( imageCache.findRegion(path)));
+			return;
+		}
+
+		if( AssetLoader.atlasCache.get(path) != null ) {
+			camera.setDrawable(new ImageDrawable( AssetLoader.atlasCache.get(path)));
+			return;
+		}
+
+		Services.app.log("getImage", path);
+		(new Thread(new ImageLoader(this, path, camera))).start();
+
+	}
+
+	public void scheduleAction(final BaseScreen screen, GameModes.GameMode mode) {
+		NoMoneyDialog alertDialog = new NoMoneyDialog(screen, mode);
+		screen.stage.addActor(alertDialog);
+		alertDialog.show();
+	}
+}

@@ -1,0 +1,50 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.webkit.WebSettings;
+
+import i5.j_2;
+
+public final class UserAgentManager {
+    private static UserAgentManager instance;
+    String userAgent;
+
+    private UserAgentManager(){
+
+    }
+
+    public static UserAgentManager getInstance(){
+        if(instance == null){
+            instance = new UserAgentManager();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Does nothing beyond logging when the default user agent equals the cached value.
+     */
+    public final void updateUserAgent(Context ctx){
+        AdLog.log("Updating user agent.");
+        String ua = WebSettings.getDefaultUserAgent(ctx);
+        if (!ua.equals(userAgent)){
+            Context remoteContext = j_2.c(ctx);
+            // Writes to preferences only when p5.c_2.a() holds or no remote context was found.
+            if(p5.c_2.a() || remoteContext == null){
+                String ua1 = WebSettings.getDefaultUserAgent(ctx);
+                SharedPreferences.Editor editor = ctx.getSharedPreferences("admob_user_agent", 0).edit().putString("user_agent", ua1);
+                // With no remote context the editor is applied directly; otherwise it goes through
+                // p5.n_2.a.
+                if(remoteContext == null){
+                    editor.apply();
+                }else{
+                    p5.n_2.a(ctx, editor, "admob_user_agent");
+                }
+            }
+            // The cache is updated even when nothing was written.
+            userAgent = ua;
+        }
+        AdLog.log("User agent is updated.");
+    }
+}

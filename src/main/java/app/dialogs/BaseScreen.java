@@ -1,0 +1,422 @@
+package app.dialogs;
+
+import app.MainApp;
+import app.theme.Palette;
+import app.game2.LocaleManager;
+import engine.Assets;
+import engine.AssetException;
+import engine.Scaling;
+import game.drawables.GameDrawables;
+import game.ui.bubble.Backdrop;
+import graphics.Texture;
+import graphics.TextureRegionDrawable;
+import input.BackHandler;
+import math.Interpolation;
+import scene.ActorState;
+import scene.InputEvent;
+import scene.InputListener;
+import scene.Piece;
+import scene.Region;
+import scene.listeners.ClickListener;
+import actions.Actions;
+import actions.RunnableAction;
+import actions.SequenceAction;
+import ui.Camera;
+import ui.Layer;
+
+/**
+ * Dialog shown over a navigator screen. The backdrop child is added first and so sits behind the
+ * content, which slides in and out. Back press and the close button both dismiss it.
+ */
+public class BaseScreen extends Region implements BackHandler {
+    protected Region content;
+    protected Region titleBar;
+    protected Region body;
+    protected Runnable onShow, onHide;
+    protected Layer titleLabel;
+    private Layer.LabelStyle labelStyle;
+    protected Camera helpButton;
+    protected Camera picture;
+    protected app.game.BaseScreen navigator;
+    protected Backdrop animator;
+    protected float ratio = 0.6f;
+    private int optionIndex = -1;
+    private int slideDirection = 2;
+    protected boolean dismissable = false;
+    protected boolean transitioning = false;
+    private float margin = 0;
+    public Texture texture;
+    private Texture previousTexture;
+
+    public BaseScreen(boolean withModalBackdrop, float width, float height, app.game.BaseScreen navigator) {
+        setSize(width, height);
+        this.navigator = navigator;
+        animator = new Backdrop(getWidth(), getHeight(), withModalBackdrop);
+        addActor(animator);
+        // Used only for help button padding. On an 800 px tall screen the margin is 100.
+        margin = Assets.graphics.getHeight() * .125f;
+        addListener(new InputListener() {
+            // A touch inside the content returns true and is consumed. A touch outside returns
+            // false after possibly closing the skin or dismissing.
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // a touch outside the content closes the open skin or dismisses the dialog
+                if (x < content.getX() || x > content.getX() + content.getWidth()
+                        || y < content.getY() || y > content.getY() + content.getHeight()) {
+                    // An open skin takes priority. The first outside tap only closes it and never
+                    // dismisses the dialog.
+                    if (navigator.app.skin.isOpen()) {
+                        Assets.input.setEnabled(false);
+                        navigator.app.skin.close();
+                        return false;
+                    }
+                    if (dismissable) {
+                        // The stage root stays disabled through the exit animation; onReturn
+                        // enables it again.
+                        getStage().getRootActor().setState(ActorState.disabled);
+                        dismiss();
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+            }
+        });
+    }
+
+    protected void onNavigated() {
+
+    }
+
+    /**
+     * The content first backs off 10% of the screen, then travels a full dialog width or height
+     * the other way. Each move takes 0.5 s, and ReturnAction runs only after both.
+     */
+    protected void playExitAnimation() {
+        RunnableAction exitAction = Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                animator.runAction(new ReturnAction());
+            }
+        });
+        float toX = 0, toY = 0;
+        float x = 0, y = 0;
+        // Direction codes are 2, 4, 8 and 16, with 2 the default. Any other code leaves every
+        // target at 0, so the content moves to the dialog origin.
+        switch (slideDirection) {
+            case 16:
+                toX = content.getX() + getWidth();
+                toY = content.getY();
+                x = -Assets.graphics.getWidth() * 0.1f;
+                break;
+            case 2:
+                toX = content.getX();
+                toY = content.getY() + getHeight();
+                y = -Assets.graphics.getHeight() * 0.1f;
+                break;
+            case 8:
+                toX = content.getX() - getWidth();
+                toY = content.getY();
+                x = Assets.graphics.getWidth() * 0.1f;
+                break;
+            case 4:
+                toX = content.getX();
+                toY = content.getY() - getHeight();
+                y = Assets.graphics.getHeight() * 0.1f;
+                break;
+        }
+        SequenceAction seq = new SequenceAction();
+        seq.addAction(Actions.moveTo(content.getX() + x, content.getY() + y, 0.5f, Interpolation.smooth));
+        seq.addAction(Actions.moveTo(toX, toY, 0.5f, Interpolation.smooth));
+        seq.addAction(exitAction);
+        content.runAction(seq);
+    }
+
+    /**
+     * optionIndex is private and never assigned here, so this returns -1.
+     */
+    public int getOptionIndex() {
+        return optionIndex;
+    }
+
+    public void dismiss() {
+        if (navigator.screenStack.isEmpty()) {
+            navigator.screenStack.pop();
+        }
+        // Teardown waits for the exit animation. onReturn fires about 1.1 s later: two 0.5 s moves
+        // plus a 0.1 s delay.
+        content.invalidate();
+        playExitAnimation();
+    }
+
+    protected void onReturn() {
+        setInputEnabled(false);
+        getStage().getRootActor().setState(ActorState.enabled);
+        navigator.select(getOptionIndex());
+        // The menu is shown again only for a BarChartPanel whose hand is empty. pushOnto hid it
+        // for that panel type.
+        if (navigator instanceof app.game.BarChartPanel && navigator.hand.size() == 0) {
+            navigator.app.skin.setMenuVisible(true);
+        } else {
+            navigator.app.skin.setMenuVisible(false);
+        }
+        if (onHide != null) {
+            onHide.run();
+        }
+    }
+
+    public void pushOnto(app.game.BaseScreen presentedScreen) {
+        if (presentedScreen instanceof app.game.BarChartPanel) {
+            presentedScreen.app.skin.setMenuVisible(false);
+        }
+        presentedScreen.screenStack.push(this);
+    }
+
+    protected void runOnShow() {
+        if (onShow != null) {
+            onShow.run();
+        }
+    }
+
+    protected void playCenterAnimation() {
+        RunnableAction exitAction = Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                runOnShow();
+            }
+        });
+        // Horizontal centring uses the screen width, but vertical centring uses this dialog's own
+        // height. onShow runs after the 0.5 s move.
+        content.runAction(new SequenceAction(Actions.moveTo((Assets.graphics.getWidth() - content.getWidth()) / 2, (getHeight() - content.getHeight()) * 0.5f, 0.5f, Interpolation.smooth), exitAction));
+    }
+
+
+    /**
+     * The content overshoots the centre by 10% of the screen, then settles there, taking 1 s in
+     * all. An unknown direction gives no overshoot.
+     */
+    protected void playSlideInAnimation(int direction) {
+        RunnableAction exitAction = Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                runOnShow();
+            }
+        });
+        float toX = (Assets.graphics.getWidth() - content.getWidth()) / 2;
+        float toY = (getHeight() - content.getHeight()) * 0.5f;
+        float x = 0, y = 0;
+        switch (direction) {
+            case 16:
+                x = -Assets.graphics.getWidth() * 0.1f;
+                break;
+            case 2:
+                y = -Assets.graphics.getHeight() * 0.1f;
+                break;
+            case 8:
+                x = Assets.graphics.getWidth() * 0.1f;
+                break;
+            case 4:
+                y = Assets.graphics.getHeight() * 0.1f;
+                break;
+        }
+        SequenceAction seq = new SequenceAction();
+        seq.addAction(new SequenceAction(Actions.moveTo(toX + x, toY + y, 0.5f, Interpolation.smooth)));
+        seq.addAction(new SequenceAction(Actions.moveTo(toX, toY, 0.5f, Interpolation.smooth), exitAction));
+        content.runAction(seq);
+    }
+
+    /**
+     * A null name is ignored. A name equal to the previous texture's toString() also returns
+     * early, without adding a picture.
+     */
+    protected void setTexture(String name) {
+        if (name == null) {
+            return;
+        }
+        if (previousTexture != null) {
+            if (previousTexture.toString().equals(name)) {
+                return;
+            }
+        }
+        if (navigator.app.imageStore.isLoaded(name)) {
+            texture = navigator.app.imageStore.get(name, Texture.class);
+        } else {
+            // finishLoading blocks until the texture is loaded, so get can be called right after.
+            navigator.app.imageStore.load(name, Texture.class);
+            navigator.app.imageStore.finishLoading();
+            try {
+                texture = navigator.app.imageStore.get(name, Texture.class);
+            } catch (AssetException e) {
+                e.printStackTrace();
+                // This fallback texture is not registered in imageStore, yet the next call still
+                // unloads it by name.
+                texture = new Texture(Assets.files.internal(name));
+            }
+        }
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        picture = new Camera(texture);
+        picture.setSize(content.getWidth(), content.getHeight());
+        picture.setScaling(Scaling.fit);
+        content.addActor(picture);
+        // The new texture is in place before the old one is unloaded and disposed.
+        if (previousTexture != null) {
+            navigator.app.imageStore.unload(previousTexture.toString());
+            previousTexture.dispose();
+        }
+        previousTexture = texture;
+    }
+
+    protected void createBody(float x, float y, float width, float height) {
+        body = new Region();
+        body.setSize(width, height);
+        body.setAlign(1);
+        body.setX(x);
+        body.setY(y);
+        content.addActor(body);
+    }
+
+    protected void createHelpButton() {
+        float size = titleBar.getHeight() * .7f;
+        // With margin 100 and a title bar 80 tall, the button is 56 and the pad is 22.
+        float pad = (margin - size) / 2;
+        helpButton = new Camera(GameDrawables.closeIcon);
+        helpButton.setSize(size, size);
+        helpButton.setAlign(1);
+        helpButton.setX(content.getWidth() - helpButton.getWidth() - pad);
+        helpButton.setY(titleBar.getY() + ((titleBar.getHeight() - size) * 0.5f));
+        content.addActor(helpButton);
+        helpButton.addListener(new ClickListener() {
+            @Override
+            protected void clicked(InputEvent event) {
+                super.clicked(event);
+                getStage().getRootActor().setState(ActorState.disabled);
+                dismiss();
+                onNavigated();
+            }
+
+            @Override
+            public void exit(InputEvent event, float x, float y, int pointer, Piece toActor) {
+                super.exit(event, x, y, pointer, toActor);
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // Returning true is what lets this listener receive the touchUp and click that
+                // follow.
+                super.touchDown(event, x, y, pointer, button);
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+            }
+        });
+    }
+
+    protected void createContent() {
+        content = new Region();
+        addActor(content);
+    }
+
+    protected void addPicture(TextureRegionDrawable d) {
+        picture = new Camera(d);
+        picture.setSize(content.getWidth(), content.getHeight());
+        content.addActor(picture);
+    }
+
+    protected void centerContent() {
+        content.setAlign(1);
+        content.setX((getWidth() - content.getWidth()) * 0.5f);
+        // Horizontally centred, but placed a full dialog height above its centred spot, so show()
+        // animates it down into place.
+        content.setY(getHeight() + (getHeight() - content.getHeight()) * 0.5f);
+    }
+
+    protected void setContentSize(float width, float height) {
+        content.setSize(width, height);
+    }
+
+    protected void createTitleBar(float x, float y, float width, float height) {
+        titleBar = new Region();
+        titleBar.setSize(width, height);
+        titleBar.setAlign(1);
+        titleBar.setX(x);
+        titleBar.setY(y);
+        content.addActor(titleBar);
+    }
+
+    protected void setTitle(String titleText) {
+        // The label is built once and reused by later calls, spanning 80% of the bar width,
+        // centred.
+        if (titleLabel == null) {
+            labelStyle = new Layer.LabelStyle(LocaleManager.font, Palette.titleColor);
+            titleLabel = new Layer("", labelStyle);
+            titleLabel.setAlignment(1);
+            titleLabel.setWidth(titleBar.getWidth() * .8f);
+            titleLabel.setHeight(titleBar.getHeight());
+            titleLabel.setWrap(false);
+            titleLabel.setX((titleBar.getWidth() - titleLabel.getWidth()) * 0.5f);
+            titleBar.addActor(titleLabel);
+        }
+        MainApp.drawLabelScaled(titleLabel, titleText.toUpperCase(LocaleManager.locale), "EEEEEEEEEEEEEEEEEEEE");
+    }
+
+    public void show() {
+        pushOnto(navigator);
+        setInputEnabled(true);
+        centerContent();
+        animator.getAppearance().alpha = 1;
+        content.invalidate();
+        playCenterAnimation();
+    }
+
+    public void showSlide(int direction, Runnable onShow, Runnable onHide) {
+        slideDirection = direction;
+        this.onShow = onShow;
+        this.onHide = onHide;
+        pushOnto(navigator);
+        setInputEnabled(true);
+        animator.getAppearance().alpha = 1;
+        content.setAlign(1);
+        // Only directions 16 and 2 set a start position. Others slide in from wherever the content
+        // already is.
+        if (direction == 16) {
+            content.setX(Assets.graphics.getWidth());
+            content.setY((Assets.graphics.getHeight() - content.getHeight()) / 2);
+        } else if (direction == 2) {
+            content.setX((Assets.graphics.getWidth() - getWidth()) / 2);
+            content.setY(Assets.graphics.getHeight() - content.getHeight());
+        }
+        content.invalidate();
+        playSlideInAnimation(direction);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        dismiss();
+        return true;
+    }
+
+    private class ReturnAction extends SequenceAction {
+
+        /**
+         * The 0.1 s delay runs on the backdrop after the content has left the screen.
+         */
+        private ReturnAction() {
+            addAction(Actions.delay(0.1f));
+            RunnableAction r = new RunnableAction();
+            r.setRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    onReturn();
+                }
+            });
+            addAction(r);
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.dialogs;
+
+import app.MainApp;
+import app.game2.LocaleManager;
+import app.game2.TextLookup;
+import engine.Assets;
+import game.drawables.GameDrawables;
+import graphics.ButtonColor;
+import graphics.TextureRegionDrawable;
+import scene.ActorState;
+import scene.InputEvent;
+import scene.Region;
+import scene.listeners.ClickListener;
+import ui.Camera;
+import ui.Layer;
+import ui.ScrollPane;
+import ui.Table;
+
+/**
+ * Two-button confirmation using the same 1163 by 838 layout as the boneyard, but over a modal
+ * backdrop.
+ */
+public class ConfirmScreen extends BaseScreen {
+    private app.game.BaseScreen parent;
+    public ConfirmScreen(final app.game.BaseScreen navigator, String messageTitle, String messageText, String leftText, String rightText, final ChoiceListener listener) {
+        super(true, Assets.graphics.getWidth(), Assets.graphics.getHeight(), navigator);
+        parent = navigator;
+        createContent();
+        float width = Assets.graphics.getWidth() * 0.8f;
+        float height = width * 838f / 1163f;
+        setContentSize(width, height);
+        addPicture(GameDrawables.boneyard);
+        float titleBarHeight = (content.getHeight() * 144f / 838f);
+        float titleMarginTop = (content.getHeight() * 18f / 838f);
+        float titleMarginLeft = (content.getWidth() * 39f / 1163f);
+        float titleMarginRight = (content.getWidth() * 37f / 1163f);
+        float bodyMarginTop = (content.getHeight() * 52f / 838f);
+        float titleBarWidth = content.getWidth() - titleMarginLeft - titleMarginRight;
+        float titleBarX = titleMarginLeft;
+        float titleBarY = content.getHeight() - titleBarHeight - titleMarginTop;
+        createTitleBar(titleBarX, titleBarY, titleBarWidth, titleBarHeight);
+        setTitle(messageTitle);
+
+        float bodyWidth = content.getWidth() - titleMarginLeft - titleMarginRight;
+        float bodyX = titleMarginLeft;
+        float bodyHeight = content.getHeight() - titleBar.getHeight() - titleMarginTop - bodyMarginTop;
+        float bodyY = bodyMarginTop;
+        createBody(bodyX, bodyY, bodyWidth, bodyHeight);
+        // The close button, back press and onReturn never call the listener. dismissable stays
+        // false, so outside taps do not dismiss either.
+        createHelpButton();
+
+        float buttonsSpacing = body.getWidth() / 5;
+        float buttonsHeight = body.getHeight() / 5;
+        // The buttons sit a quarter of their height above the body bottom, which is 1/20 of the
+        // body height.
+        float buttonY = buttonsHeight / 4;
+        // okButton carries rightText on red, sits on the left, and reports NO.
+        final Region okButton = createButton(buttonsHeight, rightText, ButtonColor.RED), yesButton;
+        // Three equal gaps flank the two buttons. A body 800 wide with buttons 80 tall gives
+        // buttons about 212.1 wide and gaps about 125.2.
+        float leftSpacing = (body.getWidth() - (okButton.getWidth() * 2)) / 3;
+        float buttonX = leftSpacing;
+        okButton.setPosition(buttonX, buttonY);
+        body.addActor(okButton);
+        okButton.addListener(new ClickListener() {
+            @Override
+            protected void clicked(InputEvent event) {
+                super.clicked(event);
+                // The listener runs before dismiss, while this dialog is still on the stack. A
+                // null listener just dismisses.
+                if (listener != null)
+                    listener.onChoice(Choice.NO);
+                dismiss();
+            }
+        });
+        // leftText labels the right-hand button, which reports YES.
+        yesButton = createButton(buttonsHeight, leftText, ButtonColor.NEUTRAL);
+        yesButton.setPosition(okButton.getX() + okButton.getWidth() + leftSpacing, okButton.getY());
+        body.addActor(yesButton);
+        yesButton.addListener(new ClickListener() {
+            @Override
+            protected void clicked(InputEvent event) {
+                super.clicked(event);
+                if (listener != null)
+                    listener.onChoice(Choice.YES);
+                dismiss();
+            }
+        });
+        Table containerTable = new Table();
+        // The message area fills the body above the buttons, keeping the same buttonY gap.
+        containerTable.setSize(body.getWidth(), body.getHeight() - yesButton.getHeight() - buttonY);
+        containerTable.setY(yesButton.getY() + yesButton.getHeight() + buttonY);
+        body.addActor(containerTable);
+        Table rulesTable = new Table();
+        ScrollPane sp = new ScrollPane(rulesTable);
+        sp.setScrollingDisabled(true, false);
+        rulesTable.pad(0f).getLayout().getColumn().setSpacing(0f);
+
+        String text = "";
+        int maxLetter = 7;
+        Layer.LabelStyle style = new Layer.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
+        Layer title2 = new Layer("", style);
+        title2.setWrap(true);
+        title2.setWidth(containerTable.getWidth());
+        title2.setHeight(containerTable.getHeight());
+        title2.setAlignment(1);
+        rulesTable.add(title2).width(containerTable.getWidth()).height(containerTable.getHeight());
+        rulesTable.pack();
+        for (int l = 0; l < maxLetter; l++) {
+            // This builds a 35-character string: "hello" repeated seven times.
+            text += "hello";
+        }
+        MainApp.drawLabelScaled(title2, messageText, text);
+
+        containerTable.add(sp).fill();
+    }
+
+    private Region createButton(float height, String text, ButtonColor color) {
+        Region backgroundButton = new Region();
+        // Width keeps a 297:112 ratio to height, so a height of 112 gives a width of 297.
+        backgroundButton.setSize((height / 112) * 297f, height);
+        backgroundButton.setAlign(1);
+        TextureRegionDrawable buttonBackground = GameDrawables.profileBarItem;
+        // Any colour other than RED or GREEN, NEUTRAL included, falls back to profileBarItem.
+        if (color == ButtonColor.RED) {
+            buttonBackground = GameDrawables.btnRed;
+        } else if (color == ButtonColor.GREEN) {
+            buttonBackground = GameDrawables.btnGreen;
+        }
+        Camera backButton = new Camera(buttonBackground);
+        backButton.setSize(backgroundButton.getWidth(), backgroundButton.getHeight());
+        backButton.setAlign(1);
+        backgroundButton.addActor(backButton);
+
+        Layer.LabelStyle style = new Layer.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
+        Layer descriptionLabel = new Layer("", style);
+        descriptionLabel.setSize(backButton.getWidth() * .8f, backButton.getHeight() * .8f);
+        descriptionLabel.setAlignment(1);
+        descriptionLabel.setPosition(backButton.getX() + (backButton.getWidth() - descriptionLabel.getWidth()) / 2, backButton.getY() + (backButton.getHeight() - descriptionLabel.getHeight()) / 2);
+        backgroundButton.addActor(descriptionLabel);
+        MainApp.drawLabelScaled(descriptionLabel, text, LocaleManager.getText(TextLookup.TextKey.new_game));
+        return backgroundButton;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onReturn() {
+        super.onReturn();
+        getStage().getRootActor().setState(ActorState.enabled);
+        refreshLayout();
+    }
+
+    @Override
+    protected void runOnShow() {
+        super.runOnShow();
+        navigator.overlay.getRootActor().setState(ActorState.enabled);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return super.onBackPressed();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    public enum Choice {
+        YES, NO
+    }
+
+    public interface ChoiceListener {
+        void onChoice(Choice choice);
+    }
+}

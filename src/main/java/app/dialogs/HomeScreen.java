@@ -1,0 +1,753 @@
+package app.dialogs;
+
+import game.stone.Pile;
+import game.stone.TileView;
+
+import app.game.AppScreen;
+import app.game.MenuScreen;
+
+import h2.Easing;
+import h2.Point;
+
+import k1.Assets;
+
+import k2.ActorState;
+import k2.Element;
+import k2.Event;
+import k2.InputEvent;
+import k2.InputListener;
+import k2.Region;
+
+import l2.Actions;
+
+import m2.Camera;
+import m2.Layer;
+import m2.ScrollPane;
+import m2.Table;
+
+import app.MainApp;
+
+import s1.Palette;
+import s1.Texture;
+
+import s3.ClickListener;
+
+import t3.Items.Piece;
+import t3.Items.Skin;
+import t3.Resources;
+import t3.Session;
+
+import game.drawables.GameDrawables;
+import game.drawables.OvalDrawables;
+
+import x3.TextInputListener;
+
+import app.game2.AssetLoader;
+import app.game2.GameView;
+import app.game2.LocaleManager;
+import app.game2.Texts.TRANSLATION;
+
+import z3.Stats;
+
+public class HomeScreen extends BaseScreen {
+
+    private ScrollPane
+            skinPage,
+            statsPage,
+            tilesPage;
+
+    private boolean readOnly = false;
+    private Camera
+            selectedMark = null,
+            profileFrame = null,
+            skinMark = null;
+    Camera selectionFrame = null;
+
+    private Pile playerInfo=null;
+
+    private MenuScreen host;
+    private ScrollPane pager;
+
+    /**
+     * The layout below scales from fixed design sizes. Passing readOnly as true lets the user move
+     * the skin selection without saving it.
+     */
+    public HomeScreen(AppScreen screen, Pile info, boolean readOnly){
+        super(false, Assets.viewport.getWidth(), Assets.viewport.getHeight(),screen);
+            this.host=(MenuScreen)screen;
+            this.playerInfo=info;
+            this.readOnly=readOnly;
+            // The avatar path is assigned inside the condition. The title bar and help button are
+            // built only when a current path exists; the rest of the layout is built either way.
+            if((AssetLoader.avatarPath=Resources.currentPath())!=null){
+                createContent();
+                setContentSize(Assets.viewport.getWidth(),Assets.viewport.getHeight());
+                screen.app.imageStore.load(AssetLoader.avatarPath, Texture.class);
+                screen.app.imageStore.flush();
+                setTexture(AssetLoader.avatarPath);
+                // These are shares of the content size. For a content height of 838, labelHeight
+                // is 18 and side is 83.8; btn1W is 39/1163 and btn2W is 37/1163 of the content
+                // width.
+                float side=content.getHeight()*0.1f,
+                        labelHeight=content.getHeight()*18f/838f,
+                        btn1W=content.getWidth()*39f/1163f,
+                        btn2W=content.getWidth()*37f/1163f;
+        createTitleBar(btn1W,content.getHeight()-side-labelHeight,content.getWidth()-btn1W-btn2W,side);
+        createHelpButton();
+            }
+
+            Region playerRegion=new Region();
+        // Turns the viewport into a scale factor per unit of a 2560-high design. A viewport wider
+        // than 9:16 uses width*16/9 instead. For 1080x1920: 1920*0.5625 = 1080, which is not less
+        // than 1080, so the factor is 1920/2560 = 0.75.
+        float height=Assets.viewport.getHeight();
+        if(height*0.5625f<Assets.viewport.getWidth()){
+            height=Assets.viewport.getWidth()*1.77777778f;
+        }
+        // From here on, height holds this scale factor, not a pixel height. The bottom bar and the
+        // menu buttons are sized from it too.
+        height/=2560f;
+        // Gives a 729 design-unit portrait at a 200:224 aspect. At factor 0.75 that is 546.75 high
+        // and about 488.2 wide.
+        playerRegion.setHeight(729f*height);
+        playerRegion.setWidth(playerRegion.getHeight()/224f*200f);
+        playerRegion.setPosition((Assets.viewport.getWidth()-playerRegion.getWidth())/2f,
+                content.getHeight()/2f+189f*height);//189 of 2560
+            content.addActor(playerRegion);
+
+            profileFrame=new Camera();
+            profileFrame.setSize(playerRegion.getWidth(), playerRegion.getHeight());
+            profileFrame.setScaling(1);
+            screen.app.loadImage(profileFrame,playerInfo.getSkin());
+            playerRegion.addActor(profileFrame);
+
+            Region nameRegion=new Region();
+            nameRegion.setWidth(playerRegion.getWidth());
+            nameRegion.setHeight(nameRegion.getWidth() / 418f * 96f);
+            nameRegion.setScaling(1);
+            // The name bar hangs half below the portrait's bottom edge and keeps a 418:96 aspect.
+            nameRegion.setY(-nameRegion.getHeight()/2f);
+            playerRegion.addActor(nameRegion);
+
+            Camera cIcon=new Camera(GameDrawables.nameBar);
+            cIcon.setSize(nameRegion.getWidth(), nameRegion.getHeight());
+            cIcon.setScaling(1);
+            nameRegion.addActor(cIcon);
+            Layer.LabelStyle lStyle=new Layer.LabelStyle(LocaleManager.font, Palette.primary);
+            Layer label=new Layer("",lStyle);
+            label.setHeight(cIcon.getHeight()*0.7f);
+            label.setWidth(cIcon.getWidth()*0.8f);
+            label.setPosition(cIcon.getX()+(cIcon.getWidth()-label.getWidth())/2f,
+                    cIcon.getY()+(cIcon.getHeight()-label.getHeight())/2f);
+            label.setAlignment(1);
+            nameRegion.addActor(label);
+
+            MainApp.drawLabel(label,playerInfo.getName());
+
+        // A final alias, so the anonymous listeners can capture the label.
+        final Layer nameLabel=label;
+            nameRegion.addListener(new ClickListener(){
+                @Override
+                protected void clicked(InputEvent event) {
+                    super.clicked(event);
+                    screen.app.dialogs.showTextInput(LocaleManager.getText(TRANSLATION.change),
+                            LocaleManager.getText(TRANSLATION.your_name), nameLabel.getText().toString(),
+                            new TextInputListener(){
+
+                        @Override
+                        public void onConfirm() {
+                            // Reads the label, not a dialog value, because onInput redraws the
+                            // label on every change. An empty or whitespace-only name is rejected
+                            // and the dialog stays open.
+                            if(nameLabel.getText()==null || nameLabel.getText().toString().trim().length()<=0)return;
+                            Stats.setName(nameLabel.getText().toString());
+                            screen.app.dialogs.hide();
+                        }
+
+                        @Override
+                        public void onInput(String text) {
+                            MainApp.drawLabel(nameLabel,text);
+                        }
+                    },20);
+                }
+            });
+            Region bottomView=new Region();
+        bottomView.setHeight(height*170f);
+            bottomView.setWidth(bottomView.getHeight() / 170f * 1028f);//(1028/170)  =    const
+        bottomView.setPosition((content.getWidth()-bottomView.getWidth())/2f,
+                (content.getHeight()-bottomView.getHeight())/2f);
+            content.addActor(bottomView);
+
+            Camera bottomBg=new Camera(GameDrawables.menuBar);
+            bottomBg.setSize(bottomView.getWidth(), bottomView.getHeight());
+            bottomBg.setScaling(1);
+            bottomView.addActor(bottomBg);
+
+        // Three buttons at a 297:112 aspect with four equal gaps. At factor 0.75 the bar is 771
+        // wide, each button 222.75, and each gap about 25.7.
+        float side1=height*112f;
+        float side2=side1/112f*297f;//(297/112)  cons
+
+        float gap=(bottomView.getWidth()-side2*3f)/4f;
+        float posY=(bottomView.getHeight()-side1)/2f;
+        final Region profileMenu=createStatButton(side2,side1,TRANSLATION.profile);
+            profileMenu.setPosition(gap,posY);
+            bottomView.addActor(profileMenu);
+
+            profileMenu.addListener(new ClickListener(){
+                @Override
+                protected void clicked(InputEvent event) {
+                    super.clicked(event);
+                    // Compares the marker's X to the button's X to see if this tab is already
+                    // selected. While the marker is still animating, its X lies between buttons,
+                    // so the click is not ignored.
+                    if(selectedMark.getX()==profileMenu.getX())return;
+                    moveSelection(profileMenu);
+                    // Page offsets 0, 1 and 2 pager widths must match the page order built in
+                    // createPager: skin, stats, tiles.
+                    pager.setScrollX(0f);
+                    pager.updateVisualScroll();
+                }
+            });
+
+        final Region statsMenu=createStatButton(side2,side1,TRANSLATION.statistic);
+            statsMenu.setPosition(profileMenu.getX()+profileMenu.getWidth()+gap,posY);
+            bottomView.addActor(statsMenu);
+
+            statsMenu.addListener(new ClickListener(){
+                @Override
+                protected void clicked(InputEvent event) {
+                    super.clicked(event);
+                    if(selectedMark.getX()==statsMenu.getX())return;
+                    moveSelection(statsMenu);
+                    pager.setScrollX(pager.getWidth()*1f);
+                    pager.updateVisualScroll();
+                }
+            });
+
+        final Region tilesMenu=createStatButton(side2,side1,TRANSLATION.tiles);
+            tilesMenu.setPosition(statsMenu.getX()+statsMenu.getWidth()+gap,posY);
+            bottomView.addActor(tilesMenu);
+
+            tilesMenu.addListener(new ClickListener(){
+                @Override
+                protected void clicked(InputEvent event) {
+                    super.clicked(event);
+                    if(selectedMark.getX()==tilesMenu.getX())return;
+                    moveSelection(tilesMenu);
+                    pager.setScrollX(pager.getWidth()*2f);
+                    pager.updateVisualScroll();
+                }
+            });
+
+            // Created after the three click listeners but before any click can happen, so they
+            // never see it null. Added last, so it draws above the buttons.
+            selectedMark=new Camera(GameDrawables.menuMark);
+            selectedMark.setSize(side2,side1);
+            selectedMark.setScaling(1);
+            bottomView.addActor(selectedMark);
+            selectedMark.setPosition(profileMenu.getX(),profileMenu.getY());
+            // The pager is square: 70% of the height from the bar's lower edge to the content top.
+            // When that exceeds the content width, 80% of the width is used instead. It is
+            // centered in the strip below the bar.
+            float pagerS=(content.getHeight()-bottomView.getY())*0.7f;
+            if(content.getWidth()<pagerS)pagerS=content.getWidth()*0.8f;
+            Region pagerPane=new Region();
+            pagerPane.setSize(pagerS,pagerS);
+            pagerPane.setPosition((content.getWidth()-pagerPane.getWidth())/2f,
+                    (bottomView.getY()-pagerPane.getHeight())/2f);
+            content.addActor(pagerPane);
+
+            pager=createPager(pagerPane.getWidth(),pagerPane.getHeight());
+            pagerPane.addActor(pager);
+
+    }
+
+    /**
+     * Vertical-only scrolling grid of every Piece, three per row, with two rows filling the view
+     * height.
+     */
+    private ScrollPane createTilePage(float width, float height) {
+        Table table=new Table();
+        final GameView view = new GameView(table);
+        view.setScrollingDisabled(true,false);
+        view.setSize(width,height);
+        // Declines every event, so it never consumes input.
+        view.addListener(new InputListener(){
+
+            @Override
+            public boolean handle(Event event) {
+                return false;
+            }
+        });
+        table.pad(0.0f).defaults().center().space(0.0f);
+            table.row();
+
+        float vSide=view.getHeight()/2f;
+        float hSide=view.getWidth()/3f;
+        Piece[] pieces=Piece.values();
+        for(int a=0;a<pieces.length;a++) {
+            Piece p=pieces[a];
+            Region pane = createTileButton(p, hSide, vSide);
+            // Only the piece matching Session.selectedTile gets the frame. If none matches,
+            // selectionFrame stays null.
+            if(Session.selectedTile.equals(p.name())){//selected
+                selectionFrame=new Camera(OvalDrawables.frame);
+                // The frame is 10% of the pane width wider and taller, offset by 5% on the left
+                // and bottom to center it.
+                selectionFrame.setWidth(pane.getWidth()*1.1f);
+                selectionFrame.setColor(Palette.accent);
+                selectionFrame.setHeight(pane.getHeight()+pane.getWidth()*0.1f);
+                selectionFrame.setPosition(-pane.getWidth()*0.05f,-pane.getWidth()*0.05f);
+                selectionFrame.setScaling(1);
+                pane.addActor(selectionFrame);
+            }
+            table.add(pane).width(pane.getWidth()).height(pane.getHeight());
+
+            // Starts a new row after every third cell.
+            if (a % 3 == 2) {
+                table.row();
+            }
+        }
+            view.layout();
+            view.setScrollX(0f);
+            view.updateVisualScroll();
+        return view;
+    }
+
+    /**
+     * Horizontal-only pager holding three full-size pages. Each page is created once and cached in
+     * its field.
+     */
+    private ScrollPane createPager(float width, float height) {
+        Table table=new Table();
+        final GameView view = new GameView(table);
+        view.setScrollingDisabled(false,true);
+        view.setSize(width,height);
+        table.pad(0.0f).defaults().center().space(0.0f);
+            table.row();
+
+        ScrollPane pane=null;
+        for(int a=0;a<3;a++){
+            if(a == 0){
+                if(skinPage==null){
+                    skinPage=createSkinPage(width,height);
+                }
+                pane=skinPage;
+
+            }
+            else if (a == 1) {
+                if(statsPage==null) {
+                    statsPage = createStatsPage(width, height);
+                }
+                pane=statsPage;
+            }
+            else if(a == 2) {
+                if(tilesPage==null) {
+                    tilesPage = createTilePage(width, height);
+                }
+                pane = tilesPage;
+            }
+            else continue;
+
+            table.add(pane).width(width).height(height);
+        }
+            view.layout();
+            view.setScrollX(0f);
+            view.updateVisualScroll();
+        return view;
+    }
+
+    /**
+     * Both the marker and the target are children of the bottom bar, so their coordinates match.
+     */
+    private void moveSelection(Element pane) {
+        selectedMark.addAction(Actions.moveTo(pane.getX(),pane.getY(),0.2f, Easing.swing));
+    }
+
+    private Region createStatButton(float sideX, float sideY, TRANSLATION desType){
+        Region pane=new Region();
+        pane.setSize(sideX,sideY);
+        pane.setScaling(1);
+        Camera bg=new Camera(GameDrawables.menuButton);
+        bg.setSize(pane.getWidth(),pane.getHeight());
+        bg.setScaling(1);
+        pane.addActor(bg);
+
+        Layer.LabelStyle titleS=new Layer.LabelStyle(LocaleManager.font,Palette.primary);
+        Layer desc=new Layer("",titleS);
+        desc.setSize(bg.getWidth()*0.8f,bg.getHeight()*0.8f);
+        desc.setAlignment(1);
+        desc.setPosition(bg.getX()+(bg.getWidth()-desc.getWidth())/2f,
+                bg.getY()+(bg.getHeight()-desc.getHeight())/2f);
+            pane.addActor(desc);
+
+            MainApp.drawStatPair(desc,desType,TRANSLATION.statistic);
+
+        return pane;
+    }
+
+    /**
+     * The pane is named after the piece. A child region named "lock" covers it; TileClickListener
+     * and PurchaseConfirm use that name to tell the overlay from the pane.
+     */
+    private Region createTileButton(final Piece pieceType, float width, float height) {
+        Region pane=new Region();
+        pane.setName(pieceType.name());
+        pane.setSize(width,height);
+        pane.setScaling(1);
+        pane.addListener(new TileClickListener(this,pieceType));
+
+        // Seven tiles, each tempN wide and 2*tempN tall, step diagonally from the top-left down to
+        // the bottom-right corner. For a 240x200 pane: tempN 40, sideX 33.3, sideY 20. The first
+        // tile is at (0,120) and the last at (200,0).
+        int tempN=(int)(height/5f);
+        float sideX=(pane.getWidth()-(float)tempN)/6f,
+                sideY=(pane.getHeight()-(float)(tempN*2))/6f;
+        float posX=0f,
+                posY=pane.getHeight()-(float)(tempN*2);//top
+        Point fPoint=new Point(pane.getWidth()/2f,(float)(tempN*2));
+        Point tPoint=new Point(pane.getWidth()/2f,0f);
+        Point.slope(fPoint.x,fPoint.y,tPoint.x,tPoint.y);
+        for(int a=0;a<7;a++){
+            TileView tile=new TileView(a,a);
+            tile.setStyle(true,pieceType.name());
+            tile.setSize((float)tempN,(float)(tempN*2));
+            tile.setScaling(1);
+            tile.setPosition(posX,posY);
+            pane.addActor(tile);
+            tile.getFrame();
+            new Point(pane.getWidth()/2f,0f);
+            posX+=sideX;
+            posY-=sideY;
+        }
+
+        // The overlay is always attached, but its shade, icon and labels are added only when the
+        // tile is locked.
+        Region tempRegion=new Region();
+            tempRegion.setName("lock");
+        tempRegion.setBounds(pane.getX(),pane.getY(),pane.getWidth(),pane.getHeight());
+        tempRegion.setLocked(true);
+        tempRegion.setScaling(1);
+            pane.addActor(tempRegion);
+
+        Camera bg=new Camera(OvalDrawables.fill);
+            bg.setColor(Resources.lockShade);
+            bg.setSize(tempRegion.getWidth(),tempRegion.getHeight());
+            bg.setScaling(1);
+
+        Camera tileBg=new Camera(GameDrawables.lock);
+            // The lock icon is a third of the pane width, at a 144:191 aspect, and centered.
+            tileBg.setWidth(tempRegion.getWidth()/3f);
+        tileBg.setHeight(tileBg.getWidth()/144f*191f);
+            tileBg.setScaling(1);
+            tileBg.setPosition((tempRegion.getWidth()-tileBg.getWidth())/2f,(tempRegion.getHeight()-tileBg.getHeight())/2f);
+
+        Layer.LabelStyle titleS=new Layer.LabelStyle(LocaleManager.font,Palette.primary);
+        Layer label=new Layer("",titleS);
+        // The level label is a third of the space above the icon and centered within that space.
+        label.setHeight((tempRegion.getHeight()-tileBg.getY()-tileBg.getHeight())/3f);
+        label.setWidth(tempRegion.getWidth()-label.getHeight());
+        label.setAlignment(1);
+        label.setY(tileBg.getY()+tileBg.getHeight()+((tempRegion.getHeight()-tileBg.getY()-tileBg.getHeight())-label.getHeight())/2f);
+        label.setX((tempRegion.getWidth()-label.getWidth())/2f);
+
+        Camera cIcon=new Camera(GameDrawables.coin);
+        // The coin is square, a third of the space below the icon. It sits as far from the left
+        // edge as from the bottom.
+        cIcon.setSize(tileBg.getY()/3f,tileBg.getY()/3f);
+            cIcon.setScaling(1);
+        cIcon.setPosition((tileBg.getY()-cIcon.getHeight())/2f,(tileBg.getY()-cIcon.getHeight())/2f);
+        Layer.LabelStyle priceS=new Layer.LabelStyle(LocaleManager.font, Palette.accent);
+            Layer price=new Layer("",priceS);
+            price.setSize(tempRegion.getWidth()-cIcon.getX()-cIcon.getWidth()*2f,cIcon.getHeight());
+            price.setAlignment(1);
+            price.setScaling(1);
+            // The price text begins half a coin width after the coin.
+            price.setPosition(cIcon.getX()+cIcon.getWidth()+cIcon.getWidth()/2f,cIcon.getY());
+
+        boolean owned=false;
+        // A linear scan over the owned names; a duplicate entry changes nothing.
+        for (String s : Session.ownedTiles) {
+            if (s.equals(pieceType.name())) {
+                owned = true;
+                break;
+            }
+        }
+
+        // unlocked and owned or free: no lock overlay
+        if(pieceType.level<=Session.player.getLevel() && (pieceType.price<=0 || owned==true))return pane;
+        tempRegion.addActor(bg);
+        tempRegion.addActor(tileBg);
+        // The level text shows only when the player's level is too low.
+        if(pieceType.level>Session.player.getLevel()){
+            tempRegion.addActor(label);
+            MainApp.drawLabel(label,pieceType.level+" lvl");
+        }
+
+        // The coin and price show only for a paid tile the player does not own.
+        if(pieceType.price<=0 || owned==true)return pane;
+            tempRegion.addActor(cIcon);
+            tempRegion.addActor(price);
+            MainApp.drawLabel(price,String.valueOf(pieceType.price));
+
+        return pane;
+    }
+
+
+    /**
+     * Vertical-only grid of every Skin, three per row. Each slot is a third of the view height at
+     * a 200:224 aspect.
+     */
+    private ScrollPane createSkinPage(float width, float height) {
+        Table table=new Table();
+        final GameView view = new GameView(table);
+        view.setScrollingDisabled(true,false);
+        view.setSize(width,height);
+        view.addListener(new InputListener(){
+
+            @Override
+            public boolean handle(Event event) {
+                return false;
+            }
+        });
+        table.pad(0.0f).defaults().center().space(0.0f);
+            table.row();
+
+        float vSide=view.getHeight()/3f;
+        float hSide=vSide/224f*200f;
+        Skin[] skins=Skin.values();
+
+        for(int a=0;a<skins.length;a++) {
+            Skin p=skins[a];
+            Region pane = new Region();
+            pane.setName(p.name());
+            pane.setSize(hSide, vSide);
+            pane.setScaling(1);
+            pane.addListener(new ClickListener() {
+                @Override
+                protected void clicked(InputEvent event) {
+                    super.clicked(event);
+                    // The hit actor's parent must be a named skin pane. Its name is the skin that
+                    // gets stored.
+                    Element target=event.getTarget();
+                    if(target==null)return;
+                    Region parent=target.getParent();
+                    if(parent==null || parent.getName()==null)return;
+                    // skinMark is set only when a skin matches the player's current one.
+                    skinMark.remove();
+                    parent.addActor(skinMark);
+                    skinMark.addAction(Actions.fadeIn(0.2f));
+                    // In read-only mode the marker moves, but nothing is saved and the portrait is
+                    // not reloaded.
+                    if(readOnly)return;
+                    Stats.setSkin(parent.getName());
+                    screen.app.loadImage(profileFrame,playerInfo.getSkin());
+                }
+            });
+
+            Camera bg=new Camera(GameDrawables.skinSlot);
+            bg.setWidth(pane.getWidth());
+            // The slot background keeps a 240:258 aspect and is then scaled by 1.2.
+            bg.setHeight(bg.getWidth()/240f*258f);
+            bg.setScaling(1);
+            bg.setPosition((pane.getWidth()-bg.getWidth())/2f,(pane.getHeight()-bg.getHeight())/2f);
+            pane.addActor(bg);
+            bg.setScale(1.2f);
+
+            Camera skin=new Camera();
+            skin.setSize(pane.getWidth(), pane.getHeight());
+            skin.setScaling(1);
+            pane.addActor(skin);
+        screen.app.loadImage(skin,p.name());
+
+            if(playerInfo.getSkin().equals(p.name())) {
+                skinMark = new Camera(GameDrawables.skinSelection);
+                skinMark.setWidth(pane.getWidth());
+                skinMark.setHeight(pane.getHeight());
+                skinMark.setScaling(1);
+                skinMark.setPosition((pane.getWidth()-skinMark.getWidth())/2f,(pane.getHeight()-skinMark.getHeight())/2f);
+                pane.addActor(skinMark);
+            }
+
+            table.add(pane).width(pane.getWidth()).height(pane.getHeight());
+
+            if (a % 3 == 2) {
+                table.row();
+            }
+        }
+            view.layout();
+            view.setScrollX(0f);
+            view.updateVisualScroll();
+        return view;
+    }
+
+    /**
+     * Seven rows are visible at a time. The 20 rows form four groups of five: a header followed by
+     * played, won, lost and win rate.
+     */
+    private ScrollPane createStatsPage(float width, float height) {
+        Table table=new Table();
+        GameView view=new GameView(table);
+        view.setScrollingDisabled(true,false);
+        view.setSize(width,height);
+        view.addListener(new InputListener(){
+
+            @Override
+            public boolean handle(Event event) {
+                return false;
+            }
+        });
+        table.pad(0.0f).defaults().center().space(0.0f);
+            table.row();
+
+        float sideY=view.getHeight()/7f;
+        float sideX=view.getWidth();
+        for(int a=0;a<20;a++){
+            Region tempPane=new Region();
+            tempPane.setSize(sideX,sideY);
+            Layer.LabelStyle lStyle=new Layer.LabelStyle(LocaleManager.font,Palette.accent);
+            Layer label=new Layer("",lStyle);
+            label.setSize(sideX*0.6f,sideY);
+            label.setAlignment(8);
+            tempPane.addActor(label);
+
+            Layer.LabelStyle lStyle1=new Layer.LabelStyle(LocaleManager.font,Palette.primary);
+            Layer score=new Layer("",lStyle1);
+            score.setSize(sideX*0.4f,sideY*0.4f);
+            score.setAlignment(1);
+            score.setPosition(label.getX()+label.getWidth(),(sideY-score.getHeight())/2f);
+            tempPane.addActor(score);
+            table.add(tempPane).width(tempPane.getWidth()).height(tempPane.getHeight());
+            table.row();
+            // Header rows use the header color and leave the score empty.
+            if(a==0){
+                label.setColor(Palette.header);
+                MainApp.drawStatPair(label,TRANSLATION.total,TRANSLATION.game_played);
+            }
+            else if(a==1){
+                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getTotalPlayed());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==2){
+                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getTotalWon());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==3){
+                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getTotalLost());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==4){
+                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getTotalWinRate());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==5){
+                label.setColor(Palette.header);
+                MainApp.drawStatPair(label,TRANSLATION.classic,TRANSLATION.game_played);
+            }
+            else if(a==6){
+                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getClassicPlayed());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==7){
+                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getClassicWon());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==8){
+                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getClassicLost());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==9){
+                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getClassicWinRate());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==10){
+                label.setColor(Palette.header);
+                MainApp.drawStatPair(label,TRANSLATION.all_five,TRANSLATION.game_played);
+            }
+            else if(a==11){
+                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getAllFivePlayed());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==12){
+                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getAllFiveWon());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==13){
+                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getAllFiveLost());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==14){
+                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getAllFiveWinRate());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==15){
+                label.setColor(Palette.header);
+                MainApp.drawStatPair(label,TRANSLATION.block,TRANSLATION.game_played);
+            }
+            else if(a==16){
+                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getBlockPlayed());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==17){
+                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getBlockWon());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==18){
+                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getBlockLost());
+                MainApp.drawLabel(score,p);
+            }
+            else if(a==19){
+                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
+                String p=String.valueOf(Stats.getBlockWinRate());
+                MainApp.drawLabel(score,p);
+            }
+        }
+
+            view.layout();
+            view.setScrollX(0f);
+            view.updateVisualScroll();
+        return view;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onReturn() {
+        super.onReturn();
+        // Re-enables the stage root before this screen removes itself.
+        this.getStage().getRoot().setState(ActorState.enabled);
+
+        remove();
+    }
+
+    @Override
+    protected void runOnShow() {
+        super.runOnShow();
+        // Re-enables the owning screen's root once this screen is shown.
+        screen.stage.getRoot().setState(ActorState.enabled);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return super.onBackPressed();
+    }
+}

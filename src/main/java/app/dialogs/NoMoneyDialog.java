@@ -1,0 +1,288 @@
+package app.dialogs;
+
+import app.MainApp;
+import app.assets.Assets;
+import app.game2.LocaleManager;
+import app.game2.TextLookup;
+import game.ads.RewardListener;
+import game.ads.RewardStatus;
+import game.ads.RewardStatusListener;
+import game.drawables.GameDrawables;
+import game.scene.ActorState;
+import game.scene.Actor;
+import game.scene.Camera;
+import game.scene.ClickListener;
+import game.scene.Layer;
+import game.scene.Piece;
+import game.scene.Region;
+import game.scene.ScrollPane;
+import game.scene.Table;
+import game.ui.Device;
+import game.ui.Tone;
+
+/**
+ * Dialog shown when the player runs short, offering a plain 200 grant or a rewarded-video 1000
+ * grant. When either grant was taken and a callback was given, a GameMenuScreen opens after the
+ * dialog returns.
+ */
+public class NoMoneyDialog extends BaseScreen{
+
+    private app.game.BaseScreen host;
+    /**
+     * Set by either grant path. onReturn checks it, together with a non-null callback, before
+     * opening GameMenuScreen.
+     */
+    private boolean rewardGranted = false;
+    private GameModes.GameMode callback;
+
+    public NoMoneyDialog(app.game.BaseScreen screen, GameModes.GameMode callback) {
+        super(true, Assets.stage.getWidth(), Assets.stage.getHeight(), screen);
+        host = screen;
+
+        this.callback = callback;
+
+        createContent();
+        // Content keeps a 1163:838 aspect. Example: stage width 1000 on a phone gives 950 wide and
+        // 950 * 838 / 1163 ≈ 684.5 high; a tablet uses 80% of the width instead of 95%.
+        setContentSize(
+                Assets.stage.getWidth() * (Device.isTablet()?0.8f:0.95f),
+                Assets.stage.getWidth() * (Device.isTablet()?0.8f:0.95f) * 838f / 1163f
+        );
+        addPicture(GameDrawables.boneyard);
+        // Margins and title height are fractions of that 1163x838 layout. Example: content height
+        // 684.5 gives a title height of 144/838 * 684.5 ≈ 117.6.
+        float h = content.getHeight() * 144f / 838f;
+        float margin = content.getHeight() * 18f / 838f;
+        float marginLeft = content.getWidth() * 39f / 1163f;
+        float marginRight = content.getWidth() * 37f / 1163f;
+        float marginBottom = content.getHeight() * 52F / 838f;
+
+        createTitleBar(
+                marginLeft,
+                content.getHeight()-h-margin,
+                content.getWidth()-marginLeft-marginRight,
+                h
+        );
+        setTitle(LocaleManager.getText(TextLookup.TextKey.no_mony_title));
+
+        // The body fills what is left below the title bar, above the bottom margin and between the
+        // side margins.
+        createBody(
+                marginLeft, marginBottom,
+                content.getWidth()-marginLeft-marginRight,
+                content.getHeight()-titleBar.getHeight()-margin-marginBottom
+        );
+        createHelpButton();
+        float w = body.getWidth();
+        float h1 = body.getHeight();
+
+        // Buttons are a quarter of the body height and sit a quarter of that above the body
+        // bottom. Example: body height 400 gives 100-high buttons at y = 25.
+        float sele = h1 / 4f;
+        float bt = sele / 4f;
+        Piece btRed = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_200), Tone.PLAIN);
+        // Splits the spare width into three equal gaps: left, between and right of the two
+        // buttons. If the body is narrower than two buttons, the gap goes negative.
+        float sale = ((body.getWidth()-(btRed.getWidth() * 2)) / 3f);
+        btRed.setPosition(sale, bt);
+        body.addActor(btRed);
+        btRed.addListener(new ClickListener(){
+            @Override
+            protected void clicked(Actor actor) {
+                super.clicked(actor);
+
+                // The flag is set before addTime runs, so onReturn still opens the menu even when
+                // the dialog stays open.
+                rewardGranted = true;
+                // Dismisses only when the value returned by addTime is at least 200.
+                if(screen.app.addTime(200) >= 200){
+                    dismiss();
+                }
+            }
+        });
+        Piece btGreen = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_1000), Tone.GREEN);
+        btGreen.setPosition(btRed.getX()+btRed.getWidth()+sale, btRed.getY());
+        body.addActor(btGreen);
+        btGreen.addListener( new ClickListener(){
+            @Override
+            protected void clicked(Actor actor) {
+                super.clicked(actor);
+
+
+                // The reward listener is set only while the video is LOADED. In any other state
+                // the player gets a status message and nothing is granted.
+                if(screen.app.skin.getStatus() == RewardStatus.LOADED){
+                    screen.app.skin.setRewardListener(new RewardListener() {
+                        @Override
+                        public void onResult(boolean b) {
+                            // A false result grants nothing and leaves the dialog open. Even with
+                            // 1000 added, dismissal still uses the 200 threshold.
+                            if(b){
+                                rewardGranted = true;
+                                if(screen.app.addTime(1000) >= 200){
+                                    dismiss();
+                                }
+                            }
+                        }
+                    });
+                }else{
+                    screen.showMessage(LocaleManager.getText(
+                            screen.app.skin.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
+                                    screen.app.skin.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
+                            ), null);
+                }
+            }
+        } );
+
+        Piece icon = new Camera(GameDrawables.rewardVideo);
+        icon.setSize(btGreen.getHeight()/2f, btGreen.getHeight()/2f);
+        // The icon is half the button height. It sits half its own width in from the button's left
+        // edge and starts 1.1 button heights above the button's bottom.
+        icon.setPosition(btGreen.getX() + icon.getWidth()/2f, btGreen.getY() + btGreen.getHeight() * 1.1f);
+        body.addActor(icon);
+
+        Layer labelInfo = new Layer("", new Layer.Style(LocaleManager.font, Tone.WHITE));
+        labelInfo.setTextAlign(1);
+        labelInfo.setSize(btGreen.getWidth()-icon.getWidth(),icon.getHeight() * 2);
+        labelInfo.setPosition(icon.getX()+icon.getWidth(), icon.getY() - icon.getHeight()/2f);
+        labelInfo.setWrap(true);
+        body.addActor(labelInfo);
+        // The third argument is the sizing sample: the text from 30% of its length onward.
+        // Example: a 40-character text gives substring(12), the last 28 characters.
+        MainApp.drawLabelScaled(
+                labelInfo,
+                 LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info),
+                LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info).
+                        substring((int)(LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info).length() * .3f)));
+        Layer labelReward = new Layer("", new Layer.Style(LocaleManager.font, Tone.WHITE));
+        // Its y is never set, so it stays at 0 and fills the bt-high strip under the green button.
+        labelReward.setSize(btGreen.getWidth(),bt);
+        labelReward.setTextAlign(1);
+        labelReward.setAlignment(1);
+        labelReward.setX(btGreen.getX());
+        body.addActor(labelReward);
+
+        // Rewrites the status label whenever the reward status changes.
+        screen.app.skin.addStatusListener(new RewardStatusListener() {
+            @Override
+            public void onStatus(RewardStatus rewardStatus) {
+                MainApp.drawLabel(
+                        labelReward,
+                        LocaleManager.getText(
+                                screen.app.skin.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
+                                        screen.app.skin.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
+                        )
+                );
+            }
+        });
+
+        // Sets the status text for the current state right away; the listener above handles later
+        // changes.
+        MainApp.drawLabel(
+                labelReward,
+                LocaleManager.getText(
+                        screen.app.skin.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
+                                screen.app.skin.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
+                )
+        );
+        Table container = new Table();
+        container.setSize(body.getWidth(),body.getHeight()-btGreen.getHeight()-bt);
+
+        // The scrolling text area starts one bt gap above the buttons and takes the rest of the
+        // body height.
+        container.setY(btGreen.getY()+btGreen.getHeight()+bt);
+        body.addActor(container);
+        Table table = new Table();
+        ScrollPane scroll = new ScrollPane(table);
+        scroll.setFlags(true,false);
+        table.pad(0).fill().center().space(0);
+        Layer.Style fontStyle = new Layer.Style(LocaleManager.font, Tone.WHITE);
+        Layer labelAbout = new Layer("", fontStyle);
+        labelAbout.setWrap(true);
+        labelAbout.setWidth(container.getWidth());
+        labelAbout.setHeight(container.getHeight());
+        labelAbout.setTextAlign(1);
+        table.add(labelAbout).width(container.getWidth()).height(container.getHeight());
+        table.pack();
+        // sample text used to scale the body label
+        String space = "";
+        // Seven repeats give a 35-character sample.
+        for (int i = 0; i<7; i++){
+            space += "hello";
+        }
+        MainApp.drawLabelScaled(labelAbout, LocaleManager.getText(TextLookup.TextKey.no_mony_body), space);
+        container.add(scroll).fill();
+
+    }
+
+    /**
+     * Builds a button with a 297:112 width-to-height ratio. Example: height 100 gives width ≈
+     * 265.2.
+     */
+    private Region createButton(float height, String text, Tone tone) {
+        Region out = new Region();
+        out.setSize(height / 112f * 297f, height);
+        out.setAlignment(1);
+
+        // RED and GREEN pick matching art. Any other tone, PLAIN included, uses profileBarItem.
+        Piece back = new Camera(tone== Tone.RED ? GameDrawables.btnRed : tone == Tone.GREEN?GameDrawables.btnGreen: GameDrawables.profileBarItem);
+        back.setSize(out.getWidth(), out.getHeight());
+        back.setAlignment(1);
+        out.addActor(back);
+
+        // label
+        Layer label = new Layer("", new Layer.Style(LocaleManager.font, Tone.WHITE));
+        // Text is centred in the middle 80% of the button and scaled against the new_game text.
+        label.setSize(back.getWidth() * 0.8f, back.getHeight() * 0.8f);
+        label.setTextAlign(1);
+        label.setPosition(back.getX() + (back.getWidth() - label.getWidth()) / 2f, back.getY() + (back.getHeight() - label.getHeight()) / 2f);
+        out.addActor(label);
+
+        MainApp.drawLabelScaled(label, text, LocaleManager.getText(TextLookup.TextKey.new_game));
+        return out;
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return super.canGoBack();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    @Override
+    protected void runOnShow() {
+        super.runOnShow();
+        // Restores touch input on the whole stage root when the dialog appears.
+        navigator.stage.getRoot().setTouchable(ActorState.enabled);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onReturn() {
+        super.onReturn();
+        getStage().getRoot().setTouchable(ActorState.enabled);
+        restoreFocus();
+        // Both conditions must hold. Closing the dialog without a grant only restores input and
+        // focus.
+        if(callback != null && rewardGranted){
+
+            // The new screen is built in a posted runnable, not inline during onReturn.
+            Assets.game.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    GameMenuScreen screen = new GameMenuScreen(navigator, callback);
+                    NoMoneyDialog.this.navigator.stage.addActor(screen);
+                    screen.show();
+                }
+            });
+
+        }
+    }
+}

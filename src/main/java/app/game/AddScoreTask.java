@@ -1,0 +1,28 @@
+package app.game;
+
+class AddScoreTask implements Runnable {
+	public void run() {
+		ScoreAnimLauncher actionContext = AddScoreTask.this.bounce.launcher;
+		int pts = AddScoreTask.this.bounce.launcher.points;
+		int startingScore = 0;
+		// points rounded to the nearest multiple of five
+		int remainder = pts % 5;
+		// Remainders 3 and 4 round up and 0 to 2 round down: 13 becomes 15, 12 becomes 10.
+		int roundedRemainder = remainder < 3 ? 0 : 5;
+		int adjustedPoints = pts - remainder + roundedRemainder;
+		// The rounded value is used only when doubled is set. For any other pile the label shows
+		// 0.
+		if (actionContext.pile == actionContext.board.homePile) {
+			startingScore = actionContext.board.columnCount2 += actionContext.doubled ? adjustedPoints : pts;
+		} else if (actionContext.pile == actionContext.board.firstZone) {
+			startingScore = actionContext.board.columnCount += actionContext.doubled ? adjustedPoints : pts;
+		}
+		actionContext.board.fitLabelText(actionContext.scoreText, String.valueOf(startingScore), true);
+	}
+
+	final ScoreBounceAnim bounce;
+
+	AddScoreTask(ScoreBounceAnim bounce) {
+		this.bounce = bounce;
+	}
+}

@@ -1,0 +1,103 @@
+package app.game;
+
+import game.stone.Pile;
+import game.stone.StoneActor;
+
+import h2.l_2;
+
+import k2.e_2;
+
+import m2.g_2;
+
+import mode.GameModes;
+
+class BoardCheckTask implements Runnable {
+	public void run() {
+		// This sound plays only when both rows hold tiles and rowCount is not 1.
+		if (BoardCheckTask.this.board.firstSeries.size() != 0 && BoardCheckTask.this.board.opponentTiles.size() != 0 && BoardCheckTask.this.board.rowCount != 1) {
+			BoardCheckTask.this.board.playSound("sound/tas_at7.mp3", BoardCheckTask.this.board.pulseOffset);
+		}
+		if (BoardCheckTask.this.board.opponentTiles.size() == 0 || BoardCheckTask.this.board.firstSeries.size() == 0) {
+			// When either row is empty, the progress bar is reset from the orientation scale, the
+			// frame scale and the base width.
+			BoardCheckTask.this.board.progressBar.setProgress(layout.Scaling.factor(config.Settings.isLandscape() ? 2 : 1) * 2.0F * BoardCheckTask.this.board.frame.getFrameScale() / BoardCheckTask.this.board.barBottomNode.getBaseWidth());
+		}
+		// The chain is re-sorted only in ALL_FIVE with rowCount 0, a double tile, more than one
+		// chain tile and both rows non-empty; otherwise the turn ends.
+		if (BoardCheckTask.this.board.gameMode != GameModes.GameMode.ALL_FIVE || BoardCheckTask.this.board.rowCount != 0 || BoardCheckTask.this.tile.tileY != BoardCheckTask.this.tile.tileX || BoardCheckTask.this.board.chainTiles.size() <= 1 || BoardCheckTask.this.board.firstSeries.size() == 0 || BoardCheckTask.this.board.opponentTiles.size() == 0) {
+			// In ALL_FIVE a positive count is first flown to the active side's pile, and the turn
+			// swaps when the flight ends.
+			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.count > 0) {
+				l_2 sourcePos;
+				Pile targetPile;
+				int scoreAmount;
+				e_2 targetRegion;
+				g_2 sourceZone;
+				Runnable action;
+				// Any active board other than homePile is scored to firstZone here.
+				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
+					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
+					targetPile = BoardCheckTask.this.board.homePile;
+					scoreAmount = BoardCheckTask.this.count;
+					targetRegion = BoardCheckTask.this.board.axisNode;
+					sourceZone = BoardCheckTask.this.board.barGroup;
+					action = new FinishTurnTask(this);
+				} else {
+					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
+					targetPile = BoardCheckTask.this.board.firstZone;
+					scoreAmount = BoardCheckTask.this.count;
+					targetRegion = BoardCheckTask.this.board.iconBox;
+					sourceZone = BoardCheckTask.this.board.barOutline;
+					action = new FinishRoundTask(this);
+				}
+				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, scoreAmount, targetRegion, sourceZone, 1, action, false);
+			} else {
+				BoardCheckTask.this.board.swapTurn();
+			}
+		} else {
+			Runnable sortRunnable = new SortBoardTask(this);
+			// Pending points are scored before the sort runs.
+			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.count > 0) {
+				l_2 sourcePos;
+				Pile targetPile;
+				int displayedCount;
+				e_2 chipPos;
+				g_2 displayBar;
+				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
+					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
+					targetPile = BoardCheckTask.this.board.homePile;
+					displayedCount = BoardCheckTask.this.count;
+					chipPos = BoardCheckTask.this.board.axisNode;
+					displayBar = BoardCheckTask.this.board.barGroup;
+				} else if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.firstZone) {
+					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
+					targetPile = BoardCheckTask.this.board.firstZone;
+					displayedCount = BoardCheckTask.this.count;
+					chipPos = BoardCheckTask.this.board.iconBox;
+					displayBar = BoardCheckTask.this.board.barOutline;
+				} else {
+					return;
+				}
+				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, displayedCount, chipPos, displayBar, 1, sortRunnable, false);
+			} else {
+				// With no points to score, the sort runs at once within this call.
+				sortRunnable.run();
+			}
+		}
+	}
+
+	final BarChartPanel board;
+	final StoneActor tile;
+	final int group;
+	final int count;
+	final StoneActor source;
+
+	BoardCheckTask(BarChartPanel bar, StoneActor tile, int group, int pipCount, StoneActor source) {
+		this.board = bar;
+		this.tile = tile;
+		this.group = group;
+		this.count = pipCount;
+		this.source = source;
+	}
+
+}

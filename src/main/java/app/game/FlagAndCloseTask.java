@@ -1,0 +1,20 @@
+package app.game;
+
+/**
+ * Runs once opponent tile 0 has flown; it advances the turn only when endOfRound is set.
+ */
+class FlagAndCloseTask implements Runnable {
+	public void run() {
+		ScoreFlyAnimTaskB actionContext = FlagAndCloseTask.this.flyTask;
+		actionContext.task.launcher.scoreDone[0] = true;
+		if (actionContext.task.launcher.endOfRound[0]) {
+			actionContext.task.launcher.board.advanceTurn();
+		}
+	}
+
+	final ScoreFlyAnimTaskB flyTask;
+
+	FlagAndCloseTask(ScoreFlyAnimTaskB flyTask) {
+		this.flyTask = flyTask;
+	}
+}

@@ -1,0 +1,45 @@
+package app.game;
+
+import game.stone.StoneActor;
+
+import java.util.List;
+
+import k1.i_2;
+
+/**
+ * Same state as ScoreStepLauncher, for the opponent row. The constructor takes labelX before
+ * labelSize, so callers must pass them in that order.
+ */
+class ScoreStepLauncherB implements Runnable {
+	final BarChartPanel board;
+	final float labelX;
+	final float labelSize;
+	final float rowTop;
+	final float rowHeight;
+	final StoneActor tile;
+	final List labels;
+	final int index;
+	final int[] kind;
+	final int[] score;
+	final boolean[] scoreDone;
+	final boolean[] endOfRound;
+
+	ScoreStepLauncherB(BarChartPanel bar, float labelX, float labelSize, float rowTop, float rowHeight, StoneActor tile, List labels, int index, int[] kind, int[] score, boolean[] done, boolean[] turnInProgress) {
+		this.board = bar;
+		this.labelX = labelX;
+		this.labelSize = labelSize;
+		this.rowTop = rowTop;
+		this.rowHeight = rowHeight;
+		this.tile = tile;
+		this.labels = labels;
+		this.index = index;
+		this.kind = kind;
+		this.score = score;
+		this.scoreDone = done;
+		this.endOfRound = turnInProgress;
+	}
+
+	public void run() {
+		i_2.a.z(new ScoreStepTaskB(this));
+	}
+}
