@@ -1,19 +1,19 @@
 package viewport;
 
-import graphics.DefaultCamera;
-import graphics.ViewCamera;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /** A viewport that maps 1 world unit to 1 screen pixel, unless a different unit scale is set. */
 public class ScreenViewport extends Viewport {
 	private float unitScale = 1;
 
-	/** Creates a new viewport using a {@link DefaultCamera}. */
+	/** Creates a new viewport using a {@link OrthographicCamera}. */
 	public ScreenViewport () {
-		this(new DefaultCamera());
+		this(new OrthographicCamera());
 	}
 
 	/** Creates a new viewport using the provided camera. */
-	public ScreenViewport (ViewCamera camera) {
+	public ScreenViewport (Camera camera) {
 		setCamera(camera);
 	}
 

@@ -1,20 +1,16 @@
 package viewport;
 
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
-
-import display.GlViewport;
-
-import geom.Point;
-import geom.Rectangle;
-import geom.Vector3;
-
-import graphics.ViewCamera;
-
-import ui.Scissors;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 /** Base class for viewports, which map the camera's world size to an area of the screen. */
 public abstract class Viewport {
-	private ViewCamera camera;
+	private Camera camera;
 	private float worldWidth;
 	private float worldHeight;
 	private int screenX;
@@ -38,8 +34,8 @@ public abstract class Viewport {
 	public void apply (boolean centerCamera) {
 		// Uses the bounds stored by the last setScreenBounds. Setting them alone changes nothing
 		// until apply runs.
-		GlViewport.set(screenX, screenY, screenWidth, screenHeight);
-		ViewCamera camera = this.camera;
+		HdpiUtils.glViewport(screenX, screenY, screenWidth, screenHeight);
+		Camera camera = this.camera;
 		camera.viewportWidth = worldWidth;
 		camera.viewportHeight = worldHeight;
 		// The camera is moved only when centering. Otherwise it keeps its position and only its
@@ -60,11 +56,11 @@ public abstract class Viewport {
 	 * @param scissor The source scissor rectangle.
 	 * @param scissorBounds The resulting scissor rectangle, in screen coordinates. */
 	public void applyScissor (Matrix4 transformMatrix, Rectangle scissor, Rectangle scissorBounds) {
-		Scissors.calculate(camera, screenX, screenY, screenWidth, screenHeight, transformMatrix, scissor, scissorBounds);
+		ScissorStack.calculateScissors(camera, screenX, screenY, screenWidth, screenHeight, transformMatrix, scissor, scissorBounds);
 	}
 
 	/** The camera used to determine the visible area and how world coordinates are projected to the screen. */
-	public ViewCamera getCamera () {
+	public Camera getCamera () {
 		return camera;
 	}
 
@@ -100,7 +96,7 @@ public abstract class Viewport {
 
 	/** Transforms the specified point in world coordinates to screen coordinates.
 	 * @return The point that was passed in, transformed to screen coordinates. */
-	public Point toScreenCoordinates (Point worldCoords) {
+	public Vector2 toScreenCoordinates (Vector2 worldCoords) {
 		tmp.set(worldCoords.x, worldCoords.y, 1);
 		camera.project(tmp, screenX, screenY, screenWidth, screenHeight);
 		// Overwrites and returns the caller's point instead of allocating a new one.
@@ -109,7 +105,7 @@ public abstract class Viewport {
 	}
 
 	/** Sets the camera used by this viewport. */
-	public void setCamera (ViewCamera camera) {
+	public void setCamera (Camera camera) {
 		this.camera = camera;
 	}
 
@@ -132,7 +128,7 @@ public abstract class Viewport {
 
 	/** Transforms the specified point in screen coordinates to world coordinates.
 	 * @return The point that was passed in, transformed to world coordinates. */
-	public Point toWorldCoordinates (Point screenCoords) {
+	public Vector2 toWorldCoordinates (Vector2 screenCoords) {
 		tmp.set(screenCoords.x, screenCoords.y, 1);
 		camera.unproject(tmp, screenX, screenY, screenWidth, screenHeight);
 		// Overwrites and returns the caller's point. Only x and y are kept.
