@@ -1,0 +1,9 @@
+package z4;
+
+/**
+ * Stand-in for an ad-SDK type that no registry here serves:
+ * the video options of NativeMediationOptions.
+ * The mediation types in ads.mediation only name it, so it holds nothing.
+ */
+public class d_2 {
+}
