@@ -1,5 +1,7 @@
 package app.ads;
 
+import app.callback.ResultListener;
+
 import com.google.android.gms.internal.ads.in0;
 import com.google.android.gms.internal.ads.r9;
 import com.google.android.gms.internal.ads.w9;
@@ -7,9 +9,9 @@ import com.google.android.gms.internal.ads.w9;
 final class ErrorLoggingListener implements r9 {
 
     final String url;
-    final ResultCallback callback;
+    final ResultListener callback;
 
-    ErrorLoggingListener(RequestFactory factory, String url, ResultCallback callback){
+    ErrorLoggingListener(RequestFactory factory, String url, ResultListener callback){
         this.url = url;
         this.callback = callback;
     }

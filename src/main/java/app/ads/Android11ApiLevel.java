@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.annotation.TargetApi;
+
+@TargetApi(30)
+public class Android11ApiLevel extends PieApiLevel {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.annotation.TargetApi;
+
+@TargetApi(26)
+public class OreoApiLevel extends NougatApiLevel {
+}
