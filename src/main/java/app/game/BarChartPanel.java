@@ -4,55 +4,56 @@ import app.MainApp;
 import app.dialogs.BoneyardScreen;
 import app.dialogs.ConfirmScreen;
 import app.dialogs.ResultScreen;
-import app.events.GameListener;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
-import app.mode.GameModes;
 import app.util.TextUtil;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import control.Stage;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.Pools;
 import data.Palette;
 import data.Rivals.Rival;
 import data.Zones;
-import game.action.Action;
-import game.action.Actions;
-import game.action.SequenceAction;
-import game.colors.Palette;
-import game.core.Assets;
 import game.draw.Drawable;
 import game.drawables.GameDrawables;
 import game.drawables.OvalDrawables;
-import game.graphics.Drawable;
 import game.modes.GameModes;
-import game.render.Camera;
-import game.render.Layer;
+import game.modes.GameModes.GameMode;
 import game.scene.Stage;
 import game.stone.Pile;
 import game.stone.ScorePopup;
 import game.stone.StoneActor;
 import game.stone.StoneRecord;
 import game.stone.ValueBadge;
-import game.ui.Stage;
 import game.ui.bubble.DominoBanner;
 import game.ui.bubble.WordPopup;
-import game.util.Interpolation;
-import game.util.Point;
-import game.view.ActorState;
-import game.view.Piece;
-import game.view.Region;
-import geom.Point;
-import graphics.Camera;
-import h2.l_2;
 import input.ClickListener;
-import input.Drawable;
+import save.SaveData;
+import save.SavedGame;
+import settings.UserData;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -64,29 +65,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
-import k1.i_2;
-import l2.a_2;
-import l2.n_2;
-import l2.p_2;
-import m2.g_2;
-import mode.GameModes.GameMode;
-import modes.GameModes;
-import n2.g_2;
-import n2.j_2;
-import o2.b0_2;
-import o2.o_2;
-import o2.p_2;
-import o2.q_2;
-import o2.r_2;
-import save.SaveData;
-import save.SavedGame;
-import scene.Region;
-import scene.Stage;
-import serial.Deserializer;
-import settings.SavedGame;
-import settings.UserData;
-import ui.Drawable;
-import view.Drawable;
 
 /**
  * Game screen for one domino match between homePile and firstZone. It keeps the hands, the chain
@@ -118,52 +96,52 @@ public class BarChartPanel extends BaseScreen implements Drawable {
   public Pile activeBoard;
   public Pile firstZone;
   public Pile homePile;
-  private k2.e_2 titleRegion;
-  private k2.e_2 background;
-  k2.e_2 bottomBar;
+  private Group titleRegion;
+  private Group background;
+  Group bottomBar;
   public DecimalFormat scoreFormat;
-  private k2.e_2 axisLabel;
-  k2.e_2 axisNode;
-  k2.e_2 opponentTileArea;
-  k2.e_2 contentNode;
-  private k2.e_2 bestBox;
-  k2.e_2 iconBox;
-  private k2.e_2 badgeLayer;
+  private Group axisLabel;
+  Group axisNode;
+  Group opponentTileArea;
+  Group contentNode;
+  private Group bestBox;
+  Group iconBox;
+  private Group badgeLayer;
   private ConfirmScreen animator;
-  k2.e_2 highlight;
+  Group highlight;
   public Stage backdrop;
-  private g_2 barShape;
-  g_2 barHighlight;
-  private g_2 barShadow;
-  private g_2 barFill;
-  g_2 barOutline;
-  g_2 barGroup;
-  private g_2 homeScoreCaption;
-  private g_2 altHButton;
-  g_2 altIButton;
-  private g_2 bottomLayer;
-  private g_2 hoverGroup;
-  private g_2 undoTitle;
-  private g_2 rightLayer;
-  private g_2 downArrow;
-  private g_2 frameNode;
-  private g_2 boneyardLabel;
-  private g_2 firstWinsLabel;
-  private g_2 homeWinsLabel;
-  private g_2 rightMarker;
-  private g_2 leftMarker;
-  private g_2 topMarker;
-  private g_2 bottomMarker;
-  public m2.d_2 barTopNode;
-  public m2.d_2 barBottomNode;
-  public m2.d_2 barCenterNode;
-  public m2.d_2 dominoImage;
-  public m2.d_2 passButton;
-  private m2.d_2 barLeftNode;
-  private m2.d_2 barRightNode;
-  private m2.d_2 bottomBackdrop;
-  private m2.d_2 rivalIndicator;
-  private m2.d_2 boardPile;
+  private Label barShape;
+  Label barHighlight;
+  private Label barShadow;
+  private Label barFill;
+  Label barOutline;
+  Label barGroup;
+  private Label homeScoreCaption;
+  private Label altHButton;
+  Label altIButton;
+  private Label bottomLayer;
+  private Label hoverGroup;
+  private Label undoTitle;
+  private Label rightLayer;
+  private Label downArrow;
+  private Label frameNode;
+  private Label boneyardLabel;
+  private Label firstWinsLabel;
+  private Label homeWinsLabel;
+  private Label rightMarker;
+  private Label leftMarker;
+  private Label topMarker;
+  private Label bottomMarker;
+  public Image barTopNode;
+  public Image barBottomNode;
+  public Image barCenterNode;
+  public Image dominoImage;
+  public Image passButton;
+  private Image barLeftNode;
+  private Image barRightNode;
+  private Image bottomBackdrop;
+  private Image rivalIndicator;
+  private Image boardPile;
   private BoneyardScreen chartStyle;
   public Random random;
   /**
@@ -180,7 +158,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
    */
   List<StoneActor> chainTiles = new ArrayList<>();
   private List<StoneActor> boneyard = new ArrayList<>();
-  private List<m2.d_2> allTileViews = new ArrayList<>();
+  private List<Image> allTileViews = new ArrayList<>();
   /**
    * Value badges added to badgeLayer by checkFives are also collected here.
    */
@@ -257,14 +235,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
     // gap.
     int slots = compact ? 28 : 7;
 
-    float span = contentNode.K();
+    float span = contentNode.getWidth();
     // Example: span 800 with 7 slots gives cell 100, gap floor(100/8) = 12, and the first x = (800
     // - 800) / 2 + 12 = 12.
     float cell = Math.round(span / (slots + 1));
     float gap = (float) Math.floor(cell / (slots + 1));
 
     float xPos =
-            (contentNode.K() - (slots + 1) * cell) / 2 + gap;
+            (contentNode.getWidth() - (slots + 1) * cell) / 2 + gap;
 
     for (int i = 0; i < slots; i++) {
       if (i == index) {
@@ -326,9 +304,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       int gradeWidthSpacers = gradeWidth / 2;
       gradeWidth = gradeWidth + (gradeWidthSpacers -1)  ;
 
-      float bestTileSize = i_2.b.getWidth() * .8f / gradeWidth;
+      float bestTileSize = Gdx.graphics.getWidth() * .8f / gradeWidth;
       float stoneSize = bestTileSize * 2F;
-      float scoreStartX = i_2.b.getWidth() * .05f - opponentTileArea.L() + stoneSize;
+      float scoreStartX = Gdx.graphics.getWidth() * .05f - opponentTileArea.getX() + stoneSize;
       float delay = 0f;
 
       for (int i = 0; i < opponentTiles.size(); i++) {
@@ -343,40 +321,40 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // This uses the same scoring as the winner check. The launchers get the array itself, not
         // its value at this point.
         runningTotal[0] = runningTotal[0] + (tile.tileY == 0 && tile.tileX == 0 ? 20 : tile.tileY + tile.tileX);
-        float topY = tile.N() - (tile.A() * 1.2f);
+        float topY = tile.getY() - (tile.getHeight() * 1.2f);
         // The white background is added only once, with the first stone of the row.
         if (i == 0) {
           // create bg for moving tile
-          l_2 stageBL = opponentTileArea.U(new l_2());
-          l_2 topLeft = contentNode.e0(opponentTileArea.U(new l_2(-stageBL.f, topY - bestTileSize*1-stoneSize-stoneSize*2)));
-          k2.b_2 bg = new m2.d_2(OvalDrawables.rect);
+          Vector2 stageBL = opponentTileArea.localToScreenCoordinates(new Vector2());
+          Vector2 topLeft = contentNode.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(-stageBL.x, topY - bestTileSize*1-stoneSize-stoneSize*2)));
+          Actor bg = new Image(OvalDrawables.rect);
 
-          bg.g0(Palette.WHITE);
-          bg.r0(i_2.b.getWidth(), tile.A() + 3F*bestTileSize + stoneSize);
-          bg.k0(1);
-          bg.m0(topLeft.f, topLeft.g);
-          bg.p0(0f);
-          contentNode.B0(bg);
+          bg.setColor(Color.WHITE);
+          bg.setSize(Gdx.graphics.getWidth(), tile.getHeight() + 3F*bestTileSize + stoneSize);
+          bg.setOrigin(1);
+          bg.setPosition(topLeft.x, topLeft.y);
+          bg.setScale(0f);
+          contentNode.addActor(bg);
           lineActors.add(bg);
-          bg.l(l2.a_2.q(1,1, .3f, h2.e_2.d));
+          bg.addAction(Actions.scaleTo(1,1, .3f, Interpolation.smoother));
         }
-        l_2 moveToPoint = contentNode.e0(opponentTileArea.U(new l_2(scoreStartX,topY)));
-        l2.g_2 seq = new l2.g_2();
-        seq.h( l2.a_2.h(moveToPoint.f, moveToPoint.g, .3f));
-        seq.h( l2.a_2.s(stoneSize, stoneSize * 2f, .3f));
+        Vector2 moveToPoint = contentNode.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(scoreStartX,topY)));
+        ParallelAction seq = new ParallelAction();
+        seq.addAction( Actions.moveTo(moveToPoint.x, moveToPoint.y, .3f));
+        seq.addAction( Actions.sizeTo(stoneSize, stoneSize * 2f, .3f));
 
         // The opponent's launcher takes scoreStartX before stoneSize, and its own done flag before
         // the player's.
-        seq.h( l2.a_2.o( new ScoreStepLauncherB( this, scoreStartX, stoneSize, topY, bestTileSize, tile, lineActors, i, winner, runningTotal, opponentDone, playerDone)));
+        seq.addAction( Actions.run( new ScoreStepLauncherB( this, scoreStartX, stoneSize, topY, bestTileSize, tile, lineActors, i, winner, runningTotal, opponentDone, playerDone)));
 
-        // The position is read before a0() and set again after it. The player loop below skips
+        // The position is read before remove() and set again after it. The player loop below skips
         // this step.
-        l_2 pos = tile.U(new l_2());
-        tile.a0();
-        tile.m0(pos.f, pos.g);
-        contentNode.B0(tile);
+        Vector2 pos = tile.localToScreenCoordinates(new Vector2());
+        tile.remove();
+        tile.setPosition(pos.x, pos.y);
+        contentNode.addActor(tile);
 
-        tile.l(new n_2(l2.a_2.d(delay),  seq));
+        tile.addAction(new SequenceAction(Actions.delay(delay),  seq));
         // The step matches the layout units: a stone is 2 units and a gap is 1 unit.
         scoreStartX = scoreStartX + stoneSize + bestTileSize;
 
@@ -391,10 +369,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       int gradeWidthSpacers = gradeWidth / 2;
       gradeWidth = gradeWidth + (gradeWidthSpacers -1)  ;
 
-      float bestTileSize = i_2.b.getWidth() * .8f / gradeWidth;
+      float bestTileSize = Gdx.graphics.getWidth() * .8f / gradeWidth;
       float stoneSize = bestTileSize * 2F;
       // Unlike the opponent row, this row does not add one stoneSize to its starting x.
-      float scoreStartX = i_2.b.getWidth() * .05f - contentNode.L();
+      float scoreStartX = Gdx.graphics.getWidth() * .05f - contentNode.getX();
       float delay = 0f;
 
       for (int i = 0; i < firstSeries.size(); i++) {
@@ -405,31 +383,31 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         final StoneActor tile = firstSeries.get(i);
 
         runningTotal[0] = runningTotal[0] + (tile.tileY == 0 && tile.tileX == 0 ? 20 : tile.tileY + tile.tileX);
-        float topY = tile.N() + contentNode.A() + stoneSize;
+        float topY = tile.getY() + contentNode.getHeight() + stoneSize;
         if (i == 0) {
           // create bg for moving tile
-          l_2 stageBL = contentNode.U(new l_2());
-          k2.b_2 bg = new m2.d_2(OvalDrawables.rect);
-          bg.g0(Palette.WHITE);
-          bg.r0(i_2.b.getWidth(), tile.A() + bestTileSize*1 + stoneSize);
-          bg.k0(1);
-          bg.w0( -stageBL.f);
-          bg.x0(topY  - bestTileSize*1-stoneSize);
-          bg.p0(0f);
-          contentNode.B0(bg);
+          Vector2 stageBL = contentNode.localToScreenCoordinates(new Vector2());
+          Actor bg = new Image(OvalDrawables.rect);
+          bg.setColor(Color.WHITE);
+          bg.setSize(Gdx.graphics.getWidth(), tile.getHeight() + bestTileSize*1 + stoneSize);
+          bg.setOrigin(1);
+          bg.setX( -stageBL.x);
+          bg.setY(topY  - bestTileSize*1-stoneSize);
+          bg.setScale(0f);
+          contentNode.addActor(bg);
           lineActors.add(bg);
-          bg.l(l2.a_2.q(1,1, .3f, h2.e_2.d));
+          bg.addAction(Actions.scaleTo(1,1, .3f, Interpolation.smoother));
 
         }
 
-        l2.g_2 seq = new l2.g_2();
-        seq.h( l2.a_2.h(scoreStartX, topY, .3f));
-        seq.h( l2.a_2.s(stoneSize, stoneSize * 2f, .3f));
-        seq.h( l2.a_2.o( new ScoreStepLauncher( this, stoneSize, scoreStartX, topY, bestTileSize, tile, lineActors, i, winner, runningTotal, playerDone, opponentDone)));
+        ParallelAction seq = new ParallelAction();
+        seq.addAction( Actions.moveTo(scoreStartX, topY, .3f));
+        seq.addAction( Actions.sizeTo(stoneSize, stoneSize * 2f, .3f));
+        seq.addAction( Actions.run( new ScoreStepLauncher( this, stoneSize, scoreStartX, topY, bestTileSize, tile, lineActors, i, winner, runningTotal, playerDone, opponentDone)));
 
-        tile.a0();
-        contentNode.B0(tile);
-        tile.l(new n_2(l2.a_2.d(delay),  seq));
+        tile.remove();
+        contentNode.addActor(tile);
+        tile.addAction(new SequenceAction(Actions.delay(delay),  seq));
 
 
         scoreStartX = scoreStartX + stoneSize + bestTileSize;
@@ -526,10 +504,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 // With show set, every matching end gets a badge and its sum is stored via
                 // setEndValue. The best-end result is then left at {0, 0}.
                 if (show) {
-                    ValueBadge badge = new ValueBadge(end.B(), assets);
-                    badge.setup(end.K(), sum);
+                    ValueBadge badge = new ValueBadge(end.getName(), assets);
+                    badge.setup(end.getWidth(), sum);
                     end.setEndValue(sum);
-                    // Badges sit this far off the stone, e.g. 8 units for a tileSize of 40.
+                    // Badges sit this far off the stone, e.y. 8 units for a tileSize of 40.
                     float gap = tileSize * 0.2F;
                     int direction = end.getDirection();
                     ValueBadge badgeActor = badge;
@@ -541,47 +519,47 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     if (direction != 1) {
                         // For ends not in direction 1, the direction is recomputed from the played
                         // stone before choosing the offset. The offset then depends on that
-                        // direction, on the parent direction and on the rounded F() value.
+                        // direction, on the parent direction and on the rounded getRotation() value.
                         end.setDirection(attachToChain(played, end, side, false, true, 0));
                         float shift;
                         if (end.getDirection() != 16 && end.getDirection() != 20) {
                             if (end.getDirection() == 8 || end.getDirection() == 10) {
                                 if (end.getParentDirection() != 8 && end.getDirection() != 10) {
-                                    int rotation = (int) end.F();
+                                    int rotation = (int) end.getRotation();
                                     float amount;
                                     if (rotation != -90) {
                                         if (rotation != 0) {
                                             if (rotation != 90) {
                                                 secondary = 0.0F;
                                             } else {
-                                                primary = -end.A();
-                                                secondary = -end.K();
+                                                primary = -end.getHeight();
+                                                secondary = -end.getWidth();
                                             }
                                         } else {
-                                            amount = end.K();
+                                            amount = end.getWidth();
                                             secondary = -amount;
                                         }
                                     } else {
-                                        amount = end.A();
+                                        amount = end.getHeight();
                                         secondary = -amount;
                                     }
                                     dx = primary;
                                     primary = secondary;
                                 } else {
-                                    int rotation = (int) end.F();
+                                    int rotation = (int) end.getRotation();
                                     if (rotation != -90) {
                                         if (rotation != 0) {
                                             if (rotation == 90) {
-                                                primary = -end.A() - end.K();
+                                                primary = -end.getHeight() - end.getWidth();
                                             }
                                             shift = 0.0F;
                                         } else {
-                                            primary = -end.K();
-                                            shift = end.A() / 4.0F;
+                                            primary = -end.getWidth();
+                                            shift = end.getHeight() / 4.0F;
                                         }
                                     } else {
-                                        primary = -end.K();
-                                        shift = -end.K();
+                                        primary = -end.getWidth();
+                                        shift = -end.getWidth();
                                     }
                                     dx = primary;
                                     primary = shift;
@@ -589,31 +567,31 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                             } else if (end.getDirection() != 2) {
                                 if (end.getDirection() == 4) {
                                     if (end.getParentDirection() == 4) {
-                                        int rotation = (int) end.F();
+                                        int rotation = (int) end.getRotation();
                                         if (rotation != 0) {
                                             if (rotation != 90) {
                                                 if (rotation != 180) {
                                                     shift = 0.0F;
                                                 } else {
-                                                    primary = -end.K();
-                                                    shift = -end.K() * 3.0F;
+                                                    primary = -end.getWidth();
+                                                    shift = -end.getWidth() * 3.0F;
                                                 }
                                             } else {
-                                                primary = -end.K() / 2.0F * 3.0F;
-                                                shift = -end.K();
+                                                primary = -end.getWidth() / 2.0F * 3.0F;
+                                                shift = -end.getWidth();
                                             }
                                         } else {
-                                            shift = -end.K();
+                                            shift = -end.getWidth();
                                         }
                                         dx = primary;
                                         primary = shift;
                                     } else {
-                                        int rotation = (int) end.F();
+                                        int rotation = (int) end.getRotation();
                                         if (rotation == 0) {
-                                            dx = end.K();
+                                            dx = end.getWidth();
                                         } else {
                                             if (rotation != 90 && rotation == 180) {
-                                                primary = -end.A();
+                                                primary = -end.getHeight();
                                             }
                                             dx = 0.0F;
                                         }
@@ -622,78 +600,78 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     dx = 0.0F;
                                 }
                             } else if (end.getParentDirection() != 2) {
-                                int rotation = (int) end.F();
+                                int rotation = (int) end.getRotation();
                                 if (rotation != 0) {
                                     if (rotation != 90) {
                                         if (rotation != 180) {
                                             shift = 0.0F;
                                         } else {
-                                            primary = -end.A();
-                                            shift = -end.K();
+                                            primary = -end.getHeight();
+                                            shift = -end.getWidth();
                                         }
                                     } else {
-                                        primary = -end.A() - end.K();
+                                        primary = -end.getHeight() - end.getWidth();
                                         shift = 0.0F;
                                     }
                                 } else {
-                                    primary = -end.K();
-                                    shift = end.K();
+                                    primary = -end.getWidth();
+                                    shift = end.getWidth();
                                 }
                                 dx = primary;
                                 primary = shift;
                             } else {
-                                int rotation = (int) end.F();
+                                int rotation = (int) end.getRotation();
                                 if (rotation != 0) {
                                     if (rotation != 90) {
                                         if (rotation == 180) {
-                                            primary = -end.K();
+                                            primary = -end.getWidth();
                                         }
                                         secondary = 0.0F;
                                     } else {
-                                        primary = -end.K() / 2.0F * 3.0F;
-                                        secondary = end.K();
+                                        primary = -end.getWidth() / 2.0F * 3.0F;
+                                        secondary = end.getWidth();
                                     }
                                 } else {
-                                    secondary = end.A();
+                                    secondary = end.getHeight();
                                 }
                                 dx = primary;
                                 primary = secondary;
                             }
                         } else if (end.getParentDirection() == 16 || end.getDirection() == 20) {
-                            int rotation = (int) end.F();
+                            int rotation = (int) end.getRotation();
                             if (rotation != -90) {
                                 if (rotation != 0) {
                                     shift = 0.0F;
                                 } else {
-                                    primary = end.K();
-                                    shift = end.A() / 4.0F;
+                                    primary = end.getWidth();
+                                    shift = end.getHeight() / 4.0F;
                                 }
                             } else {
-                                primary = end.A();
-                                shift = -end.K();
+                                primary = end.getHeight();
+                                shift = -end.getWidth();
                             }
                             dx = primary;
                             primary = shift;
                         } else {
-                            int rotation = (int) end.F();
+                            int rotation = (int) end.getRotation();
                             if (rotation == -90) {
-                                primary = end.K();
+                                primary = end.getWidth();
                                 secondary = 0.0F;
                             } else if (rotation != 0) {
                                 if (rotation != 90) {
                                     secondary = 0.0F;
                                 } else {
-                                    primary = -end.K();
-                                    secondary = end.K();
+                                    primary = -end.getWidth();
+                                    secondary = end.getWidth();
                                 }
                             } else {
-                                secondary = end.A();
+                                secondary = end.getHeight();
                             }
                             dx = primary;
                             primary = secondary;
                         }
                     } else {
-                        int rotation = (int) end.F();
+                        int rotation = (int) end.getRotation();
                         positioned: {
                             if (rotation == 0) {
                                 // With side -1 the end's own direction is taken from whichever
@@ -705,8 +683,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     if (end.isLeftOpen()) {
                                         int endPips = end.firstPips;
                                         if (endPips == played.firstPips || endPips == played.secondPips) {
-                                            primary = -end.K() - gap;
-                                            secondary = end.A() / 4.0F;
+                                            primary = -end.getWidth() - gap;
+                                            secondary = end.getHeight() / 4.0F;
                                             end.setDirection(8);
                                             break positioned;
                                         }
@@ -714,8 +692,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     if (end.isRightOpen()) {
                                         int endPips = end.secondPips;
                                         if (endPips == played.firstPips || endPips == played.secondPips) {
-                                            primary = end.K() + gap;
-                                            secondary = end.A() / 4.0F;
+                                            primary = end.getWidth() + gap;
+                                            secondary = end.getHeight() / 4.0F;
                                             end.setDirection(16);
                                             break positioned;
                                         }
@@ -723,7 +701,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     if (end.isBottomOpen()) {
                                         int endPips = end.secondPips;
                                         if (endPips == played.firstPips || endPips == played.secondPips) {
-                                            float shift = -end.K();
+                                            float shift = -end.getWidth();
                                             end.setDirection(4);
                                             int prevDirection = end.getParentDirection();
                                             float amount;
@@ -744,10 +722,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                                 shift += gap;
                                                 amount = 0.0F;
                                             }
-                                            ValueBadge extraBadge = new ValueBadge(end.B(), assets);
-                                            extraBadge.setup(end.K(), sum);
-                                            extraBadge.m0(end.L() + amount, end.N() + shift);
-                                            badgeLayer.B0(extraBadge);
+                                            ValueBadge extraBadge = new ValueBadge(end.getName(), assets);
+                                            extraBadge.setup(end.getWidth(), sum);
+                                            extraBadge.setPosition(end.getX() + amount, end.getY() + shift);
+                                            badgeLayer.addActor(extraBadge);
                                             animators.add(extraBadge);
                                         }
                                     }
@@ -758,7 +736,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                             // here. Any bottom badge already added stays.
                                             continue;
                                         }
-                                        float shift = end.A();
+                                        float shift = end.getHeight();
                                         end.setDirection(2);
                                         int prevDirection = end.getParentDirection();
                                         if (prevDirection != 2) {
@@ -776,10 +754,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                         } else {
                                             shift += gap;
                                         }
-                                        ValueBadge extraBadge = new ValueBadge(end.B(), assets);
-                                        extraBadge.setup(end.K(), sum);
-                                        extraBadge.m0(end.L() + primary, end.N() + shift);
-                                        badgeLayer.B0(extraBadge);
+                                        ValueBadge extraBadge = new ValueBadge(end.getName(), assets);
+                                        extraBadge.setup(end.getWidth(), sum);
+                                        extraBadge.setPosition(end.getX() + primary, end.getY() + shift);
+                                        badgeLayer.addActor(extraBadge);
                                         animators.add(extraBadge);
                                     }
                                     continue;
@@ -793,24 +771,24 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                             if (side != 16) {
                                                 secondary = 0.0F;
                                             } else {
-                                                primary = end.K() + gap;
-                                                secondary = end.A() / 4.0F;
+                                                primary = end.getWidth() + gap;
+                                                secondary = end.getHeight() / 4.0F;
                                             }
                                         } else {
-                                            primary = -end.K() - gap;
-                                            secondary = end.A() / 4.0F;
+                                            primary = -end.getWidth() - gap;
+                                            secondary = end.getHeight() / 4.0F;
                                         }
                                     } else {
-                                        secondary = -end.K() - gap;
+                                        secondary = -end.getWidth() - gap;
                                     }
                                 } else {
-                                    secondary = end.A() + gap;
+                                    secondary = end.getHeight() + gap;
                                 }
                             } else if (rotation == 90) {
                                 if (end.isLeftOpen()) {
                                     int endPips = end.firstPips;
                                     if (endPips == played.firstPips || endPips == played.secondPips) {
-                                        primary = -end.A() - end.K();
+                                        primary = -end.getHeight() - end.getWidth();
                                         end.setDirection(8);
                                         secondary = 0.0F;
                                         break positioned;
@@ -848,8 +826,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     } else {
                         primary += gap;
                     }
-                    badgeActor.m0(end.L() + dx, end.N() + primary);
-                    badgeLayer.B0(badgeActor);
+                    badgeActor.setPosition(end.getX() + dx, end.getY() + primary);
+                    badgeLayer.addActor(badgeActor);
                     animators.add(badgeActor);
                 } else if (sum > 0 && sum % 5 == 0 && best[1] < sum) {
                     best[0] = endIndex;
@@ -874,24 +852,24 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         int firstPoints;
         ResultScreen result;
         // Home counts as the winner only with strictly more points, so a tie pays lossReward and
-        // no bonus. On a win the bonus is doubled, e.g. bestScore 25 gives 50.
+        // no bonus. On a win the bonus is doubled, e.y. bestScore 25 gives 50.
         result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.columnCount2) > (firstPoints = this.columnCount), homePoints > firstPoints ? winReward : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
-        stage.Q(result);
+        stage.addActor(result);
         result.show();
     }
 
     private void endRound(boolean showBanner) {
-        // The work is posted through i_2.a.z instead of running inline. Both turn labels are set
+        // The work is posted through Gdx.app.postRunnable instead of running inline. Both turn labels are set
         // to the same disabled value, whichever pile was active.
-        i_2.a.z(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 BarChartPanel screen = BarChartPanel.this;
-                k2.b_2 activeLabel = screen.activeBoard == screen.homePile ? screen.altIButton : screen.barShape;
-                s1.b_2 disabled = s1.b_2.e;
-                activeLabel.g0(disabled);
+                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.altIButton : screen.barShape;
+                Color disabled = Color.WHITE;
+                activeLabel.setColor(disabled);
                 BarChartPanel current = BarChartPanel.this;
-                (current.activeBoard == current.homePile ? current.barShape : current.altIButton).g0(disabled);
+                (current.activeBoard == current.homePile ? current.barShape : current.altIButton).setColor(disabled);
                 if (showBanner) {
                     // The banner is built once and reused for later rounds. Its first callback
                     // hides it and starts the next round.
@@ -908,7 +886,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 // The 10-point popup goes to homePile when the home hand is empty,
                                 // otherwise to firstZone, together with that side's score group
                                 // and label.
-                                BarChartPanel.this.showScorePopup(new l_2(i_2.b.getWidth() / 2.0F, i_2.b.getHeight() / 3.0F),
+                                BarChartPanel.this.showScorePopup(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() / 3.0F),
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homePile : BarChartPanel.this.firstZone, 10,
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.axisNode : BarChartPanel.this.iconBox,
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.barGroup : BarChartPanel.this.barOutline, 2, null, false);
@@ -916,7 +894,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                         });
                     }
                     BarChartPanel owner = BarChartPanel.this;
-                    owner.stage.Q(owner.pendingMove);
+                    owner.stage.addActor(owner.pendingMove);
                     BarChartPanel.this.pendingMove.show();
                 } else {
                     BarChartPanel.this.startNextRound();
@@ -933,7 +911,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         for (StoneActor stone : opponentTiles) {
             int second = stone.secondPips;
             int first = stone.firstPips;
-            // Each hand is ranked by its heaviest stone's pip total, e.g. 6|5 gives 11.
+            // Each hand is ranked by its heaviest stone's pip total, e.y. 6|5 gives 11.
             if (second + first > firstHighest) {
                 firstHighest = second + first;
             }
@@ -955,7 +933,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         if (autoPlayEnabled) {
             // In auto play a random home stone is played after 3 seconds, with no target and side
             // -1. autoPlayEnabled is checked again when the timer fires, so turning it off in the
-            // meantime cancels the move. The call runs on the Timer thread, not through i_2.a.z.
+            // meantime cancels the move. The call runs on the Timer thread, not through Gdx.app.postRunnable.
             // It expects a non-empty home hand, since Random.nextInt rejects a bound of zero.
             new Timer().schedule(new TimerTask() {
                 @Override
@@ -983,7 +961,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         if (target != null) {
             target.setFreeSide(0);
         }
-        passButton.u0(false);
+        passButton.setVisible(false);
         Pile current = activeBoard;
         // The stone leaves the active side's hand and that hand is laid out again. A stone from
         // neither hand is still added to the chain.
@@ -997,21 +975,21 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // The stone joins chainTiles before attachToChain runs.
         chainTiles.add(stone);
         if (activeBoard == firstZone) {
-            l_2 origin = new l_2();
-            opponentTileArea.V(origin);
+            Vector2 origin = new Vector2();
+            opponentTileArea.localToStageCoordinates(origin);
         }
         attachToChain(stone, target, side, false, false, extra);
     }
 
-    final void showScorePopup(l_2 position, Pile scorer, int points, k2.e_2 targetGroup, g_2 targetLabel, int kind, Runnable onDone, boolean last) {
+    final void showScorePopup(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean last) {
         ScorePopup popup = new ScorePopup(points, new PopupCallback(this, points, scorer, last, targetLabel, kind, onDone, targetGroup));
-        // For kind 1 the win sound plays 300 ms later, posted through i_2.a.z from the timer
+        // For kind 1 the win sound plays 300 ms later, posted through Gdx.app.postRunnable from the timer
         // thread. The ternary always yields 300 here because kind is already 1.
         if (kind == 1) {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    i_2.a.z(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             BarChartPanel screen = BarChartPanel.this;
@@ -1022,24 +1000,24 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             }, kind == 1 ? 300L : 0L);
         }
         float size = tileSize;
-        // The popup is sized to 1.5 tiles, e.g. 60 by 60 for a tileSize of 40.
-        popup.r0(size * 1.5F, size * 1.5F);
-        popup.k0(1);
-        stage.Q(popup);
-        // Offset by half the difference between tileSize and popup.K() and popup.A(). With
-        // tileSize 40 and K() 60 the popup starts 10 units left of position.f.
-        popup.m0(position.f + (tileSize - popup.K()) / 2.0F, position.g + (tileSize - popup.A()) / 2.0F);
+        // The popup is sized to 1.5 tiles, e.y. 60 by 60 for a tileSize of 40.
+        popup.setSize(size * 1.5F, size * 1.5F);
+        popup.setOrigin(1);
+        stage.addActor(popup);
+        // Offset by half the difference between tileSize and popup.getWidth() and popup.getHeight(). With
+        // tileSize 40 and getWidth() 60 the popup starts 10 units left of position.x.
+        popup.setPosition(position.x + (tileSize - popup.getWidth()) / 2.0F, position.y + (tileSize - popup.getHeight()) / 2.0F);
         // Kind 1 passes 0.3 instead of 1.0 as the third argument to animate.
         popup.animate(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, last);
     }
 
 	  // Position for a stone laid next to newTile on the given side and direction;
 	  // without a stone to lay against, the stone is centered in the board area.
-	  private Point placeTile(StoneActor newTile, StoneActor visual, int zone,
+	  private Vector2 placeTile(StoneActor newTile, StoneActor visual, int zone,
 		int dir, float xOffset, float yOffset)
 	  
 	  {
-	    Point stone = new Point();
+	    Vector2 stone = new Vector2();
 	    // With no stone to lie against, the stone is centered in axisLabel. Any dir other than
 	    // -90, 90, 180 or 0 returns the point untouched.
 	    if (newTile == null)
@@ -1504,7 +1482,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 	  private StoneActor createTile(String newTile, boolean tileInHand)
 	  {
 		
-	    StoneRecord stoneInfo = new Deserializer().read(StoneRecord.class, newTile);
+	    StoneRecord stoneInfo = new Json().fromJson(StoneRecord.class, newTile);
 	    StoneActor tile = takeStoneAt(stoneInfo.firstValue, stoneInfo.secondValue);
 	  
 	    // Stones that are in hand flash; all others do not.
@@ -1639,41 +1617,41 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 							}
 							arm = 4;
 						} else {
-							// A joint on a non-double first tile: the arm is taken from F() of
+							// A joint on a non-double first tile: the arm is taken from getRotation() of
 							// previous. When the head end joins, 90 gives 8 and -90 gives 16; when
 							// the tail end joins, the mapping is reversed. Other values keep the
 							// inherited arm.
 							if (previous.headPips == tile.headPips) {
-								if (previous.F() == 90.0F) {
+								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 8;
-								} else if (previous.F() == -90.0F) {
+								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 16;
 								}
 								previous.setHeadOpen(false);
 								tile.setHeadOpen(false);
 								tile.setTailOpen(true);
 							} else if (previous.isHeadOpen() && previous.headPips == tile.tailPips) {
-								if (previous.F() == 90.0F) {
+								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 8;
-								} else if (previous.F() == -90.0F) {
+								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 16;
 								}
 								previous.setHeadOpen(false);
 								tile.setTailOpen(false);
 								tile.setHeadOpen(true);
 							} else if (previous.isTailOpen() && previous.tailPips == tile.tailPips) {
-								if (previous.F() == 90.0F) {
+								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 16;
-								} else if (previous.F() == -90.0F) {
+								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 8;
 								}
 								previous.setTailOpen(false);
 								tile.setTailOpen(false);
 								tile.setHeadOpen(true);
 							} else if (previous.isTailOpen() && previous.tailPips == tile.headPips) {
-								if (previous.F() == 90.0F) {
+								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 16;
-								} else if (previous.F() == -90.0F) {
+								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 8;
 								}
 								previous.setTailOpen(false);
@@ -3181,7 +3159,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					}
 				} else if (chainTile.getSegment() == 4) {
 					if (headSegment == 8) {
-						if (tileAngle == 0.0F || chainTile.F() == 180.0F) {
+						if (tileAngle == 0.0F || chainTile.getRotation() == 180.0F) {
 							if (headSecond < 5) {
 								headSecond = 5;
 							}
@@ -3327,14 +3305,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 		}
 		if (compact) {
 			// The compact layout also prints the running counters into the four labels.
-			rightMarker.M0("-> " + tailStraight + ", rtlb: " + headFourth + "\nBOTTOM: " + lowerStraight);
-			leftMarker.M0(tailFourth + ", " + headStraight + " <-\nTOP: " + upperStraight + "\nTOP-B: " + upperSecond);
-			topMarker.M0(tailSecond + ", TopLeft: " + tailThird);
-			bottomMarker.M0(headSecond + ", Botrigh: " + headThird);
+			rightMarker.setText("-> " + tailStraight + ", rtlb: " + headFourth + "\nBOTTOM: " + lowerStraight);
+			leftMarker.setText(tailFourth + ", " + headStraight + " <-\nTOP: " + upperStraight + "\nTOP-B: " + upperSecond);
+			topMarker.setText(tailSecond + ", TopLeft: " + tailThird);
+			bottomMarker.setText(headSecond + ", Botrigh: " + headThird);
 		}
 		float offset = tileSize * 2.0F;
 		if (previous != null) {
-			tile.setAttachedTo(previous.B());
+			tile.setAttachedTo(previous.getName());
 		}
 		// The replay loop reads these back on later calls, so they must be stored even when the
 		// first-tile branch below overrides the angle.
@@ -3361,16 +3339,16 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 			anchorY = offset;
 		} else if (gameMode == GameModes.GameMode.ALL_FIVE && rowCount == 1) {
 			anchor = new StoneActor(previous.tailPips, previous.headPips);
-			anchor.r0(placementCache.get(previous.B())[2], placementCache.get(previous.B())[3]);
-			anchor.m0(placementCache.get(previous.B())[0], placementCache.get(previous.B())[1]);
-			if (placementCache.get(previous.B())[4] == 0.0F) {
-				anchor.o0(0.0F);
-			} else if (placementCache.get(previous.B())[4] == 180.0F) {
-				anchor.o0(180.0F);
-			} else if (placementCache.get(previous.B())[4] == 90.0F) {
-				anchor.o0(90.0F);
-			} else if (placementCache.get(previous.B())[4] == -90.0F) {
-				anchor.o0(-90.0F);
+			anchor.setSize(placementCache.get(previous.getName())[2], placementCache.get(previous.getName())[3]);
+			anchor.setPosition(placementCache.get(previous.getName())[0], placementCache.get(previous.getName())[1]);
+			if (placementCache.get(previous.getName())[4] == 0.0F) {
+				anchor.setRotation(0.0F);
+			} else if (placementCache.get(previous.getName())[4] == 180.0F) {
+				anchor.setRotation(180.0F);
+			} else if (placementCache.get(previous.getName())[4] == 90.0F) {
+				anchor.setRotation(90.0F);
+			} else if (placementCache.get(previous.getName())[4] == -90.0F) {
+				anchor.setRotation(-90.0F);
 			}
 			anchorX = 0.0F;
 			anchorY = 0.0F;
@@ -3379,7 +3357,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 			anchorY = 0.0F;
 			anchor = previous;
 		}
-		l_2 location = placeTile(anchor, tile, segment, angle, anchorX, anchorY);
+		Vector2 location = placeTile(anchor, tile, segment, angle, anchorX, anchorY);
 		float minX = 0.0F;
 		float maxY = 0.0F;
 		float minY = 0.0F;
@@ -3388,11 +3366,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 		// separately below. The first of them seeds all four values, so a real minimum is never
 		// compared against the zero defaults.
 		for (int index = 0; index < chainTiles.size() - 1; index++) {
-			k2.b_2 chainTile = chainTiles.get(index);
-			float left = chainTile.L() + (chainTile.F() != 0.0F && chainTile.F() != -90.0F ? chainTile.F() == 90.0F ? -offset : -tileSize : 0.0F);
-			float right = chainTile.L() + (chainTile.F() != 90.0F && chainTile.F() != 180.0F ? chainTile.F() == -90.0F ? offset : tileSize : 0.0F);
-			float bottom = chainTile.N() + (chainTile.F() != 0.0F && chainTile.F() != 90.0F ? chainTile.F() == 180.0F ? -offset : -tileSize : 0.0F);
-			float top = chainTile.N() + (chainTile.F() != -90.0F && chainTile.F() != 180.0F ? chainTile.F() == 0.0F ? offset : tileSize : 0.0F);
+			Actor chainTile = chainTiles.get(index);
+			float left = chainTile.getX() + (chainTile.getRotation() != 0.0F && chainTile.getRotation() != -90.0F ? chainTile.getRotation() == 90.0F ? -offset : -tileSize : 0.0F);
+			float right = chainTile.getX() + (chainTile.getRotation() != 90.0F && chainTile.getRotation() != 180.0F ? chainTile.getRotation() == -90.0F ? offset : tileSize : 0.0F);
+			float bottom = chainTile.getY() + (chainTile.getRotation() != 0.0F && chainTile.getRotation() != 90.0F ? chainTile.getRotation() == 180.0F ? -offset : -tileSize : 0.0F);
+			float top = chainTile.getY() + (chainTile.getRotation() != -90.0F && chainTile.getRotation() != 180.0F ? chainTile.getRotation() == 0.0F ? offset : tileSize : 0.0F);
 			if (index == 0) {
 				maxY = top;
 				minY = bottom;
@@ -3405,12 +3383,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 				maxY = Math.max(maxY, top);
 			}
 		}
-		float placedX = location.f;
+		float placedX = location.x;
 		// Picks the new tile's edge on the side nearest the view origin. With tileSize 40 (offset
 		// 80), angle 90 gives placedX - 80, 180 gives placedX - 40, and 0 or -90 gives placedX.
 		// Past the view's midpoint the far edge is used instead.
 		float edgeX = (angle != 0 && angle != -90 ? angle == 90 ? -offset : -tileSize : 0.0F) + placedX;
-		float placedY = location.g;
+		float placedY = location.y;
 		float edgeY = (angle != 0 && angle != 90 ? angle == 180 ? -offset : -tileSize : 0.0F) + placedY;
 		float viewWidth = boardWidth;
 		if (placedX > viewWidth / 2.0F) {
@@ -3486,10 +3464,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 			Math.max(interpolatedScale, Math.abs((shiftedMaxY - screenHeight) * 2.0F));
 		}
 		float currentWidth = maxX - minX;
-		float scaledWidth = axisLabel.G() * currentWidth;
+		float scaledWidth = axisLabel.getScaleX() * currentWidth;
 		float availableWidth = boardWidth;
 		float scale;
-		// Only shrinks, and only when the extent multiplied by axisLabel.G() exceeds the board. For
+		// Only shrinks, and only when the extent multiplied by axisLabel.getScaleX() exceeds the board. For
 		// example, a span of 1000 on a board 800 wide gives 0.8. The height check can only lower
 		// it further.
 		if (scaledWidth > availableWidth && 1.0F > availableWidth / currentWidth) {
@@ -3498,68 +3476,68 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 			scale = 1.0F;
 		}
 		float currentHeight = maxY - minY;
-		float scaledHeight = axisLabel.H() * currentHeight;
+		float scaledHeight = axisLabel.getScaleY() * currentHeight;
 		float availableHeight = boardHeight;
 		if (scaledHeight > availableHeight && scale > availableHeight / currentHeight) {
 			scale = availableHeight / currentHeight;
 		}
 		// At a scale of exactly 1, no action is created for board or barBottomNode.
 		if (scale != 1.0F) {
-			l2.g_2 cameraZoomAction = new l2.g_2();
-			cameraZoomAction.h(l2.a_2.p(scale, scale, 0.65F));
-			axisLabel.l(cameraZoomAction);
-			l2.g_2 boardZoomAction = new l2.g_2();
-			boardZoomAction.h(l2.a_2.p(scale, scale, 0.65F));
-			barBottomNode.l(boardZoomAction);
+			ParallelAction cameraZoomAction = new ParallelAction();
+			cameraZoomAction.addAction(Actions.scaleTo(scale, scale, 0.65F));
+			axisLabel.addAction(cameraZoomAction);
+			ParallelAction boardZoomAction = new ParallelAction();
+			boardZoomAction.addAction(Actions.scaleTo(scale, scale, 0.65F));
+			barBottomNode.addAction(boardZoomAction);
 		}
 		float[] delay = {0.65F};
 		// Runs from the last entry down so the new tile, which is last, sets delay[0] before any
 		// earlier tile reuses it. Tiles reached before that keep the starting 0.65.
 		for (int index = chainTiles.size() - 1; index >= 0; index--) {
-			l2.g_2 tidyAction = new l2.g_2();
-			l2.g_2 parallelAction = new n_2();
+			ParallelAction tidyAction = new ParallelAction();
+			ParallelAction parallelAction = new SequenceAction();
 			StoneActor current = chainTiles.get(index);
 			if (current == tile) {
-				current.p();
+				current.clearActions();
 				float centerScreenX = boardWidth / 2.0F;
 				float centerScreenY = boardHeight / 2.0F;
 				NumberFormat format;
 				double worldX;
 				if (activeBoard == homePile) {
 					format = scoreFormat;
-					worldX = contentNode.L() + current.L() - axisLabel.L();
+					worldX = contentNode.getX() + current.getX() - axisLabel.getX();
 				} else {
 					format = scoreFormat;
-					worldX = highlight.L() + contentNode.L() + current.L() - axisLabel.L();
+					worldX = highlight.getX() + contentNode.getX() + current.getX() - axisLabel.getX();
 				}
 				// Rounds the value through scoreFormat and back. Its output must be a number
 				// Float.parseFloat accepts, or this throws.
 				float tileWorldX = Float.parseFloat(format.format(worldX));
 				float tileWorldY;
 				if (activeBoard == homePile) {
-					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.A() + contentNode.A() + current.N())) - (axisLabel.N() - contentNode.N() - contentNode.A());
+					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + contentNode.getHeight() + current.getY())) - (axisLabel.getY() - contentNode.getY() - contentNode.getHeight());
 				} else {
-					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.N() - axisLabel.N() + current.N()));
+					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.getY() - axisLabel.getY() + current.getY()));
 				}
-				l_2 viewportPoint = current.U(new l_2());
-				current.a0();
-				float originalWidth = current.K();
-				float originalHeight = current.A();
-				float zoomedWidth = axisLabel.G() * originalWidth;
-				float zoomedHeight = axisLabel.H() * originalHeight;
-				// Widens by the part lost to axisLabel.G(), measured back in unscaled units. For
-				// example, width 100 with G() 0.8 gives 80, and 100 + 20 / 0.8 = 125.
-				float newWidth = originalWidth + (originalWidth - zoomedWidth) / axisLabel.G();
-				float newHeight = originalHeight + (originalHeight - zoomedHeight) / axisLabel.H();
-				axisLabel.G();
-				axisLabel.H();
+				Vector2 viewportPoint = current.localToScreenCoordinates(new Vector2());
+				current.remove();
+				float originalWidth = current.getWidth();
+				float originalHeight = current.getHeight();
+				float zoomedWidth = axisLabel.getScaleX() * originalWidth;
+				float zoomedHeight = axisLabel.getScaleY() * originalHeight;
+				// Widens by the part lost to axisLabel.getScaleX(), measured back in unscaled units. For
+				// example, width 100 with getScaleX() 0.8 gives 80, and 100 + 20 / 0.8 = 125.
+				float newWidth = originalWidth + (originalWidth - zoomedWidth) / axisLabel.getScaleX();
+				float newHeight = originalHeight + (originalHeight - zoomedHeight) / axisLabel.getScaleY();
+				axisLabel.getScaleX();
+				axisLabel.getScaleY();
 				int compareX = centerScreenX > tileWorldX ? 1 : centerScreenX == tileWorldX ? 0 : -1;
 				int compareY = centerScreenY > tileWorldY ? 1 : centerScreenY == tileWorldY ? 0 : -1;
-				l_2 local = axisLabel.e0(viewportPoint);
-				current.m0(local.f, local.g);
-				axisLabel.B0(current);
-				current.v0(newWidth);
-				current.i0(newHeight);
+				Vector2 local = axisLabel.screenToLocalCoordinates(viewportPoint);
+				current.setPosition(local.x, local.y);
+				axisLabel.addActor(current);
+				current.setWidth(newWidth);
+				current.setHeight(newHeight);
 				int signX;
 				int signY;
 				// Segments 2, 8 and 10 nudge right and down, 16 and 20 right and up, and anything
@@ -3585,76 +3563,76 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 				float heightInset = size * 2.0F * 0.05F;
 				float nudgeX = 0.5F * widthInset * signX;
 				float nudgeY = 0.5F * heightInset * signY;
-				l_2 destination = new l_2(location.f + horizontalOffset, location.g + verticalOffset);
-				double distance = l_2.a(local.f, local.g, destination.f, destination.g);
-				double reference = i_2.b.getHeight() / 1.1F;
+				Vector2 destination = new Vector2(location.x + horizontalOffset, location.y + verticalOffset);
+				double distance = Vector2.dst(local.x, local.y, destination.x, destination.y);
+				double reference = Gdx.graphics.getHeight() / 1.1F;
 				// The ratio of distance to reference is scaled by 0.65, clamped to 0.6..0.65, then
 				// multiplied by 0.85, so the delay always lies between 0.51 and 0.5525. For
 				// example, a distance equal to reference gives 0.65 * 0.85 = 0.5525, and half of
 				// it clamps up to 0.6 and gives 0.51.
 				delay[0] = Math.min(0.65F, Math.max(0.6F, (float) (distance * 0.65F / reference))) * 0.85F;
-				l2.g_2 liftAction = new l2.g_2();
+				ParallelAction liftAction = new ParallelAction();
 				double lift = delay[0];
-				h2.e_2 interpolation = h2.e_2.d;
+				Interpolation interpolation = Interpolation.smoother;
 				// With delay between 0.51 and 0.5525, 2.4 - lift lies between 1.8475 and 1.89.
-				liftAction.h(l2.a_2.q(2.0F, 2.0F, (float) (2.4 - lift), interpolation));
-				l_2 liftTarget = axisLabel.e0(new l_2(i_2.b.getWidth() / 2.0F, i_2.b.getHeight() * (activeBoard == homePile ? 0.65F : 0.2F)));
-				float liftX = liftTarget.f;
-				float liftY = liftTarget.g;
-				liftAction.h(l2.a_2.i(liftX, liftY, (float) (2.4 - lift), interpolation));
-				l2.g_2 dropAction = new l2.g_2();
+				liftAction.addAction(Actions.scaleTo(2.0F, 2.0F, (float) (2.4 - lift), interpolation));
+				Vector2 liftTarget = axisLabel.screenToLocalCoordinates(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() * (activeBoard == homePile ? 0.65F : 0.2F)));
+				float liftX = liftTarget.x;
+				float liftY = liftTarget.y;
+				liftAction.addAction(Actions.moveTo(liftX, liftY, (float) (2.4 - lift), interpolation));
+				ParallelAction dropAction = new ParallelAction();
 				// The lift step, and the sound further down, only apply when one of the two hands
 				// is empty.
 				if (opponentTiles.size() == 0 || firstSeries.size() == 0) {
-					dropAction.h(l2.a_2.q(1.0F, 1.0F, delay[0], interpolation));
+					dropAction.addAction(Actions.scaleTo(1.0F, 1.0F, delay[0], interpolation));
 				}
-				dropAction.h(l2.a_2.t(tileSize - widthInset, tileSize * 2.0F - heightInset, delay[0], interpolation));
-				dropAction.h(l2.a_2.i(location.f + horizontalOffset + nudgeX, location.g + verticalOffset + nudgeY, delay[0], interpolation));
+				dropAction.addAction(Actions.sizeTo(tileSize - widthInset, tileSize * 2.0F - heightInset, delay[0], interpolation));
+				dropAction.addAction(Actions.moveTo(location.x + horizontalOffset + nudgeX, location.y + verticalOffset + nudgeY, delay[0], interpolation));
 				float rotation = angle;
-				dropAction.h(l2.a_2.n(rotation, delay[0], interpolation));
-				tidyAction.h(l2.a_2.t(tileSize, tileSize * 2.0F, delay[0] * 0.05F, interpolation));
-				tidyAction.h(l2.a_2.i(location.f + horizontalOffset, location.g + verticalOffset, delay[0] * 0.05F, interpolation));
+				dropAction.addAction(Actions.rotateTo(rotation, delay[0], interpolation));
+				tidyAction.addAction(Actions.sizeTo(tileSize, tileSize * 2.0F, delay[0] * 0.05F, interpolation));
+				tidyAction.addAction(Actions.moveTo(location.x + horizontalOffset, location.y + verticalOffset, delay[0] * 0.05F, interpolation));
 				if (gameMode == GameModes.GameMode.ALL_FIVE && rowCount == 1) {
-					// Cache layout: x, y, tileSize, offset and rotation, keyed by tile.B(). The
+					// Cache layout: x, y, tileSize, offset and rotation, keyed by tile.getName(). The
 					// anchor rebuild above reads slots 2 and 3 first and then 0 and 1.
-					placementCache.put(tile.B(), new float[]{location.f + horizontalOffset, location.g + verticalOffset, tileSize, offset, rotation});
+					placementCache.put(tile.getName(), new float[]{location.x + horizontalOffset, location.y + verticalOffset, tileSize, offset, rotation});
 				}
-				parallelAction.h(l2.a_2.d(0.0F));
+				parallelAction.addAction(Actions.delay(0.0F));
 				if (opponentTiles.size() == 0 || firstSeries.size() == 0) {
-					parallelAction.h(liftAction);
+					parallelAction.addAction(liftAction);
 				}
-				parallelAction.h(dropAction);
-				parallelAction.h(tidyAction);
+				parallelAction.addAction(dropAction);
+				parallelAction.addAction(tidyAction);
 				if (opponentTiles.size() == 0 || firstSeries.size() == 0) {
 					playSound("sound/last_tile1.mp3", soundVolume);
 				}
-				parallelAction.h(l2.a_2.o(new PlacementDoneTask(tile, arm, callbackValue, current)));
+				parallelAction.addAction(Actions.run(new PlacementDoneTask(tile, arm, callbackValue, current)));
 			} else {
 				// In ALL_FIVE with rowCount 1 and no reset, earlier tiles are not moved. Only
 				// their cached position is shifted in place, because get returns the stored array
 				// itself.
 				if (gameMode == GameModes.GameMode.ALL_FIVE && rowCount == 1 && !reset) {
-					placementCache.get(current.B())[0] = placementCache.get(current.B())[0] + horizontalOffset;
-					placementCache.get(current.B())[1] = placementCache.get(current.B())[1] + verticalOffset;
+					placementCache.get(current.getName())[0] = placementCache.get(current.getName())[0] + horizontalOffset;
+					placementCache.get(current.getName())[1] = placementCache.get(current.getName())[1] + verticalOffset;
 				} else {
-					p_2 step;
+					TemporalAction step;
 					// On reset, each earlier tile is sent to its cached position plus the new
 					// offsets and turned to the cached value in slot 4.
 					if (gameMode == GameModes.GameMode.ALL_FIVE && rowCount == 1 && reset) {
-						float cachedX = placementCache.get(current.B())[0] + horizontalOffset;
-						float cachedY = placementCache.get(current.B())[1] + verticalOffset;
+						float cachedX = placementCache.get(current.getName())[0] + horizontalOffset;
+						float cachedY = placementCache.get(current.getName())[1] + verticalOffset;
 						float moveDuration = delay[0];
-						h2.e_2 interpolation = h2.e_2.d;
-						tidyAction.h(l2.a_2.i(cachedX, cachedY, moveDuration, interpolation));
-						step = l2.a_2.n(placementCache.get(current.B())[4], delay[0], interpolation);
+						Interpolation interpolation = Interpolation.smoother;
+						tidyAction.addAction(Actions.moveTo(cachedX, cachedY, moveDuration, interpolation));
+						step = Actions.rotateTo(placementCache.get(current.getName())[4], delay[0], interpolation);
 					} else {
-						step = l2.a_2.i(current.L() + horizontalOffset, current.N() + verticalOffset, delay[0], h2.e_2.d);
+						step = Actions.moveTo(current.getX() + horizontalOffset, current.getY() + verticalOffset, delay[0], Interpolation.smoother);
 					}
-					tidyAction.h(step);
-					tidyAction.h(l2.a_2.t(tileSize, tileSize * 2.0F, delay[0], h2.e_2.d));
-					parallelAction.h(l2.a_2.d(0.0F));
-					parallelAction.h(tidyAction);
-					parallelAction.h(l2.a_2.o(new Runnable() {
+					tidyAction.addAction(step);
+					tidyAction.addAction(Actions.sizeTo(tileSize, tileSize * 2.0F, delay[0], Interpolation.smoother));
+					parallelAction.addAction(Actions.delay(0.0F));
+					parallelAction.addAction(tidyAction);
+					parallelAction.addAction(Actions.run(new Runnable() {
 						@Override
 						public void run() {
 						}
@@ -3664,7 +3642,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 			// In ALL_FIVE with rowCount 1 and no reset, no tile is given its parallel action here,
 			// the new tile included.
 			if (gameMode != GameModes.GameMode.ALL_FIVE || rowCount != 1 || reset) {
-				current.l(parallelAction);
+				current.addAction(parallelAction);
 			}
 		}
 		return -1;
@@ -3676,10 +3654,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
    */
   private void flipTurnIndicator()
   {
-    (this.activeBoard == this.homePile ? this.altIButton : this.barShape).g0(s1.b_2.y);
-    (this.activeBoard == this.homePile ? this.bottomBackdrop : this.rivalIndicator).l(l2.a_2.b(1, 0.5F));
-    (this.activeBoard == this.homePile ? this.barShape : this.altIButton).g0(s1.b_2.e);
-    (this.activeBoard == this.homePile ? this.rivalIndicator : this.bottomBackdrop).l(l2.a_2.b(0, 0.2F));
+    (this.activeBoard == this.homePile ? this.altIButton : this.barShape).setColor(Color.GOLD);
+    (this.activeBoard == this.homePile ? this.bottomBackdrop : this.rivalIndicator).addAction(Actions.alpha(1, 0.5F));
+    (this.activeBoard == this.homePile ? this.barShape : this.altIButton).setColor(Color.WHITE);
+    (this.activeBoard == this.homePile ? this.rivalIndicator : this.bottomBackdrop).addAction(Actions.alpha(0, 0.2F));
   }
 
   private boolean hasMisplacedStone(String name, int value)
@@ -3688,9 +3666,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
     for(StoneActor actor : this.chainTiles)
     {
-      if(actor.B().equals(name))
+      if(actor.getName().equals(name))
       {
-        // Only the first actor whose B() equals name is checked; it counts when it is a double
+        // Only the first actor whose getName() equals name is checked; it counts when it is a double
         // (tileY equals tileX) and its offsetY differs from value. No match gives false.
         if( (actor.tileY == actor.tileX && actor.getOffsetY() != value))
         {
@@ -3758,35 +3736,35 @@ public class BarChartPanel extends BaseScreen implements Drawable {
     }
   }
 
-  public void fitLabelText(g_2 label, String text, boolean wide)
+  public void fitLabelText(Label label, String text, boolean wide)
   {
-    float width = label.K();
-    float height = label.A();
+    float width = label.getWidth();
+    float height = label.getHeight();
     int padding = (wide) ? 8 : 2;
 
-    label.M0(text);
+    label.setText(text);
 
-    t1.d_2 layout = b0_2.e(t1.d_2.class);
+    GlyphLayout layout = Pools.obtain(GlyphLayout.class);
 
-    layout.g(label.E0().a, label.F0());
+    layout.setText(label.getStyle().font, label.getText());
 
-    float textWidth = layout.i;
-    float textHeight = layout.j;
+    float textWidth = layout.width;
+    float textHeight = layout.height;
 
     // Uses the height-limited scale when the width-based one would make the text taller than the
     // label. Label 200x40, text 100x20, padding 2: 200/102*20 = 39.2 fits, scale 1.96. At height
     // 30 it does not, so scale is 30/22 = 1.36.
     if(width / (textWidth+padding) * textHeight > height)
     {
-      label.J0(height / (textHeight+padding));
+      label.setFontScale(height / (textHeight+padding));
     }
     else
     {
-      label.J0(width / (textWidth+padding));
+      label.setFontScale(width / (textWidth+padding));
     }
 
-    // Fields i and j are read before the layout is passed to b0_2.a.
-    b0_2.a(layout);
+    // Fields width and height are read before the layout is passed to Pools.free.
+    Pools.free(layout);
   }
 
   /**
@@ -3813,11 +3791,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       record.skinName = stoneActor.getSkinName();
       record.offsetX = stoneActor.getOffsetX();
       record.offsetY = stoneActor.getOffsetY();
-      record.x = stoneActor.L();
-      record.y = stoneActor.N();
-      record.width = stoneActor.K();
-      record.height = stoneActor.A();
-      record.rotation = stoneActor.F();
+      record.x = stoneActor.getX();
+      record.y = stoneActor.getY();
+      record.width = stoneActor.getWidth();
+      record.height = stoneActor.getHeight();
+      record.rotation = stoneActor.getRotation();
       playerRecords.add(record);
     }
 
@@ -3835,11 +3813,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       record.skinName = stoneActor.getSkinName();
       record.offsetX = stoneActor.getOffsetX();
       record.offsetY = stoneActor.getOffsetY();
-      record.x = stoneActor.L();
-      record.y = stoneActor.N();
-      record.width = stoneActor.K();
-      record.height = stoneActor.A();
-      record.rotation = stoneActor.F();
+      record.x = stoneActor.getX();
+      record.y = stoneActor.getY();
+      record.width = stoneActor.getWidth();
+      record.height = stoneActor.getHeight();
+      record.rotation = stoneActor.getRotation();
       rivalRecords.add(record);
     }
 
@@ -3856,18 +3834,18 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       chainRecord.skinName = chainStone.getSkinName();
       chainRecord.offsetX = chainStone.getOffsetX();
       chainRecord.offsetY = chainStone.getOffsetY();
-      chainRecord.x = chainStone.L();
-      chainRecord.y = chainStone.N();
-      chainRecord.width = chainStone.K();
-      chainRecord.height = chainStone.A();
-      chainRecord.rotation = chainStone.F();
+      chainRecord.x = chainStone.getX();
+      chainRecord.y = chainStone.getY();
+      chainRecord.width = chainStone.getWidth();
+      chainRecord.height = chainStone.getHeight();
+      chainRecord.rotation = chainStone.getRotation();
       chainRecords.add(chainRecord);
     }
 
-    o_2 json = new o_2();
-    String playerText = json.x(playerRecords);
-    String chainText = json.x(chainRecords);
-    String rivalText = json.x(rivalRecords);
+    Json json = new Json();
+    String playerText = json.toJson(playerRecords);
+    String chainText = json.toJson(chainRecords);
+    String rivalText = json.toJson(rivalRecords);
 
     System.out.println("saveTextPlayerStones: " + playerText);
     System.out.println("saveTextDeskStones: " + chainText);
@@ -3876,12 +3854,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
     SavedGame.setPlayerStones(playerText);
     SavedGame.setRivalStones(rivalText);
     SavedGame.setDeskStones(chainText);
-    SavedGame.setBoardScale(this.axisLabel.G());
+    SavedGame.setBoardScale(this.axisLabel.getScaleX());
     // Any board other than homePile, including firstZone, is saved as the rival's turn.
     SavedGame.setTurn((this.activeBoard == this.homePile) ? "player" : "rival");
     SavedGame.setRowCount((int)this.rowCount);
-    SavedGame.setBoardX(this.axisLabel.L());
-    SavedGame.setBoardY(this.axisLabel.N());
+    SavedGame.setBoardX(this.axisLabel.getX());
+    SavedGame.setBoardY(this.axisLabel.getY());
   }
 
   public void addPlayerStone(final StoneActor stone)
@@ -3894,29 +3872,29 @@ public class BarChartPanel extends BaseScreen implements Drawable {
     // With lastOnly, the other hand stones are animated and the new stone's slot is returned;
     // firstSeries is non-empty here, so the result is never null.
     final float[] slot = this.layoutRivalStones(true, (Runnable)null);
-    l2.g_2 moveAction = new l2.g_2();
+    ParallelAction moveAction = new ParallelAction();
     // The flight target adds contentNode's position and bottomBar's y to the slot, while the
-    // callback sets the slot unchanged after contentNode.B0 takes the stone.
-    moveAction.h(l2.a_2.h(this.contentNode.L() + slot[0], slot[1] + this.bottomBar.N() + this.contentNode.N(), 0.30952382F));
-    moveAction.h(l2.a_2.s(slot[2], slot[3], 0.30952382F));
-    l2.g_2 sequence = new n_2();
-    sequence.h(moveAction);
-    sequence.h(l2.a_2.o(new Runnable() {
+    // callback sets the slot unchanged after contentNode.addActor takes the stone.
+    moveAction.addAction(Actions.moveTo(this.contentNode.getX() + slot[0], slot[1] + this.bottomBar.getY() + this.contentNode.getY(), 0.30952382F));
+    moveAction.addAction(Actions.sizeTo(slot[2], slot[3], 0.30952382F));
+    ParallelAction sequence = new SequenceAction();
+    sequence.addAction(moveAction);
+    sequence.addAction(Actions.run(new Runnable() {
       public void run() {
         BarChartPanel.this.playSound("sound/cek3.mp3", BarChartPanel.this.dragOffsetX);
-        stone.a0();
-        BarChartPanel.this.contentNode.B0(stone);
-        stone.t0(k2.i_2.disabled);
+        stone.remove();
+        BarChartPanel.this.contentNode.addActor(stone);
+        stone.setTouchable(Touchable.disabled);
         stone.setFlashing(true);
         stone.getShadow().setActive(true);
         stone.getShadow().setListener(BarChartPanel.this);
-        stone.m0((float)slot[0], (float)slot[1]);
-        stone.r0((float)slot[2], (float)slot[3]);
+        stone.setPosition((float)slot[0], (float)slot[1]);
+        stone.setSize((float)slot[2], (float)slot[3]);
         // The next turn starts only after the move animation ends.
         BarChartPanel.this.nextTurn();
       }
     }));
-    stone.l(sequence);
+    stone.addAction(sequence);
   }
 
   public float[] layoutPlayerStones(boolean lastOnly, final Runnable onFinished)
@@ -3930,13 +3908,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       count = 7;
     }
 
-    float areaWidth = this.opponentTileArea.K();
+    float areaWidth = this.opponentTileArea.getWidth();
     int stoneWidth = (int)Math.floor((double)(areaWidth / (float)(count + 1)));
-    int gap = (int)Math.floor( ((this.opponentTileArea.K() / (float)(count + 1) / (float)(count - 1))));
-    float start = ((this.opponentTileArea.K() - (float)(stoneWidth * (this.opponentTiles.size() + 1))) / 2.0F + (float)gap);
+    int gap = (int)Math.floor( ((this.opponentTileArea.getWidth() / (float)(count + 1) / (float)(count - 1))));
+    float start = ((this.opponentTileArea.getWidth() - (float)(stoneWidth * (this.opponentTiles.size() + 1))) / 2.0F + (float)gap);
     float x = start + (float)stoneWidth;
     float stoneHeight = (float)(stoneWidth * 2);
-    float y = Math.max(stoneHeight, this.opponentTileArea.N() + this.opponentTileArea.A() * 1.2F);
+    float y = Math.max(stoneHeight, this.opponentTileArea.getY() + this.opponentTileArea.getHeight() * 1.2F);
     // onFinished runs once, after the last animated stone's sequence ends. With an empty list, or
     // with lastOnly (the last stone gets no action), the count never reaches zero and onFinished
     // is not called.
@@ -3951,28 +3929,28 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       // writes.
       if(lastOnly && index == this.opponentTiles.size() - 1)
       {
-        l_2 origin = this.opponentTileArea.V(new l_2());
+        Vector2 origin = this.opponentTileArea.localToStageCoordinates(new Vector2());
 
-        return new float[]{origin.f + x, origin.g + y, (float)stoneWidth, (float)(stoneWidth * 2)};
+        return new float[]{origin.x + x, origin.y + y, (float)stoneWidth, (float)(stoneWidth * 2)};
       }
 
-      l2.g_2 parallel = new l2.g_2();
-      l2.g_2 sizeAction = l2.a_2.s((float)stoneWidth, (float)(stoneWidth * 2), 0.325F);
+      ParallelAction parallel = new ParallelAction();
+      Action sizeAction = Actions.sizeTo((float)stoneWidth, (float)(stoneWidth * 2), 0.325F);
 
-      parallel.h(sizeAction);
+      parallel.addAction(sizeAction);
 
-      l2.g_2 moveAction = l2.a_2.h(x, y, 0.325F);
+      Action moveAction = Actions.moveTo(x, y, 0.325F);
 
-      parallel.h(moveAction);
+      parallel.addAction(moveAction);
 
-      l2.g_2 rotateAction = l2.a_2.m(180.0F, 0.325F);
+      Action rotateAction = Actions.rotateTo(180.0F, 0.325F);
 
-      parallel.h(rotateAction);
+      parallel.addAction(rotateAction);
 
-      l2.g_2 sequence = new n_2();
-      sequence.h(parallel);
+      ParallelAction sequence = new SequenceAction();
+      sequence.addAction(parallel);
 
-      l2.g_2 doneAction = l2.a_2.o(new Runnable() {
+      Action doneAction = Actions.run(new Runnable() {
         public void run()
         {
           int[] counter = remaining;
@@ -3985,8 +3963,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         }
       });
 
-      sequence.h(doneAction);
-      stone.l(sequence);
+      sequence.addAction(doneAction);
+      stone.addAction(sequence);
       x += (float)(stoneWidth + gap);
     }
 
@@ -4001,51 +3979,51 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
     if(this.backdrop.isPanning())
     {
-      l_2 point = this.backdrop.getPanDelta();
+      Vector2 point = this.backdrop.getPanDelta();
 
-      // The node moves by the raw delta; the delta is scaled by the node's G() and H() only
+      // The node moves by the raw delta; the delta is scaled by the node's getScaleX() and getScaleY() only
       // afterwards.
-      this.barBottomNode.m0(this.barBottomNode.L() + point.f, this.barBottomNode.N() + point.g);
+      this.barBottomNode.setPosition(this.barBottomNode.getX() + point.x, this.barBottomNode.getY() + point.y);
 
-      point.f *= this.barBottomNode.G();
-      point.g *= this.barBottomNode.H();
+      point.x *= this.barBottomNode.getScaleX();
+      point.y *= this.barBottomNode.getScaleY();
     }
   }
 
   public void showPlayerMessage(String message, TextLookup.TextKey textKey, Runnable onDone)
   {
-    WordPopup popup = new WordPopup(this, k1.i_2.b.getWidth(), k1.i_2.b.getHeight(), 16, 1);
-    stage.Q(popup);
+    WordPopup popup = new WordPopup(this, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 16, 1);
+    stage.addActor(popup);
 
     if(popup.isActive())
     {
       popup.startAnimation();
     }
 
-    l_2 position = new l_2();
-    this.barLeftNode.V(position);
-    float left = position.f;
+    Vector2 position = new Vector2();
+    this.barLeftNode.localToStageCoordinates(position);
+    float left = position.x;
 
     // Anchored at the right edge of barLeftNode, halfway up; the rival popup uses the top edge of
     // barRightNode.
-    popup.showMessage(null, textKey, null, left + this.barLeftNode.K(), position.g + (this.barLeftNode.A() / 2.0F), 16, true, false, onDone);
+    popup.showMessage(null, textKey, null, left + this.barLeftNode.getWidth(), position.y + (this.barLeftNode.getHeight() / 2.0F), 16, true, false, onDone);
   }
 
   public void showRivalMessage(String message, TextLookup.TextKey textKey, Runnable onDone)
   {
-    WordPopup popup = new WordPopup(this, k1.i_2.b.getWidth(), k1.i_2.b.getHeight(), 16, 1);
-    stage.Q(popup);
+    WordPopup popup = new WordPopup(this, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 16, 1);
+    stage.addActor(popup);
 
     if(popup.isActive())
     {
       popup.startAnimation();
     }
 
-    l_2 position = new l_2();
-    this.barRightNode.V(position);
-    float left = position.f;
+    Vector2 position = new Vector2();
+    this.barRightNode.localToStageCoordinates(position);
+    float left = position.x;
 
-    popup.showMessage(null, textKey, null, left + this.barRightNode.K(), position.g + this.barRightNode.A(), 16, true, false, onDone);
+    popup.showMessage(null, textKey, null, left + this.barRightNode.getWidth(), position.y + this.barRightNode.getHeight(), 16, true, false, onDone);
   }
 
   /**
@@ -4058,7 +4036,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
     if(this.chartStyle == null)
     {
       this.chartStyle = new BoneyardScreen(this, this.boneyard);
-      stage.Q(chartStyle);
+      stage.addActor(chartStyle);
 
       chartStyle.showSlide(16, new Runnable(){
         public void run()
@@ -4078,7 +4056,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       {
         for(int index = 0 ; index < boneyard.size() ; ++index)
         {
-          boneyard.get(index).t0(k2.i_2.enabled);
+          boneyard.get(index).setTouchable(Touchable.enabled);
         }
       }
       else if(this.activeBoard == this.firstZone)
@@ -4119,12 +4097,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       count = 7;
     }
 
-    float areaWidth = contentNode.K();
+    float areaWidth = contentNode.getWidth();
     int stoneWidth = (int)Math.floor((double)(areaWidth / (float)(count + 1)));
     // The gap is at least 1. Width 640, 5 stones: stone width 80, gap floor(640/8/6)=13, x starts
     // at (640-80*6)/2=80, then 173, 266, all at y 0.
-    int gap = Math.max(1,(int)Math.floor( ((this.contentNode.K() / (float)(count + 1) / (float)(count-1) ))));
-    float x = (contentNode.K() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
+    int gap = Math.max(1,(int)Math.floor( ((this.contentNode.getWidth() / (float)(count + 1) / (float)(count-1) ))));
+    float x = (contentNode.getWidth() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
     // Same counting rule as in layoutPlayerStones.
     final int[] remaining = new int[]{this.firstSeries.size()};
 
@@ -4142,19 +4120,19 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         return new float[]{x, 0.0F, (float)stoneWidth, (float)(stoneWidth * 2)};
       }
 
-      l2.g_2 parallel = new l2.g_2();
-      l2.g_2 sizeAction = l2.a_2.s((float)stoneWidth, (float)(stoneWidth * 2), 0.325F);
+      ParallelAction parallel = new ParallelAction();
+      Action sizeAction = Actions.sizeTo((float)stoneWidth, (float)(stoneWidth * 2), 0.325F);
 
-      parallel.h(sizeAction);
+      parallel.addAction(sizeAction);
 
-      l2.g_2 moveAction = l2.a_2.h(x, 0.0F, 0.325F);
+      Action moveAction = Actions.moveTo(x, 0.0F, 0.325F);
 
-      parallel.h(moveAction);
+      parallel.addAction(moveAction);
 
-      l2.g_2 sequence = new n_2();
-      sequence.h(parallel);
+      ParallelAction sequence = new SequenceAction();
+      sequence.addAction(parallel);
 
-      l2.g_2 doneAction = l2.a_2.o(new Runnable() {
+      Action doneAction = Actions.run(new Runnable() {
         public void run()
         {
           int[] counter = remaining;
@@ -4167,8 +4145,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         }
       });
 
-      sequence.h(doneAction);
-      stone.l(sequence);
+      sequence.addAction(doneAction);
+      stone.addAction(sequence);
 
       x += (float)(stoneWidth + gap);
     }
@@ -4178,18 +4156,18 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
   private float[] slotBounds(int slot)
   {
-    float areaWidth = this.opponentTileArea.K();
+    float areaWidth = this.opponentTileArea.getWidth();
 
     // Fixed seven slots, matching layoutPlayerStones when exactly seven opponent stones are laid
     // out, but without the origin offset; a slot outside 0..6 gives null.
     int stoneWidth = (int)Math.floor(( (float)(areaWidth / 8)));
-    int gap = (int)Math.floor( ((float)(this.opponentTileArea.K() / 8 / 6)));
+    int gap = (int)Math.floor( ((float)(this.opponentTileArea.getWidth() / 8 / 6)));
 
-    float x = (this.opponentTileArea.K() - (float)(stoneWidth * 8)) / 2.0F + (float)gap;
+    float x = (this.opponentTileArea.getWidth() - (float)(stoneWidth * 8)) / 2.0F + (float)gap;
     x += (float)stoneWidth;
 
     float stoneHeight = (float)(stoneWidth * 2);
-    float y = Math.max(stoneHeight, this.opponentTileArea.N() + this.opponentTileArea.A() * 1.2F);
+    float y = Math.max(stoneHeight, this.opponentTileArea.getY() + this.opponentTileArea.getHeight() * 1.2F);
 
     for(int index = 0 ; index < 7 ; ++index)
     {
@@ -4204,33 +4182,33 @@ public class BarChartPanel extends BaseScreen implements Drawable {
     return null;
   }
 
-  final l_2 computeActorOrigin(k2.b_2 actor)
+  final Vector2 computeActorOrigin(Actor actor)
   {
-    l_2 origin = new l_2();
-    actor.V(origin);
+    Vector2 origin = new Vector2();
+    actor.localToStageCoordinates(origin);
 
     // Only the exact rotations 0, 90, 180 and -90 shift the point; any other value, such as 270,
     // returns the actor's position unchanged. For width 40: 0 gives y+20; 90 gives x-60; 180 gives
     // x-40, y-60; -90 gives x+20, y-40.
-    if(actor.F() == 0.0F)
+    if(actor.getRotation() == 0.0F)
     {
-      origin.g += actor.K() / 2.0F;
+      origin.y += actor.getWidth() / 2.0F;
     }
-    else if(actor.F() == 90.0F)
+    else if(actor.getRotation() == 90.0F)
     {
-      origin.f -= (actor.K() / 2.0F) * 3.0F;
-    }
-
-    if(actor.F() == 180.0F)
-    {
-      origin.f -= actor.K();
-      origin.g -= (actor.K() / 2.0F) * 3.0F;
+      origin.x -= (actor.getWidth() / 2.0F) * 3.0F;
     }
 
-    if(actor.F() == -90.0F)
+    if(actor.getRotation() == 180.0F)
     {
-      origin.f += actor.K() / 2.0F;
-      origin.g -= actor.K();
+      origin.x -= actor.getWidth();
+      origin.y -= (actor.getWidth() / 2.0F) * 3.0F;
+    }
+
+    if(actor.getRotation() == -90.0F)
+    {
+      origin.x += actor.getWidth() / 2.0F;
+      origin.y -= actor.getWidth();
     }
 
     return origin;
@@ -4261,13 +4239,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                             chainTile.setHighlight(0);                                              
                         }
                         
-                 for(Piece stoneAnim: animators){
+                 for(Actor stoneAnim: animators){
                                  
                                     // The animator resets are deferred through postRunnable rather
                                     // than run inline.
-                                    Assets.app.postRunnable(new Runnable() {
+                                    Gdx.app.postRunnable(new Runnable() {
                                         public void run() {
-                                            stoneAnim.reset();
+                                            stoneAnim.remove();
                                     }
                             });
                           }        
@@ -4285,10 +4263,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     if((chainTile.isFirstOpen() && (chainTile.firstValue==movedCard.firstValue || chainTile.firstValue==movedCard.secondValue))                            
                             || (chainTile.isSecondOpen() && (chainTile.secondValue==movedCard.firstValue || chainTile.secondValue==movedCard.secondValue))
                             || (gameMode==GameModes.GameMode.ALL_FIVE && chainTile.getPlacement()==1 && chainTile.firstValue==chainTile.secondValue && !chainTile.isFirstOpen() && !chainTile.isSecondOpen() && ((chainTile.isThirdOpen() || chainTile.isFourthOpen()) && (chainTile.firstValue==movedCard.firstValue || chainTile.firstValue==movedCard.secondValue)))){
-                                Point p0= movedCard.getCenter();
-                                Point p1= chainTile.getCenter();
+                                Vector2 p0= movedCard.getCenter();
+                                Vector2 p1= chainTile.getCenter();
                                 
-                                double laydist= Point.distance(p0.x, p0.y, p1.x, p1.y);
+                                double laydist= Vector2.dst(p0.x, p0.y, p1.x, p1.y);
                                 
                                 if(closeSeg==null){
                                     dist=laydist;
@@ -4321,7 +4299,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
                         // With both extra ends open, a card centre at or below the double's
                         // vertical midpoint (stage coordinates) selects side 4, otherwise side 2.
-                        if(centerY<=closeSeg.toStageCoordinates(new Point()).y+ closeSeg.getHeight()/2.0f){
+                        if(centerY<=closeSeg.localToStageCoordinates(new Vector2()).y+ closeSeg.getHeight()/2.0f){
                             useSide=4;
                         }
 
@@ -4338,7 +4316,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 // previews side 8, on the right side 16.
                 if(chainTiles.size()==1 && chainTiles.get(0).firstValue==chainTiles.get(0).secondValue){  
 
-                            if(centerX<=Assets.graphics.getWidth()/2.0f){
+                            if(centerX<=Gdx.graphics.getWidth()/2.0f){
                                     findFiveMatch ( movedCard, 8,  8,true );
                                     findFiveMatch ( movedCard, 16,  -1,true );
                                     useSide=8;
@@ -4352,11 +4330,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     }else if(!captionText.equals(""+movedCard.firstValue+movedCard.secondValue+useSide)){
                         captionText=""+movedCard.firstValue+movedCard.secondValue+useSide;
 
-                        for(Piece stoneAnim: animators){
+                        for(Actor stoneAnim: animators){
                                  
-							Assets.app.postRunnable(new Runnable() {
+							Gdx.app.postRunnable(new Runnable() {
 								public void run() {
-									stoneAnim.reset();
+									stoneAnim.remove();
                                  }
                          });
                        }
@@ -4380,7 +4358,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     captionText="";
                     int fiveVal=0;
 
-                    movedCard.setTouchable(ActorState.disabled);
+                    movedCard.setTouchable(Touchable.disabled);
                     movedCard.moveBy(offsetX, offsetY );
 
                     // fiveVal is awarded only on the home pile in ALL_FIVE. It uses the target's
@@ -4405,15 +4383,15 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                    
                   for(StoneActor seg: firstSeries){
                                 seg.refresh(true, true);
-                                seg.setTouchable(ActorState.disabled);
+                                seg.setTouchable(Touchable.disabled);
 
                         }
 
-                        for(Piece stoneAnim: animators){
+                        for(Actor stoneAnim: animators){
                             
-                            Assets.app.postRunnable(new Runnable() {
+                            Gdx.app.postRunnable(new Runnable() {
 								public void run() {
-									stoneAnim.reset();
+									stoneAnim.remove();
                                 }
                         });
 
@@ -4681,7 +4659,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
        // The tile rises by its own height over 0.3 s, then moveCard runs. chainTiles.get is
        // evaluated at that moment, so blockIndex must still be valid then. -1 passes no target.
-       Action moveCard =new SequenceAction();
+       SequenceAction moveCard =new SequenceAction();
        moveCard.addAction(Actions.moveTo( stone.getX() ,stone.getY() + stone.getHeight(),0.3f, Interpolation.smooth ));
        final int blockIndex=chainidx;
        moveCard.addAction(Actions.run(new Runnable() {
@@ -4748,7 +4726,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.background.addActor(typeIcon);
         // 26 units of the 153-unit icon art, used as the inset for the mode text.
         float padding = typeIcon.getHeight() / 153f * 26f;
-        this.hoverGroup = new Label("", new Label.LabelStyle(LocaleManager.font, Color.e));
+        this.hoverGroup = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         this.hoverGroup.setSize(typeIcon.getWidth() - padding * 4, typeIcon.getHeight() * 0.7f - padding);
         this.hoverGroup.setAlignment(Align.center);
         this.hoverGroup.setPosition(typeIcon.getX() + padding * 2, typeIcon.getY() + typeIcon.getHeight() / 153f * 26f);
@@ -4831,7 +4809,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         roundsIcon.setX(roundsIcon.getWidth() / 2);
         rounds.addActor(roundsIcon);
 
-        Label roundsCount = new Label("", new Label.LabelStyle(LocaleManager.font, Color.x));
+        Label roundsCount = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
         roundsCount.setSize(rounds.getWidth() - roundsIcon.getHeight() * 2, rounds.getHeight() * 0.5f);
         roundsCount.setY((rounds.getHeight() - roundsCount.getHeight()) / 2);
         roundsCount.setX(roundsIcon.getX() + roundsIcon.getWidth());
@@ -4852,7 +4830,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         trophy.setX(trophy.getWidth() / 2);
         best.addActor(trophy);
 
-        Label bestHighlight = new Label("", new Label.LabelStyle(LocaleManager.font, Color.x));
+        Label bestHighlight = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
         bestHighlight.setSize(rounds.getWidth() - trophy.getWidth() * 2, rounds.getHeight() * 0.5f);
         bestHighlight.setX(trophy.getX() + trophy.getWidth());
         bestHighlight.setY((best.getHeight() - bestHighlight.getHeight()) / 2);
@@ -4872,7 +4850,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         targetIcon.setX(targetIcon.getWidth() / 2);
         score.addActor(targetIcon);
 
-        this.frameNode = new Label("", new Label.LabelStyle(LocaleManager.font, Color.x));
+        this.frameNode = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
         this.frameNode.setSize(score.getWidth() - targetIcon.getWidth() * 2, rounds.getHeight() * 0.5f);
         this.frameNode.setY((score.getHeight() - this.frameNode.getHeight()) / 2);
         this.frameNode.setX(targetIcon.getX() + targetIcon.getWidth());
@@ -4892,10 +4870,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         levelRegion.addActor(megaphone);
         if (this.gameMode == GameMode.BLOCK) {
             // Only BLOCK mode tints the level icon and uses a different label colour.
-            megaphone.setColor(Color.e.d().lerp(Color.i, 0.35f));
+            megaphone.setColor(Color.WHITE.cpy().lerp(Color.BLACK, 0.35f));
         }
 
-        this.boneyardLabel = new Label("", new Label.LabelStyle(LocaleManager.font, gameMode == GameMode.BLOCK ? Color.h : Color.x));
+        this.boneyardLabel = new Label("", new Label.LabelStyle(LocaleManager.font, gameMode == GameMode.BLOCK ? Color.DARK_GRAY : Color.YELLOW));
         // This borrows targetIcon's size and position. Every slot has the same height, so
         // megaphone and targetIcon have identical bounds.
         this.boneyardLabel.setSize(levelRegion.getWidth() - targetIcon.getWidth() * 2, rounds.getHeight() * 0.5f);
@@ -4950,28 +4928,28 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.iconBox.setOrigin(Align.center);
         this.highlight.addActor(this.iconBox);
 
-        this.barOutline = new Label("0", new Label.LabelStyle(LocaleManager.font, Color.e));
+        this.barOutline = new Label("0", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         this.barOutline.setSize(this.iconBox.getWidth(), this.iconBox.getHeight());
         this.barOutline.setAlignment(Align.center);
         this.iconBox.addActor(this.barOutline);
         fitLabelText(this.barOutline, this.barOutline.getText().toString(), true);
 
-        this.barHighlight = new Label("", new Label.LabelStyle(LocaleManager.font, Color.e));
+        this.barHighlight = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         this.barHighlight.setSize(this.iconBox.getWidth(), this.iconBox.getWidth() * 0.4f);
         this.barHighlight.setAlignment(Align.center);
         this.barHighlight.setPosition(this.iconBox.getX(), this.iconBox.getY() + this.iconBox.getHeight());
         this.barHighlight.setFontScale(0.25f);
-        this.barHighlight.getStyle().background = new j_2(GameDrawables.sparkle);
+        this.barHighlight.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         this.highlight.addActor(this.barHighlight);
         MainApp.drawStat(barHighlight, TextLookup.TextKey.score);
 
-        this.firstWinsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.A));
+        this.firstWinsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.ORANGE));
         this.firstWinsLabel.setSize(this.barHighlight.getHeight() * 1.5f, this.barHighlight.getHeight() * 1.5f);
         this.firstWinsLabel.setAlignment(Align.center);
         // The score value is stacked directly above the "score" caption and centred on it.
         this.firstWinsLabel.setPosition(this.barHighlight.getX() + (this.barHighlight.getWidth() - this.firstWinsLabel.getWidth()) / 2, this.barHighlight.getY() + this.barHighlight.getHeight());
         this.highlight.addActor(this.firstWinsLabel);
-        this.firstWinsLabel.getStyle().background = new j_2(GameDrawables.sparkle);
+        this.firstWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.firstWinsLabel, String.valueOf(this.firstWins));
 
         Image scoreHeader = new Image(GameDrawables.bubbleBody);
@@ -4992,7 +4970,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.barLeftNode.setPosition(this.opponentTileArea.getX() - this.barLeftNode.getWidth() - this.barLeftNode.getWidth() * 0.05f, this.barLeftNode.getHeight() * 0.3f);
         this.highlight.addActor(this.barLeftNode);
 
-        this.barShape = new Label("", new Label.LabelStyle(LocaleManager.font, Color.e));
+        this.barShape = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         this.barShape.setSize(this.barLeftNode.getWidth(), this.barLeftNode.getHeight() * 0.3f);
         this.barShape.setAlignment(Align.center);
         this.barShape.setPosition(this.barLeftNode.getX(), 0);
@@ -5030,7 +5008,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // top of bottomBar.
         this.contentNode.setHeight(this.contentNode.getHeight() + this.bottomBar.getHeight() - this.contentNode.getY() - this.contentNode.getHeight());
         this.bottomBar.addActor(this.contentNode);
-        this.altIButton = new Label("", new Label.LabelStyle(LocaleManager.font, Color.e));
+        this.altIButton = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         // The side column is 90% of half the width not covered by contentNode. Its height repeats
         // the top portrait formula times 0.3, so both name labels match.
         this.altIButton.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.highlight.getHeight() / 2 / 200 * 224 * 0.3f);
@@ -5056,24 +5034,24 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.axisNode.setOrigin(Align.center);
         this.bottomBar.addActor(this.axisNode);
 
-        this.homeScoreCaption = new Label("", new Label.LabelStyle(LocaleManager.font, Color.e));
+        this.homeScoreCaption = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         this.homeScoreCaption.setSize(this.axisNode.getWidth(), this.axisNode.getHeight() * 0.5f);
         this.homeScoreCaption.setAlignment(Align.center);
         this.homeScoreCaption.setPosition(this.axisNode.getX(), this.axisNode.getY() + this.axisNode.getHeight());
         this.homeScoreCaption.setFontScale(0.25f);
-        this.homeScoreCaption.getStyle().background = new j_2(GameDrawables.sparkle);
+        this.homeScoreCaption.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawStat(this.homeScoreCaption, TextLookup.TextKey.score);
         this.bottomBar.addActor(this.homeScoreCaption);
 
-        this.homeWinsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.A));
+        this.homeWinsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.ORANGE));
         this.homeWinsLabel.setSize(this.homeScoreCaption.getHeight() * 1.5f, this.homeScoreCaption.getHeight() * 1.5f);
         this.homeWinsLabel.setAlignment(Align.center);
         this.homeWinsLabel.setPosition(this.homeScoreCaption.getX() + (this.homeScoreCaption.getWidth() - this.homeWinsLabel.getWidth()) / 2, this.homeScoreCaption.getY() + this.homeScoreCaption.getHeight());
         this.bottomBar.addActor(this.homeWinsLabel);
-        this.homeWinsLabel.getStyle().background = new j_2(GameDrawables.sparkle);
+        this.homeWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.homeWinsLabel, String.valueOf(this.homeWins));
 
-        this.barGroup = new Label("0", new Label.LabelStyle(LocaleManager.counterFont, Color.e));
+        this.barGroup = new Label("0", new Label.LabelStyle(LocaleManager.counterFont, Color.WHITE));
         this.barGroup.setSize(this.axisNode.getWidth(), this.axisNode.getHeight());
         this.barGroup.setAlignment(Align.center);
         this.axisNode.addActor(this.barGroup);
@@ -5114,7 +5092,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.badgeLayer.setPosition(this.boardX, this.boardY);
         this.badgeLayer.setOrigin(Align.center);
         this.badgeLayer.setTransform(true);
-        Texture texture1 = new Texture(Gdx.files.a("image/game_bg/0.jpg"), true);
+        Texture texture1 = new Texture(Gdx.files.internal("image/game_bg/0.jpg"), true);
         // The texture is loaded with mipmaps (the true argument), which the MipMap filter needs.
         // iOS uses Linear instead.
         Texture.TextureFilter filter = Gdx.app.getType() == Application.ApplicationType.iOS ? Texture.TextureFilter.Linear : Texture.TextureFilter.MipMap;
@@ -5137,7 +5115,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.stage.addActor(this.background);
         this.barTopNode = new Image(OvalDrawables.rect);
         this.barTopNode.setSize(this.axisLabel.getWidth(), this.axisLabel.getHeight());
-        this.barTopNode.setColor(Color.s);
+        this.barTopNode.setColor(Color.GREEN);
         // A 10% alpha overlay the size of the board. It starts hidden and is not added to the
         // stage here.
         this.barTopNode.getColor().a = 0.1f;
@@ -5147,48 +5125,48 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             // four markers sit at the midpoints of the board edges.
             float markerWidth = (Gdx.graphics.getWidth() - this.boardX - this.boardWidth) / 2;
             float markerHeight = markerWidth / 2;
-            this.rightMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.F));
+            this.rightMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.SCARLET));
             this.rightMarker.setSize(markerWidth, markerHeight);
             this.rightMarker.setAlignment(Align.center);
             this.rightMarker.setOrigin(Align.center);
             this.rightMarker.setPosition(this.boardX + this.boardWidth, this.boardY + this.boardHeight / 2 - markerHeight / 2);
             this.rightMarker.setFontScale(1.5f);
-            this.rightMarker.t();
+            this.rightMarker.debug();
             this.stage.addActor(this.rightMarker);
-            this.leftMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.F));
+            this.leftMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.SCARLET));
             this.leftMarker.setSize(markerWidth, markerHeight);
             this.leftMarker.setAlignment(Align.center);
             this.leftMarker.setOrigin(Align.center);
             this.leftMarker.setPosition(this.boardX - markerWidth, this.boardY + this.boardHeight / 2 - markerHeight / 2);
             this.leftMarker.setFontScale(1.5f);
-            this.leftMarker.t();
+            this.leftMarker.debug();
             this.stage.addActor(this.leftMarker);
-            this.topMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.F));
+            this.topMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.SCARLET));
             this.topMarker.setSize(markerWidth, markerHeight);
             this.topMarker.setAlignment(Align.center);
             this.topMarker.setOrigin(Align.center);
             this.topMarker.setPosition(this.boardX + (this.boardWidth - markerWidth) / 2, this.boardY + this.boardHeight);
             this.topMarker.setFontScale(1.5f);
-            this.topMarker.t();
+            this.topMarker.debug();
             this.stage.addActor(this.topMarker);
-            this.bottomMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.F));
+            this.bottomMarker = new Label("-", new Label.LabelStyle(defaultFont, Color.SCARLET));
             this.bottomMarker.setSize(markerWidth, markerHeight);
             this.bottomMarker.setAlignment(Align.center);
             this.bottomMarker.setOrigin(Align.center);
             this.bottomMarker.setPosition(this.boardX + (this.boardWidth - markerWidth) / 2, this.boardY);
             this.bottomMarker.setFontScale(1.5f);
-            this.bottomMarker.t();
+            this.bottomMarker.debug();
             this.stage.addActor(this.bottomMarker);
         }
 
         // The SAVE and CLEAR labels are only attached in debug mode, so their listeners fire only
         // then.
-        Label saveLayer = new Label("--SAVE--", new Label.LabelStyle(defaultFont, Color.h));
+        Label saveLayer = new Label("--SAVE--", new Label.LabelStyle(defaultFont, Color.DARK_GRAY));
         saveLayer.setSize(this.background.getWidth() * 0.3f, this.background.getHeight() * 0.8f);
         saveLayer.setAlignment(Align.center);
         saveLayer.setOrigin(Align.center);
         saveLayer.setPosition(this.background.getWidth() / 2 - saveLayer.getWidth() * 1.5f, -saveLayer.getHeight());
-        saveLayer.getStyle().background = new g_2(OvalDrawables.rect);
+        saveLayer.getStyle().background = new NinePatchDrawable(OvalDrawables.rect);
         if (compact) {
             this.background.addActor(saveLayer);
         }
@@ -5200,13 +5178,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             }
         });
 
-        Label clearLayer = new Label("--CLEAR--", new Label.LabelStyle(defaultFont, Color.h));
+        Label clearLayer = new Label("--CLEAR--", new Label.LabelStyle(defaultFont, Color.DARK_GRAY));
         clearLayer.setSize(this.background.getWidth() * 0.3f, this.background.getHeight() * 0.8f);
         clearLayer.setAlignment(Align.center);
         clearLayer.setOrigin(Align.center);
         clearLayer.setPosition(this.background.getWidth() - (this.background.getWidth() / 2 - clearLayer.getWidth()), -clearLayer.getHeight());
-        clearLayer.getStyle().background = new g_2(OvalDrawables.rect);
-        clearLayer.t();
+        clearLayer.getStyle().background = new NinePatchDrawable(OvalDrawables.rect);
+        clearLayer.debug();
         if (compact)
             this.background.addActor(clearLayer);
         clearLayer.addListener(new ClickListener() {
@@ -5256,14 +5234,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         pairSize[1] = MAX_TILES / 4;
 
         for (int i = 0; i < allTileViews.size(); i++) {
-            allTileViews.get(i).u0(true);
+            allTileViews.get(i).setVisible(true);
         }
         for (int i = 0; i < 7; i++) {
             blockedValues.put(i, false);
         }
 
-        axisLabel.p0(SavedGame.getScale());
-        barBottomNode.p0(SavedGame.getScale());
+        axisLabel.setScale(SavedGame.getScale());
+        barBottomNode.setScale(SavedGame.getScale());
         for (int j = 0; j < 7; j++) {
             int i = j;
             // Starting k at i builds each pair once, so (2,5) is made but (5,2) is not, giving 28
@@ -5279,30 +5257,30 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         activeBoard = SavedGame.getFirstPlayer().equals(MODE_PLAYER) ? homePile : firstZone;
         flipTurnIndicator();
 
-        p_2 jsonLoader = new p_2();
+        JsonReader jsonLoader = new JsonReader();
 
-        for (q_2 json : jsonLoader.q(SavedGame.getPlayerTiles()).iterator()) {
-            StoneActor stoneActor = createTile(json.b0(r_2.c_2.json), true);
+        for (JsonValue json : jsonLoader.parse(SavedGame.getPlayerTiles()).iterator()) {
+            StoneActor stoneActor = createTile(json.toJson(JsonWriter.OutputType.json), true);
             stoneActor.getShadow().setEnabled(true);
             stoneActor.getShadow().setListener(this);
             firstSeries.add(stoneActor);
         }
-        for (q_2 e : jsonLoader.q(SavedGame.getOpponentTiles()).iterator()) {
-            StoneActor stoneActor = createTile(e.b0(r_2.c_2.json), true);
+        for (JsonValue e : jsonLoader.parse(SavedGame.getOpponentTiles()).iterator()) {
+            StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), true);
             opponentTiles.add(stoneActor);
         }
-        for (q_2 e : jsonLoader.q(SavedGame.getChainTiles()).iterator()) {
-            StoneActor stoneActor = createTile(e.b0(r_2.c_2.json), true);
+        for (JsonValue e : jsonLoader.parse(SavedGame.getChainTiles()).iterator()) {
+            StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), true);
             chainTiles.add(stoneActor);
         }
         for (StoneActor tile : firstSeries) {
-            contentNode.B0(tile);
+            contentNode.addActor(tile);
         }
         for (StoneActor tile : opponentTiles) {
-            opponentTileArea.B0(tile);
+            opponentTileArea.addActor(tile);
         }
         for (StoneActor tile : chainTiles) {
-            axisLabel.B0(tile);
+            axisLabel.addActor(tile);
         }
 
         // The first turn starts once both hands have been laid out.
@@ -5469,7 +5447,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     tileRef.setHovered(true, activeBoard == homePile);
                     if (activeBoard == homePile) {
                         // Only the player's own tiles are enabled for input.
-                        tileRef.t0(k2.i_2.enabled);
+                        tileRef.setTouchable(Touchable.enabled);
                     }
                     hasMove = true;
                     break;
@@ -5526,13 +5504,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 if (this.activeBoard != this.homePile) {
                     if (this.activeBoard == this.firstZone) {
                         // TimerTask runs on the Timer's own thread; the move itself is handed to
-                        // i_2.a.z rather than run there. The delay is one second.
+                        // Gdx.app.postRunnable rather than run there. The delay is one second.
                         Timer timerInstance = new Timer();
 
                         TimerTask taskInstance = new TimerTask() {
                             @Override
                             public void run() {
-                                i_2.a.z(new Runnable() {
+                                Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
                                         BarChartPanel.this.autoMoveCards(false);
@@ -5585,27 +5563,27 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         blockedValues.clear();
         allTileViews.clear();
         rowCount = 0;
-        axisLabel.o();
-        axisLabel.l(a_2.p(1.0F, 1.0F, 0.65F));
-        barBottomNode.l(a_2.p(1.0F, 1.0F, 0.65F));
-        contentNode.o();
-        opponentTileArea.o();
+        axisLabel.clear();
+        axisLabel.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
+        barBottomNode.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
+        contentNode.clear();
+        opponentTileArea.clear();
         animated = false;
         for (int i = 0; i < allTileViews.size(); i++) {
-            allTileViews.get(i).u0(true);
+            allTileViews.get(i).setVisible(true);
         }
         for (int i = 0; i < 7; i++) {
             blockedValues.put(i, false);
         }
-        // Rebuilds all 28 tiles. Each starts at x = i_2.b.getWidth() + K(), centred on axisLabel:
-        // with axisLabel.A() = 100 and a tile A() of 60, y is axisLabel.N() + 20.
+        // Rebuilds all 28 tiles. Each starts at x = Gdx.graphics.getWidth() + getWidth(), centred on axisLabel:
+        // with axisLabel.getHeight() = 100 and a tile getHeight() of 60, y is axisLabel.getY() + 20.
         for (int i = 0; i < 7; i++) {
             for (int j = i; j < 7; j++) {
                 StoneActor stoneActor = new StoneActor(i, j);
-                stoneActor.t0(k2.i_2.disabled);
+                stoneActor.setTouchable(Touchable.disabled);
                 stoneActor.getShadow().setEnabled(false);
-                stoneActor.m0(i_2.b.getWidth() +
-                        stoneActor.K(), axisLabel.N() + (axisLabel.A() - stoneActor.A()) / 2);
+                stoneActor.setPosition(Gdx.graphics.getWidth() +
+                        stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight() - stoneActor.getHeight()) / 2);
                 boneyard.add(stoneActor);
             }
 
@@ -5624,42 +5602,42 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             // Outside compact mode, boneyard goes 28 -> 21 -> 14.
             StoneActor stoneActor = this.boneyard.get(this.random.nextInt(this.boneyard.size()));
             stoneActor.setFlashing(false);
-            stoneActor.m0(i_2.b.getWidth() + stoneActor.K(), axisLabel.N() + (axisLabel.A()
-                    - stoneActor.A()) / 2);
+            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
+                    - stoneActor.getHeight()) / 2);
             // Opponent tiles travel turned by 180 and grow from scale 0 to 1 over 0.65 s.
-            stoneActor.o0(180);
+            stoneActor.setRotation(180);
 
-            stoneActor.p0(0);
-            stage.Q(stoneActor);
+            stoneActor.setScale(0);
+            stage.addActor(stoneActor);
             boneyard.remove(stoneActor);
             opponentTiles.add(stoneActor);
-            l2.g_2 kp = new l2.g_2();
-            // The target adds the L()/N() offsets of highlight and opponentTileArea to the slot.
-            // After B0 reparents the tile, the slot is used as is.
-            kp.h(a_2.h(highlight.L() + opponentTileArea.L() + sx[0],
-                    sx[1] + highlight.N() + opponentTileArea.N() + sx[3], 0.65F));
-            kp.h(a_2.s(sx[2], sx[3], 0.65F));
-            kp.h(a_2.p(1.0F, 1.0F, 0.65F));
+            ParallelAction kp = new ParallelAction();
+            // The target adds the getX()/getY() offsets of highlight and opponentTileArea to the slot.
+            // After addActor reparents the tile, the slot is used as is.
+            kp.addAction(Actions.moveTo(highlight.getX() + opponentTileArea.getX() + sx[0],
+                    sx[1] + highlight.getY() + opponentTileArea.getY() + sx[3], 0.65F));
+            kp.addAction(Actions.sizeTo(sx[2], sx[3], 0.65F));
+            kp.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
 
-            l2.g_2 ksp = new n_2();
+            ParallelAction ksp = new SequenceAction();
 
-            ksp.h(a_2.d(delay));
-            ksp.h(kp);
-            ksp.h(a_2.o(new Runnable() {
+            ksp.addAction(Actions.delay(delay));
+            ksp.addAction(kp);
+            ksp.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    stoneActor.a0();
+                    stoneActor.remove();
 
-                    opponentTileArea.B0(stoneActor);
-                    stoneActor.t0(k2.i_2.disabled);
-                    stoneActor.r0(sx[2], sx[3]);
+                    opponentTileArea.addActor(stoneActor);
+                    stoneActor.setTouchable(Touchable.disabled);
+                    stoneActor.setSize(sx[2], sx[3]);
                     // The tile is placed one slot height above its slot, then moved down onto
                     // sx[1] over 0.1 s.
-                    stoneActor.m0(sx[0], sx[1]+sx[3]);
+                    stoneActor.setPosition(sx[0], sx[1]+sx[3]);
                 }
             }));
-            ksp.h(a_2.h(sx[0], sx[1], 0.1F));
-            ksp.h(a_2.o(new Runnable() {
+            ksp.addAction(Actions.moveTo(sx[0], sx[1], 0.1F));
+            ksp.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     playSound(SOUND_DRAW, dragOffsetY);
@@ -5674,7 +5652,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
                 }
             }));
-            stoneActor.l(ksp);
+            stoneActor.addAction(ksp);
         }
         float handDelay = 0;
         for (int i = 0; i < (compact ? MAX_TILES : 7); i++) {
@@ -5683,38 +5661,38 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             StoneActor stoneActor = this.boneyard.get(this.random.nextInt(this.boneyard.size()));
             stoneActor.setFlashing(true);
 
-            stoneActor.r0(sx[2], sx[3]);
-            stoneActor.m0(i_2.b.getWidth() + stoneActor.K(), axisLabel.N() + (axisLabel.A()
-                    - stoneActor.A()) / 2);
-            stoneActor.p0(0);
-            stage.Q(stoneActor);
+            stoneActor.setSize(sx[2], sx[3]);
+            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
+                    - stoneActor.getHeight()) / 2);
+            stoneActor.setScale(0);
+            stage.addActor(stoneActor);
             boneyard.remove(stoneActor);
             firstSeries.add(stoneActor);
-            l2.g_2 kp = new l2.g_2();
+            ParallelAction kp = new ParallelAction();
 
-            kp.h(a_2.h(bottomBar.L() + contentNode.L() + sx[0],
-                    sx[1] + bottomBar.N() + contentNode.N(), 0.65F));
-            kp.h(a_2.s(sx[2], sx[3], 0.65F));
-            kp.h(a_2.p(1.0F, 1.0F, 0.65F));
+            kp.addAction(Actions.moveTo(bottomBar.getX() + contentNode.getX() + sx[0],
+                    sx[1] + bottomBar.getY() + contentNode.getY(), 0.65F));
+            kp.addAction(Actions.sizeTo(sx[2], sx[3], 0.65F));
+            kp.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
 
-            l2.g_2 ksp = new n_2();
+            ParallelAction ksp = new SequenceAction();
 
-            ksp.h(a_2.d(handDelay));
-            ksp.h(kp);
+            ksp.addAction(Actions.delay(handDelay));
+            ksp.addAction(kp);
 
-            ksp.h(a_2.o(new Runnable() {
+            ksp.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    stoneActor.a0();
+                    stoneActor.remove();
                     playSound(SOUND_PLACE, dragOffsetY);
 
-                    contentNode.B0(stoneActor);
+                    contentNode.addActor(stoneActor);
 
-                    stoneActor.t0(k2.i_2.disabled);
+                    stoneActor.setTouchable(Touchable.disabled);
                     stoneActor.getShadow().setEnabled(true);
                     stoneActor.getShadow().setListener(BarChartPanel.this);
-                    stoneActor.r0(sx[2], sx[3]);
-                    stoneActor.m0(sx[0], sx[1]);
+                    stoneActor.setSize(sx[2], sx[3]);
+                    stoneActor.setPosition(sx[0], sx[1]);
                     int left = --counts[0];
                     if (left == 0 && left == 0 && (counts2[0] == 0 || compact)) {
                         beginPlayerTurn();
@@ -5723,7 +5701,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
                 }
             }));
-            stoneActor.l(ksp);
+            stoneActor.addAction(ksp);
         }
 
         // BLOCK mode never draws, so the label shows 0 whatever is left in boneyard.
@@ -5764,33 +5742,33 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // Called after the tile joins opponentTiles. The result supplies the target x, y, width
         // and height (sx[0] to sx[3]) used below.
         final float[] sx = layoutPlayerStones(true, null);
-        l2.g_2 sequenceAction = new l2.g_2();
+        ParallelAction sequenceAction = new ParallelAction();
         // Move, resize and the turn to 180 each take 0.30952382 s.
-        sequenceAction.h(a_2.h(sx[0], sx[1] + opponentTileArea.N() + sx[3], 0.30952382F));
-        sequenceAction.h(a_2.s(sx[2], sx[3], 0.30952382F));
-        sequenceAction.h(a_2.m(180, 0.30952382F));
-        l2.g_2 sequenceWithCallback = new n_2();
-        sequenceWithCallback.h(sequenceAction);
-        sequenceWithCallback.h(a_2.o(new Runnable() {
+        sequenceAction.addAction(Actions.moveTo(sx[0], sx[1] + opponentTileArea.getY() + sx[3], 0.30952382F));
+        sequenceAction.addAction(Actions.sizeTo(sx[2], sx[3], 0.30952382F));
+        sequenceAction.addAction(Actions.rotateTo(180, 0.30952382F));
+        ParallelAction sequenceWithCallback = new SequenceAction();
+        sequenceWithCallback.addAction(sequenceAction);
+        sequenceWithCallback.addAction(Actions.run(new Runnable() {
 
             @Override
             public void run() {
                 playSound(SOUND_DRAW, dragOffsetY);
-                // The tile's position is taken in opponentTileArea coordinates before a0() and B0
+                // The tile's position is taken in opponentTileArea coordinates before remove() and addActor
                 // move it, so it stays where it landed.
-                l_2 point = opponentTileArea.e0(stoneActor.U(new l_2()));
-                stoneActor.a0();
+                Vector2 point = opponentTileArea.screenToLocalCoordinates(stoneActor.localToScreenCoordinates(new Vector2()));
+                stoneActor.remove();
                 stoneActor.setFlashing(false);
-                opponentTileArea.B0(stoneActor);
+                opponentTileArea.addActor(stoneActor);
 
-                stoneActor.t0(k2.i_2.disabled);
-                stoneActor.m0(point.f, point.g);
-                stoneActor.r0(sx[2], sx[3]);
+                stoneActor.setTouchable(Touchable.disabled);
+                stoneActor.setPosition(point.x, point.y);
+                stoneActor.setSize(sx[2], sx[3]);
                 // The tile drops one slot height in 0.1 s. Only then does nextTurn run again, so
                 // the new tile is included when playable tiles are marked.
-                stoneActor.l(new n_2(
-                        a_2.h(point.f, point.g - sx[3], 0.1F),
-                        a_2.o(new Runnable() {
+                stoneActor.addAction(new SequenceAction(
+                        Actions.moveTo(point.x, point.y - sx[3], 0.1F),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 nextTurn();
@@ -5800,7 +5778,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
         }));
 
-        stoneActor.l(sequenceWithCallback);
+        stoneActor.addAction(sequenceWithCallback);
     }
 
 

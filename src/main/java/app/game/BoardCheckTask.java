@@ -3,13 +3,13 @@ package app.game;
 import game.stone.Pile;
 import game.stone.StoneActor;
 
-import h2.l_2;
+import com.badlogic.gdx.math.Vector2;
 
-import k2.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import m2.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import mode.GameModes;
+import game.modes.GameModes;
 
 class BoardCheckTask implements Runnable {
 	public void run() {
@@ -28,11 +28,11 @@ class BoardCheckTask implements Runnable {
 			// In ALL_FIVE a positive count is first flown to the active side's pile, and the turn
 			// swaps when the flight ends.
 			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.count > 0) {
-				l_2 sourcePos;
+				Vector2 sourcePos;
 				Pile targetPile;
 				int scoreAmount;
-				e_2 targetRegion;
-				g_2 sourceZone;
+				Group targetRegion;
+				Label sourceZone;
 				Runnable action;
 				// Any active board other than homePile is scored to firstZone here.
 				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
@@ -58,11 +58,11 @@ class BoardCheckTask implements Runnable {
 			Runnable sortRunnable = new SortBoardTask(this);
 			// Pending points are scored before the sort runs.
 			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.count > 0) {
-				l_2 sourcePos;
+				Vector2 sourcePos;
 				Pile targetPile;
 				int displayedCount;
-				e_2 chipPos;
-				g_2 displayBar;
+				Group chipPos;
+				Label displayBar;
 				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;

@@ -2,11 +2,11 @@ package app.game;
 
 import game.stone.Pile;
 
-import k1.i_2;
+import com.badlogic.gdx.Gdx;
 
-import k2.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import m2.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Score bounce state. With kind 1, onDone must be non-null unless the active side reaches
@@ -17,12 +17,12 @@ class ScoreAnimLauncher implements Runnable {
 	final int points;
 	final Pile pile;
 	final boolean doubled;
-	final g_2 scoreText;
+	final Label scoreText;
 	final int kind;
 	final Runnable onDone;
-	final e_2 limitRegion;
+	final Group limitRegion;
 
-	ScoreAnimLauncher(BarChartPanel bar, int pts, Pile pile, boolean multiplied, g_2 bonusLabel, int mode, Runnable onComplete, e_2 end) {
+	ScoreAnimLauncher(BarChartPanel bar, int pts, Pile pile, boolean multiplied, Label bonusLabel, int mode, Runnable onComplete, Group end) {
 		this.board = bar;
 		this.points = pts;
 		this.pile = pile;
@@ -34,6 +34,6 @@ class ScoreAnimLauncher implements Runnable {
 	}
 
 	public void run() {
-		i_2.a.z(new ScoreBounceAnim(this));
+		Gdx.app.postRunnable(new ScoreBounceAnim(this));
 	}
 }

@@ -1,13 +1,13 @@
 package app.game;
 
-import k1.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
- * Posts the end-of-score check through i_2.a.z rather than running it inline.
+ * Posts the end-of-score check through Gdx.app.postRunnable rather than running it inline.
  */
 class ScoreEndLauncher implements Runnable {
 	public void run() {
-		i_2.a.z(new ScoreEndCheckTask(this));
+		Gdx.app.postRunnable(new ScoreEndCheckTask(this));
 	}
 
 	final ScoreBounceAnim bounce;

@@ -4,13 +4,13 @@ import game.stone.StoneActor;
 
 import java.util.List;
 
-import k1.i_2;
+import com.badlogic.gdx.Gdx;
 
-import k2.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import l2.a_2;
-import l2.g_2;
-import l2.n_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 class ScoreFlyAnimTask implements Runnable {
 	public void run() {
@@ -18,27 +18,27 @@ class ScoreFlyAnimTask implements Runnable {
 		StoneActor actor = null;
 		StoneActor follower = null;
 		float timeIn = 0f;
-		// Every sum label gets a0() before the tiles leave.
-		for (b_2 label : (List<b_2>) outerCtx.launcher.labels) {
-			label.a0();
+		// Every sum label gets remove() before the tiles leave.
+		for (Actor label : (List<Actor>) outerCtx.launcher.labels) {
+			label.remove();
 		}
 		// Tiles leave from the last back, each delay 0.025 longer, so tile 0 finishes last and
 		// carries the completion callback.
 		for (int target = outerCtx.launcher.board.firstSeries.size() - 1; target >= 0; --target) {
 			timeIn += 0.025f;
 			actor = (StoneActor) outerCtx.launcher.board.firstSeries.get(target);
-			g_2 fly = new n_2(a_2.d(timeIn), a_2.h(i_2.b.getWidth() + actor.K() + i_2.b.getWidth() - actor.L(), (i_2.b.getHeight() - actor.A()) / 2.0F, 0.3F));
+			ParallelAction fly = new SequenceAction(Actions.delay(timeIn), Actions.moveTo(Gdx.graphics.getWidth() + actor.getWidth() + Gdx.graphics.getWidth() - actor.getX(), (Gdx.graphics.getHeight() - actor.getHeight()) / 2.0F, 0.3F));
 			if (target == 0) {
-				fly.h(a_2.o(new FlagAndFinishTask(this)));
+				fly.addAction(Actions.run(new FlagAndFinishTask(this)));
 			}
-			actor.l(fly);
+			actor.addAction(fly);
 		}
 		float pauseTime = 0f;
 		// The opponent row leaves on the same stagger but reports nothing.
 		for (int target = outerCtx.launcher.board.opponentTiles.size() - 1; target >= 0; --target) {
 			pauseTime += 0.025f;
 			follower = (StoneActor) outerCtx.launcher.board.opponentTiles.get(target);
-			follower.l(new n_2(a_2.d(pauseTime), a_2.h(i_2.b.getWidth() + follower.K() + i_2.b.getWidth() - follower.L(), (i_2.b.getHeight() - follower.A()) / 2.0F, 0.3F)));
+			follower.addAction(new SequenceAction(Actions.delay(pauseTime), Actions.moveTo(Gdx.graphics.getWidth() + follower.getWidth() + Gdx.graphics.getWidth() - follower.getX(), (Gdx.graphics.getHeight() - follower.getHeight()) / 2.0F, 0.3F)));
 		}
 	}
 

@@ -4,10 +4,10 @@ import game.stone.StoneActor;
 
 import java.util.List;
 
-import k1.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
- * Carries one scoring step's state into a task posted through i_2.a.z. The one-element arrays let
+ * Carries one scoring step's state into a task posted through Gdx.app.postRunnable. The one-element arrays let
  * the step tasks and their callbacks share kind, score and flags.
  */
 class ScoreStepLauncher implements Runnable {
@@ -41,6 +41,6 @@ class ScoreStepLauncher implements Runnable {
 
 	@Override
 	public void run() {
-		i_2.a.z(new ScoreStepTask(this));
+		Gdx.app.postRunnable(new ScoreStepTask(this));
 	}
 }

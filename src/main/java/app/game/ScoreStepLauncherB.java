@@ -4,7 +4,7 @@ import game.stone.StoneActor;
 
 import java.util.List;
 
-import k1.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Same state as ScoreStepLauncher, for the opponent row. The constructor takes labelX before
@@ -40,6 +40,6 @@ class ScoreStepLauncherB implements Runnable {
 	}
 
 	public void run() {
-		i_2.a.z(new ScoreStepTaskB(this));
+		Gdx.app.postRunnable(new ScoreStepTaskB(this));
 	}
 }
