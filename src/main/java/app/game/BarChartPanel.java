@@ -1,12 +1,15 @@
 package app.game;
 
 import app.MainApp;
+import app.config.Styles;
 import app.dialogs.BoneyardScreen;
 import app.dialogs.ConfirmScreen;
 import app.dialogs.ResultScreen;
+import app.events.GameListener;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
-import app.util.TextUtil;
+import app.input.ClickListener;
+import app.stats.GameStats;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -33,14 +36,10 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Pools;
-import data.Palette;
 import data.Rivals.Rival;
-import data.Zones;
-import game.draw.Drawable;
+import config.Settings;
 import game.drawables.GameDrawables;
 import game.drawables.OvalDrawables;
-import game.modes.GameModes;
-import game.modes.GameModes.GameMode;
 import game.scene.Stage;
 import game.stone.Pile;
 import game.stone.ScorePopup;
@@ -49,10 +48,9 @@ import game.stone.StoneRecord;
 import game.stone.ValueBadge;
 import game.ui.bubble.DominoBanner;
 import game.ui.bubble.WordPopup;
-import input.ClickListener;
-import save.SaveData;
+import modes.GameModes;
+import modes.GameModes.GameMode;
 import save.SavedGame;
-import settings.UserData;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -79,7 +77,7 @@ import java.util.TimerTask;
  * Screen that runs one domino round: it builds the double-six set, deals both hands, works out
  * which hand may play and moves play between homePile and firstZone.
  */
-public class BarChartPanel extends BaseScreen implements Drawable {
+public class BarChartPanel extends BaseScreen implements GameListener {
   /**
    * Size of a double-six set: one tile for each pair 0 <= i <= j <= 6, which is 7 * 8 / 2 = 28.
    */
@@ -145,22 +143,22 @@ public class BarChartPanel extends BaseScreen implements Drawable {
   private BoneyardScreen chartStyle;
   public Random random;
   /**
-   * Hand of homePile: playStone removes stones from this list when homePile is the active board,
-   * and endRound treats this list being empty as a home win.
+   * Hand of homePile: moveCard removes stones from this list when homePile is the active board,
+   * and finishRound treats this list being empty as a home win.
    */
   List<StoneActor> firstSeries = new ArrayList<>();
   /**
-   * Hand of firstZone, which playStone removes from when firstZone is active.
+   * Hand of firstZone, which moveCard removes from when firstZone is active.
    */
   List<StoneActor> opponentTiles = new ArrayList<>();
   /**
-   * Every stone played this round, in play order. checkFives scans all of them for open ends.
+   * Every stone played this round, in play order. findFiveMatch scans all of them for open ends.
    */
   List<StoneActor> chainTiles = new ArrayList<>();
   private List<StoneActor> boneyard = new ArrayList<>();
   private List<Image> allTileViews = new ArrayList<>();
   /**
-   * Value badges added to badgeLayer by checkFives are also collected here.
+   * Value badges added to badgeLayer by findFiveMatch are also collected here.
    */
   private List<ValueBadge> animators = new ArrayList<>();
   /**
@@ -179,7 +177,6 @@ public class BarChartPanel extends BaseScreen implements Drawable {
   private int homeWins;
   private int firstWins;
   private int lossReward;
-  private int winReward;
   private float boardX = 0;
   private float boardY = 0;
   private float boardWidth = 0;
@@ -208,7 +205,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
   float offsetX = .3f;
   float offsetY = .3f;
   float musicVolume;
-  float soundVolume;
+  float soundVolume = .3f;
   private MainApp game;
   GameModes.GameMode gameMode;
   int drawsLeft;
@@ -422,7 +419,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
      * placed next to the ends; otherwise the index and sum of the end with the highest total that is a
      * multiple of five are returned.
      */
-    private int[] checkFives(StoneActor played, int side, int extra, boolean show) {
+    private int[] findFiveMatch(StoneActor played, int side, int extra, boolean show) {
         // Other modes have no end scoring, so callers get null instead of an array.
         if (gameMode == GameModes.GameMode.ALL_FIVE) {
             int[] best = {0, 0};
@@ -432,39 +429,39 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 // stone. A double with exactly one link whose left and right are closed can also
                 // match through its top or bottom. Anything else skips the end.
                 matched: {
-                    if (end.isLeftOpen()) {
-                        int pips = end.firstPips;
-                        if (pips == played.firstPips || pips == played.secondPips) {
+                    if (end.isHeadOpen()) {
+                        int pips = end.tileY;
+                        if (pips == played.tileY || pips == played.tileX) {
                             break matched;
                         }
                     }
-                    if (end.isRightOpen()) {
-                        int pips = end.secondPips;
-                        if (pips == played.firstPips || pips == played.secondPips) {
+                    if (end.isSolid()) {
+                        int pips = end.tileX;
+                        if (pips == played.tileY || pips == played.tileX) {
                             break matched;
                         }
                     }
-                    if (end.getLinkCount() != 1 || end.firstPips != end.secondPips || end.isLeftOpen() || end.isRightOpen() || !end.isTopOpen() && !end.isBottomOpen()) {
+                    if (end.getOffsetX() != 1 || end.tileY != end.tileX || end.isHeadOpen() || end.isSolid() || !end.isCracked() && !end.isLocked()) {
                         continue;
                     }
-                    int pips = end.firstPips;
-                    if (pips != played.firstPips && pips != played.secondPips) {
+                    int pips = end.tileY;
+                    if (pips != played.tileY && pips != played.tileX) {
                         continue;
                     }
                 }
-                int pips = end.firstPips;
-                int playedFirst = played.firstPips;
+                int pips = end.tileY;
+                int playedFirst = played.tileY;
                 // The played stone adds the pip it leaves exposed: the one the end does not show,
                 // doubled if the stone is a double. Example: end 3|5 and played 5|2 add 2; played
                 // 4|4 adds 8.
-                int sum = (pips != playedFirst && end.secondPips != playedFirst ? playedFirst : played.secondPips) * (playedFirst == played.secondPips ? 2 : 1);
+                int sum = (pips != playedFirst && end.tileX != playedFirst ? playedFirst : played.tileX) * (playedFirst == played.tileX ? 2 : 1);
                 int doubleMode;
                 // A single-link stone open on both left and right also counts its own far side. 4
                 // means it does not touch the played stone, so its first pips are counted; 2 means
                 // its second pips are counted. -1 leaves the end itself out of the loop below.
-                if (end.getLinkCount() == 1 && end.isLeftOpen() && end.isRightOpen()) {
-                    int endPips = end.firstPips;
-                    if (endPips != played.firstPips && endPips != played.secondPips) {
+                if (end.getOffsetX() == 1 && end.isHeadOpen() && end.isSolid()) {
+                    int endPips = end.tileY;
+                    if (endPips != played.tileY && endPips != played.tileX) {
                         doubleMode = 4;
                     } else {
                         doubleMode = 2;
@@ -480,19 +477,19 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                         StoneActor other = chainTiles.get(otherIndex);
                         int otherPips;
                         int factor;
-                        if (endIndex != otherIndex && other.isLeftOpen() || endIndex == otherIndex && doubleMode == 4) {
-                            otherPips = other.firstPips;
-                            if (otherPips != other.secondPips) {
+                        if (endIndex != otherIndex && other.isHeadOpen() || endIndex == otherIndex && doubleMode == 4) {
+                            otherPips = other.tileY;
+                            if (otherPips != other.tileX) {
                                 factor = 1;
                             } else {
                                 factor = 2;
                             }
                         } else {
-                            if ((endIndex == otherIndex || !other.isRightOpen()) && (endIndex != otherIndex || doubleMode != 2)) {
+                            if ((endIndex == otherIndex || !other.isSolid()) && (endIndex != otherIndex || doubleMode != 2)) {
                                 continue;
                             }
-                            otherPips = other.secondPips;
-                            if (other.firstPips != otherPips) {
+                            otherPips = other.tileX;
+                            if (other.tileY != otherPips) {
                                 factor = 1;
                             } else {
                                 factor = 2;
@@ -502,14 +499,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     }
                 }
                 // With show set, every matching end gets a badge and its sum is stored via
-                // setEndValue. The best-end result is then left at {0, 0}.
+                // setStrength. The best-end result is then left at {0, 0}.
                 if (show) {
-                    ValueBadge badge = new ValueBadge(end.getName(), assets);
-                    badge.setup(end.getWidth(), sum);
-                    end.setEndValue(sum);
-                    // Badges sit this far off the stone, e.y. 8 units for a tileSize of 40.
+                    ValueBadge badge = new ValueBadge(end.getName(), defaultFont);
+                    badge.showValue(end.getWidth(), sum);
+                    end.setStrength(sum);
+                    // Badges sit this far off the stone, e.g. 8 units for a tileSize of 40.
                     float gap = tileSize * 0.2F;
-                    int direction = end.getDirection();
+                    int direction = end.getPriority();
                     ValueBadge badgeActor = badge;
                     // Until the swaps below, primary holds the x offset and secondary or shift the
                     // y offset. After them dx is x and primary is y, as used at the end.
@@ -520,11 +517,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                         // For ends not in direction 1, the direction is recomputed from the played
                         // stone before choosing the offset. The offset then depends on that
                         // direction, on the parent direction and on the rounded getRotation() value.
-                        end.setDirection(attachToChain(played, end, side, false, true, 0));
+                        end.setPriority(arrangeTiles(played, end, side, false, true, 0));
                         float shift;
-                        if (end.getDirection() != 16 && end.getDirection() != 20) {
-                            if (end.getDirection() == 8 || end.getDirection() == 10) {
-                                if (end.getParentDirection() != 8 && end.getDirection() != 10) {
+                        if (end.getPriority() != 16 && end.getPriority() != 20) {
+                            if (end.getPriority() == 8 || end.getPriority() == 10) {
+                                if (end.getOffsetY() != 8 && end.getPriority() != 10) {
                                     int rotation = (int) end.getRotation();
                                     float amount;
                                     if (rotation != -90) {
@@ -564,9 +561,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     dx = primary;
                                     primary = shift;
                                 }
-                            } else if (end.getDirection() != 2) {
-                                if (end.getDirection() == 4) {
-                                    if (end.getParentDirection() == 4) {
+                            } else if (end.getPriority() != 2) {
+                                if (end.getPriority() == 4) {
+                                    if (end.getOffsetY() == 4) {
                                         int rotation = (int) end.getRotation();
                                         if (rotation != 0) {
                                             if (rotation != 90) {
@@ -599,7 +596,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 } else {
                                     dx = 0.0F;
                                 }
-                            } else if (end.getParentDirection() != 2) {
+                            } else if (end.getOffsetY() != 2) {
                                 int rotation = (int) end.getRotation();
                                 if (rotation != 0) {
                                     if (rotation != 90) {
@@ -637,7 +634,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 dx = primary;
                                 primary = secondary;
                             }
-                        } else if (end.getParentDirection() == 16 || end.getDirection() == 20) {
+                        } else if (end.getOffsetY() == 16 || end.getPriority() == 20) {
                             int rotation = (int) end.getRotation();
                             if (rotation != -90) {
                                 if (rotation != 0) {
@@ -680,30 +677,30 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 // then skips the shared placement, so the badge made above is not
                                 // added to badgeLayer.
                                 if (side == -1) {
-                                    if (end.isLeftOpen()) {
-                                        int endPips = end.firstPips;
-                                        if (endPips == played.firstPips || endPips == played.secondPips) {
+                                    if (end.isHeadOpen()) {
+                                        int endPips = end.tileY;
+                                        if (endPips == played.tileY || endPips == played.tileX) {
                                             primary = -end.getWidth() - gap;
                                             secondary = end.getHeight() / 4.0F;
-                                            end.setDirection(8);
+                                            end.setPriority(8);
                                             break positioned;
                                         }
                                     }
-                                    if (end.isRightOpen()) {
-                                        int endPips = end.secondPips;
-                                        if (endPips == played.firstPips || endPips == played.secondPips) {
+                                    if (end.isSolid()) {
+                                        int endPips = end.tileX;
+                                        if (endPips == played.tileY || endPips == played.tileX) {
                                             primary = end.getWidth() + gap;
                                             secondary = end.getHeight() / 4.0F;
-                                            end.setDirection(16);
+                                            end.setPriority(16);
                                             break positioned;
                                         }
                                     }
-                                    if (end.isBottomOpen()) {
-                                        int endPips = end.secondPips;
-                                        if (endPips == played.firstPips || endPips == played.secondPips) {
+                                    if (end.isLocked()) {
+                                        int endPips = end.tileX;
+                                        if (endPips == played.tileY || endPips == played.tileX) {
                                             float shift = -end.getWidth();
-                                            end.setDirection(4);
-                                            int prevDirection = end.getParentDirection();
+                                            end.setPriority(4);
+                                            int prevDirection = end.getOffsetY();
                                             float amount;
                                             if (prevDirection != 2) {
                                                 if (prevDirection != 4) {
@@ -722,23 +719,23 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                                 shift += gap;
                                                 amount = 0.0F;
                                             }
-                                            ValueBadge extraBadge = new ValueBadge(end.getName(), assets);
-                                            extraBadge.setup(end.getWidth(), sum);
+                                            ValueBadge extraBadge = new ValueBadge(end.getName(), defaultFont);
+                                            extraBadge.showValue(end.getWidth(), sum);
                                             extraBadge.setPosition(end.getX() + amount, end.getY() + shift);
                                             badgeLayer.addActor(extraBadge);
                                             animators.add(extraBadge);
                                         }
                                     }
-                                    if (end.isTopOpen()) {
-                                        int endPips = end.firstPips;
-                                        if (endPips != played.firstPips && endPips != played.secondPips) {
+                                    if (end.isCracked()) {
+                                        int endPips = end.tileY;
+                                        if (endPips != played.tileY && endPips != played.tileX) {
                                             // A top that does not match ends this end's handling
                                             // here. Any bottom badge already added stays.
                                             continue;
                                         }
                                         float shift = end.getHeight();
-                                        end.setDirection(2);
-                                        int prevDirection = end.getParentDirection();
+                                        end.setPriority(2);
+                                        int prevDirection = end.getOffsetY();
                                         if (prevDirection != 2) {
                                             if (prevDirection != 4) {
                                                 if (prevDirection != 8 && prevDirection != 10) {
@@ -754,8 +751,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                         } else {
                                             shift += gap;
                                         }
-                                        ValueBadge extraBadge = new ValueBadge(end.getName(), assets);
-                                        extraBadge.setup(end.getWidth(), sum);
+                                        ValueBadge extraBadge = new ValueBadge(end.getName(), defaultFont);
+                                        extraBadge.showValue(end.getWidth(), sum);
                                         extraBadge.setPosition(end.getX() + primary, end.getY() + shift);
                                         badgeLayer.addActor(extraBadge);
                                         animators.add(extraBadge);
@@ -764,7 +761,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 }
                                 // With an explicit side, that side becomes the end's direction and
                                 // picks the offset.
-                                end.setDirection(side);
+                                end.setPriority(side);
                                 if (side != 2) {
                                     if (side != 4) {
                                         if (side != 8) {
@@ -785,19 +782,19 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     secondary = end.getHeight() + gap;
                                 }
                             } else if (rotation == 90) {
-                                if (end.isLeftOpen()) {
-                                    int endPips = end.firstPips;
-                                    if (endPips == played.firstPips || endPips == played.secondPips) {
+                                if (end.isHeadOpen()) {
+                                    int endPips = end.tileY;
+                                    if (endPips == played.tileY || endPips == played.tileX) {
                                         primary = -end.getHeight() - end.getWidth();
-                                        end.setDirection(8);
+                                        end.setPriority(8);
                                         secondary = 0.0F;
                                         break positioned;
                                     }
                                 }
-                                if (end.isRightOpen()) {
-                                    int endPips = end.secondPips;
-                                    if (endPips == played.firstPips || endPips == played.secondPips) {
-                                        end.setDirection(16);
+                                if (end.isSolid()) {
+                                    int endPips = end.tileX;
+                                    if (endPips == played.tileY || endPips == played.tileX) {
+                                        end.setPriority(16);
                                     }
                                 }
                                 secondary = 0.0F;
@@ -810,7 +807,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     }
                     // Final nudge of one gap along the parent direction: 2 raises y, 4 lowers y, 8
                     // or 10 lowers x, 16 or 20 raises x.
-                    int previous = end.getParentDirection();
+                    int previous = end.getOffsetY();
                     if (previous != 2) {
                         if (previous != 4) {
                             if (previous != 8 && previous != 10) {
@@ -839,26 +836,26 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         return null;
     }
 
-    final void onRoundWon(Pile winner) {
+    final void onTargetChosen(Pile winner) {
         // A winner that is neither pile changes no counter, but the result screen is still shown.
         if (winner == homePile) {
             homeWins++;
         } else if (winner == firstZone) {
             firstWins++;
         }
-        TextUtil.setText(firstWinsLabel, String.valueOf(firstWins));
-        TextUtil.setText(homeWinsLabel, String.valueOf(homeWins));
+        MainApp.drawLabel(firstWinsLabel, String.valueOf(firstWins));
+        MainApp.drawLabel(homeWinsLabel, String.valueOf(homeWins));
         int homePoints;
         int firstPoints;
         ResultScreen result;
         // Home counts as the winner only with strictly more points, so a tie pays lossReward and
-        // no bonus. On a win the bonus is doubled, e.y. bestScore 25 gives 50.
-        result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.columnCount2) > (firstPoints = this.columnCount), homePoints > firstPoints ? winReward : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
+        // no bonus. On a win the bonus is doubled, e.g. bestScore 25 gives 50.
+        result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.columnCount2) > (firstPoints = this.columnCount), homePoints > firstPoints ? handSize : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
         stage.addActor(result);
         result.show();
     }
 
-    private void endRound(boolean showBanner) {
+    private void finishRound(boolean showBanner) {
         // The work is posted through Gdx.app.postRunnable instead of running inline. Both turn labels are set
         // to the same disabled value, whichever pile was active.
         Gdx.app.postRunnable(new Runnable() {
@@ -877,8 +874,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                         BarChartPanel.this.pendingMove = new DominoBanner(BarChartPanel.this, new Runnable() {
                             @Override
                             public void run() {
-                                BarChartPanel.this.pendingMove.hide();
-                                BarChartPanel.this.startNextRound();
+                                BarChartPanel.this.pendingMove.remove();
+                                BarChartPanel.this.layoutStacks();
                             }
                         }, new Runnable() {
                             @Override
@@ -886,7 +883,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 // The 10-point popup goes to homePile when the home hand is empty,
                                 // otherwise to firstZone, together with that side's score group
                                 // and label.
-                                BarChartPanel.this.showScorePopup(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() / 3.0F),
+                                BarChartPanel.this.animateFlight(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() / 3.0F),
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homePile : BarChartPanel.this.firstZone, 10,
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.axisNode : BarChartPanel.this.iconBox,
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.barGroup : BarChartPanel.this.barOutline, 2, null, false);
@@ -895,41 +892,41 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     }
                     BarChartPanel owner = BarChartPanel.this;
                     owner.stage.addActor(owner.pendingMove);
-                    BarChartPanel.this.pendingMove.show();
+                    BarChartPanel.this.pendingMove.playIntro();
                 } else {
-                    BarChartPanel.this.startNextRound();
+                    BarChartPanel.this.layoutStacks();
                 }
             }
         });
     }
 
-    private void pickStartingSide() {
+    private void beginPlayerTurn() {
         // Starting at -1 means any stone beats an empty hand. If both hands are empty, firstZone
         // starts unless forceHomeFirst is set.
         int homeHighest = -1;
         int firstHighest = -1;
         for (StoneActor stone : opponentTiles) {
-            int second = stone.secondPips;
-            int first = stone.firstPips;
-            // Each hand is ranked by its heaviest stone's pip total, e.y. 6|5 gives 11.
+            int second = stone.tileX;
+            int first = stone.tileY;
+            // Each hand is ranked by its heaviest stone's pip total, e.g. 6|5 gives 11.
             if (second + first > firstHighest) {
                 firstHighest = second + first;
             }
         }
         for (StoneActor stone : firstSeries) {
-            int second = stone.secondPips;
-            int first = stone.firstPips;
+            int second = stone.tileX;
+            int first = stone.tileY;
             if (second + first > homeHighest) {
                 homeHighest = second + first;
             }
         }
         // Boneyard stones are renumbered 0..size-1 before play starts.
         for (int index = 0; index < boneyard.size(); index++) {
-            boneyard.get(index).setIndex(index);
+            boneyard.get(index).setFrame(index);
         }
         // A tie goes to firstZone unless forceHomeFirst is set.
         activeBoard = homeHighest <= firstHighest && !forceHomeFirst ? firstZone : homePile;
-        beginTurn();
+        flipTurnIndicator();
         if (autoPlayEnabled) {
             // In auto play a random home stone is played after 3 seconds, with no target and side
             // -1. autoPlayEnabled is checked again when the timer fires, so turning it off in the
@@ -942,24 +939,24 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                         BarChartPanel screen = BarChartPanel.this;
                         List<StoneActor> hand = screen.firstSeries;
                         BarChartPanel owner = BarChartPanel.this;
-                        screen.playStone(hand.get(owner.random.nextInt(owner.firstSeries.size())), null, -1, 0);
+                        screen.moveCard(hand.get(owner.random.nextInt(owner.firstSeries.size())), null, -1, 0);
                     }
                 }
             }, 3000L);
         }
     }
 
-    private void playStone(StoneActor stone, StoneActor target, int side, int extra) {
+    private void moveCard(StoneActor stone, StoneActor target, int side, int extra) {
         // Both piles are deactivated and the pass button disabled, so nothing else can be played
         // while this stone is placed.
         homePile.setActive(false);
         firstZone.setActive(false);
-        if (!stone.isPlaced()) {
-            stone.setPlaced(true);
+        if (!stone.isFlashing()) {
+            stone.setFlashing(true);
         }
-        // Setting the target's free side to 0 happens before attachToChain is called.
+        // Setting the target's free side to 0 happens before arrangeTiles is called.
         if (target != null) {
-            target.setFreeSide(0);
+            target.setTint(0);
         }
         passButton.setVisible(false);
         Pile current = activeBoard;
@@ -967,22 +964,22 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // neither hand is still added to the chain.
         if (current == homePile) {
             firstSeries.remove(stone);
-            layoutHomeHand(false, null);
+            layoutRivalStones(false, null);
         } else if (current == firstZone) {
             opponentTiles.remove(stone);
-            layoutFirstHand(false, null);
+            layoutPlayerStones(false, null);
         }
-        // The stone joins chainTiles before attachToChain runs.
+        // The stone joins chainTiles before arrangeTiles runs.
         chainTiles.add(stone);
         if (activeBoard == firstZone) {
             Vector2 origin = new Vector2();
             opponentTileArea.localToStageCoordinates(origin);
         }
-        attachToChain(stone, target, side, false, false, extra);
+        arrangeTiles(stone, target, side, false, false, extra);
     }
 
-    final void showScorePopup(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean last) {
-        ScorePopup popup = new ScorePopup(points, new PopupCallback(this, points, scorer, last, targetLabel, kind, onDone, targetGroup));
+    final void animateFlight(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean last) {
+        ScorePopup popup = new ScorePopup(points, new ScoreAnimLauncher(this, points, scorer, last, targetLabel, kind, onDone, targetGroup));
         // For kind 1 the win sound plays 300 ms later, posted through Gdx.app.postRunnable from the timer
         // thread. The ternary always yields 300 here because kind is already 1.
         if (kind == 1) {
@@ -1000,7 +997,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             }, kind == 1 ? 300L : 0L);
         }
         float size = tileSize;
-        // The popup is sized to 1.5 tiles, e.y. 60 by 60 for a tileSize of 40.
+        // The popup is sized to 1.5 tiles, e.g. 60 by 60 for a tileSize of 40.
         popup.setSize(size * 1.5F, size * 1.5F);
         popup.setOrigin(1);
         stage.addActor(popup);
@@ -1008,7 +1005,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // tileSize 40 and getWidth() 60 the popup starts 10 units left of position.x.
         popup.setPosition(position.x + (tileSize - popup.getWidth()) / 2.0F, position.y + (tileSize - popup.getHeight()) / 2.0F);
         // Kind 1 passes 0.3 instead of 1.0 as the third argument to animate.
-        popup.animate(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, last);
+        popup.playEffect(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, last);
     }
 
 	  // Position for a stone laid next to newTile on the given side and direction;
@@ -1050,8 +1047,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 	    // flag is true when the stone being placed is a double (both values equal), and flag1 when
 	    // the stone it lies against is. Doubles are set across the line, so both checks change the
 	    // position.
-	    boolean flag = visual.firstValue == visual.secondValue;
-	    boolean flag1 = newTile.firstValue == newTile.secondValue;
+	    boolean flag = visual.tileY == visual.tileX;
+	    boolean flag1 = newTile.tileY == newTile.tileX;
 	    float offset = 0.0F;
 	    
 	   
@@ -1483,13 +1480,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 	  {
 		
 	    StoneRecord stoneInfo = new Json().fromJson(StoneRecord.class, newTile);
-	    StoneActor tile = takeStoneAt(stoneInfo.firstValue, stoneInfo.secondValue);
+	    StoneActor tile = takeStoneAt(stoneInfo.tileY, stoneInfo.tileX);
 	  
 	    // Stones that are in hand flash; all others do not.
 	    tile.setFlashing(tileInHand);
 	    
 
-	    tile.setVisible(stoneInfo.visible);
+	    tile.setHeadOpen(stoneInfo.visible);
 	    tile.setSolid(stoneInfo.solid);
 	    tile.setCracked(stoneInfo.cracked);
 	    tile.setLocked(stoneInfo.locked);
@@ -1497,12 +1494,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
 	    tile.setOffsetX(stoneInfo.offsetX);
 	    tile.setOffsetY(stoneInfo.offsetY);
-	    tile.setHomeX(stoneInfo.homeX);
-	    tile.setHomeY(stoneInfo.homeY);
-	    tile.setHomeRotation(stoneInfo.homeRotation);
-	    tile.setPlacement(stoneInfo.placement);
-	    tile.setScore(stoneInfo.weight);
-	    tile.setWeight(stoneInfo.weight);
+	    tile.setX(stoneInfo.x);
+	    tile.setY(stoneInfo.y);
+	    tile.setRotation(stoneInfo.rotation);
+	    tile.setWidth(stoneInfo.width);
+	    tile.setHeight(stoneInfo.height);
+	    tile.setWeight(stoneInfo.rotation);
 
 
 	    return tile;
@@ -1514,7 +1511,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 	// tile would take is returned.
 	final int arrangeTiles(StoneActor tile, StoneActor previous, int bumpDirection, boolean reset, boolean measureOnly, int callbackValue) {
 		for (StoneActor handTile : firstSeries) {
-			handTile.setHighlight(false, false);
+			handTile.setHovered(false, false);
 		}
 		// Measuring appends tile so the replay below finds it in the last slot; it is removed
 		// again before returning, leaving chainTiles as it was. Open-end flags are never changed
@@ -1524,13 +1521,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 		}
 		// With no previous tile the arm is 1, marking the first tile; otherwise the arm of
 		// previous is inherited unless a branch below picks another.
-		int fallbackArm = previous == null ? 1 : previous.getArm();
+		int fallbackArm = previous == null ? 1 : previous.getOffsetX();
 		// Stays 8 when a double first tile has only its head end open.
 		int arm = 8;
 		if (!measureOnly) {
 			// Attaching to the first tile, which may be a double with several open ends.
-			if (previous != null && previous.getArm() == 1) {
-				if (previous.headPips == previous.tailPips && previous.isHeadOpen() && previous.isTailOpen()) {
+			if (previous != null && previous.getOffsetX() == 1) {
+				if (previous.tileY == previous.tileX && previous.isHeadOpen() && previous.isSolid()) {
 					// -1 leaves the side to chance. Any value other than 8 or 16 still becomes the
 					// arm, but no open-end flags change.
 					if (bumpDirection == -1) {
@@ -1544,75 +1541,75 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 						// The chosen end of previous is closed, and the tile's matching end is
 						// closed with its other end opened. If neither pip value matches, the
 						// tile's flags stay as they were.
-						previous.setTailOpen(false);
-						int pips = previous.tailPips;
-						if (pips != tile.headPips) {
-							if (pips == tile.tailPips) {
-								tile.setTailOpen(false);
+						previous.setSolid(false);
+						int pips = previous.tileX;
+						if (pips != tile.tileY) {
+							if (pips == tile.tileX) {
+								tile.setSolid(false);
 								tile.setHeadOpen(true);
 							}
 						} else {
 							tile.setHeadOpen(false);
-							tile.setTailOpen(true);
+							tile.setSolid(true);
 						}
 					} else if (bumpDirection == 8) {
 						previous.setHeadOpen(false);
-						int pips = previous.headPips;
-						if (pips != tile.headPips) {
-							if (pips == tile.tailPips) {
-								tile.setTailOpen(false);
+						int pips = previous.tileY;
+						if (pips != tile.tileY) {
+							if (pips == tile.tileX) {
+								tile.setSolid(false);
 								tile.setHeadOpen(true);
 							}
 						} else {
 							tile.setHeadOpen(false);
-							tile.setTailOpen(true);
+							tile.setSolid(true);
 						}
 					}
 					arm = bumpDirection;
-				} else if (previous.headPips == previous.tailPips && previous.isHeadOpen() && !previous.isTailOpen()) {
+				} else if (previous.tileY == previous.tileX && previous.isHeadOpen() && !previous.isSolid()) {
 					previous.setHeadOpen(false);
-					int pips = previous.headPips;
-					if (pips == tile.headPips) {
+					int pips = previous.tileY;
+					if (pips == tile.tileY) {
 						tile.setHeadOpen(false);
-						tile.setTailOpen(true);
-					} else if (pips == tile.tailPips) {
-						tile.setTailOpen(false);
+						tile.setSolid(true);
+					} else if (pips == tile.tileX) {
+						tile.setSolid(false);
 						tile.setHeadOpen(true);
 					}
-				} else if (previous.headPips == previous.tailPips && !previous.isHeadOpen() && previous.isTailOpen()) {
-					previous.setTailOpen(false);
-					int pips = previous.tailPips;
-					if (pips == tile.headPips) {
+				} else if (previous.tileY == previous.tileX && !previous.isHeadOpen() && previous.isSolid()) {
+					previous.setSolid(false);
+					int pips = previous.tileX;
+					if (pips == tile.tileY) {
 						tile.setHeadOpen(false);
-						tile.setTailOpen(true);
-					} else if (pips == tile.tailPips) {
-						tile.setTailOpen(false);
+						tile.setSolid(true);
+					} else if (pips == tile.tileX) {
+						tile.setSolid(false);
 						tile.setHeadOpen(true);
 					}
 					arm = 16;
 				} else {
 					// Falls to the else only for an ALL_FIVE double first tile whose upper and
 					// lower ends are both open. There, -1 again picks arm 2 or 4 at random.
-					if (gameMode != GameModes.GameMode.ALL_FIVE || previous.headPips != previous.tailPips || !previous.isLowerOpen() || !previous.isUpperOpen()) {
-						if (gameMode == GameModes.GameMode.ALL_FIVE && previous.headPips == previous.tailPips && previous.isUpperOpen() && !previous.isLowerOpen()) {
-							previous.setUpperOpen(false);
-							int pips = previous.headPips;
-							if (pips == tile.headPips) {
+					if (gameMode != GameModes.GameMode.ALL_FIVE || previous.tileY != previous.tileX || !previous.isLocked() || !previous.isCracked()) {
+						if (gameMode == GameModes.GameMode.ALL_FIVE && previous.tileY == previous.tileX && previous.isCracked() && !previous.isLocked()) {
+							previous.setCracked(false);
+							int pips = previous.tileY;
+							if (pips == tile.tileY) {
 								tile.setHeadOpen(false);
-								tile.setTailOpen(true);
-							} else if (pips == tile.tailPips) {
-								tile.setTailOpen(false);
+								tile.setSolid(true);
+							} else if (pips == tile.tileX) {
+								tile.setSolid(false);
 								tile.setHeadOpen(true);
 							}
 							arm = 2;
-						} else if (gameMode == GameModes.GameMode.ALL_FIVE && previous.headPips == previous.tailPips && !previous.isUpperOpen() && previous.isLowerOpen()) {
-							previous.setLowerOpen(false);
-							int pips = previous.headPips;
-							if (pips == tile.headPips) {
+						} else if (gameMode == GameModes.GameMode.ALL_FIVE && previous.tileY == previous.tileX && !previous.isCracked() && previous.isLocked()) {
+							previous.setLocked(false);
+							int pips = previous.tileY;
+							if (pips == tile.tileY) {
 								tile.setHeadOpen(false);
-								tile.setTailOpen(true);
-							} else if (pips == tile.tailPips) {
-								tile.setTailOpen(false);
+								tile.setSolid(true);
+							} else if (pips == tile.tileX) {
+								tile.setSolid(false);
 								tile.setHeadOpen(true);
 							}
 							arm = 4;
@@ -1621,7 +1618,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 							// previous. When the head end joins, 90 gives 8 and -90 gives 16; when
 							// the tail end joins, the mapping is reversed. Other values keep the
 							// inherited arm.
-							if (previous.headPips == tile.headPips) {
+							if (previous.tileY == tile.tileY) {
 								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 8;
 								} else if (previous.getRotation() == -90.0F) {
@@ -1629,34 +1626,34 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 								}
 								previous.setHeadOpen(false);
 								tile.setHeadOpen(false);
-								tile.setTailOpen(true);
-							} else if (previous.isHeadOpen() && previous.headPips == tile.tailPips) {
+								tile.setSolid(true);
+							} else if (previous.isHeadOpen() && previous.tileY == tile.tileX) {
 								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 8;
 								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 16;
 								}
 								previous.setHeadOpen(false);
-								tile.setTailOpen(false);
+								tile.setSolid(false);
 								tile.setHeadOpen(true);
-							} else if (previous.isTailOpen() && previous.tailPips == tile.tailPips) {
+							} else if (previous.isSolid() && previous.tileX == tile.tileX) {
 								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 16;
 								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 8;
 								}
-								previous.setTailOpen(false);
-								tile.setTailOpen(false);
+								previous.setSolid(false);
+								tile.setSolid(false);
 								tile.setHeadOpen(true);
-							} else if (previous.isTailOpen() && previous.tailPips == tile.headPips) {
+							} else if (previous.isSolid() && previous.tileX == tile.tileY) {
 								if (previous.getRotation() == 90.0F) {
 									fallbackArm = 16;
 								} else if (previous.getRotation() == -90.0F) {
 									fallbackArm = 8;
 								}
-								previous.setTailOpen(false);
+								previous.setSolid(false);
 								tile.setHeadOpen(false);
-								tile.setTailOpen(true);
+								tile.setSolid(true);
 							}
 							arm = fallbackArm;
 						}
@@ -1669,28 +1666,28 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 							}
 						}
 						if (bumpDirection == 2) {
-							previous.setUpperOpen(false);
-							int pips = previous.headPips;
-							if (pips != tile.headPips) {
-								if (pips == tile.tailPips) {
-									tile.setTailOpen(false);
+							previous.setCracked(false);
+							int pips = previous.tileY;
+							if (pips != tile.tileY) {
+								if (pips == tile.tileX) {
+									tile.setSolid(false);
 									tile.setHeadOpen(true);
 								}
 							} else {
 								tile.setHeadOpen(false);
-								tile.setTailOpen(true);
+								tile.setSolid(true);
 							}
 						} else if (bumpDirection == 4) {
-							previous.setLowerOpen(false);
-							int pips = previous.headPips;
-							if (pips != tile.headPips) {
-								if (pips == tile.tailPips) {
-									tile.setTailOpen(false);
+							previous.setLocked(false);
+							int pips = previous.tileY;
+							if (pips != tile.tileY) {
+								if (pips == tile.tileX) {
+									tile.setSolid(false);
 									tile.setHeadOpen(true);
 								}
 							} else {
 								tile.setHeadOpen(false);
-								tile.setTailOpen(true);
+								tile.setSolid(true);
 							}
 						}
 						arm = bumpDirection;
@@ -1701,28 +1698,28 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 				// that arms 2 and 4 can start later.
 				if (previous == null) {
 					tile.setHeadOpen(true);
-					tile.setTailOpen(true);
+					tile.setSolid(true);
 					if (gameMode == GameModes.GameMode.ALL_FIVE) {
-						tile.setLowerOpen(true);
-						tile.setUpperOpen(true);
+						tile.setLocked(true);
+						tile.setCracked(true);
 					}
-				} else if (previous.isHeadOpen() && previous.headPips == tile.headPips) {
+				} else if (previous.isHeadOpen() && previous.tileY == tile.tileY) {
 					previous.setHeadOpen(false);
 					tile.setHeadOpen(false);
-					tile.setTailOpen(true);
-				} else if (previous.isHeadOpen() && previous.headPips == tile.tailPips) {
+					tile.setSolid(true);
+				} else if (previous.isHeadOpen() && previous.tileY == tile.tileX) {
 					previous.setHeadOpen(false);
-					tile.setTailOpen(false);
+					tile.setSolid(false);
 					tile.setHeadOpen(true);
-				} else if (!previous.isTailOpen() || previous.tailPips != tile.tailPips) {
-					if (previous.isTailOpen() && previous.tailPips == tile.headPips) {
-						previous.setTailOpen(false);
+				} else if (!previous.isSolid() || previous.tileX != tile.tileX) {
+					if (previous.isSolid() && previous.tileX == tile.tileY) {
+						previous.setSolid(false);
 						tile.setHeadOpen(false);
-						tile.setTailOpen(true);
+						tile.setSolid(true);
 					}
 				} else {
-					previous.setTailOpen(false);
-					tile.setTailOpen(false);
+					previous.setSolid(false);
+					tile.setSolid(false);
 					tile.setHeadOpen(true);
 				}
 				arm = fallbackArm;
@@ -1772,7 +1769,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 		// tile being placed, so outside measuring the caller must already have appended tile.
 		for (int index = 0; index < chainTiles.size(); index++) {
 			StoneActor chainTile = chainTiles.get(index);
-			float tileAngle = chainTile.getAngle();
+			float tileAngle = chainTile.getWeight();
 			if (index == chainTiles.size() - 1) {
 				int shiftLeft;
 				int shiftRight;
@@ -1801,22 +1798,22 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																		upperAngle180: {
 																			// A previous segment of 1 means previous is the
 																			// first tile, whose segment was set to its arm.
-																			if (previous.getSegment() != 1) {
+																			if (previous.getOffsetY() != 1) {
 																				upperAngle90: {
-																					if (previous.getSegment() != 2) {
-																						if (previous.getSegment() != 8) {
-																							if (previous.getSegment() != 4) {
-																								if (previous.getSegment() == 16) {
-																									int newHead = tile.headPips;
-																									int newTail = tile.tailPips;
+																					if (previous.getOffsetY() != 2) {
+																						if (previous.getOffsetY() != 8) {
+																							if (previous.getOffsetY() != 4) {
+																								if (previous.getOffsetY() == 16) {
+																									int newHead = tile.tileY;
+																									int newTail = tile.tileX;
 																									if (newHead == newTail) {
 																										shiftDown = 0;
 																										segment = 16;
 																										break angle0;
 																									}
-																									int prevHead = previous.headPips;
+																									int prevHead = previous.tileY;
 																									if (prevHead != newHead) {
-																										int prevTail = previous.tailPips;
+																										int prevTail = previous.tileX;
 																										if (prevTail != newHead) {
 																											if (prevHead != newTail && prevTail != newTail) {
 																												shiftDown = 0;
@@ -1834,8 +1831,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																								}
 																								break noShift;
 																							}
-																							int newHead = tile.headPips;
-																							int newTail = tile.tailPips;
+																							int newHead = tile.tileY;
+																							int newTail = tile.tileX;
 																							// Leg limit is halfEdge / 2 + 11 in float. For
 																							// example, halfEdge 18 gives 20, and a tile that
 																							// would exceed it turns onto segment 16.
@@ -1846,9 +1843,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																									segment = 16;
 																									break angle0;
 																								}
-																								int prevHead = previous.headPips;
+																								int prevHead = previous.tileY;
 																								if (prevHead != newHead) {
-																									int prevTail = previous.tailPips;
+																									int prevTail = previous.tileX;
 																									if (prevTail != newHead) {
 																										if (prevHead != newTail && prevTail != newTail) {
 																											shiftDown = 0;
@@ -1869,9 +1866,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																								segment = 4;
 																								break upperAngle90;
 																							}
-																							int prevHead = previous.headPips;
+																							int prevHead = previous.tileY;
 																							int prevTail;
-																							if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																							if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																								if (prevHead != newTail && prevTail != newTail) {
 																									segment = 4;
 																									shiftRight = 0;
@@ -1884,8 +1881,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																							segment = 4;
 																							break upperAngle0;
 																						}
-																						int newHead = tile.headPips;
-																						int newTail = tile.tailPips;
+																						int newHead = tile.tileY;
+																						int newTail = tile.tileX;
 																						// Integer division here: halfEdge 18 and 19 both
 																						// give 9 + 2 = 11.
 																						if ((newHead == newTail ? 2 : 4) + upperStraight > halfEdge / 2 + 2) {
@@ -1893,9 +1890,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																								segment = 4;
 																								break upperAngle90;
 																							}
-																							int prevHead = previous.headPips;
+																							int prevHead = previous.tileY;
 																							int prevTail;
-																							if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																							if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																								if (prevHead != newTail && prevTail != newTail) {
 																									segment = 4;
 																									shiftRight = 0;
@@ -1913,9 +1910,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																							segment = 8;
 																							break upperAngle0;
 																						}
-																						int prevHead = previous.headPips;
+																						int prevHead = previous.tileY;
 																						int prevTail;
-																						if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																						if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																							if (prevHead != newTail && prevTail != newTail) {
 																								segment = 8;
 																								shiftRight = 0;
@@ -1926,15 +1923,15 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																							break upperAngle90;
 																						}
 																					} else {
-																						int newHead = tile.headPips;
-																						int newTail = tile.tailPips;
+																						int newHead = tile.tileY;
+																						int newTail = tile.tileX;
 																						if (newHead == newTail) {
 																							segment = 8;
 																							break upperAngle0;
 																						}
-																						int prevHead = previous.headPips;
+																						int prevHead = previous.tileY;
 																						int prevTail;
-																						if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																						if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																							if (prevHead != newTail && prevTail != newTail) {
 																								segment = 8;
 																								shiftRight = 0;
@@ -1958,11 +1955,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																				angle = 90;
 																				break clearDown;
 																			}
-																			int prevHead = previous.headPips;
-																			int newHead = tile.headPips;
+																			int prevHead = previous.tileY;
+																			int newHead = tile.tileY;
 																			int prevTail;
-																			if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
-																				int newTail = tile.tailPips;
+																			if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
+																				int newTail = tile.tileX;
 																				if (prevHead == newTail || prevTail == newTail) {
 																					segment = 2;
 																					break upperAngle0;
@@ -1987,16 +1984,16 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																	break clearDown;
 																}
 																if (arm == 4) {
-																	if (previous.getSegment() == 1) {
-																		int prevHead = previous.headPips;
-																		int newHead = tile.headPips;
+																	if (previous.getOffsetY() == 1) {
+																		int prevHead = previous.tileY;
+																		int newHead = tile.tileY;
 																		int prevTail;
-																		if (prevHead == newHead || (prevTail = previous.tailPips) == newHead) {
+																		if (prevHead == newHead || (prevTail = previous.tileX) == newHead) {
 																			shiftDown = 0;
 																			segment = 4;
 																			break angle0;
 																		}
-																		int newTail = tile.tailPips;
+																		int newTail = tile.tileX;
 																		if (prevHead != newTail && prevTail != newTail) {
 																			shiftDown = 0;
 																			segment = 4;
@@ -2005,17 +2002,17 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																		shiftDown = 0;
 																		segment = 4;
 																	} else {
-																		if (previous.getSegment() == 4) {
-																			int newHead = tile.headPips;
-																			int newTail = tile.tailPips;
+																		if (previous.getOffsetY() == 4) {
+																			int newHead = tile.tileY;
+																			int newTail = tile.tileX;
 																			if (newHead == newTail) {
 																				shiftDown = 0;
 																				segment = 16;
 																				break angle0;
 																			}
-																			int prevHead = previous.headPips;
+																			int prevHead = previous.tileY;
 																			if (prevHead != newHead) {
-																				int prevTail = previous.tailPips;
+																				int prevTail = previous.tileX;
 																				if (prevTail != newHead) {
 																					if (prevHead != newTail && prevTail != newTail) {
 																						shiftDown = 0;
@@ -2031,21 +2028,21 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																			segment = 16;
 																			break angle90;
 																		}
-																		if (previous.getSegment() != 16) {
-																			if (previous.getSegment() != 2) {
-																				if (previous.getSegment() != 8) {
+																		if (previous.getOffsetY() != 16) {
+																			if (previous.getOffsetY() != 2) {
+																				if (previous.getOffsetY() != 8) {
 																					break noShift;
 																				}
-																				int newHead = tile.headPips;
-																				int newTail = tile.tailPips;
+																				int newHead = tile.tileY;
+																				int newTail = tile.tileX;
 																				if (newHead == newTail) {
 																					shiftDown = 0;
 																					segment = 8;
 																					break angle0;
 																				}
-																				int prevHead = previous.headPips;
+																				int prevHead = previous.tileY;
 																				int prevTail;
-																				if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																				if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																					if (prevHead != newTail && prevTail != newTail) {
 																						shiftDown = 0;
 																						segment = 8;
@@ -2059,8 +2056,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																				segment = 8;
 																				break angleMinus90;
 																			}
-																			int newHead = tile.headPips;
-																			int newTail = tile.tailPips;
+																			int newHead = tile.tileY;
+																			int newTail = tile.tileX;
 																			float halfLimit = halfEdge / 2.0F;
 																			if (!(lowerSecond + (newHead == newTail ? 2 : 4) <= halfLimit + 11.0F)) {
 																				if (newHead == newTail) {
@@ -2068,9 +2065,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																					segment = 8;
 																					break angle0;
 																				}
-																				int prevHead = previous.headPips;
+																				int prevHead = previous.tileY;
 																				int prevTail;
-																				if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																				if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																					if (prevHead != newTail && prevTail != newTail) {
 																						shiftDown = 0;
 																						segment = 8;
@@ -2099,15 +2096,15 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																			if (!(reach + shiftDown <= halfLimit)) {
 																				shiftDown = 0;
 																			}
-																			int head = tile.headPips;
-																			int tail = tile.tailPips;
+																			int head = tile.tileY;
+																			int tail = tile.tileX;
 																			if (head == tail) {
 																				segment = 2;
 																				break angle90;
 																			}
-																			int prevHead = previous.headPips;
+																			int prevHead = previous.tileY;
 																			int prevTail;
-																			if (prevHead != head && (prevTail = previous.tailPips) != head) {
+																			if (prevHead != head && (prevTail = previous.tileX) != head) {
 																				if (prevHead != tail && prevTail != tail) {
 																					segment = 2;
 																					break keepAngle;
@@ -2116,8 +2113,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																				break angle0;
 																			}
 																		} else {
-																			int newHead = tile.headPips;
-																			int newTail = tile.tailPips;
+																			int newHead = tile.tileY;
+																			int newTail = tile.tileX;
 																			if (lowerStraight + (newHead == newTail ? 2 : 4)
 																					<= halfEdge / 2.0F + 2.0F) {
 																				lowerStraight += newHead == newTail ? 2 : 4;
@@ -2130,9 +2127,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																					angle = 0;
 																					break shiftsReady;
 																				}
-																				int prevHead = previous.headPips;
+																				int prevHead = previous.tileY;
 																				if (prevHead != newHead) {
-																					int prevTail = previous.tailPips;
+																					int prevTail = previous.tileX;
 																					if (prevTail != newHead) {
 																						if (prevHead != newTail && prevTail != newTail) {
 																							shiftDown = 0;
@@ -2153,9 +2150,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																				segment = 2;
 																				break angle90;
 																			}
-																			int prevHead = previous.headPips;
+																			int prevHead = previous.tileY;
 																			int prevTail;
-																			if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																			if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																				if (prevHead != newTail && prevTail != newTail) {
 																					shiftDown = 0;
 																					segment = 2;
@@ -2198,11 +2195,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												// Previous being the first tile, or the head arm
 												// never having left segment 8, means the straight
 												// head leg continues at line-of-sight.
-												if (previous.getSegment() != 1 && headSegment != 8) {
+												if (previous.getOffsetY() != 1 && headSegment != 8) {
 													if (headSegment == 4) {
 														tailSecond = Math.max(tailSecond, 9);
-														int newHead = tile.headPips;
-														int newTail = tile.tailPips;
+														int newHead = tile.tileY;
+														int newTail = tile.tileX;
 														if (newHead == newTail) {
 															shiftUp = 2;
 														} else {
@@ -2221,9 +2218,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																segment = 4;
 																angle = 90;
 															} else {
-																int prevHead = previous.headPips;
+																int prevHead = previous.tileY;
 																if (prevHead != newHead) {
-																	int prevTail = previous.tailPips;
+																	int prevTail = previous.tileX;
 																	if (prevTail != newHead) {
 																		if (prevHead != newTail && prevTail != newTail) {
 																			segment = 4;
@@ -2255,9 +2252,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																shiftRight = 0;
 																angle = 0;
 															} else {
-																int prevHead = previous.headPips;
+																int prevHead = previous.tileY;
 																int prevTail;
-																if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																	if (prevHead != newTail && prevTail != newTail) {
 																		total = headSecond;
 																		segment = 16;
@@ -2290,8 +2287,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 													}
 													if (headSegment == 16) {
 														tailSecond = Math.max(tailSecond, 9);
-														int newHead = tile.headPips;
-														int newTail = tile.tailPips;
+														int newHead = tile.tileY;
+														int newTail = tile.tileX;
 														if (newHead == newTail) {
 															shiftLeft = 2;
 														} else {
@@ -2323,9 +2320,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																segment = 16;
 																angle = 0;
 															} else {
-																int prevHead = previous.headPips;
+																int prevHead = previous.tileY;
 																if (prevHead != newHead) {
-																	int prevTail = previous.tailPips;
+																	int prevTail = previous.tileX;
 																	if (prevTail != newHead) {
 																		if (prevHead != newTail && prevTail != newTail) {
 																			segment = 16;
@@ -2357,9 +2354,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																angle = 90;
 																shiftUp = 0;
 															} else {
-																int prevHead = previous.headPips;
+																int prevHead = previous.tileY;
 																int prevTail;
-																if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+																if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 																	if (prevHead != newTail && prevTail != newTail) {
 																		total = headThird;
 																		segment = 2;
@@ -2382,8 +2379,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 														break angleReady;
 													}
 													if (headSegment == 2) {
-														int newHead = tile.headPips;
-														int newTail = tile.tailPips;
+														int newHead = tile.tileY;
+														int newTail = tile.tileX;
 														if (newHead == newTail) {
 															shiftDown = 2;
 														} else {
@@ -2417,9 +2414,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 															if (newHead == newTail) {
 																angle = 90;
 															} else {
-																int prevHead = previous.headPips;
+																int prevHead = previous.tileY;
 																if (prevHead != newHead) {
-																	int prevTail = previous.tailPips;
+																	int prevTail = previous.tileX;
 																	if (prevTail != newHead) {
 																		if (prevHead == newTail || prevTail == newTail) {
 																			angle = 0;
@@ -2446,9 +2443,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 																shiftLeft = 0;
 																segment = 10;
 															} else {
-																int prevHead = previous.headPips;
+																int prevHead = previous.tileY;
 																if (prevHead != newHead) {
-																	int prevTail = previous.tailPips;
+																	int prevTail = previous.tileX;
 																	if (prevTail != newHead) {
 																		if (prevHead == newTail || prevTail == newTail) {
 																			angle = 90;
@@ -2469,14 +2466,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 														break armDone;
 													}
 													if (headSegment == 10) {
-														if (headFourthDouble == 0 && tile.headPips == tile.tailPips) {
+														if (headFourthDouble == 0 && tile.tileY == tile.tileX) {
 															shiftDown = 1;
 															headFourthDouble = 1;
 														} else {
 															shiftDown = 0;
 														}
-														int newHead = tile.headPips;
-														int newTail = tile.tailPips;
+														int newHead = tile.tileY;
+														int newTail = tile.tileX;
 														if (newHead == newTail) {
 															shiftRight = 0;
 															shiftUp = 0;
@@ -2485,9 +2482,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 															segment = 10;
 															break angleReady;
 														}
-														int prevHead = previous.headPips;
+														int prevHead = previous.tileY;
 														int prevTail;
-														if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+														if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 															if (prevHead != newTail && prevTail != newTail) {
 																segment = 10;
 																shiftRight = 0;
@@ -2511,8 +2508,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 													}
 													break noShift;
 												}
-												int newHead = tile.headPips;
-												int newTail = tile.tailPips;
+												int newHead = tile.tileY;
+												int newTail = tile.tileX;
 												if (newHead == newTail) {
 													shiftRight = 2;
 												} else {
@@ -2529,9 +2526,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 														shiftUp = 0;
 														angle = 0;
 													} else {
-														int prevHead = previous.headPips;
+														int prevHead = previous.tileY;
 														int prevTail;
-														if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+														if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 															if (prevHead != newTail && prevTail != newTail) {
 																headStraight = total;
 																segment = 8;
@@ -2567,9 +2564,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 														shiftRight = 0;
 													}
 													if (newHead != newTail) {
-														int prevHead = previous.headPips;
+														int prevHead = previous.tileY;
 														if (prevHead != newHead) {
-															int prevTail = previous.tailPips;
+															int prevTail = previous.tileX;
 															if (prevTail != newHead) {
 																if (prevHead != newTail && prevTail != newTail) {
 																	segment = 4;
@@ -2603,9 +2600,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 											shiftLeft = 0;
 										}
 										shiftDown = 0;
-									} else if (previous.getSegment() != 1 && previous.getSegment() != 16) {
+									} else if (previous.getOffsetY() != 1 && previous.getOffsetY() != 16) {
 										if (tailSegment == 2) {
-											if (tile.headPips == tile.tailPips) {
+											if (tile.tileY == tile.tileX) {
 												shiftDown = 2;
 											} else {
 												shiftDown = 4;
@@ -2623,23 +2620,23 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												} else if (gameMode == GameModes.GameMode.ALL_FIVE) {
 													shiftDown = Math.min(total - lowerReach, shiftDown);
 												}
-												if (tailCornerDouble == 0 && tile.headPips == tile.tailPips) {
+												if (tailCornerDouble == 0 && tile.tileY == tile.tileX) {
 													tailStraight++;
 													shiftLeft = 1;
 													tailCornerDouble = 1;
 												} else {
 													shiftLeft = 0;
 												}
-												int head = tile.headPips;
-												int tail = tile.tailPips;
+												int head = tile.tileY;
+												int tail = tile.tileX;
 												if (head == tail) {
 													tailSecond = total;
 													segment = 2;
 													angle = 90;
 												} else {
-													int prevHead = previous.headPips;
+													int prevHead = previous.tileY;
 													int prevTail;
-													if (prevHead != head && (prevTail = previous.tailPips) != head) {
+													if (prevHead != head && (prevTail = previous.tileX) != head) {
 														if (prevHead != tail && prevTail != tail) {
 															tailSecond = total;
 															segment = 2;
@@ -2655,8 +2652,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 													}
 												}
 											} else {
-												int head = tile.headPips;
-												int tail = tile.tailPips;
+												int head = tile.tileY;
+												int tail = tile.tileX;
 												tailThird += head == tail ? 2 : 4;
 												if (tailThirdDouble == 0 && head == tail) {
 													tailSecond++;
@@ -2669,9 +2666,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 													segment = 8;
 													angle = 0;
 												} else {
-													int prevHead = previous.headPips;
+													int prevHead = previous.tileY;
 													if (prevHead != head) {
-														int prevTail = previous.tailPips;
+														int prevTail = previous.tileX;
 														if (prevTail != head) {
 															if (prevHead != tail && prevTail != tail) {
 																segment = 8;
@@ -2701,8 +2698,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 											shiftUp = 0;
 										} else if (tailSegment != 8) {
 											if (tailSegment == 4) {
-												int newHead = tile.headPips;
-												int newTail = tile.tailPips;
+												int newHead = tile.tileY;
+												int newTail = tile.tileX;
 												if (newHead == newTail) {
 													shiftUp = 2;
 												} else {
@@ -2729,9 +2726,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 													if (newHead == newTail) {
 														angle = 90;
 													} else {
-														int prevHead = previous.headPips;
+														int prevHead = previous.tileY;
 														if (prevHead != newHead) {
-															int prevTail = previous.tailPips;
+															int prevTail = previous.tileX;
 															if (prevTail != newHead) {
 																if (prevHead == newTail || prevTail == newTail) {
 																	angle = 180;
@@ -2756,9 +2753,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 														total = tailFourth;
 														angle = 0;
 													} else {
-														int prevHead = previous.headPips;
+														int prevHead = previous.tileY;
 														if (prevHead != newHead) {
-															int prevTail = previous.tailPips;
+															int prevTail = previous.tileX;
 															if (prevTail != newHead) {
 																if (prevHead != newTail && prevTail != newTail) {
 																	total = tailFourth;
@@ -2785,14 +2782,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												if (tailSegment != 20) {
 													break noShift;
 												}
-												if (tailFourthDouble == 0 && tile.headPips == tile.tailPips) {
+												if (tailFourthDouble == 0 && tile.tileY == tile.tileX) {
 													shiftUp = 1;
 													tailFourthDouble = 1;
 												} else {
 													shiftUp = 0;
 												}
-												int newHead = tile.headPips;
-												int newTail = tile.tailPips;
+												int newHead = tile.tileY;
+												int newTail = tile.tileX;
 												if (newHead == newTail) {
 													segment = 20;
 													shiftLeft = 0;
@@ -2800,9 +2797,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 													shiftDown = 0;
 													shiftRight = 0;
 												} else {
-													int prevHead = previous.headPips;
+													int prevHead = previous.tileY;
 													int prevTail;
-													if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+													if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 														if (prevHead != newTail && prevTail != newTail) {
 															segment = 20;
 															shiftRight = 0;
@@ -2823,7 +2820,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												}
 											}
 										} else {
-											if (tile.headPips == tile.tailPips) {
+											if (tile.tileY == tile.tileX) {
 												shiftRight = 2;
 											} else {
 												shiftRight = 4;
@@ -2831,7 +2828,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 											headSecond = Math.max(headSecond, 9);
 											int total = tailThird + shiftRight;
 											if (total <= halfEdge + 7) {
-												if (tailThirdDouble == 0 && tile.headPips == tile.tailPips) {
+												if (tailThirdDouble == 0 && tile.tileY == tile.tileX) {
 													tailSecond++;
 													shiftDown = 1;
 													tailThirdDouble = 1;
@@ -2842,15 +2839,15 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												if (tailThird <= limit) {
 													shiftRight = total > limit ? total - limit : 0;
 												}
-												int head = tile.headPips;
-												int tail = tile.tailPips;
+												int head = tile.tileY;
+												int tail = tile.tileX;
 												if (head == tail) {
 													segment = 8;
 													angle = 0;
 												} else {
-													int prevHead = previous.headPips;
+													int prevHead = previous.tileY;
 													if (prevHead != head) {
-														int prevTail = previous.tailPips;
+														int prevTail = previous.tileX;
 														if (prevTail != head) {
 															if (prevHead != tail && prevTail != tail) {
 																segment = 8;
@@ -2869,23 +2866,23 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												}
 											} else {
 												headSecond += 0;
-												if (tailThirdDouble == 0 && tile.headPips == tile.tailPips) {
+												if (tailThirdDouble == 0 && tile.tileY == tile.tileX) {
 													tailSecond++;
 													shiftRight = 1;
 													tailThirdDouble = 1;
 												} else {
 													shiftRight = 0;
 												}
-												int head = tile.headPips;
-												int tail = tile.tailPips;
+												int head = tile.tileY;
+												int tail = tile.tileX;
 												if (head == tail) {
 													total = tailThird;
 													segment = 4;
 													angle = 90;
 												} else {
-													int prevHead = previous.headPips;
+													int prevHead = previous.tileY;
 													int prevTail;
-													if (prevHead != head && (prevTail = previous.tailPips) != head) {
+													if (prevHead != head && (prevTail = previous.tileX) != head) {
 														if (prevHead != tail && prevTail != tail) {
 															total = tailThird;
 															segment = 4;
@@ -2907,8 +2904,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 											shiftUp = 0;
 										}
 									} else {
-										int newHead = tile.headPips;
-										int newTail = tile.tailPips;
+										int newHead = tile.tileY;
+										int newTail = tile.tileX;
 										if (newHead == newTail) {
 											shiftLeft = 2;
 										} else {
@@ -2922,9 +2919,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												shiftDown = 0;
 												angle = 0;
 											} else {
-												int prevHead = previous.headPips;
+												int prevHead = previous.tileY;
 												int prevTail;
-												if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+												if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 													if (prevHead != newTail && prevTail != newTail) {
 														tailStraight = total;
 														segment = 16;
@@ -2957,9 +2954,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 												shiftLeft = 0;
 											}
 											if (newHead != newTail) {
-												int prevHead = previous.headPips;
+												int prevHead = previous.tileY;
 												int prevTail;
-												if (prevHead != newHead && (prevTail = previous.tailPips) != newHead) {
+												if (prevHead != newHead && (prevTail = previous.tileX) != newHead) {
 													if (prevHead != newTail && prevTail != newTail) {
 														segment = 2;
 													} else {
@@ -3008,7 +3005,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 				} else if (shiftUp > 0) {
 					verticalOffset = tileSize * shiftUp / 4.0F;
 				}
-			} else if (chainTile.getArm() == 1) {
+			} else if (chainTile.getOffsetX() == 1) {
 				// The first tile seeds the corner counters: lying at angle 0 it counts 2 on the
 				// second legs and 1 on the straight ones, otherwise the reverse.
 				if (tileAngle == 0.0F) {
@@ -3022,8 +3019,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					tailStraight = 2;
 					headSecond = 1;
 				}
-			} else if (chainTile.getArm() == 16) {
-				if (chainTile.getSegment() == 16) {
+			} else if (chainTile.getOffsetX() == 16) {
+				if (chainTile.getOffsetY() == 16) {
 					if (tileAngle == 0.0F) {
 						tailStraight += 2;
 						if (tailSecond == 1) {
@@ -3035,7 +3032,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					} else {
 						tailStraight += 4;
 					}
-				} else if (chainTile.getSegment() == 2) {
+				} else if (chainTile.getOffsetY() == 2) {
 					if (tailSegment == 16) {
 						if (tileAngle == 0.0F || tileAngle == 180.0F) {
 							// The first tile after the corner counts at least 5, or 3 when turned.
@@ -3043,7 +3040,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 							if (tailSecond < 5) {
 								tailSecond = 5;
 							}
-							if (hasMisplacedStone(chainTile.getPairName(), chainTile.getSegment())) {
+							if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
 								tailSecond++;
 							}
 						} else {
@@ -3064,7 +3061,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 							tailCornerDouble = 1;
 						}
 					}
-				} else if (chainTile.getSegment() == 8) {
+				} else if (chainTile.getOffsetY() == 8) {
 					if (tailSegment == 2) {
 						int length;
 						if (tileAngle != 90.0F && tileAngle != -90.0F) {
@@ -3078,7 +3075,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 						} else {
 							length = 4;
 						}
-						if (hasMisplacedStone(chainTile.getPairName(), chainTile.getSegment())) {
+						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
 							tailThird = length + 4;
 						} else {
 							tailThird = length + 2;
@@ -3095,7 +3092,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					} else {
 						tailThird += 4;
 					}
-				} else if (chainTile.getSegment() == 4) {
+				} else if (chainTile.getOffsetY() == 4) {
 					if (tailSegment == 8) {
 						if (tileAngle != 0.0F && tileAngle != 180.0F) {
 							if (headCornerDouble == 0) {
@@ -3111,7 +3108,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 						if (tailThirdDouble != 0) {
 							tailFourth++;
 						}
-						if (hasMisplacedStone(chainTile.getPairName(), chainTile.getSegment())) {
+						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
 							tailFourth += 4;
 						} else {
 							tailFourth += 2;
@@ -3128,7 +3125,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					} else {
 						tailFourth += 4;
 					}
-				} else if (chainTile.getSegment() == 20) {
+				} else if (chainTile.getOffsetY() == 20) {
 					if (tailSegment == 4) {
 						if (tileAngle != 90.0F && tileAngle != -90.0F && tailFourthDouble == 0) {
 							tailFourth++;
@@ -3141,12 +3138,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 				}
 				// Remembers the last tail segment so the next tail tile knows whether it is first
 				// on its leg.
-				tailSegment = chainTile.getSegment();
-			} else if (chainTile.getArm() == 8) {
-				if (chainTile.getSegment() == 8) {
+				tailSegment = chainTile.getOffsetY();
+			} else if (chainTile.getOffsetX() == 8) {
+				if (chainTile.getOffsetY() == 8) {
 					if (tileAngle == 0.0F) {
 						headStraight += 2;
-						if (tile.headPips == tile.tailPips) {
+						if (tile.tileY == tile.tileX) {
 							if (tailSecond == 1) {
 								tailSecond = 2;
 							}
@@ -3157,13 +3154,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					} else {
 						headStraight += 4;
 					}
-				} else if (chainTile.getSegment() == 4) {
+				} else if (chainTile.getOffsetY() == 4) {
 					if (headSegment == 8) {
 						if (tileAngle == 0.0F || chainTile.getRotation() == 180.0F) {
 							if (headSecond < 5) {
 								headSecond = 5;
 							}
-							if (hasMisplacedStone(chainTile.getPairName(), chainTile.getSegment())) {
+							if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
 								headSecond++;
 							}
 						} else {
@@ -3184,7 +3181,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 							headCornerDouble = 1;
 						}
 					}
-				} else if (chainTile.getSegment() == 16) {
+				} else if (chainTile.getOffsetY() == 16) {
 					if (headSegment == 4) {
 						if (tileAngle != 90.0F && tileAngle != -90.0F) {
 							if (headThirdDouble == 0) {
@@ -3197,7 +3194,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 						} else {
 							headThird = 4;
 						}
-						if (hasMisplacedStone(chainTile.getPairName(), chainTile.getSegment())) {
+						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
 							headThird += 4;
 						} else {
 							headThird += 2;
@@ -3214,7 +3211,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					} else {
 						headThird += 4;
 					}
-				} else if (chainTile.getSegment() == 2) {
+				} else if (chainTile.getOffsetY() == 2) {
 					if (headSegment == 16) {
 						if (tileAngle != 0.0F && tileAngle != 180.0F) {
 							if (tailCornerDouble == 0) {
@@ -3230,7 +3227,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 						if (headThirdDouble != 0) {
 							headFourth++;
 						}
-						if (hasMisplacedStone(chainTile.getPairName(), chainTile.getSegment())) {
+						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
 							headFourth += 4;
 						} else {
 							headFourth += 2;
@@ -3247,7 +3244,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					} else {
 						headFourth += 4;
 					}
-				} else if (chainTile.getSegment() == 10) {
+				} else if (chainTile.getOffsetY() == 10) {
 					if (tailSegment == 2) {
 						if (tileAngle != 90.0F && tileAngle != -90.0F && headFourthDouble == 0) {
 							headFourth++;
@@ -3259,34 +3256,34 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 					}
 				}
 				// Same for the head arm.
-				headSegment = chainTile.getSegment();
+				headSegment = chainTile.getOffsetY();
 			} else {
-				if (chainTile.getArm() == 2) {
+				if (chainTile.getOffsetX() == 2) {
 					// Arm 2's straight leg starts at 1 only on its first segment-2 tile;
 					// upperStarted blocks a second reset.
-					if (chainTile.getSegment() == 2 && upperStarted == 0) {
+					if (chainTile.getOffsetY() == 2 && upperStarted == 0) {
 						upperStraight = 1;
 						upperStarted = 1;
-					} else if (chainTile.getSegment() == 8) {
+					} else if (chainTile.getOffsetY() == 8) {
 						if (tileAngle == 0.0F) {
 							upperStraight += 2;
 						} else {
 							upperStraight += 4;
 						}
-					} else if (chainTile.getSegment() == 4) {
+					} else if (chainTile.getOffsetY() == 4) {
 						upperSecond = tileAngle == 90.0F ? upperSecond + 2 : upperSecond + 4;
 					}
 				} else {
 					// Only arms 2 and 4 remain; any other code is skipped by the replay.
-					if (chainTile.getArm() != 4) {
+					if (chainTile.getOffsetX() != 4) {
 						continue;
 					}
-					if (chainTile.getSegment() == 4 && lowerStarted == 0) {
+					if (chainTile.getOffsetY() == 4 && lowerStarted == 0) {
 						lowerStraight = 1;
 						lowerStarted = 1;
-					} else if (chainTile.getSegment() == 16) {
+					} else if (chainTile.getOffsetY() == 16) {
 						lowerStraight = tileAngle == 0.0F ? lowerStraight + 2 : lowerStraight + 4;
-					} else if (chainTile.getSegment() == 2) {
+					} else if (chainTile.getOffsetY() == 2) {
 						if (tileAngle == 90.0F) {
 							lowerSecond += 2;
 						} else {
@@ -3294,7 +3291,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 						}
 					}
 				}
-				chainTile.getSegment();
+				chainTile.getOffsetY();
 			}
 		}
 		// Only a measure returns the segment; a real placement always returns -1, so a caller
@@ -3312,20 +3309,20 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 		}
 		float offset = tileSize * 2.0F;
 		if (previous != null) {
-			tile.setAttachedTo(previous.getName());
+			tile.setSkinName(previous.getName());
 		}
 		// The replay loop reads these back on later calls, so they must be stored even when the
 		// first-tile branch below overrides the angle.
-		tile.setArm(arm);
-		tile.setSegment(segment);
-		tile.setAngle(angle);
+		tile.setOffsetX(arm);
+		tile.setOffsetY(segment);
+		tile.setWeight(angle);
 		StoneActor anchor;
 		float anchorX;
 		float anchorY;
 		// A first tile placed as a double lies at angle 0 and sets rowCount to 2 unless it was
 		// already non-zero. Any other first tile lies at 90.
 		if (previous == null) {
-			if (tile.headPips == tile.tailPips) {
+			if (tile.tileY == tile.tileX) {
 				if (rowCount == 0) {
 					rowCount = 2;
 				}
@@ -3333,12 +3330,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 			} else {
 				angle = 90;
 			}
-			tile.setAngle(angle);
+			tile.setWeight(angle);
 			anchorX = tileSize;
 			anchor = previous;
 			anchorY = offset;
 		} else if (gameMode == GameModes.GameMode.ALL_FIVE && rowCount == 1) {
-			anchor = new StoneActor(previous.tailPips, previous.headPips);
+			anchor = new StoneActor(previous.tileX, previous.tileY);
 			anchor.setSize(placementCache.get(previous.getName())[2], placementCache.get(previous.getName())[3]);
 			anchor.setPosition(placementCache.get(previous.getName())[0], placementCache.get(previous.getName())[1]);
 			if (placementCache.get(previous.getName())[4] == 0.0F) {
@@ -3606,7 +3603,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 				if (opponentTiles.size() == 0 || firstSeries.size() == 0) {
 					playSound("sound/last_tile1.mp3", soundVolume);
 				}
-				parallelAction.addAction(Actions.run(new PlacementDoneTask(tile, arm, callbackValue, current)));
+				parallelAction.addAction(Actions.run(new BoardCheckTask(this, tile, arm, callbackValue, current)));
 			} else {
 				// In ALL_FIVE with rowCount 1 and no reset, earlier tiles are not moved. Only
 				// their cached position is shifted in place, because get returns the stored array
@@ -3706,7 +3703,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
               {
                 StoneActor chainStone = BarChartPanel.this.chainTiles.get(chainIndex);
 
-                if(chainStone.isVisible())
+                if(chainStone.isHeadOpen())
                 {
                   if(chainStone.tileY == playerStone.tileY || chainStone.tileY == playerStone.tileX)
                   {
@@ -3784,7 +3781,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
       record.tileY = stoneActor.tileY;
       record.tileX = stoneActor.tileX;
-      record.visible = stoneActor.isVisible();
+      record.visible = stoneActor.isHeadOpen();
       record.solid = stoneActor.isSolid();
       record.locked = stoneActor.isLocked();
       record.cracked = stoneActor.isCracked();
@@ -3806,7 +3803,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
       record.tileY = stoneActor.tileY;
       record.tileX = stoneActor.tileX;
-      record.visible = stoneActor.isVisible();
+      record.visible = stoneActor.isHeadOpen();
       record.solid = stoneActor.isSolid();
       record.locked = stoneActor.isLocked();
       record.cracked = stoneActor.isCracked();
@@ -3827,7 +3824,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
       StoneRecord chainRecord = new StoneRecord();
       chainRecord.tileY = chainStone.tileY;
       chainRecord.tileX = chainStone.tileX;
-      chainRecord.visible = chainStone.isVisible();
+      chainRecord.visible = chainStone.isHeadOpen();
       chainRecord.solid = chainStone.isSolid();
       chainRecord.locked = chainStone.isLocked();
       chainRecord.cracked = chainStone.isCracked();
@@ -3886,7 +3883,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         BarChartPanel.this.contentNode.addActor(stone);
         stone.setTouchable(Touchable.disabled);
         stone.setFlashing(true);
-        stone.getShadow().setActive(true);
+        stone.getShadow().setEnabled(true);
         stone.getShadow().setListener(BarChartPanel.this);
         stone.setPosition((float)slot[0], (float)slot[1]);
         stone.setSize((float)slot[2], (float)slot[3]);
@@ -4236,7 +4233,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 
                 for(int i=0;i<chainTiles.size();i++){
                             StoneActor chainTile= chainTiles.get(i);                            
-                            chainTile.setHighlight(0);                                              
+                            chainTile.setTint(0);                                              
                         }
                         
                  for(Actor stoneAnim: animators){
@@ -4260,32 +4257,32 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 // nearest is demoted from 1 to 2.
                 for(int i=0;i<chainTiles.size();i++){
                     StoneActor chainTile= chainTiles.get(i);
-                    if((chainTile.isFirstOpen() && (chainTile.firstValue==movedCard.firstValue || chainTile.firstValue==movedCard.secondValue))                            
-                            || (chainTile.isSecondOpen() && (chainTile.secondValue==movedCard.firstValue || chainTile.secondValue==movedCard.secondValue))
-                            || (gameMode==GameModes.GameMode.ALL_FIVE && chainTile.getPlacement()==1 && chainTile.firstValue==chainTile.secondValue && !chainTile.isFirstOpen() && !chainTile.isSecondOpen() && ((chainTile.isThirdOpen() || chainTile.isFourthOpen()) && (chainTile.firstValue==movedCard.firstValue || chainTile.firstValue==movedCard.secondValue)))){
-                                Vector2 p0= movedCard.getCenter();
-                                Vector2 p1= chainTile.getCenter();
+                    if((chainTile.isHeadOpen() && (chainTile.tileY==movedCard.tileY || chainTile.tileY==movedCard.tileX))                            
+                            || (chainTile.isSolid() && (chainTile.tileX==movedCard.tileY || chainTile.tileX==movedCard.tileX))
+                            || (gameMode==GameModes.GameMode.ALL_FIVE && chainTile.getOffsetX()==1 && chainTile.tileY==chainTile.tileX && !chainTile.isHeadOpen() && !chainTile.isSolid() && ((chainTile.isCracked() || chainTile.isLocked()) && (chainTile.tileY==movedCard.tileY || chainTile.tileY==movedCard.tileX)))){
+                                Vector2 p0= movedCard.getRotatedOrigin();
+                                Vector2 p1= chainTile.getRotatedOrigin();
                                 
                                 double laydist= Vector2.dst(p0.x, p0.y, p1.x, p1.y);
                                 
                                 if(closeSeg==null){
                                     dist=laydist;
                                     closeSeg=chainTile;
-                                    chainTile.setHighlight(1);
+                                    chainTile.setTint(1);
                                 }else if(dist> laydist){
                                     dist=laydist;
-                                    closeSeg.setHighlight(2);
+                                    closeSeg.setTint(2);
                                     closeSeg=chainTile;
-                                    chainTile.setHighlight(1);
+                                    chainTile.setTint(1);
                                     
                                     if(gameMode==GameModes.GameMode.ALL_FIVE){
-                                        chainTile.getPlacement();
+                                        chainTile.getOffsetX();
                                     }
                                 }else{
-                                    chainTile.setHighlight(2);
+                                    chainTile.setTint(2);
                                 }
                             }else{
-                                chainTile.setHighlight(0);
+                                chainTile.setTint(0);
                             }  
                  
                 }
@@ -4294,8 +4291,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 // to -1.
                 int useSide=2;
             
-                if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.firstValue==closeSeg.secondValue && closeSeg.getPlacement()==1 && !closeSeg.isFirstOpen() && !closeSeg.isSecondOpen()){
-                    if((closeSeg.isThirdOpen() && closeSeg.isFourthOpen())){
+                if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.tileY==closeSeg.tileX && closeSeg.getOffsetX()==1 && !closeSeg.isHeadOpen() && !closeSeg.isSolid()){
+                    if((closeSeg.isCracked() && closeSeg.isLocked())){
 
                         // With both extra ends open, a card centre at or below the double's
                         // vertical midpoint (stage coordinates) selects side 4, otherwise side 2.
@@ -4303,8 +4300,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                             useSide=4;
                         }
 
-                    }else if((closeSeg.isThirdOpen() || closeSeg.isFourthOpen())){
-                        useSide= closeSeg.isFourthOpen()?4:2;
+                    }else if((closeSeg.isCracked() || closeSeg.isLocked())){
+                        useSide= closeSeg.isLocked()?4:2;
                     }else{
                         useSide=-1;
                     }
@@ -4314,7 +4311,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
                 // A lone double on the chain is split by screen half: a centre on the left
                 // previews side 8, on the right side 16.
-                if(chainTiles.size()==1 && chainTiles.get(0).firstValue==chainTiles.get(0).secondValue){  
+                if(chainTiles.size()==1 && chainTiles.get(0).tileY==chainTiles.get(0).tileX){  
 
                             if(centerX<=Gdx.graphics.getWidth()/2.0f){
                                     findFiveMatch ( movedCard, 8,  8,true );
@@ -4327,8 +4324,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                     useSide=16;
                             }
 
-                    }else if(!captionText.equals(""+movedCard.firstValue+movedCard.secondValue+useSide)){
-                        captionText=""+movedCard.firstValue+movedCard.secondValue+useSide;
+                    }else if(!captionText.equals(""+movedCard.tileY+movedCard.tileX+useSide)){
+                        captionText=""+movedCard.tileY+movedCard.tileX+useSide;
 
                         for(Actor stoneAnim: animators){
                                  
@@ -4343,8 +4340,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
                 }
                 
-               if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.getPlacement()==1 && !closeSeg.isFirstOpen() && !closeSeg.isSecondOpen() && !closeSeg.isThirdOpen()){
-                   closeSeg.isFourthOpen();
+               if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.getOffsetX()==1 && !closeSeg.isHeadOpen() && !closeSeg.isSolid() && !closeSeg.isCracked()){
+                   closeSeg.isLocked();
                }
                
             barTopNode.setVisible(true);
@@ -4364,25 +4361,25 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     // fiveVal is awarded only on the home pile in ALL_FIVE. It uses the target's
                     // ends score when that is a positive multiple of 5, or, with no target, the
                     // card's own pip sum. For example, 2|3 gives 5, and 0|0 gives nothing.
-                    if(gameMode ==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg!=null && closeSeg.getEndsScore()>0 && closeSeg.getEndsScore()%5==0){
+                    if(gameMode ==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg!=null && closeSeg.getStrength()>0 && closeSeg.getStrength()%5==0){
 
 
-                        fiveVal=closeSeg.getEndsScore();
-                    }else if(gameMode==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg==null && movedCard.firstValue+movedCard.secondValue>0 && (movedCard.firstValue+movedCard.secondValue)%5==0){
-                        fiveVal=movedCard.firstValue+movedCard.secondValue;
+                        fiveVal=closeSeg.getStrength();
+                    }else if(gameMode==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg==null && movedCard.tileY+movedCard.tileX>0 && (movedCard.tileY+movedCard.tileX)%5==0){
+                        fiveVal=movedCard.tileY+movedCard.tileX;
                     }
                     
                    
                   // Drop side -1 and score 0 reset every chain tile's preview state before the
                   // move.
                   for(StoneActor chainTile: chainTiles){
-                            chainTile.setHighlight(0);
-                             chainTile.setDropSide(-1);
-                             chainTile.setDropScore(0);
+                            chainTile.setTint(0);
+                             chainTile.setPriority(-1);
+                             chainTile.setStrength(0);
                         }
                    
                   for(StoneActor seg: firstSeries){
-                                seg.refresh(true, true);
+                                seg.setHovered(true, true);
                                 seg.setTouchable(Touchable.disabled);
 
                         }
@@ -4432,7 +4429,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                  for(int i=0;i<opponentTiles.size();i++){
                                     StoneActor stone=opponentTiles.get(i);
 
-                                    int sum=stone.firstValue+stone.secondValue;
+                                    int sum=stone.tileY+stone.tileX;
 
 
 
@@ -4455,7 +4452,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                                 for(int i=0;i<opponentTiles.size();i++){
                                     StoneActor stone=opponentTiles.get(i);
 
-                                    if(!stone.isPlayable()){
+                                    if(!stone.isHovered()){
                                         continue;
                                     }
 
@@ -4497,14 +4494,14 @@ public class BarChartPanel extends BaseScreen implements Drawable {
    for(int a=0;a<opponentTiles.size();a++){
        StoneActor secStone=opponentTiles.get(a);
 
-       if(!secStone.isPlayable()){
+       if(!secStone.isHovered()){
            continue;
        }
 
        // A tile counts as "double" when its second end is playable, and as "single" only when just
        // its first end is.
-       boolean onlydouble=secStone.isSecondPlayable();
-       boolean onlysingle=!onlydouble && secStone.isFirstPlayable();
+       boolean onlydouble=secStone.isSelected();
+       boolean onlysingle=!onlydouble && secStone.isFlagged();
 
        int scoreVal=0;
 
@@ -4515,8 +4512,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
            }
 
            StoneActor b8Stone=opponentTiles.get(b);
-           if((onlydouble && (secStone.secondValue==b8Stone.firstValue || secStone.secondValue==b8Stone.secondValue)) ||
-                   (onlysingle && (secStone.firstValue==b8Stone.firstValue || secStone.secondValue==b8Stone.secondValue))  ){
+           if((onlydouble && (secStone.tileX==b8Stone.tileY || secStone.tileX==b8Stone.tileX)) ||
+                   (onlysingle && (secStone.tileY==b8Stone.tileY || secStone.tileX==b8Stone.tileX))  ){
                scoreVal+=1;
            }
        }
@@ -4525,12 +4522,12 @@ public class BarChartPanel extends BaseScreen implements Drawable {
        // compTiles is keyed by played value and keeps the first tile found for each value, as
        // {tile index, count}.
        if(onlydouble){
-           if(compTiles.get(secStone.secondValue)==null){
-               compTiles.put(secStone.secondValue, new int[]{a,scoreVal});
+           if(compTiles.get(secStone.tileX)==null){
+               compTiles.put(secStone.tileX, new int[]{a,scoreVal});
            }
        }else if(onlysingle){
-           if(compTiles.get(secStone.firstValue)==null){
-               compTiles.put(secStone.firstValue, new int[]{a,scoreVal});
+           if(compTiles.get(secStone.tileY)==null){
+               compTiles.put(secStone.tileY, new int[]{a,scoreVal});
            }
        }
    }
@@ -4563,8 +4560,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
        for(int a=0;a<opponentTiles.size();a++){
            StoneActor secStone=opponentTiles.get(a);
-           if(secStone.isPlayable() && secStone.isSecondPlayable() ){
-               if(blocked.getValue() && secStone.secondValue==blocked.getKey()){
+           if(secStone.isHovered() && secStone.isSelected() ){
+               if(blocked.getValue() && secStone.tileX==blocked.getKey()){
                    doubleidx=a;
                    dbloexits=true;
                }
@@ -4587,7 +4584,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
            miniidx=0;
            for(; miniidx<opponentTiles.size() ;miniidx++ ){
                StoneActor stone=opponentTiles.get(miniidx);
-               if(stone.isPlayable()){
+               if(stone.isHovered()){
                    break;
                }
            }
@@ -4608,9 +4605,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
            // This clause, unlike dropCards, does not require the double's first and second ends to
            // be closed.
-           if((stone.isFirstOpen() && (stone.firstValue==opponentTiles.get(miniidx).firstValue || stone.firstValue==opponentTiles.get(miniidx).secondValue))
-                   || ( stone.isSecondOpen() && (stone.secondValue==opponentTiles.get(miniidx).firstValue || stone.secondValue==opponentTiles.get(miniidx).secondValue))
-                   || ((gameMode ==GameModes.GameMode.ALL_FIVE  && stone.getPlacement()==1 && stone.firstValue==stone.secondValue && (stone.isFourthOpen() || stone.isThirdOpen()) && (stone.firstValue==opponentTiles.get(miniidx).firstValue || stone.firstValue==opponentTiles.get(miniidx).secondValue)))){
+           if((stone.isHeadOpen() && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX))
+                   || ( stone.isSolid() && (stone.tileX==opponentTiles.get(miniidx).tileY || stone.tileX==opponentTiles.get(miniidx).tileX))
+                   || ((gameMode ==GameModes.GameMode.ALL_FIVE  && stone.getOffsetX()==1 && stone.tileY==stone.tileX && (stone.isLocked() || stone.isCracked()) && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX)))){
                chainidx=a;
                break;
            }
@@ -4630,8 +4627,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                    continue;
                }
 
-               if(stone.firstValue==opponentTiles.get(b).firstValue || stone.firstValue==opponentTiles.get(b).secondValue
-                       || stone.secondValue==opponentTiles.get(b).firstValue || stone.secondValue==opponentTiles.get(b).secondValue){
+               if(stone.tileY==opponentTiles.get(b).tileY || stone.tileY==opponentTiles.get(b).tileX
+                       || stone.tileX==opponentTiles.get(b).tileY || stone.tileX==opponentTiles.get(b).tileX){
 
                    miniidx=a;
                    break;
@@ -4693,7 +4690,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         //保留小数点后最多两位
         scoreFormat = new DecimalFormat("###.##");
         scoreFormat.setDecimalFormatSymbols(dfs);
-        this.homePile = Zones.home;
+        this.homePile = Settings.player;
 
         this.firstZone = new Pile();
         // A random rival is picked on every show. Its enum name doubles as a TextKey constant, so
@@ -4751,7 +4748,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         con.setPosition(marginLeft, marginTop);
         this.background.addActor(con);
 
-        Image closeIcon = new Image(GameDrawables.closeIcon);
+        Image closeIcon = new Image(GameDrawables.close);
         closeIcon.setSize(con.getHeight() * 0.66f, con.getHeight() * 0.66f);
         closeIcon.setOrigin(Align.center);
         // x is derived from con's height, so the close icon is centred in a square as wide as con
@@ -4883,7 +4880,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         levelRegion.addActor(this.boneyardLabel);
 
         // The progress display starts at "0" of "100".
-        MainApp.drawProgress(this.boneyardLabel, "0", "100");
+        MainApp.drawLabelScaled(this.boneyardLabel, "0", "100");
 
 
         // Width is an int, so width / 12 is integer division. On 1080 wide, 108 beats 90 and gives
@@ -4896,10 +4893,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // Sits directly below the header.
         this.highlight.setPosition(0, this.background.getY() - this.highlight.getHeight());
 
-        this.rivalIndicator = new Image(OvalDrawables.panel);
+        this.rivalIndicator = new Image(OvalDrawables.squareBlueBg);
         this.rivalIndicator.setSize(this.highlight.getWidth(), this.highlight.getHeight());
         this.rivalIndicator.setOrigin(Align.center);
-        this.rivalIndicator.setColor(Palette.barColor);
+        this.rivalIndicator.setColor(Styles.barColor);
         // The shared panel art is flipped for the top strip. Like the bottom strip, it starts
         // fully transparent.
         this.rivalIndicator.setRotation(180);
@@ -4952,11 +4949,11 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.firstWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.firstWinsLabel, String.valueOf(this.firstWins));
 
-        Image scoreHeader = new Image(GameDrawables.bubbleBody);
+        Image scoreHeader = new Image(OvalDrawables.bubbleBody);
         scoreHeader.setSize(this.bestBox.getWidth(), this.bestBox.getHeight());
         this.bestBox.addActor(scoreHeader);
 
-        Image selectorFrame = new Image(GameDrawables.selectedPlayer);
+        Image selectorFrame = new Image(OvalDrawables.selectedPlayer);
         selectorFrame.setBounds(this.opponentTileArea.getX(), this.opponentTileArea.getY(), this.opponentTileArea.getWidth(), this.opponentTileArea.getHeight());
         this.highlight.addActor(selectorFrame);
 
@@ -4987,10 +4984,10 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // The bottom strip starts at 8% of the screen height, the same fraction that caps the
         // header.
         this.bottomBar.setPosition(0, Gdx.graphics.getHeight() * 0.08f);
-        this.bottomBackdrop = new Image(OvalDrawables.panel);
+        this.bottomBackdrop = new Image(OvalDrawables.squareBlueBg);
         this.bottomBackdrop.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
         this.bottomBackdrop.setOrigin(Align.center);
-        this.bottomBackdrop.setColor(Palette.barColor);
+        this.bottomBackdrop.setColor(Styles.barColor);
         this.bottomBackdrop.getColor().a = 0;
         this.bottomBar.addActor(this.bottomBackdrop);
         Image bottomBackdrop = new Image(GameDrawables.settings);
@@ -5051,7 +5048,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         this.homeWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.homeWinsLabel, String.valueOf(this.homeWins));
 
-        this.barGroup = new Label("0", new Label.LabelStyle(LocaleManager.counterFont, Color.WHITE));
+        this.barGroup = new Label("0", new Label.LabelStyle(LocaleManager.outlinedFont, Color.WHITE));
         this.barGroup.setSize(this.axisNode.getWidth(), this.axisNode.getHeight());
         this.barGroup.setAlignment(Align.center);
         this.axisNode.addActor(this.barGroup);
@@ -5075,6 +5072,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // Round the board down to a whole multiple of eight cells
         this.gridCells = (float) Math.floor(this.boardSize / (this.cellScale * 8f)) * 8f;
         this.boardSize = this.gridCells * this.cellScale;
+        // A stone is one cell wide and two cells tall.
+        this.tileSize = this.gridCells;
         this.boardWidth = this.boardSize;
         this.boardHeight = this.boardSize;
         this.boardX = (Gdx.graphics.getWidth() - this.boardWidth) / 2;
@@ -5108,6 +5107,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // The backdrop goes in first and the header last, so with actors drawn in insertion order
         // the header and its hanging type icon cover everything else.
         this.stage.addActor(this.barBottomNode);
+        // Drags that reach no widget pan the backdrop image (update).
+        this.stage.addActor(this.backdrop);
         this.stage.addActor(this.highlight);
         this.stage.addActor(this.axisLabel);
         this.stage.addActor(this.badgeLayer);
@@ -5120,6 +5121,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         // stage here.
         this.barTopNode.getColor().a = 0.1f;
         this.barTopNode.setVisible(false);
+        // No art or listener belongs to a pass button: a side that cannot play passes by itself
+        // (switchTurn). It stays an empty image off the stage, which moveCard hides.
+        this.passButton = new Image();
         if (compact) {
             // Each debug marker is half the margin right of the board wide and half that tall. The
             // four markers sit at the midpoints of the board edges.
@@ -5197,16 +5201,16 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                     autoPlayEnabled = false;
                     return;
                 }
-                SaveData.reset();
-                SaveData.flush();
-                SaveData.sync();
-                SaveData.setVolume(1f);
-                SaveData.commit();
+                SavedGame.reset();
+                SavedGame.flush();
+                SavedGame.flush();
+                SavedGame.setBoardScale(1f);
+                SavedGame.flush();
             }
         });
         // A stored session resumes in CLASSIC unless autoplay is on. Otherwise a fresh game
         // starts.
-        if (SaveData.getSession() != null && !autoPlayEnabled) {
+        if (SavedGame.getPlayerTiles() != null && !autoPlayEnabled) {
             start(GameMode.CLASSIC);
         } else
             resetGame(true);
@@ -5219,7 +5223,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                game.overlay.setVisible(true);
+                                root.setVisible(true);
                             }
                         });
                     }
@@ -5377,7 +5381,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
             // appear twice in the list; the match loop below stops at the first hit, so repeats do
             // no harm.
             if (pivotTile1 != null) {
-                if (pivotTile1.isVisible()) {
+                if (pivotTile1.isHeadOpen()) {
                     arrayList.add(pivotTile1.tileY);
                 }
                 if (pivotTile1.isSolid()) {
@@ -5385,13 +5389,13 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 }
                 // ALL_FIVE only: a double on end 1 with neither side open still offers its value
                 // while it is cracked or locked.
-                if (gameMode == GameModes.GameMode.ALL_FIVE && pivotTile1.tileY == pivotTile1.tileX && !pivotTile1.isVisible()
+                if (gameMode == GameModes.GameMode.ALL_FIVE && pivotTile1.tileY == pivotTile1.tileX && !pivotTile1.isHeadOpen()
                         && !pivotTile1.isSolid() && (pivotTile1.isCracked() || pivotTile1.isLocked())) {
                     arrayList.add(pivotTile1.tileY);
                 }
             }
             if (pivotTile3 != null) {
-                if (pivotTile3.isVisible()) {
+                if (pivotTile3.isHeadOpen()) {
                     arrayList.add(pivotTile3.tileY);
                 }
                 if (pivotTile3.isSolid()) {
@@ -5399,7 +5403,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 }
             }
             if (pivotTile4 != null) {
-                if (pivotTile4.isVisible()) {
+                if (pivotTile4.isHeadOpen()) {
                     arrayList.add(pivotTile4.tileY);
                 }
                 if (pivotTile4.isSolid()) {
@@ -5407,7 +5411,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 }
             }
             if (pivotTile2 != null) {
-                if (pivotTile2.isVisible()) {
+                if (pivotTile2.isHeadOpen()) {
                     arrayList.add(pivotTile2.tileY);
                 }
                 if (pivotTile2.isSolid()) {
@@ -5415,7 +5419,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
                 }
             }
             if (pivotTile5 != null) {
-                if (pivotTile5.isVisible()) {
+                if (pivotTile5.isHeadOpen()) {
                     arrayList.add(pivotTile5.tileY);
                 }
                 if (pivotTile5.isSolid()) {
@@ -5494,6 +5498,8 @@ public class BarChartPanel extends BaseScreen implements Drawable {
 
                 }
             } else {
+                // A side that can play again is no longer blocked.
+                activeBoard.setBlocked(false);
 
                 // A move exists, so any open boneyard screen is closed first.
                 BoneyardScreen screenRef = chartStyle;
@@ -5543,7 +5549,7 @@ public class BarChartPanel extends BaseScreen implements Drawable {
      */
     public void resetGame(boolean withAnimation) {
         if (withAnimation) {
-            UserData.setCoins(UserData.getCoins() - bestScore);
+            GameStats.setCoins(GameStats.getCoins() - bestScore);
             fitLabelText(this.barGroup, String.valueOf(0), true);
             fitLabelText(this.barOutline, String.valueOf(0), true);
             lineWidth = 1;
@@ -5563,6 +5569,9 @@ public class BarChartPanel extends BaseScreen implements Drawable {
         blockedValues.clear();
         allTileViews.clear();
         rowCount = 0;
+        // A new round starts with neither side blocked.
+        homePile.setBlocked(false);
+        firstZone.setBlocked(false);
         axisLabel.clear();
         axisLabel.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
         barBottomNode.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));

@@ -9,18 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.modes.GameModes;
+import modes.GameModes;
 
 class BoardCheckTask implements Runnable {
 	public void run() {
 		// This sound plays only when both rows hold tiles and rowCount is not 1.
 		if (BoardCheckTask.this.board.firstSeries.size() != 0 && BoardCheckTask.this.board.opponentTiles.size() != 0 && BoardCheckTask.this.board.rowCount != 1) {
 			BoardCheckTask.this.board.playSound("sound/tas_at7.mp3", BoardCheckTask.this.board.pulseOffset);
-		}
-		if (BoardCheckTask.this.board.opponentTiles.size() == 0 || BoardCheckTask.this.board.firstSeries.size() == 0) {
-			// When either row is empty, the progress bar is reset from the orientation scale, the
-			// frame scale and the base width.
-			BoardCheckTask.this.board.progressBar.setProgress(layout.Scaling.factor(config.Settings.isLandscape() ? 2 : 1) * 2.0F * BoardCheckTask.this.board.frame.getFrameScale() / BoardCheckTask.this.board.barBottomNode.getBaseWidth());
 		}
 		// The chain is re-sorted only in ALL_FIVE with rowCount 0, a double tile, more than one
 		// chain tile and both rows non-empty; otherwise the turn ends.

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.modes.GameModes;
+import modes.GameModes;
 
 class ScoreStepTask implements Runnable {
 	final ScoreStepLauncher launcher;
@@ -26,7 +26,7 @@ class ScoreStepTask implements Runnable {
 		labelValue.setAlignment(1);
 		labelValue.setOrigin(1);
 		labelValue.setPosition(launcher.labelX, launcher.rowTop - launcher.rowHeight - labelValue.getHeight());
-		// A double blank counts as 20; any other tile counts its two halves, e.y. 3 and 5 give 8.
+		// A double blank counts as 20; any other tile counts its two halves, e.g. 3 and 5 give 8.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
 		MainApp.drawLabel(labelValue, String.valueOf(pips));
 		launcher.board.contentNode.addActor(labelValue);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.modes.GameModes;
+import modes.GameModes;
 
 class ScoreStepTaskB implements Runnable {
 
@@ -29,7 +29,7 @@ class ScoreStepTaskB implements Runnable {
 		labelValue.setAlignment(1);
 		labelValue.setOrigin(1);
 		labelValue.setPosition(stPos.x, stPos.y);
-		// A double blank scores 20; otherwise both halves are added, e.y. 6 and 4 give 10.
+		// A double blank scores 20; otherwise both halves are added, e.g. 6 and 4 give 10.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
 		MainApp.drawLabel(labelValue, String.valueOf(pips));
 		launcher.board.contentNode.addActor(labelValue);

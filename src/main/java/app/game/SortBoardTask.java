@@ -36,12 +36,12 @@ class SortBoardTask implements Runnable {
 		// edge 1, later ones 8 if group is 16, else 16.
 		for (idx = staging.size() - 1; idx >= 0; --idx) {
 			actor = (StoneActor) staging.get(idx);
-			actor.setVisible(true);
+			actor.setHeadOpen(true);
 			actor.setSolid(true);
 			actor.setCracked(true);
 			actor.setLocked(true);
 			actor.setSkinName(null);
-			actor.setOffsetX(0.0F);
+			actor.setOffsetX(0);
 			ctx.board.chainTiles.add(actor);
 			int pipEdge = 0;
 			if (idx != staging.size() - 1) {
