@@ -1,0 +1,5 @@
+package platform;
+
+/** The host the game runs on (AndroidPlatform on Android). */
+public interface Platform {
+}
