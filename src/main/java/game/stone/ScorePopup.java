@@ -2,53 +2,57 @@ package game.stone;
 
 import app.MainApp;
 
-import config.GameConfig;
+import config.Settings;
 
 import game.drawables.GameDrawables;
 
-import k1.i_2;
-
-import l2.c_2;
-import l2.l_2;
-import l2.m_2;
-import l2.n_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pool;
 
 import app.game2.LocaleManager;
 
-import m2.g_2;
-
-import o2.a0_2;
-
 import scene.CurveMoveAction;
 
-public class ScorePopup extends k2.e_2 implements a0_2.a_2 {
+public class ScorePopup extends Group implements Pool.Poolable {
 
-    private m2.d_2 background;
-    private c_2 delay;
-    private m_2 popIn;
-    private m_2 popOut;
-    private l_2 callbackAction;
-    private n_2 mainSequence;
-    private n_2 celebrateSequence;
-    private m_2 bounce;
-    private n_2 enterSequence;
+    private Image background;
+    private DelayAction delay;
+    private ScaleToAction popIn;
+    private ScaleToAction popOut;
+    private RunnableAction callbackAction;
+    private SequenceAction mainSequence;
+    private SequenceAction celebrateSequence;
+    private ScaleToAction bounce;
+    private SequenceAction enterSequence;
     private Runnable onFinish;
     private int value = 0;
     private String text = "";
-    private g_2 label;
-    private k2.b_2 target;
+    private Label label;
+    private Actor target;
     private CurveMoveAction positioner;
-    private c_2 fadeDelay;
+    private DelayAction fadeDelay;
     private float distance;
     private int index;
     /**
-     * Runs reset() before onFinish, so onFinish sees p0(0) already applied. onFinish must not be
+     * Runs reset() before onFinish, so onFinish sees setScale(0) already applied. onFinish must not be
      * null, because nothing here checks it.
      */
     private Runnable resetAction = new Runnable() {
         @Override public void run() {
             reset();
-            boolean debug = GameConfig.debug;
+            boolean debug = Settings.debug;
             onFinish.run();
         }
     };
@@ -59,26 +63,26 @@ public class ScorePopup extends k2.e_2 implements a0_2.a_2 {
         this.value = value;
         text = "+" + value;
 
-        background = new m2.d_2(GameDrawables.circleShadow);
-        B0(background);
+        background = new Image(GameDrawables.circleShadow);
+        addActor(background);
 
-        g_2.a_2 labelStyle;
+        Label.LabelStyle labelStyle;
 
-        labelStyle = new g_2.a_2(LocaleManager.font, s1.b_2.y);
+        labelStyle = new Label.LabelStyle(LocaleManager.font, Color.GOLD);
 
-        label = new g_2("", labelStyle);
-        label.H0(1);
-        label.k0(1);
-        B0(label);
+        label = new Label("", labelStyle);
+        label.setAlignment(1);
+        label.setOrigin(1);
+        addActor(label);
 
-        k0(1);
+        setOrigin(1);
 
-        p0(0);
-        S0(true);
+        setScale(0);
+        setTransform(true);
 
     }
 
-    public void playEffect(final k2.b_2 piece, float duration, float drop, int type, int index, boolean celebrate) {
+    public void playEffect(final Actor piece, float duration, float drop, int type, int index, boolean celebrate) {
         target = piece;
         this.distance = duration;
         this.index = index;
@@ -86,54 +90,54 @@ public class ScorePopup extends k2.e_2 implements a0_2.a_2 {
         // Each action is created on the first call and reset on later calls, so repeated
         // playEffect calls reuse the same objects.
         if (popIn==null) {
-            popIn = new m_2();
+            popIn = new ScaleToAction();
         }
         else {
             popIn.reset();
         }
-        popIn.m(1.2f);
-        popIn.j(0.3f);
-        popIn.k(h2.e_2.h);
+        popIn.setScale(1.2f);
+        popIn.setDuration(0.3f);
+        popIn.setInterpolation(Interpolation.slowFast);
 
         if (popOut==null) {
-            popOut = new m_2();
+            popOut = new ScaleToAction();
         }
         else {
             popOut.reset();
         }
-        popOut.m(1);
-        popOut.j(0.1f);
-        popOut.k(h2.e_2.h);
+        popOut.setScale(1);
+        popOut.setDuration(0.1f);
+        popOut.setInterpolation(Interpolation.slowFast);
 
         if (delay == null) {
-            delay = new c_2();
+            delay = new DelayAction();
         }
         else {
             delay.reset();
         }
         // mainSequence waits drop, then this delay, so the move starts after duration + 2 * drop.
         // For duration 0.5 and drop 0.2 that is 0.9, plus another 0.3 when celebrate is set.
-        delay.j(duration + drop);
+        delay.setDuration(duration + drop);
 
         if (fadeDelay == null) {
-            fadeDelay = new c_2();
+            fadeDelay = new DelayAction();
         }
         else {
             fadeDelay.reset();
         }
-        fadeDelay.j(0.3f);
+        fadeDelay.setDuration(0.3f);
 
         if (bounce==null) {
-            bounce = new m_2();
+            bounce = new ScaleToAction();
         }
         else {
             bounce.reset();
         }
-        bounce.m(0.5f);
-        bounce.j(0.1f);
+        bounce.setScale(0.5f);
+        bounce.setDuration(0.1f);
 
         if (enterSequence == null) {
-            enterSequence = new n_2();
+            enterSequence = new SequenceAction();
         }
         else {
             enterSequence.reset();
@@ -142,34 +146,34 @@ public class ScorePopup extends k2.e_2 implements a0_2.a_2 {
         // Type 3 skips the leading wait, so popIn starts at once. Every other type waits drop both
         // before popIn and after it.
         if (type != 3) {
-            enterSequence.h(l2.a_2.d(drop));
+            enterSequence.addAction(Actions.delay(drop));
         }
-        enterSequence.h(popIn);
-        enterSequence.h(l2.a_2.d(drop));
-        enterSequence.h(popOut);
-        enterSequence.h(fadeDelay);
+        enterSequence.addAction(popIn);
+        enterSequence.addAction(Actions.delay(drop));
+        enterSequence.addAction(popOut);
+        enterSequence.addAction(fadeDelay);
 
-        l(enterSequence);
+        addAction(enterSequence);
 
         if (mainSequence == null) {
-            mainSequence = new n_2();
+            mainSequence = new SequenceAction();
         }
         mainSequence.reset();
 
         if (celebrate) {
             if (celebrateSequence == null) {
-                celebrateSequence = new n_2();
+                celebrateSequence = new SequenceAction();
             }
             else {
                 celebrateSequence.reset();
             }
 
-            celebrateSequence.h(l2.a_2.d(1));
-            celebrateSequence.h(l2.a_2.q(0, 0, 0.3f, h2.e_2.j));
-            celebrateSequence.h(l2.a_2.o(new Runnable() {
+            celebrateSequence.addAction(Actions.delay(1));
+            celebrateSequence.addAction(Actions.scaleTo(0, 0, 0.3f, Interpolation.fastSlow));
+            celebrateSequence.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    i_2.a.z(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // Round the value to the nearest multiple of 5
@@ -182,11 +186,11 @@ public class ScorePopup extends k2.e_2 implements a0_2.a_2 {
                     });
                 }
             }));
-            celebrateSequence.h(l2.a_2.q(1, 1, 0.3f, h2.e_2.j));
+            celebrateSequence.addAction(Actions.scaleTo(1, 1, 0.3f, Interpolation.fastSlow));
 
-            l(celebrateSequence);
+            addAction(celebrateSequence);
 
-            mainSequence.h(l2.a_2.d(0.3f));
+            mainSequence.addAction(Actions.delay(0.3f));
         }
 
         if (positioner==null) {
@@ -195,52 +199,52 @@ public class ScorePopup extends k2.e_2 implements a0_2.a_2 {
         else {
             positioner.reset();
         }
-        positioner.setStart(L(), N());
-        h2.l_2 pos = new h2.l_2();
-        piece.V(pos);
-        if (piece.F()==0 || piece.F()==90 || piece.F()==180) {
+        positioner.setStart(getX(), getY());
+        Vector2 pos = new Vector2();
+        piece.localToStageCoordinates(pos);
+        if (piece.getRotation()==0 || piece.getRotation()==90 || piece.getRotation()==180) {
         }
-        else if (piece.F()==-90) {
+        else if (piece.getRotation()==-90) {
         }
-        positioner.setFirstControl(L(), N());
-        // The second control point sits at the target x and halfway to the target y. With N() 100
-        // and pos.g 300 it is at y 200.
-        positioner.setSecondControl(pos.f, N() + (pos.g-N())*0.5f);
-        // The end is offset by half the gap between piece.K() and half of K(). Values 100 and 60
+        positioner.setFirstControl(getX(), getY());
+        // The second control point sits at the target x and halfway to the target y. With getY() 100
+        // and pos.y 300 it is at y 200.
+        positioner.setSecondControl(pos.x, getY() + (pos.y-getY())*0.5f);
+        // The end is offset by half the gap between piece.getWidth() and half of getWidth(). Values 100 and 60
         // give (100 - 30) / 2 = 35.
-        positioner.setEnd(pos.f + (piece.K()-K()*0.5f)/2, pos.g + (piece.A()-A()*0.5f)/2);
-        positioner.j(0.5f);
-        positioner.k(h2.e_2.h);
+        positioner.setEnd(pos.x + (piece.getWidth()-getWidth()*0.5f)/2, pos.y + (piece.getHeight()-getHeight()*0.5f)/2);
+        positioner.setDuration(0.5f);
+        positioner.setInterpolation(Interpolation.slowFast);
 
         if (callbackAction== null) {
-            callbackAction = new l_2();
+            callbackAction = new RunnableAction();
         }
         callbackAction.reset();
-        callbackAction.i(resetAction);
+        callbackAction.setRunnable(resetAction);
 
-        mainSequence.h(l2.a_2.d(drop));
-        mainSequence.h(delay);
-        mainSequence.h(positioner);
-        mainSequence.h(callbackAction);
+        mainSequence.addAction(Actions.delay(drop));
+        mainSequence.addAction(delay);
+        mainSequence.addAction(positioner);
+        mainSequence.addAction(callbackAction);
 
-        l(mainSequence);
+        addAction(mainSequence);
     }
 
     @Override
-    public void r0(float width, float height) {
-        super.r0(width, height);
+    public void setSize(float width, float height) {
+        super.setSize(width, height);
 
         // Children take the popup's new size, and the label text is drawn again after its resize.
-        background.r0(width, height);
-        background.k0(1);
-        background.p0(0.8f);
+        background.setSize(width, height);
+        background.setOrigin(1);
+        background.setScale(0.8f);
 
-        label.r0(width, height);
+        label.setSize(width, height);
         MainApp.drawLabel(label, text);
     }
 
     @Override
     public void reset() {
-        p0(0);
+        setScale(0);
     }
 }

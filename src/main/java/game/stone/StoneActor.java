@@ -1,31 +1,35 @@
 package game.stone;
 
-import assets.AssetLoader;
+import app.game2.AssetLoader;
 
-import config.TexturePaths;
+import config.AssetPaths;
 
-import effects.Particle;
+import app.particles.Particle;
 
-import h2.l_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Scaling;
 
 import java.io.Serializable;
 
-import k2.i_2;
-
-import o2.f0_2;
-import o2.j_2;
-
-import pools.GamePools;
-
-import s1.b_2;
-import s1.k_2;
-import s1.m_2;
+import app.pools.ParticlePools;
 
 import scene.TileListener;
 
-import t1.n_2;
-
-public class StoneActor extends m2.d_2 implements Serializable {
+public class StoneActor extends Image implements Serializable {
 
  public int tileX;
  public int tileY;
@@ -50,25 +54,25 @@ public class StoneActor extends m2.d_2 implements Serializable {
  private TileListener shadow;
  // Core state <<<--------------------------------------------
 
- private o2.a_2<Particle> particles = new o2.a_2<>();
+ private Array<Particle> particles = new Array<>();
 
- private t1.b_2 flashingColor = new t1.b_2();
+ private BitmapFont flashingColor = new BitmapFont();
 
- protected m_2 baseLayer;
- protected m_2 leftLayer;
- protected m_2 topLayer;
- protected m_2 rightLayer;
+ protected Texture baseLayer;
+ protected Texture leftLayer;
+ protected Texture topLayer;
+ protected Texture rightLayer;
 
  public StoneActor(int x, int y) {
   tileX = x;
   tileY = y;
 
-  j0("stone" + x + y);
+  setName("stone" + x + y);
 
-  t0(i_2.disabled);
+  setTouchable(Touchable.disabled);
 
   shadow = new TileListener() {};
-  n(shadow);
+  addListener(shadow);
  }
 
  public int getFrame() {
@@ -76,30 +80,30 @@ public class StoneActor extends m2.d_2 implements Serializable {
  }
 
  /**
-  * Only 0, 90, 180 and -90 are handled, after F() is truncated to int. Any other angle returns out
-  * as newly built. With origin (10, 20), K() 64, A() 32 and G() and H() both 1, angle 0 gives (42,
+  * Only 0, 90, 180 and -90 are handled, after getRotation() is truncated to int. Any other angle returns out
+  * as newly built. With origin (10, 20), width 64, height 32 and both scales 1, angle 0 gives (42,
   * 36).
   */
- public l_2 getRotatedOrigin() {
-  l_2 out = new l_2();
-  l_2 origin = V(new l_2());
+ public Vector2 getRotatedOrigin() {
+  Vector2 out = new Vector2();
+  Vector2 origin = localToStageCoordinates(new Vector2());
 
-  switch ((int) F()) {
+  switch ((int) getRotation()) {
   case 0:
-   out.f = origin.f + (K() / 2F * G());
-   out.g = origin.g + (A() / 2F * H());
+   out.x = origin.x + (getWidth() / 2F * getScaleX());
+   out.y = origin.y + (getHeight() / 2F * getScaleY());
   break;
   case 90:
-   out.f = origin.f - (A() / 2F * G());
-   out.g = origin.g + (K() / 2F * H());
+   out.x = origin.x - (getHeight() / 2F * getScaleX());
+   out.y = origin.y + (getWidth() / 2F * getScaleY());
   break;
   case 180:
-   out.f = origin.f + (K() / 2F * G());
-   out.g = origin.g - (A() / 2F * H());
+   out.x = origin.x + (getWidth() / 2F * getScaleX());
+   out.y = origin.y - (getHeight() / 2F * getScaleY());
   break;
   case -90:
-   out.f = origin.f + (A() / 2F * G());
-   out.g = origin.g - (K() / 2F * H());
+   out.x = origin.x + (getHeight() / 2F * getScaleX());
+   out.y = origin.y - (getWidth() / 2F * getScaleY());
   break;
   }
 
@@ -110,43 +114,44 @@ public class StoneActor extends m2.d_2 implements Serializable {
   * Returns null for a null path and leaves currentTexture alone. Otherwise currentTexture is
   * unloaded and released here, so callers must store the result and stop using the old one.
   */
- protected m_2 loadTexture(String texturePath, m_2 currentTexture) {
-   m_2 texture;
+ protected Texture loadTexture(String texturePath, Texture currentTexture) {
+   Texture texture;
    if (texturePath != null) {
     // Reuse current texture if it's the same path
     if (currentTexture != null && currentTexture.toString().equals(texturePath)) {
      return currentTexture;
     }
 
-    if (AssetLoader.manager.j(texturePath)) {
-     texture = AssetLoader.manager.l(texturePath, m_2.class);
+    if (AssetLoader.manager.isLoaded(texturePath)) {
+     texture = AssetLoader.manager.get(texturePath, Texture.class);
     }
     else {
-     // A path not yet loaded is queued and k() is called before fetching it. If the fetch throws
-     // j_2, the texture is built from k1.i_2.e.a(texturePath) instead.
-     AssetLoader.manager.s(texturePath, m_2.class);
-     AssetLoader.manager.k();
+     // A path not yet loaded is queued and finishLoading() is called before fetching it. If the
+     // fetch throws GdxRuntimeException, the texture is built from Gdx.files.internal(texturePath)
+     // instead.
+     AssetLoader.manager.load(texturePath, Texture.class);
+     AssetLoader.manager.finishLoading();
      try {
-      texture = AssetLoader.manager.l(texturePath, m_2.class);
+      texture = AssetLoader.manager.get(texturePath, Texture.class);
      }
-     catch (j_2 e) {
-      texture = new m_2(k1.i_2.e.a(texturePath));
+     catch (GdxRuntimeException e) {
+      texture = new Texture(Gdx.files.internal(texturePath));
      }
     }
 
-    if (k1.i_2.a.b() == k1.c_2.a_2.iOS || k1.i_2.a.b() == k1.c_2.a_2.Desktop) {
-     m_2.b_2 filter = m_2.b_2.Linear;
-     texture.D(filter, filter);
+    if (Gdx.app.getType() == Application.ApplicationType.iOS || Gdx.app.getType() == Application.ApplicationType.Desktop) {
+     Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+     texture.setFilter(filter, filter);
     }
     else {
-     m_2.b_2 filter = m_2.b_2.Linear;
-     texture.D(filter, filter);
+     Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+     texture.setFilter(filter, filter);
     }
 
     // Dispose old texture if it exists
     if (currentTexture != null) {
-     AssetLoader.manager.v(currentTexture.toString());
-     currentTexture.b();
+     AssetLoader.manager.unload(currentTexture.toString());
+     currentTexture.dispose();
     }
 
     return texture;
@@ -208,7 +213,7 @@ public class StoneActor extends m2.d_2 implements Serializable {
   return cracked;
  }
 
- public boolean isVisible() {
+ public boolean isHeadOpen() {
   return visible;
  }
 
@@ -222,21 +227,21 @@ public class StoneActor extends m2.d_2 implements Serializable {
   // Without instant, only the flag changes. The hovered and unhovered colors match
   // applyDimState(false) and applyDimState(true), so keep them in step.
   if (instant) {
-   b_2 source;
-   b_2 target;
+   Color source;
+   Color target;
    float alpha;
    if (hovered) {
-    source = b_2.i.d();
-    target = b_2.e;
+    source = Color.BLACK.cpy();
+    target = Color.WHITE;
     alpha = 1.0f;
    }
    else {
-    target = b_2.i;
-    source = b_2.e.d();
+    target = Color.BLACK;
+    source = Color.WHITE.cpy();
     alpha = 0.35f;
    }
 
-   g0(source.e(target, alpha));
+   setColor(source.lerp(target, alpha));
   }
  }
 
@@ -258,20 +263,20 @@ public class StoneActor extends m2.d_2 implements Serializable {
  }
 
  public void applyDimState(boolean apply) {
-  b_2 target;
-  b_2 source;
+  Color target;
+  Color source;
   float alpha;
   if (apply) {
-   target = b_2.e.d();
-   source = b_2.i;
+   target = Color.WHITE.cpy();
+   source = Color.BLACK;
    alpha = 0.35f;
   }
   else {
-   target = b_2.i.d();
-   source = b_2.e;
+   target = Color.BLACK.cpy();
+   source = Color.WHITE;
    alpha = 1.0f;
   }
-  g0(target.e(source, alpha));
+  setColor(target.lerp(source, alpha));
  }
 
  public void setTint(int tint) {
@@ -281,13 +286,13 @@ public class StoneActor extends m2.d_2 implements Serializable {
   // negatives, gets the same color as applyDimState(false).
   switch (tint) {
   case 2:
-   g0(b_2.e.d().e(b_2.A, 0.45f));
+   setColor(Color.WHITE.cpy().lerp(Color.ORANGE, 0.45f));
   break;
   case 1:
-   g0(b_2.e.d().e(b_2.s, 0.45f));
+   setColor(Color.WHITE.cpy().lerp(Color.GREEN, 0.45f));
   break;
   default:
-   g0(b_2.i.d().e(b_2.e, 1.0f));
+   setColor(Color.BLACK.cpy().lerp(Color.WHITE, 1.0f));
   }
  }
 
@@ -323,7 +328,7 @@ public class StoneActor extends m2.d_2 implements Serializable {
   this.offsetY = offsetY;
  }
 
- public void setVisible(boolean visible) {
+ public void setHeadOpen(boolean visible) {
   this.visible = visible;
  }
 
@@ -332,118 +337,118 @@ public class StoneActor extends m2.d_2 implements Serializable {
  }
 
  public void applyFlashing(boolean flashing, String variant) {
-  // Size is read before the drawable is replaced and is reapplied with r0 at the end.
-  float width = K();
-  float height = A();
+  // Size is read before the drawable is replaced and is reapplied with setSize at the end.
+  float width = getWidth();
+  float height = getHeight();
 
-  m_2 baseCached = null;
-  k_2 pix = null;
+  Texture baseCached = null;
+  Pixmap pix = null;
 
   this.flashing = flashing;
 
   try {
-   // The base image from path(-1, variant) is always used. When flashing is false, nothing is
+   // The base image from pipTexture(-1, variant) is always used. When flashing is false, nothing is
    // drawn onto it.
-   baseCached = loadTexture(TexturePaths.path(-1, variant), baseLayer);
-   if (baseCached != null && !baseCached.Z().d()) {
-    baseCached.Z().c();
+   baseCached = loadTexture(AssetPaths.pipTexture(-1, variant), baseLayer);
+   if (baseCached != null && !baseCached.getTextureData().isPrepared()) {
+    baseCached.getTextureData().prepare();
    }
-   pix = baseCached.Z().f();
+   pix = baseCached.getTextureData().consumePixmap();
 
-   m_2 layer;
-   k_2 m;
+   Texture layer;
+   Pixmap m;
    // Layers go left, top, right, at (0, 0), (30, 198) and (0, 200). Left is skipped when tileX is
    // 0, and right is skipped when tileY is 0.
    if (flashing && !(tileX == 0)) {
-    layer = loadTexture(TexturePaths.path(tileX, variant), leftLayer);
-    if (layer != null && !layer.Z().d()) {
-     layer.Z().c();
+    layer = loadTexture(AssetPaths.pipTexture(tileX, variant), leftLayer);
+    if (layer != null && !layer.getTextureData().isPrepared()) {
+     layer.getTextureData().prepare();
     }
-    m = layer.Z().f();
+    m = layer.getTextureData().consumePixmap();
     // Each layer's m is released in finally once drawn, even if drawing throws.
     try {
-     pix.k(m, 0, 0);
+     pix.drawPixmap(m, 0, 0);
     }
     finally {
-     if (m!=null && !m.V()) {
-      m.b();
+     if (m!=null && !m.isDisposed()) {
+      m.dispose();
      }
     }
    }
 
    if (flashing) {
-    layer = loadTexture(TexturePaths.path(0, variant), topLayer);
-    if (layer != null && !layer.Z().d()) {
-     layer.Z().c();
+    layer = loadTexture(AssetPaths.pipTexture(0, variant), topLayer);
+    if (layer != null && !layer.getTextureData().isPrepared()) {
+     layer.getTextureData().prepare();
     }
-    m = layer.Z().f();
+    m = layer.getTextureData().consumePixmap();
     try {
-     pix.k(m, 30, 198);
+     pix.drawPixmap(m, 30, 198);
     }
     finally {
-     if (m!=null && !m.V()) {
-      m.b();
+     if (m!=null && !m.isDisposed()) {
+      m.dispose();
      }
     }
    }
 
    if (flashing && !(tileY == 0)) {
-    layer = loadTexture(TexturePaths.path(tileY, variant), rightLayer);
-    if (layer != null && !layer.Z().d()) {
-     layer.Z().c();
+    layer = loadTexture(AssetPaths.pipTexture(tileY, variant), rightLayer);
+    if (layer != null && !layer.getTextureData().isPrepared()) {
+     layer.getTextureData().prepare();
     }
-    m = layer.Z().f();
+    m = layer.getTextureData().consumePixmap();
     try {
-     pix.k(m, 0, 200);
+     pix.drawPixmap(m, 0, 200);
     }
     finally {
-     if (m!=null && !m.V()) {
-      m.b();
+     if (m!=null && !m.isDisposed()) {
+      m.dispose();
      }
     }
    }
 
-   m_2 texture = new m_2(pix);
-   n_2 region = new n_2(texture, texture.a0(), texture.X());
+   Texture texture = new Texture(pix);
+   TextureRegion region = new TextureRegion(texture, texture.getWidth(), texture.getHeight());
 
    // Flip the region vertically to match the pixmap's orientation
-   region.a(false, true);
-   D0(new n2.j_2(region));
-   E0(f0_2.d);
-   r0(width, height);
+   region.flip(false, true);
+   setDrawable(new TextureRegionDrawable(region));
+   setScaling(Scaling.fill);
+   setSize(width, height);
   }
   finally {
-   if (pix!=null && !pix.V()) pix.b();
+   if (pix!=null && !pix.isDisposed()) pix.dispose();
   }
  }
 
  @Override
- public void u(t1.a_2 batch, float parentAlpha) {
-  super.u(batch, parentAlpha);
+ public void draw(Batch batch, float parentAlpha) {
+  super.draw(batch, parentAlpha);
 
-  for (int i = 0; i < particles.g; i++) {
+  for (int i = 0; i < particles.size; i++) {
    Particle p = particles.get(i);
 
    // Particles move inside draw, so motion is per frame. With friction 0.9, a speed of 10 becomes
    // 9, then 8.1, and size shrinks by 2% each frame.
-   p.posX += p.speed * h2.f_2.d(p.direction);
-   p.posY += p.speed * h2.f_2.p(p.direction);
+   p.posX += p.speed * MathUtils.cos(p.direction);
+   p.posY += p.speed * MathUtils.sin(p.direction);
 
    p.speed *= p.friction;
    p.size *= 0.98f;
-   p.H(p.posX, p.posY);
-   p.K(p.size, p.size);
-   p.I(p.t());
-   // Once p.u() drops below 0.3, alpha falls by 0.01 per frame.
-   if (p.u()<0.3f) {
-    p.B(p.alpha-=0.01f);
+   p.setPosition(p.posX, p.posY);
+   p.setScale(p.size, p.size);
+   p.setRotation(p.getRotation());
+   // Once p.getScaleX() drops below 0.3, alpha falls by 0.01 per frame.
+   if (p.getScaleX()<0.3f) {
+    p.setAlpha(p.alpha-=0.01f);
    }
-   p.o(batch);
+   p.draw(batch);
 
-   // Finished particles leave the list and go back to GamePools.particles.
-   if (p.p().d <= 0 || p.u() <= 0) {
-    particles.s(i);
-    GamePools.particles.b(p);
+   // Finished particles leave the list and go back to ParticlePools.particles.
+   if (p.getColor().a <= 0 || p.getScaleX() <= 0) {
+    particles.removeIndex(i);
+    ParticlePools.particles.free(p);
    }
   }
  }

@@ -6,42 +6,46 @@ import game.drawables.GameDrawables;
 
 import app.game2.LocaleManager;
 
-import m2.g_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class ValueBadge extends k2.e_2 {
+public class ValueBadge extends Group {
 
- private m2.d_2 icon;
- private g_2 valueLabel;
+ private Image icon;
+ private Label valueLabel;
 
- public ValueBadge(String name, t1.b_2 color) {
-  S0(true);
-  u0(false);
+ public ValueBadge(String name, BitmapFont color) {
+  setTransform(true);
+  setVisible(false);
 
-  j0(name);
+  setName(name);
  }
 
  public void showValue(float size, int value) {
-  r0(size, size);
-  k0(1);
+  setSize(size, size);
+  setOrigin(1);
 
   // Green only for positive multiples of 5, such as 10. The values 0, 7 and -5 all get yellow.
-  icon = new m2.d_2(value>0 && value%5==0? GameDrawables.circleGreen : GameDrawables.circleYellow);
-  icon.r0(size, size);
-  icon.k0(1);
-  B0(icon);
+  icon = new Image(value>0 && value%5==0? GameDrawables.circleGreen : GameDrawables.circleYellow);
+  icon.setSize(size, size);
+  icon.setOrigin(1);
+  addActor(icon);
 
-  g_2.a_2 labelStyle;
+  Label.LabelStyle labelStyle;
 
-  labelStyle = new g_2.a_2(LocaleManager.font, s1.b_2.e);
+  labelStyle = new Label.LabelStyle(LocaleManager.font, Color.WHITE);
 
-  valueLabel = new g_2("", labelStyle);
-  valueLabel.r0(size, size);
-  valueLabel.H0(1);
-  valueLabel.k0(1);
-  B0(valueLabel);
+  valueLabel = new Label("", labelStyle);
+  valueLabel.setSize(size, size);
+  valueLabel.setAlignment(1);
+  valueLabel.setOrigin(1);
+  addActor(valueLabel);
 
   MainApp.drawLabel(valueLabel, String.valueOf(value));
 
-  u0(true);
+  setVisible(true);
  }
 }
