@@ -146,7 +146,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    * Hand of homePile: moveCard removes stones from this list when homePile is the active board,
    * and finishRound treats this list being empty as a home win.
    */
-  List<StoneActor> firstSeries = new ArrayList<>();
+  public List<StoneActor> firstSeries = new ArrayList<>();
   /**
    * Hand of firstZone, which moveCard removes from when firstZone is active.
    */
