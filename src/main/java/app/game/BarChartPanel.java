@@ -5117,10 +5117,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.barTopNode = new Image(OvalDrawables.rect);
         this.barTopNode.setSize(this.axisLabel.getWidth(), this.axisLabel.getHeight());
         this.barTopNode.setColor(Color.GREEN);
-        // A 10% alpha overlay the size of the board. It starts hidden and is not added to the
-        // stage here.
+        // A 10% alpha overlay the size of the board. It starts hidden; dropCards shows it over
+        // the board (badgeLayer) while a stone is dragged above the hand.
         this.barTopNode.getColor().a = 0.1f;
         this.barTopNode.setVisible(false);
+        this.badgeLayer.addActor(this.barTopNode);
         // No art or listener belongs to a pass button: a side that cannot play passes by itself
         // (switchTurn). It stays an empty image off the stage, which moveCard hides.
         this.passButton = new Image();
