@@ -1,8 +1,7 @@
 package app;
 
-import graphics.Pixmap;
-
-import ui.ImageDrawable;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.game2.AssetLoader;
 
@@ -25,7 +24,7 @@ class ImageDecoder implements Runnable {
 			if( loader.camera != null) {
 				// Cached under the path, so later loadImage calls skip the download.
 				AssetLoader.atlasCache.put(loader.path, loader.app.createCircleMask(pixmap));
-				loader.camera.setDrawable(new ImageDrawable( AssetLoader.atlasCache.get(loader.path)) );
+				loader.camera.setDrawable(new TextureRegionDrawable( AssetLoader.atlasCache.get(loader.path)) );
 			}
 		} finally {
 			if (!pixmap.isDisposed())

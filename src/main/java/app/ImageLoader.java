@@ -1,21 +1,19 @@
 package app;
 
-import core.Services;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import scene.Camera;
-
-import util.Streams;
-
 class ImageLoader implements Runnable {
 	final MainApp app;
 	final String path;
-	final Camera camera;
+	final Image camera;
 
-	ImageLoader( MainApp app, String path, Camera camera) {
+	ImageLoader( MainApp app, String path, Image camera) {
 		this.app = app;
 		this.path = path;
 		this.camera = camera;
@@ -49,7 +47,7 @@ class ImageLoader implements Runnable {
 			ex.printStackTrace();
 			return 0;
 		} finally {
-			Streams.closeQuietly( input );
+			StreamUtils.closeQuietly( input );
 		}
 	}
 
@@ -60,6 +58,6 @@ class ImageLoader implements Runnable {
 		int n = download(data, path);
 		// Decoding is passed to postRunnable instead of being done on this download thread.
 		if( n != 0 )
-			Services.app.postRunnable(new ImageDecoder(this, data, n));
+			Gdx.app.postRunnable(new ImageDecoder(this, data, n));
 	}
 }

@@ -11,17 +11,26 @@ import app.game2.LocaleManager;
 import app.game2.SharedState;
 import app.game2.TextLookup;
 
-import config.Languages;
+import app.lang.Languages;
+import app.stats.GameStats;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.Pools;
+
 import config.Settings;
-
-import core.Application;
-import core.Game;
-import core.Services;
-
-import data.AppData;
-
-import graphics.Pixmap;
-import graphics.Texture;
 
 import java.util.Locale;
 import java.util.Map;
@@ -32,46 +41,32 @@ import modes.GameModes;
 
 import platform.Platform;
 
-import render.Atlas;
-import render.TextLayout;
-
-import resources.AssetBundle;
-import resources.Skin;
-
-import scene.Camera;
-import scene.Layer;
-
-import screens.GameScreen;
-
-import ui.ImageDrawable;
-
-import util.JsonNode;
-import util.JsonParser;
-import util.Pools;
+import x3.TextInputDialogs;
 
 public class MainApp extends Game {
 
 	public static boolean debug = true;
 
-	public GameScreen screen;
+	public Screen screen;
 	public static GameModes instance;
-	public static com.badlogic.gdx.graphics.g2d.freetype.a_2 fontGenerator;
+	public static FreeTypeFontGenerator fontGenerator;
 
-	private Atlas imageCache;
+	private TextureAtlas imageCache;
 
-	public Skin skin;
-	public AssetBundle assets;
+	public AdService skin;
 	public AssetLoader imageStore = new AssetLoader();
+	public TextInputDialogs dialogs = new TextInputDialogs();
 
 	public int frame = 0;
 	public double scale = 1;
 
 	/**
 	 * Copies the launch configuration into static Settings and stores the platform globally, so
-	 * they are available before create runs.
+	 * they are available before create runs. The ad service is kept as skin for the screens.
 	 */
 	public MainApp(Platform platform, LaunchConfig config, int version, AdService ad, boolean paying) {
 		SharedState.sharedState = platform;
+		skin = ad;
 		Settings.appId = config.getAppId();
 		Settings.channel = config.getChannel();
 		Settings.region = config.getRegion();
@@ -107,11 +102,11 @@ public class MainApp extends Game {
 	 */
 	private void checkLocaleStrings() {
 		for (Map.Entry<String, ?> entry : Languages.supported.entrySet()) {
-			String raw = Services.files.internal("locale/" + entry.getKey() + ".json").readString();
-			JsonNode json = new JsonParser().parse(raw);
-			JsonNode map = json.get("map");
+			String raw = Gdx.files.internal("locale/" + entry.getKey() + ".json").readString();
+			JsonValue json = new JsonReader().parse(raw);
+			JsonValue map = json.get("map");
 			for (TextLookup.TextKey key : TextLookup.TextKey.values())
-				Services.app.log("Language Check", key.name() + ": " + map.getString(key.name()));
+				Gdx.app.log("Language Check", key.name() + ": " + map.getString(key.name()));
 		}
 	}
 	// Crops the pixmap to a square of its shorter side and clears the pixels outside the inscribed circle.
@@ -175,7 +170,7 @@ public class MainApp extends Game {
 			// The texture is created with mipmaps. iOS uses Nearest filtering and the other
 			// platforms use MipMap.
 			Texture texture = new Texture(pixmap, true);
-			Texture.Filter filter = Services.app.getType() == Application.ApplicationType.iOS ? Texture.Filter.Nearest : Texture.Filter.MipMap;
+			Texture.TextureFilter filter = Gdx.app.getType() == Application.ApplicationType.iOS ? Texture.TextureFilter.Nearest : Texture.TextureFilter.MipMap;
 			texture.setFilter(filter, filter);
 			return texture;
 		} finally {
@@ -186,15 +181,15 @@ public class MainApp extends Game {
 		}
 	}
 
-	public static void drawLabel(Layer layer, String label) {
+	public static void drawLabel(Label layer, String label) {
 		drawLabelScaled(layer, label, label);
 	}
-	public static void drawLabelScaled(Layer layer, String label, String referenceLabel) {
+	public static void drawLabelScaled(Label layer, String label, String referenceLabel) {
 		try {
 			float w = layer.getWidth();
 			float h = layer.getHeight();
 
-			TextLayout gl = Pools.obtain(TextLayout.class);
+			GlyphLayout gl = Pools.obtain(GlyphLayout.class);
 			// Resets the shared font scale so the measurement is unscaled.
 			LocaleManager.font.getData().setScale(1);
 			// Measures the reference text padded with spaces, so labels sized from the same
@@ -220,14 +215,14 @@ public class MainApp extends Game {
 			ex.printStackTrace();
 		}
 	}
-	public static void drawStat(Layer layer, TextLookup.TextKey key) {
+	public static void drawStat(Label layer, TextLookup.TextKey key) {
 		String label = LocaleManager.getText(key);
 		drawLabelScaled(layer, label, LocaleManager.getText(key));
 	}
 	/**
 	 * Shows the key's text at the scale that fits the reference key's text.
 	 */
-	public static void drawStatPair(Layer layer, TextLookup.TextKey key, TextLookup.TextKey reference) {
+	public static void drawStatPair(Label layer, TextLookup.TextKey key, TextLookup.TextKey reference) {
 		String label = LocaleManager.getText(key);
 		drawLabelScaled(layer, label, LocaleManager.getText(reference));
 	}
@@ -235,16 +230,16 @@ public class MainApp extends Game {
 	@Override
 	public void create() {
 		checkLocaleStrings();
-		String raw = Services.files.internal("locale/" + detectLanguage() + ".json").readString();
-		JsonNode json = new JsonParser().parse(raw);
+		String raw = Gdx.files.internal("locale/" + detectLanguage() + ".json").readString();
+		JsonValue json = new JsonReader().parse(raw);
 		TextLookup.strings = json.get("map");
 		BaseScreen loading = new LoadingScreen(this);
 		// No previous screen, since the loading screen comes first.
 		loading.previousScreen = null;
 		setScreen(loading);
 
-		if (Services.app.getType() == Application.ApplicationType.iOS)
-			Services.app.setLogLevel(3);
+		if (Gdx.app.getType() == Application.ApplicationType.iOS)
+			Gdx.app.setLogLevel(3);
 	}
 
 	/**
@@ -252,19 +247,19 @@ public class MainApp extends Game {
 	 * is notified of that time.
 	 */
 	public long addTime(int minutes) {
-		AppData.setTokens(AppData.getTokens() + minutes);
+		GameStats.setCoins(GameStats.getCoins() + minutes);
 		if(getScreen() instanceof MenuScreen) {
 			MenuScreen menuScreen = (MenuScreen) getScreen();
-			menuScreen.header.animator.onReturn(Settings.clock.now());
+			menuScreen.header.timer.setTime(Settings.player.getCoins());
 		}
-		return Settings.clock.now();
+		return Settings.player.getCoins();
 	}
 	/**
 	 * True when at least minutes tokens remain. Zero is always satisfied.
 	 */
 	public boolean hasTime(int minutes) {
 
-		if ( AppData.getTokens() >= minutes) {
+		if ( GameStats.getCoins() >= minutes) {
 			return true;
 		} else {
 			return false;
@@ -275,26 +270,26 @@ public class MainApp extends Game {
 	 * Lookup order is main atlas, then the cache of downloaded images, then a background download
 	 * using path as the URL. A null path leaves the camera unchanged.
 	 */
-	public void loadImage(Camera camera, String path) {
-		Services.app.log("getImage:", path);
+	public void loadImage(Image camera, String path) {
+		Gdx.app.log("getImage:", path);
 
 		if (path == null)
 			return;
 
 		// The main atlas is fetched on first use and kept afterwards.
 		if( imageCache == null )
-			imageCache = imageStore.get( AssetLoader.mainAtlasPath, Atlas.class);
+			imageCache = imageStore.get( AssetLoader.mainAtlasPath, TextureAtlas.class);
 		if( imageCache.findRegion(path) != null) {
-			camera.setDrawable(new ImageDrawable( imageCache.findRegion(path)));
+			camera.setDrawable(new TextureRegionDrawable( imageCache.findRegion(path)));
 			return;
 		}
 
 		if( AssetLoader.atlasCache.get(path) != null ) {
-			camera.setDrawable(new ImageDrawable( AssetLoader.atlasCache.get(path)));
+			camera.setDrawable(new TextureRegionDrawable( AssetLoader.atlasCache.get(path)));
 			return;
 		}
 
-		Services.app.log("getImage", path);
+		Gdx.app.log("getImage", path);
 		(new Thread(new ImageLoader(this, path, camera))).start();
 
 	}

@@ -2,6 +2,8 @@ package app.game;
 
 import app.MainApp;
 
+import app.stats.GameStats;
+
 import config.AssetPaths;
 import config.Settings;
 
@@ -15,43 +17,48 @@ import game.drawables.OvalDrawables;
 import messaging.NotificationType;
 
 import storage.GamePrefs;
-import storage.PlayerPrefs;
 
-import k1.i_2;
-
-import o2.k_2;
-
-import s1.m_2;
-
-import t1.l_2;
-import t1.n_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.I18NBundle;
 
 public class LoadingScreen extends BaseScreen {
-    private n_2 dominoIcon;
-    private n_2 loadingBarRegion;
-    private m_2 progressBar;
+    private TextureRegion dominoIcon;
+    private TextureRegion loadingBarRegion;
+    private Texture progressBar;
     private boolean assetsLoaded;
     /**
      * Layout is expressed on a 1440-wide reference. Example: width 1080 gives scale 0.75.
      */
-    private float scale = i_2.b.getWidth() / 1440.0F;
+    private float scale = Gdx.graphics.getWidth() / 1440.0F;
 
     /**
-     * These field initialisers read i_2.b when the screen is constructed. Example: height 1920
+     * These field initialisers read Gdx.graphics when the screen is constructed. Example: height 1920
      * gives iconY = 1920 - 150 = 1770.
      */
-    private int iconY = i_2.b.getHeight() - (int)((i_2.b.getHeight() * 200) / 2560.0f);
-    private l_2 batch;
+    private int iconY = Gdx.graphics.getHeight() - (int)((Gdx.graphics.getHeight() * 200) / 2560.0f);
+    private SpriteBatch batch;
     /**
      * Example at scale 0.75: barX = (1080 - 742.5)/2 = 168, and iconX = (1080 - 899.25)/2 = 90.
      */
-    private int barX = (int)((i_2.b.getWidth() - 990.0F * scale) / 2.0F);
+    private int barX = (int)((Gdx.graphics.getWidth() - 990.0F * scale) / 2.0F);
     private int barY;
 
-    private int iconX = (int)((i_2.b.getWidth() - 1199.0F * scale) / 2.0F);
+    private int iconX = (int)((Gdx.graphics.getWidth() - 1199.0F * scale) / 2.0F);
     int loadedFrames;
     float progress;
-    private k2.e_2 background;
+    private Group background;
 
     public LoadingScreen(MainApp game) {
 
@@ -66,88 +73,88 @@ public class LoadingScreen extends BaseScreen {
      * the queue once that flag is true.
      */
     private void loadAssets() {
-        GamePrefs.assetManager = mainApp.imageStore;
-        k_2.l(true);
-        MainApp.fontGenerator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(i_2.e.a("font/bakbakone.ttf"));
-        com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 outlineParams = new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
-        outlineParams.A = true;
-        outlineParams.a = 72;
-        outlineParams.d = s1.b_2.e;
-        outlineParams.m = s1.b_2.i;
-        outlineParams.k = 2;
-        outlineParams.l = 2;
-        outlineParams.c = com.badlogic.gdx.graphics.g2d.freetype.a_2.d_2.None;
-        outlineParams.z = m_2.b_2.Linear;
-        outlineParams.y = m_2.b_2.Linear;
-        // This differs from outlineParams only in setting h and g instead of m. The outlined font
-        // is built from it.
-        com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 outlineParams2 = new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
-        outlineParams2.A = true;
-        outlineParams2.a = 72;
-        outlineParams2.d = s1.b_2.e;
-        outlineParams2.h = s1.b_2.i;
-        outlineParams2.g = 2.0F;
-        outlineParams2.k = 2;
-        outlineParams2.l = 2;
-        outlineParams2.c = com.badlogic.gdx.graphics.g2d.freetype.a_2.d_2.None;
-        outlineParams2.z = m_2.b_2.Linear;
-        outlineParams2.y = m_2.b_2.Linear;
-        // Each font comes from its own r call, so its k().S value (0.5, 1, 2, or unscaled) is set
-        // per font.
-        LocaleManager.smallFont = MainApp.fontGenerator.r(outlineParams);
-        LocaleManager.smallFont.k().S(0.5F);
-        LocaleManager.smallFont.k().v = true;
-        LocaleManager.mediumFont = MainApp.fontGenerator.r(outlineParams);
-        LocaleManager.mediumFont.k().S(1.0F);
-        LocaleManager.mediumFont.k().v = true;
-        LocaleManager.largeFont = MainApp.fontGenerator.r(outlineParams);
-        LocaleManager.largeFont.k().S(2.0F);
-        LocaleManager.largeFont.k().v = true;
-        LocaleManager.font = MainApp.fontGenerator.r(outlineParams);
-        LocaleManager.font.k().v = true;
-        LocaleManager.outlinedFont = MainApp.fontGenerator.r(outlineParams2);
-        LocaleManager.outlinedFont.k().v = true;
-        mainApp.imageStore.s(AssetLoader.mainAtlasPath, t1.m_2.class);
-        mainApp.imageStore.s(AssetLoader.themeAtlasPath, t1.m_2.class);
-        mainApp.imageStore.s("music/cheeky_monkey_fun.mp3", o1.a_2.class);
-        mainApp.imageStore.s("sound/cek3.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/cek2.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/tas_at7.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/bonus_word.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/domino.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/end_tile.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/action.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/last_tile1.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/win_2.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/win_score1.mp3", o1.b_2.class);
-        mainApp.imageStore.s("sound/bubble_pop.wav", o1.b_2.class);
+        AssetLoader.manager = app.imageStore;
+        I18NBundle.setSimpleFormatter(true);
+        MainApp.fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("font/bakbakone.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter outlineParams = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        outlineParams.incremental = true;
+        outlineParams.size = 72;
+        outlineParams.color = Color.WHITE;
+        outlineParams.shadowColor = Color.BLACK;
+        outlineParams.shadowOffsetX = 2;
+        outlineParams.shadowOffsetY = 2;
+        outlineParams.hinting = FreeTypeFontGenerator.Hinting.None;
+        outlineParams.magFilter = Texture.TextureFilter.Linear;
+        outlineParams.minFilter = Texture.TextureFilter.Linear;
+        // This differs from outlineParams only in setting borderColor and borderWidth instead of
+        // shadowColor. The outlined font is built from it.
+        FreeTypeFontGenerator.FreeTypeFontParameter outlineParams2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        outlineParams2.incremental = true;
+        outlineParams2.size = 72;
+        outlineParams2.color = Color.WHITE;
+        outlineParams2.borderColor = Color.BLACK;
+        outlineParams2.borderWidth = 2.0F;
+        outlineParams2.shadowOffsetX = 2;
+        outlineParams2.shadowOffsetY = 2;
+        outlineParams2.hinting = FreeTypeFontGenerator.Hinting.None;
+        outlineParams2.magFilter = Texture.TextureFilter.Linear;
+        outlineParams2.minFilter = Texture.TextureFilter.Linear;
+        // Each font comes from its own generateFont call, so its scale (0.5, 1, 2, or unscaled) is
+        // set per font.
+        LocaleManager.smallFont = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.smallFont.getData().setScale(0.5F);
+        LocaleManager.smallFont.getData().markupEnabled = true;
+        LocaleManager.mediumFont = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.mediumFont.getData().setScale(1.0F);
+        LocaleManager.mediumFont.getData().markupEnabled = true;
+        LocaleManager.largeFont = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.largeFont.getData().setScale(2.0F);
+        LocaleManager.largeFont.getData().markupEnabled = true;
+        LocaleManager.font = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.font.getData().markupEnabled = true;
+        LocaleManager.outlinedFont = MainApp.fontGenerator.generateFont(outlineParams2);
+        LocaleManager.outlinedFont.getData().markupEnabled = true;
+        app.imageStore.load(AssetLoader.mainAtlasPath, TextureAtlas.class);
+        app.imageStore.load(AssetLoader.themeAtlasPath, TextureAtlas.class);
+        app.imageStore.load("music/cheeky_monkey_fun.mp3", Music.class);
+        app.imageStore.load("sound/cek3.mp3", Sound.class);
+        app.imageStore.load("sound/cek2.mp3", Sound.class);
+        app.imageStore.load("sound/tas_at7.mp3", Sound.class);
+        app.imageStore.load("sound/bonus_word.mp3", Sound.class);
+        app.imageStore.load("sound/domino.mp3", Sound.class);
+        app.imageStore.load("sound/end_tile.mp3", Sound.class);
+        app.imageStore.load("sound/action.mp3", Sound.class);
+        app.imageStore.load("sound/last_tile1.mp3", Sound.class);
+        app.imageStore.load("sound/win_2.mp3", Sound.class);
+        app.imageStore.load("sound/win_score1.mp3", Sound.class);
+        app.imageStore.load("sound/bubble_pop.wav", Sound.class);
         // If the stored id string is empty, split yields a single empty element, not an empty
         // array.
-        Settings.friendIds = PlayerPrefs.getFriendIds().split(",");
+        Settings.friendIds = GameStats.getFriendIds().split(",");
         Settings.tileTheme = GamePrefs.getTileTheme();
         // Eight keys are queued, for the values -1 through 6.
-        mainApp.imageStore.s(AssetPaths.pipTexture(-1, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(0, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(1, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(2, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(3, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(4, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(5, null), m_2.class);
-        mainApp.imageStore.s(AssetPaths.pipTexture(6, null), m_2.class);
+        app.imageStore.load(AssetPaths.pipTexture(-1, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(0, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(1, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(2, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(3, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(4, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(5, null), Texture.class);
+        app.imageStore.load(AssetPaths.pipTexture(6, null), Texture.class);
         assetsLoaded = true;
     }
 
     private void updateLoading() {
-        mainApp.imageStore.w();
-        progress = mainApp.imageStore.r();
+        app.imageStore.update();
+        progress = app.imageStore.getProgress();
         // The follow-up runs only at exactly 1.0. Clearing assetsLoaded stops draw from calling
         // this again, so the block runs once.
         if (progress == 1.0F) {
             loadedFrames += 1;
             assetsLoaded = false;
-            DominoStoneDrawables.loadDrawables(mainApp.imageStore);
-            GameDrawables.loadDrawables(mainApp.imageStore);
-            OvalDrawables.loadDrawables(mainApp.imageStore);
+            DominoStoneDrawables.loadDrawables(app.imageStore);
+            GameDrawables.loadDrawables(app.imageStore);
+            OvalDrawables.loadDrawables(app.imageStore);
             Settings.soundOff = GamePrefs.isSoundOff();
             Settings.musicOff = GamePrefs.isMusicOff();
             Settings.vibrationOff = GamePrefs.isVibrationOff();
@@ -158,15 +165,15 @@ public class LoadingScreen extends BaseScreen {
             Settings.difficulty = GamePrefs.getDifficulty();
             Settings.tableTheme = GamePrefs.getTableTheme();
             Settings.language = GamePrefs.getLanguage();
-            Settings.player.setName(PlayerPrefs.getName());
-            Settings.player.setAvatar(PlayerPrefs.getAvatar());
-            Settings.player.setLevel(PlayerPrefs.getLevel());
-            Settings.player.setCoins(PlayerPrefs.getCoins());
-            Settings.wins = PlayerPrefs.getWins();
-            Settings.losses = PlayerPrefs.getLosses();
-            Settings.gamesPlayed = PlayerPrefs.getGamesPlayed();
+            Settings.player.setName(GameStats.getName());
+            Settings.player.setAvatar(GameStats.getAvatar());
+            Settings.player.setLevel(GameStats.getLevel());
+            Settings.player.setCoins(GameStats.getCoins());
+            Settings.wins = GameStats.getTotalWon();
+            Settings.losses = GameStats.getTotalLost();
+            Settings.gamesPlayed = GameStats.getTotalPlayed();
             // All settings are read before this action is added, so the next screen sees them.
-            root.l(l2.a_2.r(l2.a_2.d(1.0F), l2.a_2.o(new Runnable() {
+            root.addAction(Actions.sequence(Actions.delay(1.0F), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     LoadingScreen.this.cleanUp();
@@ -175,16 +182,16 @@ public class LoadingScreen extends BaseScreen {
                     // SYSTEM_INFO is passed on to it; other types are dropped.
                     if (notificationType != null && Settings.hasPendingMessage && (notificationType == NotificationType.USER_MESSAGE || notificationType == NotificationType.FRIEND_REQUEST)) {
                         LocaleManager.refresh(LoadingScreen.this);
-                        MessageScreen messageScreen = new MessageScreen(mainApp);
+                        MessageScreen messageScreen = new MessageScreen(app);
                         messageScreen.notificationType = notificationType;
-                        mainApp.h(messageScreen);
+                        app.setScreen(messageScreen);
                     } else {
-                        MenuScreen menuScreen = new MenuScreen(LoadingScreen.this.mainApp);
+                        MenuScreen menuScreen = new MenuScreen(LoadingScreen.this.app);
                         if (notificationType != null && notificationType == NotificationType.SYSTEM_INFO) {
                             menuScreen.notificationType = notificationType;
                         }
 
-                        mainApp.h(menuScreen);
+                        app.setScreen(menuScreen);
                     }
 
                 }
@@ -197,20 +204,20 @@ public class LoadingScreen extends BaseScreen {
     public void draw(float delta) {
         super.draw(delta);
 
-        this.batch.J();
+        this.batch.begin();
         if (assetsLoaded) {
             updateLoading();
         }
 
-        this.batch.u(this.dominoIcon, (float) iconX, (float) iconY - (float) dominoIcon.b() * scale, 0.0F, 0.0F,
-                (float) dominoIcon.c(), (float) dominoIcon.b(), scale, scale, 0.0F);
-        this.batch.u(this.loadingBarRegion, (float) this.barX, (float) this.barY, 0.0F, 0.0F,
-                (float) this.loadingBarRegion.c(), (float) this.loadingBarRegion.b(), scale, scale, 0.0F);
+        this.batch.draw(this.dominoIcon, (float) iconX, (float) iconY - (float) dominoIcon.getRegionHeight() * scale, 0.0F, 0.0F,
+                (float) dominoIcon.getRegionWidth(), (float) dominoIcon.getRegionHeight(), scale, scale, 0.0F);
+        this.batch.draw(this.loadingBarRegion, (float) this.barX, (float) this.barY, 0.0F, 0.0F,
+                (float) this.loadingBarRegion.getRegionWidth(), (float) this.loadingBarRegion.getRegionHeight(), scale, scale, 0.0F);
         // The source and drawn widths are both int(progress*990), so the fill grows from the left
         // and reaches the full 990 at progress 1.0.
-        this.batch.k(this.progressBar, (float) this.barX, (float) this.barY, 0.0F, 0.0F,
-                (float) ((int) (progress * 990.0F)), (float) this.progressBar.X(), scale, scale, 0.0F,
-                0, 0, (int) (progress * 990.0F), this.progressBar.X(), false, false);
+        this.batch.draw(this.progressBar, (float) this.barX, (float) this.barY, 0.0F, 0.0F,
+                (float) ((int) (progress * 990.0F)), (float) this.progressBar.getHeight(), scale, scale, 0.0F,
+                0, 0, (int) (progress * 990.0F), this.progressBar.getHeight(), false, false);
         this.batch.end();
     }
 
@@ -222,47 +229,47 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        this.batch = new l_2();
+        this.batch = new SpriteBatch();
         String assetName = AssetPaths.loadingBackground();
         AssetLoader.loadingBackgroundPath = assetName;
         if (assetName != null) {
-            mainApp.imageStore.s(assetName, m_2.class);
-            mainApp.imageStore.k();
+            app.imageStore.load(assetName, Texture.class);
+            app.imageStore.finishLoading();
             setBackground(AssetPaths.loadingBackgroundKey, AssetLoader.loadingBackgroundPath);
         }
 
-        s1.k_2.c_2 format = s1.k_2.c_2.RGBA8888;
-        new s1.k_2(1, 1, format);
-        s1.k_2 pixmap2 = new s1.k_2(1, 1, format);
-        pixmap2.x(new s1.b_2(-1));
-        pixmap2.v(0, 0, 1, 1);
+        Pixmap.Format format = Pixmap.Format.RGBA8888;
+        new Pixmap(1, 1, format);
+        Pixmap pixmap2 = new Pixmap(1, 1, format);
+        pixmap2.setColor(new Color(-1));
+        pixmap2.fillRectangle(0, 0, 1, 1);
 
         try {
             // The pixmap is released in finally, even when creating the texture throws.
-            BaseScreen.whitePixel = new m_2(pixmap2);
+            BaseScreen.whitePixel = new Texture(pixmap2);
         } finally {
-            pixmap2.b();
+            pixmap2.dispose();
         }
 
-        float r = stage.d0() * 0.13F;
+        float r = stage.getHeight() * 0.13F;
         // barTexture is static, so it is built on the first show only and reused after that.
         if (BaseScreen.barTexture == null) {
-            s1.k_2 pixmap = new s1.k_2(1, 1, format);
-            pixmap.x(s1.b_2.e);
-            pixmap.v(0, 0, 1, (int)r);
+            Pixmap pixmap = new Pixmap(1, 1, format);
+            pixmap.setColor(Color.WHITE);
+            pixmap.fillRectangle(0, 0, 1, (int)r);
 
             try {
-                BaseScreen.barTexture = new m_2(pixmap);
+                BaseScreen.barTexture = new Texture(pixmap);
             } finally {
-                pixmap.b();
+                pixmap.dispose();
             }
         }
 
         // This applies only on iOS when consent is required. The requested flag is stored before
-        // mainApp.assets.g() runs.
-        if (i_2.a.b() == k1.c_2.a_2.iOS && GamePrefs.isConsentRequired()) {
+        // app.skin.requestConsent() runs.
+        if (Gdx.app.getType() == Application.ApplicationType.iOS && GamePrefs.isConsentRequired()) {
             GamePrefs.setConsentRequested(true);
-            mainApp.assets.g();
+            app.skin.requestConsent();
         }
 
         // loadAssets runs before the textures below are created. draw needs both, and it first
@@ -270,14 +277,14 @@ public class LoadingScreen extends BaseScreen {
         loadAssets();
         // These textures are built directly instead of through imageStore, so they can be drawn
         // while the queue is still loading.
-        this.dominoIcon = new n_2(new m_2("image/domino_icon.png"));
-        this.loadingBarRegion = new n_2(new m_2("image/loading_bar.png"));
-        this.progressBar = new m_2("image/loading_bar_proggress.png");
-        this.background = new k2.e_2();
-        this.background.r0(100.0F, 100.0F);
-        this.background.m0((float) i_2.b.getWidth(), (float) i_2.b.getHeight());
+        this.dominoIcon = new TextureRegion(new Texture("image/domino_icon.png"));
+        this.loadingBarRegion = new TextureRegion(new Texture("image/loading_bar.png"));
+        this.progressBar = new Texture("image/loading_bar_proggress.png");
+        this.background = new Group();
+        this.background.setSize(100.0F, 100.0F);
+        this.background.setPosition((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
 
-        this.stage.Q(this.background);
+        this.stage.addActor(this.background);
     }
 
 }

@@ -1,22 +1,25 @@
 package game.ui.bubble;
 
 import app.config.Styles;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.drawables.OvalDrawables;
 
-public class Backdrop extends k2.e_2 {
+public class Backdrop extends Group {
     /**
      * A single OvalDrawables.rect image covering the whole group, tinted with backdropColor; anim
-     * is passed to u0.
+     * is passed to setVisible.
      */
     public Backdrop(float width, float height, boolean anim) {
-        r0(width, height);
+        setSize(width, height);
 
-        k2.b_2 backdrop = new m2.d_2(OvalDrawables.rect);
-        backdrop.r0(width, height);
-        backdrop.g0(Styles.backdropColor);
+        Actor backdrop = new Image(OvalDrawables.rect);
+        backdrop.setSize(width, height);
+        backdrop.setColor(Styles.backdropColor);
 
-        backdrop.u0(anim);
+        backdrop.setVisible(anim);
 
-        B0(backdrop);
+        addActor(backdrop);
     }
 }

@@ -1,16 +1,24 @@
 package game.ui.bubble;
 
-import app.config.GameConfig;
+import app.MainApp;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import game.drawables.GameDrawables;
 import game.effects.EffectRegistry;
-import o2.a0_2;
 
 /**
  * Coin effect that draws jittering particles around itself. When it finishes, it pulses the panel,
  * removes itself, resets and is released to EffectRegistry for reuse.
  */
-public class BonusWordEffect extends m2.d_2 implements a0_2.a_2 {
-    private o2.a_2<t1.g_2.d_2> particles;
+public class BonusWordEffect extends Image implements Pool.Poolable {
+    private Array<ParticleEmitter.Particle> particles;
     private int wordIndex;
     private TimerPanel panel;
     private float elapsed;
@@ -20,59 +28,59 @@ public class BonusWordEffect extends m2.d_2 implements a0_2.a_2 {
         public void run() {
             // Only a bonus passes a tick action; otherwise the panel just pulses.
             panel.pulse(hasBonus ? panel.createTickAction(wordIndex) : null);
-            a0();
+            remove();
             // Reset happens before release so a reused instance starts at 0.7 with no particles.
             BonusWordEffect.this.reset();
             EffectRegistry.current.release(BonusWordEffect.this);
             // The sound is skipped in debug builds.
-            if (!GameConfig.debug) panel.game.app.imageStore.l("sound/bonus_word.mp3", o1.b_2.class).n(0.5f);
+            if (!MainApp.debug) panel.game.app.imageStore.get("sound/bonus_word.mp3", Sound.class).play(0.5f);
         }
     };
 
     public BonusWordEffect() {
         super(GameDrawables.coin);
-        k0(1);
-        particles = new o2.a_2<>();
+        setOrigin(1);
+        particles = new Array<>();
     }
 
     @Override
     public void reset(){
-        p0(0.7f);
+        setScale(0.7f);
         elapsed = 0;
         particles.clear();
     }
 
     @Override
-    public void u(t1.a_2 batch, float parentAlpha) {
-        super.u(batch, parentAlpha);
-        elapsed += k1.i_2.b.d();
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        elapsed += Gdx.graphics.getDeltaTime();
 
-        s1.b_2 tint = y();
-        batch.K(tint.a, tint.b, tint.c, tint.d * parentAlpha);
-        for (int i = 0; i < particles.g; i++) {
-            t1.g_2.d_2 particle = particles.get(i);
-            s1.b_2 eColor = particle.p();
+        Color tint = getColor();
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
+        for (int i = 0; i < particles.size; i++) {
+            ParticleEmitter.Particle particle = particles.get(i);
+            Color eColor = particle.getColor();
             // Particle alpha is 80% of the effect's own alpha.
-            particle.D(eColor.b, eColor.b, eColor.c, tint.d * 0.8f);
+            particle.setColor(eColor.g, eColor.g, eColor.b, tint.a * 0.8f);
 
-            float epX = K() * 0.5f - particle.w() * 0.5f + h2.f_2.m(-K() * 0.1f, K() * 0.1f);
-            float epY = A() * 0.5f - particle.q() * 0.5f + h2.f_2.m(-A() * 0.1f, A() * 0.1f);
+            float epX = getWidth() * 0.5f - particle.getWidth() * 0.5f + MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
+            float epY = getHeight() * 0.5f - particle.getHeight() * 0.5f + MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
 
             // 0.017453292 is π/180 and converts the rotation in degrees to radians. It shifts the
             // spawn point half a size back along that direction.
-            epX += L() - h2.f_2.d(F() * 0.017453292f) * K() * 0.5f;
-            epY += N() - h2.f_2.p(F() * 0.017453292f) * A() * 0.5f;
+            epX += getX() - MathUtils.cos(getRotation() * 0.017453292f) * getWidth() * 0.5f;
+            epY += getY() - MathUtils.sin(getRotation() * 0.017453292f) * getHeight() * 0.5f;
 
-            // The position is only set when u() is exactly 1, which the reset below guarantees.
-            // u() drops by 0.1 per draw, so the particle moves about every 10–11 frames.
-            if (particle.u() == 1) particle.H(epX, epY);
+            // The position is only set when the scale is exactly 1, which the reset below guarantees.
+            // The scale drops by 0.1 per draw, so the particle moves about every 10–11 frames.
+            if (particle.getScaleX() == 1) particle.setPosition(epX, epY);
 
-            particle.o(batch);
-            particle.J(particle.u() - 0.1f);
-            if (particle.u() <= 0) particle.J(1);
+            particle.draw(batch);
+            particle.setScale(particle.getScaleX() - 0.1f);
+            if (particle.getScaleX() <= 0) particle.setScale(1);
         }
 
         // Alpha is reset to 1 so later draws are not faded.
-        batch.K(tint.a, tint.b, tint.c, 1.0f);
+        batch.setColor(tint.r, tint.g, tint.b, 1.0f);
     }
 }

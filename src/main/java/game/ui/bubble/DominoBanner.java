@@ -1,52 +1,57 @@
 package game.ui.bubble;
 
 import app.game.BaseScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.drawables.GameDrawables;
-import l2.n_2;
 
 /**
  * Full-screen banner with a backdrop, a light-beam image and a domino image; playIntro runs once
  * and then hands over to startLoop.
  */
-public class DominoBanner extends k2.e_2 {
-    private m2.d_2 leftImage, rightImage;
+public class DominoBanner extends Group {
+    private Image leftImage, rightImage;
     private Runnable onFirst, onSecond;
     private BaseScreen game;
-    private n_2 firstSeq, secondSeq, thirdSeq, leftSeq, rightSeq;
+    private SequenceAction firstSeq, secondSeq, thirdSeq, leftSeq, rightSeq;
 
     public DominoBanner(BaseScreen game, Runnable onFirst, Runnable onSecond) {
         this.game = game;
         this.onFirst = onFirst;
         this.onSecond = onSecond;
 
-        // Sized to k1.i_2.b's width and height; the images are centred horizontally against the
+        // Sized to the screen's width and height; the images are centred horizontally against the
         // same values.
-        r0(k1.i_2.b.getWidth(), k1.i_2.b.getHeight());
-        k0(1);
-        S0(true);
+        setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        setOrigin(1);
+        setTransform(true);
 
-        B0(new Backdrop(K(), A(), true));
+        addActor(new Backdrop(getWidth(), getHeight(), true));
 
-        leftImage = new m2.d_2(GameDrawables.lightBeam);
-        leftImage.v0(k1.i_2.b.getWidth());
+        leftImage = new Image(GameDrawables.lightBeam);
+        leftImage.setWidth(Gdx.graphics.getWidth());
         // keep the image's aspect ratio
-        leftImage.i0(leftImage.K() * 0.7326733f);
-        leftImage.k0(1);
-        leftImage.w0((k1.i_2.b.getWidth() - leftImage.K()) / 2);
-        leftImage.x0(k1.i_2.b.getHeight() * 0.395f);
-        B0(leftImage);
+        leftImage.setHeight(leftImage.getWidth() * 0.7326733f);
+        leftImage.setOrigin(1);
+        leftImage.setX((Gdx.graphics.getWidth() - leftImage.getWidth()) / 2);
+        leftImage.setY(Gdx.graphics.getHeight() * 0.395f);
+        addActor(leftImage);
 
-        leftImage.l(l2.a_2.j(-1, l2.a_2.k(10f, 1f)));
+        leftImage.addAction(Actions.repeat(-1, Actions.rotateBy(10f, 1f)));
 
-        rightImage = new m2.d_2(GameDrawables.domino);
-        rightImage.v0(k1.i_2.b.getWidth() * 0.7f);
+        rightImage = new Image(GameDrawables.domino);
+        rightImage.setWidth(Gdx.graphics.getWidth() * 0.7f);
         // Height is 0.5251572 of width, e.g. 700 wide gives about 367.6 high.
-        rightImage.i0(rightImage.K() * 0.5251572f);
-        rightImage.k0(1);
-        rightImage.w0((k1.i_2.b.getWidth() - rightImage.K()) / 2);
-        rightImage.x0(k1.i_2.b.getHeight() * 0.495f);
+        rightImage.setHeight(rightImage.getWidth() * 0.5251572f);
+        rightImage.setOrigin(1);
+        rightImage.setX((Gdx.graphics.getWidth() - rightImage.getWidth()) / 2);
+        rightImage.setY(Gdx.graphics.getHeight() * 0.495f);
 
-        B0(rightImage);
+        addActor(rightImage);
     }
 
     /**
@@ -55,22 +60,22 @@ public class DominoBanner extends k2.e_2 {
      */
     public void startLoop(){
         if (leftSeq == null) {
-            leftSeq = new n_2();
+            leftSeq = new SequenceAction();
         } else {
             leftSeq.reset();
         }
-        leftSeq.h(l2.a_2.p(0f, 0f, 0.3f));
+        leftSeq.addAction(Actions.scaleTo(0f, 0f, 0.3f));
 
         if (rightSeq == null) {
-            rightSeq = new n_2();
+            rightSeq = new SequenceAction();
         } else {
             rightSeq.reset();
         }
-        rightSeq.h(l2.a_2.p(0f, 0f, 0.3f));
-        rightSeq.h(l2.a_2.o(onFirst));
+        rightSeq.addAction(Actions.scaleTo(0f, 0f, 0.3f));
+        rightSeq.addAction(Actions.run(onFirst));
 
-        leftImage.l(leftSeq);
-        rightImage.l(rightSeq);
+        leftImage.addAction(leftSeq);
+        rightImage.addAction(rightSeq);
     }
 
     /**
@@ -78,15 +83,15 @@ public class DominoBanner extends k2.e_2 {
      * sequence's step starts at 2 s, and startLoop runs at 3.7 s. The sound plays after 0.5 s.
      */
     public void playIntro(){
-        h2.e_2 interpolation = h2.e_2.d;
+        Interpolation interpolation = Interpolation.smoother;
 
         if (firstSeq == null) {
-            firstSeq = new n_2();
+            firstSeq = new SequenceAction();
         } else {
             firstSeq.reset();
         }
-        firstSeq.h(l2.a_2.q(1f, 1f, 0.5f, interpolation));
-        firstSeq.h(l2.a_2.o(new Runnable(){
+        firstSeq.addAction(Actions.scaleTo(1f, 1f, 0.5f, interpolation));
+        firstSeq.addAction(Actions.run(new Runnable(){
             @Override
             public void run() {
                 game.playSound("sound/domino.mp3", 0.3f);
@@ -95,24 +100,24 @@ public class DominoBanner extends k2.e_2 {
 
 
         if (secondSeq == null) {
-            secondSeq = new n_2();
+            secondSeq = new SequenceAction();
         } else {
             secondSeq.reset();
         }
-        secondSeq.h(l2.a_2.d(0.5f));
-        secondSeq.h(l2.a_2.q(1.1f, 1.1f, 0.5f, interpolation));
-        secondSeq.h(l2.a_2.d(0.4f));
-        secondSeq.h(l2.a_2.o(onSecond));
+        secondSeq.addAction(Actions.delay(0.5f));
+        secondSeq.addAction(Actions.scaleTo(1.1f, 1.1f, 0.5f, interpolation));
+        secondSeq.addAction(Actions.delay(0.4f));
+        secondSeq.addAction(Actions.run(onSecond));
 
         if (thirdSeq == null) {
-            thirdSeq = new n_2();
+            thirdSeq = new SequenceAction();
         } else {
             thirdSeq.reset();
         }
-        thirdSeq.h(l2.a_2.d(2f));
-        thirdSeq.h(l2.a_2.q(1f, 1f, 0.7f, interpolation));
-        thirdSeq.h(l2.a_2.d(1f));
-        thirdSeq.h(l2.a_2.o(new Runnable() {
+        thirdSeq.addAction(Actions.delay(2f));
+        thirdSeq.addAction(Actions.scaleTo(1f, 1f, 0.7f, interpolation));
+        thirdSeq.addAction(Actions.delay(1f));
+        thirdSeq.addAction(Actions.run(new Runnable() {
             @Override
             public void run() {
                 startLoop();
@@ -121,12 +126,12 @@ public class DominoBanner extends k2.e_2 {
 
         // These values are set before the sequences are attached so each run starts from the same
         // state.
-        p0(1);
-        leftImage.p0(3);
-        rightImage.p0(0);
+        setScale(1);
+        leftImage.setScale(3);
+        rightImage.setScale(0);
 
-        leftImage.l(firstSeq);
-        rightImage.l(secondSeq);
-        rightImage.l(thirdSeq);
+        leftImage.addAction(firstSeq);
+        rightImage.addAction(secondSeq);
+        rightImage.addAction(thirdSeq);
     }
 }

@@ -3,18 +3,26 @@ package game.ui.bubble;
 import app.MainApp;
 import app.game.BaseScreen;
 import app.game2.LocaleManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import game.drawables.GameDrawables;
 
 import java.util.Random;
 
 /**
  * Shows the stage number on an icon and draws a rounded progress bar between the batch end() and
- * J() calls.
+ * begin() calls.
  */
-public class LevelMeter extends k2.e_2 {
+public class LevelMeter extends Group {
     public BaseScreen game;
-    public m2.g_2 label;
-    private m2.d_2 icon;
+    public Label label;
+    private Image icon;
     private float unit, barLeft, barY, barWidth, barThickness;
     int stage = 0;
     private Random random;
@@ -25,60 +33,60 @@ public class LevelMeter extends k2.e_2 {
     public LevelMeter(BaseScreen game, float width, float height, int stage, long startTime, long endTime, long now) {
         this.game = game;
         random = new Random();
-        r0(width, height);
+        setSize(width, height);
         this.stage = stage;
         this.startTime = startTime;
         this.endTime = endTime;
         this.now = now;
-        unit = A() / 10f;
+        unit = getHeight() / 10f;
 
-        icon = new m2.d_2(GameDrawables.levelCircle);
-        icon.r0(A(), A());
-        icon.k0(1);
+        icon = new Image(GameDrawables.levelCircle);
+        icon.setSize(getHeight(), getHeight());
+        icon.setOrigin(1);
 
-        m2.g_2.a_2 style = new m2.g_2.a_2(LocaleManager.assetLoader, s1.b_2.y);
-        label = new m2.g_2("", style);
-        label.r0(icon.K() * 0.8f, icon.A() * 0.8f);
-        label.m0(icon.K() * 0.1f, icon.A() * 0.1f);
-        label.H0(1);
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Color.GOLD);
+        label = new Label("", style);
+        label.setSize(icon.getWidth() * 0.8f, icon.getHeight() * 0.8f);
+        label.setPosition(icon.getWidth() * 0.1f, icon.getHeight() * 0.1f);
+        label.setAlignment(1);
         MainApp.drawLabel(label, String.valueOf(this.stage));
 
-        k2.b_2 bar = new m2.d_2(GameDrawables.levelBar);
-        bar.r0(K() - icon.K() / 2, A() / 2);
-        bar.k0(1);
-        bar.m0(icon.K() / 2, (A() - bar.A()) / 2);
+        Actor bar = new Image(GameDrawables.levelBar);
+        bar.setSize(getWidth() - icon.getWidth() / 2, getHeight() / 2);
+        bar.setOrigin(1);
+        bar.setPosition(icon.getWidth() / 2, (getHeight() - bar.getHeight()) / 2);
 
-        B0(bar);
-        B0(icon);
-        B0(label);
+        addActor(bar);
+        addActor(icon);
+        addActor(label);
 
         this.bar = new RoundedShapeRenderer();
-        this.bar.Q(true);
-        barWidth = K() - icon.K();
-        barThickness = A() / 3;
+        this.bar.setAutoShapeType(true);
+        barWidth = getWidth() - icon.getWidth();
+        barThickness = getHeight() / 3;
     }
 
     /**
      * barLeft and barY stay 0 until this runs, so call it once the meter has its final position.
      */
     public void positionBar() {
-        h2.l_2 point = V(new h2.l_2());
-        barLeft = point.f + icon.L() + icon.K();
-        barY = point.g + (A() - barThickness) / 2f;
+        Vector2 point = localToStageCoordinates(new Vector2());
+        barLeft = point.x + icon.getX() + icon.getWidth();
+        barY = point.y + (getHeight() - barThickness) / 2f;
     }
 
     @Override
-    public void u(t1.a_2 batch, float parentAlpha) {
-        super.u(batch, parentAlpha);
-        // The batch is ended before drawing with the shape renderer and J() is called after; keep
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        // The batch is ended before drawing with the shape renderer and begun again after; keep
         // the bar drawing between them.
         batch.end();
 
         // Roundness is a quarter of the thickness, e.g. 12 gives 3.
         float roundness = barThickness * 0.5f / 2f;
 
-        bar.l(f2.p_2.a_2.Filled);
-        bar.x(s1.b_2.k);
+        bar.begin(ShapeRenderer.ShapeType.Filled);
+        bar.setColor(Color.CLEAR);
         bar.roundedRect(barLeft - roundness * 2 , barY, barWidth, barThickness, barThickness / 2f);
 
         // Progress is (now - startTime) / (endTime - startTime), e.g. 25 / 100 = 0.25. Equal times
@@ -103,13 +111,13 @@ public class LevelMeter extends k2.e_2 {
 
         // A value above 1 or NaN draws no fill.
         if (percentage > 0 && percentage <= 1) {
-            bar.x(s1.b_2.s);
+            bar.setColor(Color.GREEN);
             bar.roundedRect(barLeft - roundness * 1f, barY + roundness / 2f,
                     (barWidth - roundness * 1f) * percentage, barThickness - roundness,
                     (barThickness - roundness * 2f) / 2f);
         }
 
         bar.end();
-        batch.J();
+        batch.begin();
     }
 }

@@ -1,37 +1,42 @@
 package game.ui.bubble;
 
 import app.game.BaseScreen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Random;
 
 /**
  * Rounded fill bar; nothing is drawn until activate has recorded its position.
  */
-public class PowerGauge extends k2.e_2 {
+public class PowerGauge extends Group {
     public BaseScreen game;
     private float unit, barLeft, barY, barWidth, barThickness;
     private float fillAmount = 0.1f;
-    private RoundedRectRenderer bar;
+    private RoundedShapeRenderer bar;
     private boolean ready = false;
     private Random random;
 
     public PowerGauge(BaseScreen game, float width, float height, float fillAmount) {
         this.game = game;
         random = new Random();
-        r0(width, height);
+        setSize(width, height);
         this.fillAmount = fillAmount;
-        unit = A() / 10f;
+        unit = getHeight() / 10f;
 
-        bar = new RoundedRectRenderer();
-        bar.Q(true);
-        barWidth = K();
-        barThickness = A() / 3;
+        bar = new RoundedShapeRenderer();
+        bar.setAutoShapeType(true);
+        barWidth = getWidth();
+        barThickness = getHeight() / 3;
     }
 
     public void activate() {
-        h2.l_2 point = V(new h2.l_2());
-        barLeft = point.f;
-        barY = point.g + (A() - barThickness) / 2f;
+        Vector2 point = localToStageCoordinates(new Vector2());
+        barLeft = point.x;
+        barY = point.y + (getHeight() - barThickness) / 2f;
         ready = true;
     }
 
@@ -41,19 +46,19 @@ public class PowerGauge extends k2.e_2 {
     }
 
     @Override
-    public void u(t1.a_2 batch, float parentAlpha) {
-        super.u(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         batch.end();
 
         if (ready) {
             float roundness = barThickness * 0.5f / 2f;
 
-            bar.l(f2.p_2.a_2.Filled);
-            bar.x(s1.b_2.k);
+            bar.begin(ShapeRenderer.ShapeType.Filled);
+            bar.setColor(Color.CLEAR);
             bar.roundedRect(barLeft, barY, barWidth, barThickness, barThickness / 2f);
 
             if (fillAmount > 0 && fillAmount <= 1) {
-                bar.x(s1.b_2.s);
+                bar.setColor(Color.GREEN);
                 // The fill is inset by half the roundness and spans (barWidth - roundness) × fill,
                 // e.g. (200 - 3) × 0.5 = 98.5.
                 bar.roundedRect(barLeft + roundness / 2, barY + roundness / 2f,
@@ -65,6 +70,6 @@ public class PowerGauge extends k2.e_2 {
         }
 
         // Called whether or not the gauge is ready, to pair with the end() above.
-        batch.J();
+        batch.begin();
     }
 }

@@ -1,7 +1,7 @@
 package game.ui.bubble;
 
 import app.MainApp;
-import app.config.GameConfig;
+import config.Settings;
 
 class RoundEndCallback implements Runnable {
     final RoundEndAction action;
@@ -11,12 +11,12 @@ class RoundEndCallback implements Runnable {
     }
 
     /**
-     * Reads clock.text() and subtext() when it runs, so the picture and label show the values
+     * Reads the player's image path and label when it runs, so the picture and label show the values
      * current at that moment.
      */
     @Override
     public void run() {
-        action.owner.game.app.loadImage(action.hitArea, GameConfig.clock.text());
-        MainApp.drawLabel(action.statLabel, GameConfig.clock.subtext());
+        action.owner.game.app.loadImage(action.hitArea, Settings.player.getImagePath());
+        MainApp.drawLabel(action.statLabel, Settings.player.getLabel());
     }
 }

@@ -1,15 +1,20 @@
 package game.ui.bubble;
 
 import app.MainApp;
-import app.config.GameConfig;
 import app.game.BaseScreen;
 import app.game2.AssetLoader;
 import app.game2.LocaleManager;
 import app.input.ClickListener;
-import app.platform.Platform;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import config.Settings;
 import game.drawables.GameDrawables;
+import platform.Device;
 
-public class RoundPanel extends k2.e_2 {
+public class RoundPanel extends Group {
     public BaseScreen game;
     public TimerPanel timer;
     public LevelMeter meter;
@@ -20,64 +25,64 @@ public class RoundPanel extends k2.e_2 {
         this.size = size;
         AssetLoader imageLoader = game.app.imageStore;
 
-        v0(size);
+        setWidth(size);
         // Height is 12% of the width on mobile and 18% elsewhere, e.g. 120 or 180 for size 1000.
         // Padding is 10% of that height.
-        i0(K() * (Platform.isMobile() ? 0.12f : 0.18f));
-        float padding = A() * 0.1f;
+        setHeight(getWidth() * (Device.isMobile() ? 0.12f : 0.18f));
+        float padding = getHeight() * 0.1f;
 
-        m2.d_2 profile = new m2.d_2(GameDrawables.profileCircleBg);
-        profile.r0(A() * 0.8f, A() * 0.8f);
-        profile.k0(1);
+        Image profile = new Image(GameDrawables.profileCircleBg);
+        profile.setSize(getHeight() * 0.8f, getHeight() * 0.8f);
+        profile.setOrigin(1);
         // The profile is 80% of the height, offset 10% so it sits centred vertically.
-        profile.m0(A() * 0.1f, A() * 0.1f);
-        B0(profile);
+        profile.setPosition(getHeight() * 0.1f, getHeight() * 0.1f);
+        addActor(profile);
 
-        m2.d_2 profilePic = new m2.d_2();
-        profilePic.r0(profile.K() * 0.8f, profile.A() * 0.8f);
-        profilePic.k0(1);
+        Image profilePic = new Image();
+        profilePic.setSize(profile.getWidth() * 0.8f, profile.getHeight() * 0.8f);
+        profilePic.setOrigin(1);
         // The picture is 80% of the profile, inset by 10% of the profile's size.
-        profilePic.m0(profile.L() + profile.K() * 0.1f, profile.N() + profile.A() * 0.1f);
-        B0(profilePic);
+        profilePic.setPosition(profile.getX() + profile.getWidth() * 0.1f, profile.getY() + profile.getHeight() * 0.1f);
+        addActor(profilePic);
 
-        game.app.loadImage(profilePic, GameConfig.clock.text());
+        game.app.loadImage(profilePic, Settings.player.getImagePath());
 
-        meter = new LevelMeter(game, profile.K() * 1.675f, profile.A() * 0.45f,
-                               GameConfig.clock.stage(), GameConfig.levelStartTime,
-                               GameConfig.levelEndTime, GameConfig.levelNow);
+        meter = new LevelMeter(game, profile.getWidth() * 1.675f, profile.getHeight() * 0.45f,
+                               Settings.player.getLevel(), Settings.levelStartTime,
+                               Settings.levelEndTime, Settings.levelNow);
         // The meter overlaps the profile by 80% of the meter height and shares its bottom edge.
-        meter.m0(profile.L() + profile.K() - meter.A() * 0.8f, profile.N());
-        B0(meter);
+        meter.setPosition(profile.getX() + profile.getWidth() - meter.getHeight() * 0.8f, profile.getY());
+        addActor(meter);
 
         // Spacing is 5% of 1.325 × the profile width, the same width the stage label uses.
-        float spacing = profile.K() * 1.325f * 0.05f;
-        m2.g_2.a_2 style = new m2.g_2.a_2(LocaleManager.assetLoader, s1.b_2.e);
-        m2.g_2 stage = new m2.g_2("", style);
-        stage.r0(profile.K() * 1.325f - spacing, profile.A() / 2);
-        stage.H0(8);
-        stage.m0(profile.L() + profile.K() + spacing,meter.N() + meter.A());
-        B0(stage);
-        MainApp.drawLabel(stage, GameConfig.clock.subtext());
+        float spacing = profile.getWidth() * 1.325f * 0.05f;
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Color.WHITE);
+        Label stage = new Label("", style);
+        stage.setSize(profile.getWidth() * 1.325f - spacing, profile.getHeight() / 2);
+        stage.setAlignment(8);
+        stage.setPosition(profile.getX() + profile.getWidth() + spacing,meter.getY() + meter.getHeight());
+        addActor(stage);
+        MainApp.drawLabel(stage, Settings.player.getLabel());
 
         // Clicking the picture runs RoundEndAction, which later reloads this picture and the stage
         // label.
-        profilePic.n(new RoundEndAction(this, profilePic, stage));
+        profilePic.addListener(new RoundEndAction(this, profilePic, stage));
 
-        m2.d_2 settings = new m2.d_2(GameDrawables.settings);
-        settings.r0(profile.A() / 2, profile.A() / 2);
-        settings.k0(1);
-        settings.m0(K() - settings.K() - padding,  stage.N());
-        settings.n(new ClickListener(){
+        Image settings = new Image(GameDrawables.settings);
+        settings.setSize(profile.getHeight() / 2, profile.getHeight() / 2);
+        settings.setOrigin(1);
+        settings.setPosition(getWidth() - settings.getWidth() - padding,  stage.getY());
+        settings.addListener(new ClickListener(){
             @Override
-            protected void onClick(k2.f_2 inputEvent) {
-                super.onClick(inputEvent);
+            protected void clicked(InputEvent inputEvent) {
+                super.clicked(inputEvent);
             }
         });
 
         // The timer is half the panel height, right-aligned with the padding and centred
         // vertically.
-        timer = new TimerPanel(game, A() / 2f);
-        timer.m0(K() - timer.K() - padding, (A() - timer.A()) / 2);
-        B0(timer);
+        timer = new TimerPanel(game, getHeight() / 2f);
+        timer.setPosition(getWidth() - timer.getWidth() - padding, (getHeight() - timer.getHeight()) / 2);
+        addActor(timer);
     }
 }

@@ -1,60 +1,66 @@
 package game.ui.bubble;
 
 import app.MainApp;
-import app.config.GameConfig;
 import app.config.Styles;
 import app.game.BaseScreen;
 import app.game2.LocaleManager;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import config.Settings;
 import game.drawables.GameDrawables;
-import l2.l_2;
-import l2.m_2;
-import l2.n_2;
 
 /**
  * Timer box with a background, a coin frame and a numeric label; it can pulse and count the label
  * between two values.
  */
-public class TimerPanel extends k2.e_2 {
+public class TimerPanel extends Group {
     public BaseScreen game;
     private TimeUpdater countdown;
-    private n_2 tickSequence;
-    private l_2 completion;
+    private SequenceAction tickSequence;
+    private RunnableAction completion;
     private Runnable onTimeout;
-    private m_2 growAction, shrinkAction;
-    private n_2 pulseSequence;
-    private l_2 pulseDone;
+    private ScaleToAction growAction, shrinkAction;
+    private SequenceAction pulseSequence;
+    private RunnableAction pulseDone;
     private float labelX;
-    public m2.d_2 frame;
-    private m2.g_2 timeLabel;
+    public Image frame;
+    private Label timeLabel;
 
     public TimerPanel(BaseScreen game, float boxHeight) {
         this.game = game;
-        i0(boxHeight);
+        setHeight(boxHeight);
         // Width keeps the 1611:291 ratio to height, e.g. boxHeight 58.2 gives 322.2.
-        v0(A()/291f * 1611f);
-        k2.b_2 background = new m2.d_2(GameDrawables.allCoinBg);
-        background.r0(K(), A());
-        B0(background);
+        setWidth(getHeight()/291f * 1611f);
+        Actor background = new Image(GameDrawables.allCoinBg);
+        background.setSize(getWidth(), getHeight());
+        addActor(background);
 
-        frame = new m2.d_2(GameDrawables.coin);
-        frame.r0(A() * 0.8f, A() * 0.8f);
-        frame.k0(1);
-        frame.w0(K() * 0.03f);
-        frame.x0((A() - frame.A()) * 0.5f);
-        B0(frame);
+        frame = new Image(GameDrawables.coin);
+        frame.setSize(getHeight() * 0.8f, getHeight() * 0.8f);
+        frame.setOrigin(1);
+        frame.setX(getWidth() * 0.03f);
+        frame.setY((getHeight() - frame.getHeight()) * 0.5f);
+        addActor(frame);
 
-        labelX = (K() - frame.K()) * 0.7f;
+        labelX = (getWidth() - frame.getWidth()) * 0.7f;
 
-        m2.g_2.a_2 style = new m2.g_2.a_2(LocaleManager.assetLoader, Styles.timeStyle);
-        timeLabel = new m2.g_2("", style);
-        timeLabel.H0(1);
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.timeStyle);
+        timeLabel = new Label("", style);
+        timeLabel.setAlignment(1);
         // The label fills the space right of the frame, less a 3% margin, at 65% height and
         // vertically centred.
-        timeLabel.r0(K() - frame.L() - frame.K() - K() * 0.03f, A() * 0.65f);
-        timeLabel.m0(frame.L() + frame.K(), (A() - timeLabel.A()) / 2);
-        B0(timeLabel);
+        timeLabel.setSize(getWidth() - frame.getX() - frame.getWidth() - getWidth() * 0.03f, getHeight() * 0.65f);
+        timeLabel.setPosition(frame.getX() + frame.getWidth(), (getHeight() - timeLabel.getHeight()) / 2);
+        addActor(timeLabel);
 
-        setTime(GameConfig.clock.time());
+        setTime(Settings.player.getCoins());
     }
 
     /**
@@ -63,47 +69,48 @@ public class TimerPanel extends k2.e_2 {
      */
     public void pulse(Runnable onDone){
         if (growAction == null) {
-            growAction = new m_2();
+            growAction = new ScaleToAction();
         } else {
             growAction.reset();
         }
 
-        growAction.m(1.1f);
-        growAction.j(0.05f);
+        growAction.setScale(1.1f);
+        growAction.setDuration(0.05f);
 
         if (shrinkAction == null) {
-            shrinkAction = new m_2();
+            shrinkAction = new ScaleToAction();
         }
 
         shrinkAction.reset();
 
-        shrinkAction.m(0.72f);
-        shrinkAction.j(0.05f);
+        shrinkAction.setScale(0.72f);
+        shrinkAction.setDuration(0.05f);
 
         if (pulseSequence == null) {
-            pulseSequence = new n_2();
+            pulseSequence = new SequenceAction();
         } else {
             pulseSequence.reset();
         }
 
-        pulseSequence.h(growAction);
-        pulseSequence.h(shrinkAction);
+        pulseSequence.addAction(growAction);
+        pulseSequence.addAction(shrinkAction);
 
         if (onDone != null) {
             if (pulseDone == null) {
-                pulseDone = new l_2();
+                pulseDone = new RunnableAction();
             } else {
                 pulseDone.reset();
             }
-            pulseDone.i(onDone);
-            pulseSequence.h(pulseDone);
+            pulseDone.setRunnable(onDone);
+            pulseSequence.addAction(pulseDone);
         }
 
-        frame.l(pulseSequence);
+        frame.addAction(pulseSequence);
     }
 
     /**
-     * from and from + to are passed to o and n, and j gets to × 0.05, e.g. to = 20 gives 1.
+     * from and from + to are the start and end values, and the duration is to × 0.05, e.g. to = 20
+     * gives 1.
      */
     public void startCountdown(int from, int to, Runnable onComplete) {
         if (countdown == null) {
@@ -111,32 +118,32 @@ public class TimerPanel extends k2.e_2 {
         } else {
             countdown.reset();
         }
-        countdown.k(h2.e_2.z);
-        countdown.j(to * 0.05f);
-        countdown.o(from);
-        countdown.n(from + to);
+        countdown.setInterpolation(Interpolation.sineOut);
+        countdown.setDuration(to * 0.05f);
+        countdown.setStart(from);
+        countdown.setEnd(from + to);
 
         // With a callback, the countdown is wrapped so onComplete runs only after it ends.
         if (onComplete == null) {
-            timeLabel.l(countdown);
+            timeLabel.addAction(countdown);
         } else {
             if (tickSequence == null) {
-                tickSequence = new n_2();
+                tickSequence = new SequenceAction();
             } else {
                 tickSequence.reset();
             }
 
             if (completion == null) {
-                completion = new l_2();
+                completion = new RunnableAction();
             } else {
                 completion.reset();
             }
-            completion.i(onComplete);
+            completion.setRunnable(onComplete);
 
-            tickSequence.h(countdown);
-            tickSequence.h(completion);
+            tickSequence.addAction(countdown);
+            tickSequence.addAction(completion);
 
-            timeLabel.l(tickSequence);
+            timeLabel.addAction(tickSequence);
         }
     }
 
@@ -148,7 +155,7 @@ public class TimerPanel extends k2.e_2 {
         return new Runnable() {
             @Override
             public void run() {
-                long now = GameConfig.clock.time();
+                long now = Settings.player.getCoins();
                 startCountdown((int) (now - start), start, onTimeout);
             }
         };
@@ -159,13 +166,13 @@ public class TimerPanel extends k2.e_2 {
     }
 
     /**
-     * Every update writes m() into the label as text.
+     * Every update writes the current value into the label as text.
      */
-    private class TimeUpdater extends l2.e_2 {
+    private class TimeUpdater extends IntAction {
         @Override
-        protected void l(float percent) {
-            super.l(percent);
-            setTime(m());
+        protected void update(float percent) {
+            super.update(percent);
+            TimerPanel.this.setTime(getValue());
         }
     }
 }

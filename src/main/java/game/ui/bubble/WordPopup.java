@@ -4,34 +4,43 @@ import app.config.Styles;
 import app.game.BaseScreen;
 import app.game2.LocaleManager;
 import app.game2.TextLookup.TextKey;
-import app.platform.Platform;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pools;
 import game.drawables.GameDrawables;
 import game.drawables.OvalDrawables;
-import l2.l_2;
-import l2.m_2;
-import l2.n_2;
-import o2.b0_2;
+import platform.Device;
 
 /**
  * Speech-bubble popup built from a body image, a tail image and an optional text label, all sized
  * against maxWidth.
  */
-public class WordPopup extends k2.e_2 {
+public class WordPopup extends Group {
     private float bubbleWidth;
     private int kind;
     private float maxWidth, originY;
     private int variant;
-    private m2.g_2 message;
-    private m2.d_2 bubbleBodyCamera, bubbleTailCamera;
+    private Label message;
+    private Image bubbleBodyCamera, bubbleTailCamera;
     private float tailAngle = 0;
     private float targetScale = 0;
-    private l2.b_2 fadeOut;
-    private l2.c_2 swell;
-    private m_2 bounce;
-    private l2.f_2 slide;
-    private l_2 finishAction;
+    private AlphaAction fadeOut;
+    private DelayAction swell;
+    private ScaleToAction bounce;
+    private MoveToAction slide;
+    private RunnableAction finishAction;
     private Runnable onFinished;
-    private n_2 sequence;
+    private SequenceAction sequence;
     private BaseScreen game;
     private boolean active;
 
@@ -45,21 +54,21 @@ public class WordPopup extends k2.e_2 {
         // Starting width is 30% of maxWidth on mobile and 60% elsewhere, e.g. 300 or 600 for
         // maxWidth 1000. showMessage can only shrink it and nothing here widens it again, so later
         // messages on the same popup keep the narrower width.
-        bubbleWidth = maxWidth * (Platform.isMobile() ? 0.3f : 0.6f);
+        bubbleWidth = maxWidth * (Device.isMobile() ? 0.3f : 0.6f);
 
-        bubbleBodyCamera = new m2.d_2(OvalDrawables.bubbleBody);
-        bubbleBodyCamera.g0(Styles.bubbleColor);
+        bubbleBodyCamera = new Image(OvalDrawables.bubbleBody);
+        bubbleBodyCamera.setColor(Styles.bubbleColor);
 
         // Kind 8 uses bubbleArrow; every other kind uses bubbleArrowRight.
-        bubbleTailCamera = new m2.d_2(kind == 8
+        bubbleTailCamera = new Image(kind == 8
                 ? GameDrawables.bubbleArrow
                 : GameDrawables.bubbleArrowRight);
-        bubbleTailCamera.g0(Styles.bubbleColor);
+        bubbleTailCamera.setColor(Styles.bubbleColor);
 
-        B0(bubbleTailCamera);
-        B0(bubbleBodyCamera);
+        addActor(bubbleTailCamera);
+        addActor(bubbleBodyCamera);
 
-        t0(k2.i_2.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     /**
@@ -70,45 +79,45 @@ public class WordPopup extends k2.e_2 {
     public void startAnimation() {
         active = false;
         if (swell == null) {
-            swell = new l2.c_2();
+            swell = new DelayAction();
         } else {
             swell.reset();
         }
         // targetScale is set by showMessage: 1.2 when animate is set, otherwise 0.
-        swell.j(targetScale);
+        swell.setDuration(targetScale);
 
         if (bounce == null) {
-            bounce = new m_2();
+            bounce = new ScaleToAction();
         } else {
             bounce.reset();
         }
 
-        bounce.n(0, 0);
-        bounce.j(0.1f);
-        bounce.k(h2.e_2.b);
+        bounce.setScale(0, 0);
+        bounce.setDuration(0.1f);
+        bounce.setInterpolation(Interpolation.smooth);
 
         if (slide == null) {
-            slide = new l2.f_2();
+            slide = new MoveToAction();
         } else {
             slide.reset();
         }
-        // slide.m gets the point one popup width to the right and one popup-plus-tail height below
-        // the current position; slide.n gets the current position.
-        slide.m(L() + K(), N() - A() - bubbleTailCamera.A());
-        slide.n(L(), N());
-        slide.j(0.1f);
-        slide.k(h2.e_2.b);
+        // slide.setPosition gets the point one popup width to the right and one popup-plus-tail
+        // height below the current position; slide.setStartPosition gets the current position.
+        slide.setPosition(getX() + getWidth(), getY() - getHeight() - bubbleTailCamera.getHeight());
+        slide.setStartPosition(getX(), getY());
+        slide.setDuration(0.1f);
+        slide.setInterpolation(Interpolation.smooth);
 
         if (finishAction == null) {
-            finishAction = new l_2();
+            finishAction = new RunnableAction();
         } else {
             finishAction.reset();
         }
-        finishAction.i(new Runnable() {
+        finishAction.setRunnable(new Runnable() {
             @Override
             public void run () {
-                a0(); // Remove from stage
-                u0(false);
+                remove(); // Remove from stage
+                setVisible(false);
 
                 // onFinished is read when the action runs, so the callback from the most recent
                 // showMessage is the one called.
@@ -119,16 +128,16 @@ public class WordPopup extends k2.e_2 {
         });
 
         if (sequence == null) {
-            sequence = new n_2();
+            sequence = new SequenceAction();
         } else {
             sequence.reset();
         }
-        sequence.h(swell);
-        sequence.h(bounce);
-        sequence.h(slide);
-        sequence.h(finishAction);
+        sequence.addAction(swell);
+        sequence.addAction(bounce);
+        sequence.addAction(slide);
+        sequence.addAction(finishAction);
 
-        l(sequence);
+        addAction(sequence);
     }
 
     public boolean isActive() {
@@ -142,8 +151,8 @@ public class WordPopup extends k2.e_2 {
     public void showMessage(String string, TextKey key, String key2, float x, float y, int align, boolean animate, boolean fromBackButton, Runnable onFinished2) {
         onFinished = onFinished2;
         active = true;
-        y().d = 0;
-        p0(1);
+        getColor().a = 0;
+        setScale(1);
         targetScale = (animate) ? 1.2f : 0;
 
         // With align 16 the bubble grows right from x, so its width is capped at maxWidth - x,
@@ -165,43 +174,43 @@ public class WordPopup extends k2.e_2 {
         // A literal string wins over key. With neither, the body, popup size and label keep the
         // values from the previous message.
         if (string != null || key != null) {
-            LocaleManager.assetLoader.k().S(LocaleManager.display.k().t * .6f);
-            m2.g_2.a_2 style = new m2.g_2.a_2(LocaleManager.assetLoader, Styles.messageStyle);
-            message = new m2.g_2((string != null) ? string : LocaleManager.getText(key), style);
-            message.N0(true);
+            LocaleManager.mediumFont.getData().setScale(LocaleManager.font.getData().scaleX * .6f);
+            Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.messageStyle);
+            message = new Label((string != null) ? string : LocaleManager.getText(key), style);
+            message.setWrap(true);
 
-            B0(message);
-            t1.d_2 layout = b0_2.e(t1.d_2.class);
+            addActor(message);
+            GlyphLayout layout = Pools.obtain(GlyphLayout.class);
             // The text is measured with two spaces of padding on each side.
-            layout.g(message.E0().a, "  " + message.F0() + "  ");
+            layout.setText(message.getStyle().font, "  " + message.getText() + "  ");
 
             float wrapWith = bubbleWidth * 0.9f;
 
             // The line count is the measured width over 90% of the bubble width, rounded up; e.g.
             // 500 over 270 gives 2.
-            int lines = (int) Math.ceil(layout.i / wrapWith);
+            int lines = (int) Math.ceil(layout.width / wrapWith);
 
-            message.v0((lines == 1) ? layout.i : wrapWith);
+            message.setWidth((lines == 1) ? layout.width : wrapWith);
             // A single line gets a body twice as tall (label height × 1.1 × 2) and only 10% wider
             // than the text. Multiple lines use the full bubbleWidth.
-            bubbleBodyCamera.i0(message.d() * (1.1f) * ((lines == 1) ? 2 : 1));
-            bubbleBodyCamera.v0((lines == 1) ? message.K() * 1.1f : bubbleWidth);
+            bubbleBodyCamera.setHeight(message.getPrefHeight() * (1.1f) * ((lines == 1) ? 2 : 1));
+            bubbleBodyCamera.setWidth((lines == 1) ? message.getWidth() * 1.1f : bubbleWidth);
 
-            r0(bubbleBodyCamera.K(), bubbleBodyCamera.A());
+            setSize(bubbleBodyCamera.getWidth(), bubbleBodyCamera.getHeight());
 
-            message.H0(1);
-            message.w0((K() - message.K()) * 0.5f);
-            message.x0((A() - message.A()) * 0.5f);
+            message.setAlignment(1);
+            message.setX((getWidth() - message.getWidth()) * 0.5f);
+            message.setY((getHeight() - message.getHeight()) * 0.5f);
 
-            // The layout taken from b0_2.e is handed back with b0_2.a; do not use it after this
-            // line.
-            b0_2.a(layout);
+            // The layout taken from Pools.obtain is handed back with Pools.free; do not use it after
+            // this line.
+            Pools.free(layout);
         }
         // The tail is 16/60 of the body height and 124/160 as wide as it is tall; a 60-unit body
         // gives a tail 16 high and 12.4 wide, hung below the popup by its own height.
-        bubbleTailCamera.i0(bubbleBodyCamera.A() * 16 / 60f);
-        bubbleTailCamera.v0(bubbleTailCamera.A() * 124 / 160f);
-        bubbleTailCamera.x0(-bubbleTailCamera.A());
+        bubbleTailCamera.setHeight(bubbleBodyCamera.getHeight() * 16 / 60f);
+        bubbleTailCamera.setWidth(bubbleTailCamera.getHeight() * 124 / 160f);
+        bubbleTailCamera.setY(-bubbleTailCamera.getHeight());
 
         // With align 8 the popup's right edge sits at x and the tail tilts 25°. With align 16 its
         // left edge sits at x and the tail tilts -25°. Variant 2 adds 75° in the same direction
@@ -209,44 +218,44 @@ public class WordPopup extends k2.e_2 {
         switch(align){
             case 8:
                 tailAngle = 25;
-                bubbleTailCamera.w0(bubbleBodyCamera.K() - bubbleTailCamera.K() * 1.5f);
-                bubbleTailCamera.k0(10);
-                k0(20);
-                m0(x - K(), fromBackButton ? y - A() : y);
+                bubbleTailCamera.setX(bubbleBodyCamera.getWidth() - bubbleTailCamera.getWidth() * 1.5f);
+                bubbleTailCamera.setOrigin(10);
+                setOrigin(20);
+                setPosition(x - getWidth(), fromBackButton ? y - getHeight() : y);
 
                 if (variant == 2) {
                     tailAngle += 75;
-                    bubbleTailCamera.w0(bubbleBodyCamera.K() - bubbleTailCamera.K() * 0.3f);
-                    // N() is -tail height here, so y becomes body height - 2.1 × tail height, e.g.
+                    bubbleTailCamera.setX(bubbleBodyCamera.getWidth() - bubbleTailCamera.getWidth() * 0.3f);
+                    // getY() is -tail height here, so y becomes body height - 2.1 × tail height, e.g.
                     // 60 - 33.6 = 26.4.
-                    bubbleTailCamera.x0(bubbleTailCamera.N() + bubbleBodyCamera.A() - bubbleTailCamera.A() * 1.1f);
+                    bubbleTailCamera.setY(bubbleTailCamera.getY() + bubbleBodyCamera.getHeight() - bubbleTailCamera.getHeight() * 1.1f);
                 }
                 break;
             case 16:
                 tailAngle = -25;
-                bubbleTailCamera.w0(bubbleTailCamera.K() - bubbleTailCamera.K() * 0.5f);
-                bubbleTailCamera.k0(18);
-                k0(12);
-                m0(x, fromBackButton ? y - A() : y);
+                bubbleTailCamera.setX(bubbleTailCamera.getWidth() - bubbleTailCamera.getWidth() * 0.5f);
+                bubbleTailCamera.setOrigin(18);
+                setOrigin(12);
+                setPosition(x, fromBackButton ? y - getHeight() : y);
 
                 if (variant == 2) {
                     tailAngle += -75;
-                    bubbleTailCamera.w0(-bubbleTailCamera.K() * 0.7f);
-                    bubbleTailCamera.x0(bubbleTailCamera.N() + bubbleBodyCamera.A() - bubbleTailCamera.A()*1.1f);
+                    bubbleTailCamera.setX(-bubbleTailCamera.getWidth() * 0.7f);
+                    bubbleTailCamera.setY(bubbleTailCamera.getY() + bubbleBodyCamera.getHeight() - bubbleTailCamera.getHeight()*1.1f);
                 }
                 break;
         }
         // Applied after the switch so the variant's extra angle is included. For other align
         // values tailAngle keeps its previous value.
-        bubbleTailCamera.o0(tailAngle);
+        bubbleTailCamera.setRotation(tailAngle);
         if (fadeOut == null) {
-            fadeOut = new l2.b_2();
+            fadeOut = new AlphaAction();
         } else {
             fadeOut.reset();
         }
-        fadeOut.m(1);
-        fadeOut.j(0.3f);
-        l(fadeOut);
+        fadeOut.setAlpha(1);
+        fadeOut.setDuration(0.3f);
+        addAction(fadeOut);
 
         game.playSound("sound/bubble_pop.wav", 0.5f);
 
