@@ -36,4 +36,7 @@ public interface AdService {
 
     /** The menu screen has been built. */
     void onMenuShown();
+
+    /** Asks the player for tracking consent (iOS, once). */
+    void requestConsent();
 }

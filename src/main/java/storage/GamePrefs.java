@@ -36,10 +36,12 @@ public class GamePrefs {
         return prefs().getBoolean("sound_off", false);
     }
 
-    /** Stores the sound state; Settings.soundOff shows it afterwards. */
+    /** Stores the sound state, which Settings.soundOff shows afterwards, and stops or restarts the screen's music. */
     public static void setSoundOff(boolean off, Screen screen) {
         prefs().putBoolean("sound_off", off).flush();
         Settings.soundOff = off;
+        if (off) screen.pause();
+        else screen.resume();
     }
 
     public static boolean isMusicOff() {

@@ -21,8 +21,11 @@ public class Pile {
  public String getLabel() { return label; }
  public void setLabel(String label) { this.label = label; }
 
- /** Main-atlas region name or URL of the portrait, for MainApp.loadImage. */
- public String getImagePath() { return imagePath; }
+ /**
+  * Main-atlas region name or URL of the portrait, for MainApp.loadImage. Without an avatar it is
+  * the name: a rival's portrait is the region named after it.
+  */
+ public String getImagePath() { return imagePath != null ? imagePath : name; }
  public void setAvatar(String imagePath) { this.imagePath = imagePath; }
 
  public int getLevel() { return level; }
