@@ -2,28 +2,34 @@ package app.game2;
 
 import java.util.HashMap;
 
-import app.graphics.Atlas;
-import app.loading.ResourceLoader;
-import app.utils.DisposableResource;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
- * Thin wrapper over one ResourceLoader. Only get, getProgress and isFinished lock this instance.
+ * Thin wrapper over one AssetManager. Only get, getProgress and isFinished lock this instance.
  */
-public class AssetLoader implements DisposableResource {
+public class AssetLoader implements Disposable {
 
     public static String mainAtlasPath = "atlas/atlas.atlas";
     public static String themeAtlasPath = "atlas/tema2.atlas";
 
-    public static String fallbackPath, previousPath, pendingPath;
+    public static String loadingBackgroundPath, menuBackgroundPath, avatarPath;
+
+    /**
+     * The one loader the game shares (LoadingScreen sets it to MainApp.imageStore); stones load
+     * their textures through it.
+     */
+    public static AssetLoader manager;
 
     /**
      * Static, so one cache is shared across every AssetLoader instance.
      */
-    public static HashMap<String, Atlas> atlasCache = new HashMap<>();
+    public static HashMap<String, Texture> atlasCache = new HashMap<>();
 
     public static float scale;
 
-    private final ResourceLoader loader;
+    private final AssetManager loader;
 
     static {
         // 1 means no scaling.
@@ -31,7 +37,7 @@ public class AssetLoader implements DisposableResource {
     }
 
     public AssetLoader() {
-        loader = new ResourceLoader();
+        loader = new AssetManager();
     }
 
     @Override
@@ -40,8 +46,15 @@ public class AssetLoader implements DisposableResource {
         loader.dispose();
     }
 
-    public void flush() {
-        loader.flush();
+    public void finishLoading() {
+        loader.finishLoading();
+    }
+
+    /**
+     * Loads a step of the queue; true once everything queued is loaded.
+     */
+    public boolean update() {
+        return loader.update();
     }
 
     public boolean isLoaded(String fileName) {

@@ -1,24 +1,24 @@
 package app.game2;
 
-import app.piece.Piece;
-import app.view.BaseView;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 /**
- * Both overrides only delegate, so all behaviour comes from BaseView.
+ * Both overrides only delegate, so all behaviour comes from ScrollPane.
  */
-public class GameView extends BaseView {
+public class GameView extends ScrollPane {
 
-    public GameView(Piece piece) {
+    public GameView(Actor piece) {
         super(piece);
     }
 
     @Override
-    protected void update(float delta) {
-        super.update(delta);
+    protected void scrollX(float pixelsX) {
+        super.scrollX(pixelsX);
     }
 
     @Override
-    protected void render(float delta) {
-        super.render(delta);
+    protected void visualScrollX(float pixelsX) {
+        super.visualScrollX(pixelsX);
     }
 }

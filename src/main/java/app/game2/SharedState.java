@@ -1,12 +1,12 @@
 package app.game2;
 
-import app.state.GameState;
+import platform.Platform;
 
 public class SharedState {
 
     /**
      * Null until assigned; every reader shares this one static instance.
      */
-    public static GameState sharedState;
+    public static Platform sharedState;
 
 }

@@ -2,7 +2,7 @@ package app.game2;
 
 import java.io.Serializable;
 
-import app.utils.StringMap;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class TextLookup implements Serializable {
     /**
@@ -17,13 +17,13 @@ public class TextLookup implements Serializable {
         tiles,tile_purchase,tile_purcjase_question,get,get_tile_low_coin,get_tile_low_level
        }
 
-    public static StringMap strings;
+    public static JsonValue strings;
 
     /**
-     * strings must be loaded first, by LocaleManager.load, or this throws NullPointerException.
+     * strings must be loaded first, by LocaleManager.refresh, or this throws NullPointerException.
      */
     public static String getText(TextKey textKey) {
-        return strings.get(textKey.name());
+        return strings.getString(textKey.name());
     }
 
 }

@@ -1,0 +1,39 @@
+package game.drawables;
+
+import static org.junit.Assert.assertNotNull;
+
+import java.lang.reflect.Field;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import org.junit.Test;
+
+import app.game2.AssetLoader;
+import testutil.NoopGL;
+
+public class DrawablesTest {
+
+    @Test
+    public void everyRegionTheDrawablesLookUpIsInTheShippedAtlases() throws Exception {
+        GdxNativesLoader.load();
+        Gdx.files = new HeadlessFiles();
+        Gdx.graphics = new MockGraphics();
+        Gdx.gl = Gdx.gl20 = NoopGL.create();
+        // queued and read the way LoadingScreen does
+        AssetLoader loader = new AssetLoader();
+        loader.load(AssetLoader.mainAtlasPath, TextureAtlas.class);
+        loader.load(AssetLoader.themeAtlasPath, TextureAtlas.class);
+        loader.finishLoading();
+        DominoStoneDrawables.loadDrawables(loader);
+        GameDrawables.loadDrawables(loader);
+        OvalDrawables.loadDrawables(loader);
+        for (Class<?> type : new Class<?>[] {DominoStoneDrawables.class, GameDrawables.class, OvalDrawables.class})
+            for (Field field : type.getFields())
+                assertNotNull(type.getSimpleName() + "." + field.getName(), field.get(null));
+        loader.dispose();
+    }
+}
