@@ -2,8 +2,6 @@ package game.stone;
 
 import app.MainApp;
 
-import config.Settings;
-
 import game.drawables.GameDrawables;
 
 import com.badlogic.gdx.Gdx;
@@ -52,7 +50,7 @@ public class ScorePopup extends Group implements Pool.Poolable {
     private Runnable resetAction = new Runnable() {
         @Override public void run() {
             reset();
-            boolean debug = Settings.debug;
+            boolean debug = MainApp.debug;
             onFinish.run();
         }
     };
