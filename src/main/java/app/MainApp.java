@@ -55,7 +55,8 @@ public class MainApp extends Game {
 
 	public AdService skin;
 	public AssetLoader imageStore = new AssetLoader();
-	public TextInputDialogs dialogs = new TextInputDialogs();
+	// The platform text-input dialog, set by the launcher.
+	public TextInputDialogs dialogs;
 
 	public int frame = 0;
 	public double scale = 1;

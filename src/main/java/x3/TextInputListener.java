@@ -1,7 +1,7 @@
 package x3;
 
 /**
- * Receives the text of a text-input dialog: onInput with the entered text, then onConfirm.
+ * Receives a text-input dialog's text: onInput on each change, onConfirm on OK.
  */
 public interface TextInputListener {
     void onConfirm();

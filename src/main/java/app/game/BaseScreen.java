@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -159,6 +160,7 @@ public class BaseScreen implements Screen {
         style.background = new TextureRegionDrawable(new TextureRegion(whitePixel)).tint(new Color(0, 0, 0, 0.6f));
         Label message = new Label("", style);
         message.setAlignment(Align.center);
+        message.setTouchable(Touchable.disabled);
         message.setSize(stage.getWidth(), stage.getHeight() * 0.08f);
         message.setPosition(0, (stage.getHeight() - message.getHeight()) / 2);
         MainApp.drawLabel(message, text);
