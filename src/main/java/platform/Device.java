@@ -12,12 +12,12 @@ public final class Device {
     }
 
     /**
-     * A screen whose long side is less than 1.6 times its short side (4:3, 16:10) counts as a
-     * tablet; phones are 16:9 or longer.
+     * A screen whose long side is less than 1.7 times its short side (4:3, 16:10) counts as a
+     * tablet; phones are 16:9 (1.78) or longer.
      */
     public static boolean isTablet() {
         float w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
-        return Math.max(w, h) < Math.min(w, h) * 1.6f;
+        return Math.max(w, h) < Math.min(w, h) * 1.7f;
     }
 
     /** True on Android and iOS, false on desktop and web. */
