@@ -157,7 +157,8 @@ public class BaseScreen implements Screen {
     /** Shows the text on a dark band across the middle for two seconds, then runs onDone if given. */
     public void showMessage(String text, final Runnable onDone) {
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.font, Color.WHITE);
-        style.background = new TextureRegionDrawable(new TextureRegion(whitePixel)).tint(new Color(0, 0, 0, 0.6f));
+        if (whitePixel != null)
+            style.background = new TextureRegionDrawable(new TextureRegion(whitePixel)).tint(new Color(0, 0, 0, 0.6f));
         Label message = new Label("", style);
         message.setAlignment(Align.center);
         message.setTouchable(Touchable.disabled);
