@@ -1,42 +1,43 @@
 package app.dialogs;
 
 import app.MainApp;
-import app.theme.Palette;
+import app.config.Styles;
+import app.game.BarChartPanel;
 import app.game2.LocaleManager;
-import engine.Assets;
-import engine.AssetException;
-import engine.Scaling;
+import app.input.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Scaling;
 import game.drawables.GameDrawables;
 import game.ui.bubble.Backdrop;
-import graphics.Texture;
-import graphics.TextureRegionDrawable;
 import input.BackHandler;
-import math.Interpolation;
-import scene.ActorState;
-import scene.InputEvent;
-import scene.InputListener;
-import scene.Piece;
-import scene.Region;
-import scene.listeners.ClickListener;
-import actions.Actions;
-import actions.RunnableAction;
-import actions.SequenceAction;
-import ui.Camera;
-import ui.Layer;
 
 /**
  * Dialog shown over a navigator screen. The backdrop child is added first and so sits behind the
  * content, which slides in and out. Back press and the close button both dismiss it.
  */
-public class BaseScreen extends Region implements BackHandler {
-    protected Region content;
-    protected Region titleBar;
-    protected Region body;
+public class BaseScreen extends Group implements BackHandler {
+    protected Group content;
+    protected Group titleBar;
+    protected Group body;
     protected Runnable onShow, onHide;
-    protected Layer titleLabel;
-    private Layer.LabelStyle labelStyle;
-    protected Camera helpButton;
-    protected Camera picture;
+    protected Label titleLabel;
+    private Label.LabelStyle labelStyle;
+    protected Image helpButton;
+    protected Image picture;
     protected app.game.BaseScreen navigator;
     protected Backdrop animator;
     protected float ratio = 0.6f;
@@ -54,7 +55,7 @@ public class BaseScreen extends Region implements BackHandler {
         animator = new Backdrop(getWidth(), getHeight(), withModalBackdrop);
         addActor(animator);
         // Used only for help button padding. On an 800 px tall screen the margin is 100.
-        margin = Assets.graphics.getHeight() * .125f;
+        margin = Gdx.graphics.getHeight() * .125f;
         addListener(new InputListener() {
             // A touch inside the content returns true and is consumed. A touch outside returns
             // false after possibly closing the skin or dismissing.
@@ -66,14 +67,14 @@ public class BaseScreen extends Region implements BackHandler {
                     // An open skin takes priority. The first outside tap only closes it and never
                     // dismisses the dialog.
                     if (navigator.app.skin.isOpen()) {
-                        Assets.input.setEnabled(false);
+                        Gdx.input.setOnscreenKeyboardVisible(false);
                         navigator.app.skin.close();
                         return false;
                     }
                     if (dismissable) {
                         // The stage root stays disabled through the exit animation; onReturn
                         // enables it again.
-                        getStage().getRootActor().setState(ActorState.disabled);
+                        getStage().getRoot().setTouchable(Touchable.disabled);
                         dismiss();
                     }
                     return false;
@@ -100,7 +101,7 @@ public class BaseScreen extends Region implements BackHandler {
         RunnableAction exitAction = Actions.run(new Runnable() {
             @Override
             public void run() {
-                animator.runAction(new ReturnAction());
+                animator.addAction(new ReturnAction());
             }
         });
         float toX = 0, toY = 0;
@@ -111,29 +112,29 @@ public class BaseScreen extends Region implements BackHandler {
             case 16:
                 toX = content.getX() + getWidth();
                 toY = content.getY();
-                x = -Assets.graphics.getWidth() * 0.1f;
+                x = -Gdx.graphics.getWidth() * 0.1f;
                 break;
             case 2:
                 toX = content.getX();
                 toY = content.getY() + getHeight();
-                y = -Assets.graphics.getHeight() * 0.1f;
+                y = -Gdx.graphics.getHeight() * 0.1f;
                 break;
             case 8:
                 toX = content.getX() - getWidth();
                 toY = content.getY();
-                x = Assets.graphics.getWidth() * 0.1f;
+                x = Gdx.graphics.getWidth() * 0.1f;
                 break;
             case 4:
                 toX = content.getX();
                 toY = content.getY() - getHeight();
-                y = Assets.graphics.getHeight() * 0.1f;
+                y = Gdx.graphics.getHeight() * 0.1f;
                 break;
         }
         SequenceAction seq = new SequenceAction();
         seq.addAction(Actions.moveTo(content.getX() + x, content.getY() + y, 0.5f, Interpolation.smooth));
         seq.addAction(Actions.moveTo(toX, toY, 0.5f, Interpolation.smooth));
         seq.addAction(exitAction);
-        content.runAction(seq);
+        content.addAction(seq);
     }
 
     /**
@@ -144,22 +145,22 @@ public class BaseScreen extends Region implements BackHandler {
     }
 
     public void dismiss() {
-        if (navigator.screenStack.isEmpty()) {
+        if (!navigator.screenStack.isEmpty()) {
             navigator.screenStack.pop();
         }
         // Teardown waits for the exit animation. onReturn fires about 1.1 s later: two 0.5 s moves
         // plus a 0.1 s delay.
-        content.invalidate();
+        content.clearActions();
         playExitAnimation();
     }
 
     protected void onReturn() {
-        setInputEnabled(false);
-        getStage().getRootActor().setState(ActorState.enabled);
+        setVisible(false);
+        getStage().getRoot().setTouchable(Touchable.enabled);
         navigator.select(getOptionIndex());
         // The menu is shown again only for a BarChartPanel whose hand is empty. pushOnto hid it
         // for that panel type.
-        if (navigator instanceof app.game.BarChartPanel && navigator.hand.size() == 0) {
+        if (navigator instanceof BarChartPanel && ((BarChartPanel) navigator).firstSeries.size() == 0) {
             navigator.app.skin.setMenuVisible(true);
         } else {
             navigator.app.skin.setMenuVisible(false);
@@ -170,7 +171,7 @@ public class BaseScreen extends Region implements BackHandler {
     }
 
     public void pushOnto(app.game.BaseScreen presentedScreen) {
-        if (presentedScreen instanceof app.game.BarChartPanel) {
+        if (presentedScreen instanceof BarChartPanel) {
             presentedScreen.app.skin.setMenuVisible(false);
         }
         presentedScreen.screenStack.push(this);
@@ -191,7 +192,7 @@ public class BaseScreen extends Region implements BackHandler {
         });
         // Horizontal centring uses the screen width, but vertical centring uses this dialog's own
         // height. onShow runs after the 0.5 s move.
-        content.runAction(new SequenceAction(Actions.moveTo((Assets.graphics.getWidth() - content.getWidth()) / 2, (getHeight() - content.getHeight()) * 0.5f, 0.5f, Interpolation.smooth), exitAction));
+        content.addAction(new SequenceAction(Actions.moveTo((Gdx.graphics.getWidth() - content.getWidth()) / 2, (getHeight() - content.getHeight()) * 0.5f, 0.5f, Interpolation.smooth), exitAction));
     }
 
 
@@ -206,27 +207,27 @@ public class BaseScreen extends Region implements BackHandler {
                 runOnShow();
             }
         });
-        float toX = (Assets.graphics.getWidth() - content.getWidth()) / 2;
+        float toX = (Gdx.graphics.getWidth() - content.getWidth()) / 2;
         float toY = (getHeight() - content.getHeight()) * 0.5f;
         float x = 0, y = 0;
         switch (direction) {
             case 16:
-                x = -Assets.graphics.getWidth() * 0.1f;
+                x = -Gdx.graphics.getWidth() * 0.1f;
                 break;
             case 2:
-                y = -Assets.graphics.getHeight() * 0.1f;
+                y = -Gdx.graphics.getHeight() * 0.1f;
                 break;
             case 8:
-                x = Assets.graphics.getWidth() * 0.1f;
+                x = Gdx.graphics.getWidth() * 0.1f;
                 break;
             case 4:
-                y = Assets.graphics.getHeight() * 0.1f;
+                y = Gdx.graphics.getHeight() * 0.1f;
                 break;
         }
         SequenceAction seq = new SequenceAction();
         seq.addAction(new SequenceAction(Actions.moveTo(toX + x, toY + y, 0.5f, Interpolation.smooth)));
         seq.addAction(new SequenceAction(Actions.moveTo(toX, toY, 0.5f, Interpolation.smooth), exitAction));
-        content.runAction(seq);
+        content.addAction(seq);
     }
 
     /**
@@ -250,15 +251,15 @@ public class BaseScreen extends Region implements BackHandler {
             navigator.app.imageStore.finishLoading();
             try {
                 texture = navigator.app.imageStore.get(name, Texture.class);
-            } catch (AssetException e) {
+            } catch (GdxRuntimeException e) {
                 e.printStackTrace();
                 // This fallback texture is not registered in imageStore, yet the next call still
                 // unloads it by name.
-                texture = new Texture(Assets.files.internal(name));
+                texture = new Texture(Gdx.files.internal(name));
             }
         }
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        picture = new Camera(texture);
+        picture = new Image(texture);
         picture.setSize(content.getWidth(), content.getHeight());
         picture.setScaling(Scaling.fit);
         content.addActor(picture);
@@ -271,9 +272,9 @@ public class BaseScreen extends Region implements BackHandler {
     }
 
     protected void createBody(float x, float y, float width, float height) {
-        body = new Region();
+        body = new Group();
         body.setSize(width, height);
-        body.setAlign(1);
+        body.setOrigin(1);
         body.setX(x);
         body.setY(y);
         content.addActor(body);
@@ -283,9 +284,9 @@ public class BaseScreen extends Region implements BackHandler {
         float size = titleBar.getHeight() * .7f;
         // With margin 100 and a title bar 80 tall, the button is 56 and the pad is 22.
         float pad = (margin - size) / 2;
-        helpButton = new Camera(GameDrawables.closeIcon);
+        helpButton = new Image(GameDrawables.close);
         helpButton.setSize(size, size);
-        helpButton.setAlign(1);
+        helpButton.setOrigin(1);
         helpButton.setX(content.getWidth() - helpButton.getWidth() - pad);
         helpButton.setY(titleBar.getY() + ((titleBar.getHeight() - size) * 0.5f));
         content.addActor(helpButton);
@@ -293,13 +294,13 @@ public class BaseScreen extends Region implements BackHandler {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
-                getStage().getRootActor().setState(ActorState.disabled);
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 dismiss();
                 onNavigated();
             }
 
             @Override
-            public void exit(InputEvent event, float x, float y, int pointer, Piece toActor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                 super.exit(event, x, y, pointer, toActor);
             }
 
@@ -319,18 +320,18 @@ public class BaseScreen extends Region implements BackHandler {
     }
 
     protected void createContent() {
-        content = new Region();
+        content = new Group();
         addActor(content);
     }
 
-    protected void addPicture(TextureRegionDrawable d) {
-        picture = new Camera(d);
+    protected void addPicture(TextureRegion d) {
+        picture = new Image(d);
         picture.setSize(content.getWidth(), content.getHeight());
         content.addActor(picture);
     }
 
     protected void centerContent() {
-        content.setAlign(1);
+        content.setOrigin(1);
         content.setX((getWidth() - content.getWidth()) * 0.5f);
         // Horizontally centred, but placed a full dialog height above its centred spot, so show()
         // animates it down into place.
@@ -342,9 +343,9 @@ public class BaseScreen extends Region implements BackHandler {
     }
 
     protected void createTitleBar(float x, float y, float width, float height) {
-        titleBar = new Region();
+        titleBar = new Group();
         titleBar.setSize(width, height);
-        titleBar.setAlign(1);
+        titleBar.setOrigin(1);
         titleBar.setX(x);
         titleBar.setY(y);
         content.addActor(titleBar);
@@ -354,8 +355,8 @@ public class BaseScreen extends Region implements BackHandler {
         // The label is built once and reused by later calls, spanning 80% of the bar width,
         // centred.
         if (titleLabel == null) {
-            labelStyle = new Layer.LabelStyle(LocaleManager.font, Palette.titleColor);
-            titleLabel = new Layer("", labelStyle);
+            labelStyle = new Label.LabelStyle(LocaleManager.font, Styles.titleColor);
+            titleLabel = new Label("", labelStyle);
             titleLabel.setAlignment(1);
             titleLabel.setWidth(titleBar.getWidth() * .8f);
             titleLabel.setHeight(titleBar.getHeight());
@@ -368,10 +369,10 @@ public class BaseScreen extends Region implements BackHandler {
 
     public void show() {
         pushOnto(navigator);
-        setInputEnabled(true);
+        setVisible(true);
         centerContent();
-        animator.getAppearance().alpha = 1;
-        content.invalidate();
+        animator.getColor().a = 1;
+        content.clearActions();
         playCenterAnimation();
     }
 
@@ -380,19 +381,19 @@ public class BaseScreen extends Region implements BackHandler {
         this.onShow = onShow;
         this.onHide = onHide;
         pushOnto(navigator);
-        setInputEnabled(true);
-        animator.getAppearance().alpha = 1;
-        content.setAlign(1);
+        setVisible(true);
+        animator.getColor().a = 1;
+        content.setOrigin(1);
         // Only directions 16 and 2 set a start position. Others slide in from wherever the content
         // already is.
         if (direction == 16) {
-            content.setX(Assets.graphics.getWidth());
-            content.setY((Assets.graphics.getHeight() - content.getHeight()) / 2);
+            content.setX(Gdx.graphics.getWidth());
+            content.setY((Gdx.graphics.getHeight() - content.getHeight()) / 2);
         } else if (direction == 2) {
-            content.setX((Assets.graphics.getWidth() - getWidth()) / 2);
-            content.setY(Assets.graphics.getHeight() - content.getHeight());
+            content.setX((Gdx.graphics.getWidth() - getWidth()) / 2);
+            content.setY(Gdx.graphics.getHeight() - content.getHeight());
         }
-        content.invalidate();
+        content.clearActions();
         playSlideInAnimation(direction);
     }
 

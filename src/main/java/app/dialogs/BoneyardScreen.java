@@ -1,17 +1,17 @@
 package app.dialogs;
 
+import app.events.GameListener;
 import app.game.BarChartPanel;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
-import engine.Assets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import game.drawables.GameDrawables;
 import game.stone.StoneActor;
-import game.ui.drawable.Drawable;
-import math.Point;
-import actions.Actions;
-import scene.ActorState;
-import scene.Region;
-import ui.Table;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public class BoneyardScreen extends BaseScreen {
     private List<StoneActor> remaining;
 
     public BoneyardScreen(app.game.BaseScreen navigator, List<StoneActor> remainingStones) {
-        super(false, Assets.graphics.getWidth(), Assets.graphics.getHeight(), navigator);
+        super(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), navigator);
         // The navigator must be a BarChartPanel, or this cast throws.
         this.boneyardState = (BarChartPanel) navigator;
         this.remaining = remainingStones;
         createContent();
-        float width = Assets.graphics.getWidth() * 0.8f;
+        float width = Gdx.graphics.getWidth() * 0.8f;
         // Proportions follow a 1163 by 838 layout. A width of 1000 gives a height of about 720.6
         // and a title bar about 123.8 tall.
         float height = width * 838f / 1163f;
@@ -53,10 +53,10 @@ public class BoneyardScreen extends BaseScreen {
         createBody(bodyX, bodyY, bodyWidth, bodyHeight);
         Table table = new Table();
         table.setBounds(0, 0, body.getWidth(), body.getHeight());
-        table.setAlign(1);
+        table.setOrigin(1);
         body.addActor(table);
         float pad = table.getHeight() / 20;
-        table.getLayout().setSpacing(pad);
+        table.defaults().space(pad);
         // Sizes assume 7 cells across and 2 down. For a 700 by 400 table, pad is 20, a cell is
         // about 77.1 by 170, and a stone about 77.1 by 154.3.
         float cellWidth = (table.getWidth() - (pad * 8)) / 7;
@@ -69,7 +69,7 @@ public class BoneyardScreen extends BaseScreen {
             stoneHeight = cellHeight;
         }
         for (int i = 0; i < 14; i++) {
-            Region container = new Region();
+            Group container = new Group();
             container.setSize(cellWidth, cellHeight);
             for (int v = 0; v < remainingStones.size(); v++) {
                 // A stone goes into the cell matching its frame. Only frames 0 to 13 appear, and
@@ -84,18 +84,18 @@ public class BoneyardScreen extends BaseScreen {
                     // Stones are enabled for homePile, disabled for firstZone, and left unchanged
                     // for any other board.
                     if (boneyardState.activeBoard == boneyardState.homePile) {
-                        remainingStones.get(v).setState(ActorState.enabled);
+                        remainingStones.get(v).setTouchable(Touchable.enabled);
                     } else if (boneyardState.activeBoard == boneyardState.firstZone) {
-                        remainingStones.get(v).setState(ActorState.disabled);
+                        remainingStones.get(v).setTouchable(Touchable.disabled);
                     }
-                    remainingStones.get(v).getShadow().setPressListener(new Drawable() {
+                    remainingStones.get(v).getShadow().setPressListener(new GameListener() {
                         @Override
-                        public boolean onPressed(final StoneActor stone, boolean isPressed, float x, float y) {
+                        public boolean dropCards(final StoneActor stone, boolean isPressed, float x, float y) {
                             // A press disables every remaining stone first, so only one stone can
                             // be taken per placement.
                             if (isPressed) {
                                 for (int k = 0; k < remainingStones.size(); k++) {
-                                    remainingStones.get(k).setState(ActorState.disabled);
+                                    remainingStones.get(k).setTouchable(Touchable.disabled);
                                 }
                                 placeTileOnBoard(stone);
                             }
@@ -123,14 +123,14 @@ public class BoneyardScreen extends BaseScreen {
     @Override
     protected void onReturn() {
         super.onReturn();
-        getStage().getRootActor().setState(ActorState.enabled);
-        refreshLayout();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
     }
 
     @Override
     protected void runOnShow() {
         super.runOnShow();
-        navigator.overlay.getRootActor().setState(ActorState.enabled);
+        navigator.stage.getRoot().setTouchable(Touchable.enabled);
     }
 
     @Override
@@ -142,16 +142,16 @@ public class BoneyardScreen extends BaseScreen {
         Runnable transferTile = new Runnable() {
             @Override
             public void run() {
-                boneyardState.activeBoard.setInteractive(false);
+                boneyardState.activeBoard.setActive(false);
                 remaining.remove(stone);
                 // The stage position is read before the stone is reparented to this dialog, so the
                 // stone can be held where it appeared.
-                Point pos = stone.localToStage(new Point());
-                stone.refreshLayout();
+                Vector2 pos = stone.localToStageCoordinates(new Vector2());
+                stone.remove();
                 addActor(stone);
                 setTitle(LocaleManager.getText(TextLookup.TextKey.boneyard) + " " + remaining.size());
                 // Each coordinate is formatted with scoreFormat and parsed back before use.
-                stone.runAction(Actions.setPosition(Float.parseFloat(boneyardState.scoreFormat.format(pos.x)), Float.parseFloat(boneyardState.scoreFormat.format(pos.y))));
+                stone.addAction(Actions.moveTo(Float.parseFloat(boneyardState.scoreFormat.format(pos.x)), Float.parseFloat(boneyardState.scoreFormat.format(pos.y))));
                 if (boneyardState.activeBoard == boneyardState.homePile) {
                     boneyardState.addPlayerStone(stone);
                 } else if (boneyardState.activeBoard == boneyardState.firstZone) {
@@ -169,7 +169,7 @@ public class BoneyardScreen extends BaseScreen {
         if (remaining.size() == 0) {
             navigator.showMessage("-- Bahçede taş kalmadı --", transferTile);
         } else {
-            Assets.app.postRunnable(transferTile);
+            Gdx.app.postRunnable(transferTile);
         }
     }
 }

@@ -3,18 +3,18 @@ package app.dialogs;
 import app.MainApp;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
-import engine.Assets;
+import app.input.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import game.drawables.GameDrawables;
 import graphics.ButtonColor;
-import graphics.TextureRegionDrawable;
-import scene.ActorState;
-import scene.InputEvent;
-import scene.Region;
-import scene.listeners.ClickListener;
-import ui.Camera;
-import ui.Layer;
-import ui.ScrollPane;
-import ui.Table;
 
 /**
  * Two-button confirmation using the same 1163 by 838 layout as the boneyard, but over a modal
@@ -23,10 +23,10 @@ import ui.Table;
 public class ConfirmScreen extends BaseScreen {
     private app.game.BaseScreen parent;
     public ConfirmScreen(final app.game.BaseScreen navigator, String messageTitle, String messageText, String leftText, String rightText, final ChoiceListener listener) {
-        super(true, Assets.graphics.getWidth(), Assets.graphics.getHeight(), navigator);
+        super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), navigator);
         parent = navigator;
         createContent();
-        float width = Assets.graphics.getWidth() * 0.8f;
+        float width = Gdx.graphics.getWidth() * 0.8f;
         float height = width * 838f / 1163f;
         setContentSize(width, height);
         addPicture(GameDrawables.boneyard);
@@ -56,7 +56,7 @@ public class ConfirmScreen extends BaseScreen {
         // body height.
         float buttonY = buttonsHeight / 4;
         // okButton carries rightText on red, sits on the left, and reports NO.
-        final Region okButton = createButton(buttonsHeight, rightText, ButtonColor.RED), yesButton;
+        final Group okButton = createButton(buttonsHeight, rightText, ButtonColor.RED), yesButton;
         // Three equal gaps flank the two buttons. A body 800 wide with buttons 80 tall gives
         // buttons about 212.1 wide and gaps about 125.2.
         float leftSpacing = (body.getWidth() - (okButton.getWidth() * 2)) / 3;
@@ -95,12 +95,12 @@ public class ConfirmScreen extends BaseScreen {
         Table rulesTable = new Table();
         ScrollPane sp = new ScrollPane(rulesTable);
         sp.setScrollingDisabled(true, false);
-        rulesTable.pad(0f).getLayout().getColumn().setSpacing(0f);
+        rulesTable.pad(0f).defaults().center().space(0f);
 
         String text = "";
         int maxLetter = 7;
-        Layer.LabelStyle style = new Layer.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
-        Layer title2 = new Layer("", style);
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
+        Label title2 = new Label("", style);
         title2.setWrap(true);
         title2.setWidth(containerTable.getWidth());
         title2.setHeight(containerTable.getHeight());
@@ -116,25 +116,25 @@ public class ConfirmScreen extends BaseScreen {
         containerTable.add(sp).fill();
     }
 
-    private Region createButton(float height, String text, ButtonColor color) {
-        Region backgroundButton = new Region();
+    private Group createButton(float height, String text, ButtonColor color) {
+        Group backgroundButton = new Group();
         // Width keeps a 297:112 ratio to height, so a height of 112 gives a width of 297.
         backgroundButton.setSize((height / 112) * 297f, height);
-        backgroundButton.setAlign(1);
-        TextureRegionDrawable buttonBackground = GameDrawables.profileBarItem;
+        backgroundButton.setOrigin(1);
+        TextureRegion buttonBackground = GameDrawables.profileBarItem;
         // Any colour other than RED or GREEN, NEUTRAL included, falls back to profileBarItem.
         if (color == ButtonColor.RED) {
             buttonBackground = GameDrawables.btnRed;
         } else if (color == ButtonColor.GREEN) {
             buttonBackground = GameDrawables.btnGreen;
         }
-        Camera backButton = new Camera(buttonBackground);
+        Image backButton = new Image(buttonBackground);
         backButton.setSize(backgroundButton.getWidth(), backgroundButton.getHeight());
-        backButton.setAlign(1);
+        backButton.setOrigin(1);
         backgroundButton.addActor(backButton);
 
-        Layer.LabelStyle style = new Layer.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
-        Layer descriptionLabel = new Layer("", style);
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
+        Label descriptionLabel = new Label("", style);
         descriptionLabel.setSize(backButton.getWidth() * .8f, backButton.getHeight() * .8f);
         descriptionLabel.setAlignment(1);
         descriptionLabel.setPosition(backButton.getX() + (backButton.getWidth() - descriptionLabel.getWidth()) / 2, backButton.getY() + (backButton.getHeight() - descriptionLabel.getHeight()) / 2);
@@ -151,14 +151,14 @@ public class ConfirmScreen extends BaseScreen {
     @Override
     protected void onReturn() {
         super.onReturn();
-        getStage().getRootActor().setState(ActorState.enabled);
-        refreshLayout();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
     }
 
     @Override
     protected void runOnShow() {
         super.runOnShow();
-        navigator.overlay.getRootActor().setState(ActorState.enabled);
+        navigator.stage.getRoot().setTouchable(Touchable.enabled);
     }
 
     @Override

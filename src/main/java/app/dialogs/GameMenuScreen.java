@@ -2,15 +2,24 @@ package app.dialogs;
 
 import app.MainApp;
 import app.game.BarChartPanel;
-import app.game.GameScreen;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
+import app.input.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import config.Settings;
 import game.drawables.GameDrawables;
-import input.TapListener;
 import modes.GameModes.GameMode;
 import platform.Device;
-import settings.GameSettings;
-import state.Session;
+import storage.GamePrefs;
 import game.ui.bubble.PowerGauge;
 
 public class GameMenuScreen extends BaseScreen {
@@ -19,101 +28,101 @@ public class GameMenuScreen extends BaseScreen {
 	float buttonHeight = 0, buttonWidth = 0, gap = 0, topMargin = 0;
 	int pointsPerStep  = 0, multiplier = 0;
 	int levelIndex = 1, currentBet = 0;
-	long balance = Session.clock.now();
-	private m2.g_2 scoreLabel;
-	k2.e_2 playButton, beginnerButton, intermediateButton, advancedButton, expertButton, selectionMarker;
+	long balance = Settings.player.getCoins();
+	private Label scoreLabel;
+	Group playButton, beginnerButton, intermediateButton, advancedButton, expertButton, selectionMarker;
 	private PowerGauge progressBar;
-	private GameScreen app ;
+	private app.game.BaseScreen app ;
 	
-	public GameMenuScreen(final GameScreen game, final GameMode mode) {
-		super(true, k1.i_2.b.getWidth(), k1.i_2.b.getHeight(), game);
+	public GameMenuScreen(final app.game.BaseScreen game, final GameMode mode) {
+		super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game);
 		this.app = game;
 		createContent();
 		// The panel keeps the 1163:838 proportions of the background art, and the offsets below
 		// are in that art's units.
-		setContentSize(k1.i_2.b.getWidth() * (Device.isTablet() ? .8f : .95f),  k1.i_2.b.getWidth() * (Device.isTablet() ? .8f : .95f) * 838 / 1163);
+		setContentSize(Gdx.graphics.getWidth() * (Device.isTablet() ? .8f : .95f),  Gdx.graphics.getWidth() * (Device.isTablet() ? .8f : .95f) * 838 / 1163);
 		addPicture(GameDrawables.boneyard);
-		float hdp = content.A() * 144f / 838f, btnSpace = content.A() * 18f / 838f, leftMargin = content.K() * 39f / 1163f, rightMargin = content.K() * 37f / 1163f, bodyTopMargin = content.A() * 52f / 838f;
-		createTitleBar(leftMargin,  content.A() - hdp - btnSpace, content.K() - leftMargin - rightMargin , hdp);
+		float hdp = content.getHeight() * 144f / 838f, btnSpace = content.getHeight() * 18f / 838f, leftMargin = content.getWidth() * 39f / 1163f, rightMargin = content.getWidth() * 37f / 1163f, bodyTopMargin = content.getHeight() * 52f / 838f;
+		createTitleBar(leftMargin,  content.getHeight() - hdp - btnSpace, content.getWidth() - leftMargin - rightMargin , hdp);
 		setTitle(LocaleManager.getText(TextLookup.TextKey.game_entry));
-		createBody(leftMargin, bodyTopMargin, content.K() - leftMargin - rightMargin,  content.A() - titleBar.A() - btnSpace - bodyTopMargin);
+		createBody(leftMargin, bodyTopMargin, content.getWidth() - leftMargin - rightMargin,  content.getHeight() - titleBar.getHeight() - btnSpace - bodyTopMargin);
 		createHelpButton();
 		// add your custom actors
-		buttonHeight = body.K() / 13;
-		buttonWidth = body.A() / 6;
+		buttonHeight = body.getWidth() / 13;
+		buttonWidth = body.getHeight() / 6;
 		gap = buttonHeight / 5;
 		topMargin = buttonWidth / 4;
 		buttonHeight *= 3;
 		playButton = createPlayButton( buttonWidth, LocaleManager.getText(TextLookup.TextKey.play));
-		playButton.m0((body.K() - playButton.K()) / 2, topMargin);
-		body.B0(playButton);
-		playButton.n(new TapListener() {
+		playButton.setPosition((body.getWidth() - playButton.getWidth()) / 2, topMargin);
+		body.addActor(playButton);
+		playButton.addListener(new ClickListener() {
 			@Override
-			protected void clicked(k2.f_2 event) {
+			protected void clicked(InputEvent event) {
 				super.clicked(event);
 				game.hide();
-				game.app.stage.x();
+				game.stage.clear();
 				// The reward factor is multiplier times levelIndex; for example, INTERMEDIATE (10)
 				// with target index 2 gives 20.
-				game.app.setScreen(new BarChartPanel(game.app, mode, mode == GameMode.ALL_FIVE ? Session.allFiveBet : Session.standardBet, multiplier * levelIndex, currentBet, false));
+				game.app.setScreen(new BarChartPanel(game.app, mode, mode == GameMode.ALL_FIVE ? Settings.allFiveBet : Settings.standardBet, multiplier * levelIndex, currentBet, false));
 			}
 		});
 
-		k2.e_2 levelPanel  = new k2.e_2();
-		levelPanel.r0(playButton.K(), playButton.A() * 0.8f);
-		levelPanel.k0(1);
+		Group levelPanel  = new Group();
+		levelPanel.setSize(playButton.getWidth(), playButton.getHeight() * 0.8f);
+		levelPanel.setOrigin(1);
 		// The level panel is centred horizontally in the space to the right of the play button.
-		levelPanel.m0(playButton.L() + playButton.K() + (body.K() - playButton.L()  - playButton.K() - levelPanel.K()) / 2, playButton.N() + playButton.A() * 0.2f);
-		body.B0(levelPanel);
+		levelPanel.setPosition(playButton.getX() + playButton.getWidth() + (body.getWidth() - playButton.getX()  - playButton.getWidth() - levelPanel.getWidth()) / 2, playButton.getY() + playButton.getHeight() * 0.2f);
+		body.addActor(levelPanel);
 
-		k2.b_2 levelBtm = new m2.d_2(GameDrawables.targetBackground);
-		levelBtm.r0(levelPanel.K(), levelPanel.A());
-		levelBtm.k0(1);
-		levelPanel.B0(levelBtm);
+		Actor levelBtm = new Image(GameDrawables.gameEntryItem);
+		levelBtm.setSize(levelPanel.getWidth(), levelPanel.getHeight());
+		levelBtm.setOrigin(1);
+		levelPanel.addActor(levelBtm);
 
-		k2.b_2 target = new m2.d_2(GameDrawables.target);
-		target.r0(levelPanel.A() * 0.6f, levelPanel.A() * 0.6f);
-		target.k0(1);
-		target.m0(levelPanel.A() * 0.22f, levelPanel.A() * 0.22f);
-		levelPanel.B0(target);
+		Actor target = new Image(GameDrawables.target);
+		target.setSize(levelPanel.getHeight() * 0.6f, levelPanel.getHeight() * 0.6f);
+		target.setOrigin(1);
+		target.setPosition(levelPanel.getHeight() * 0.22f, levelPanel.getHeight() * 0.22f);
+		levelPanel.addActor(target);
 
-		m2.g_2 levelLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.FONT, s1.b_2.e));
-		levelLabel.i0(levelPanel.A() * 0.6f);
-		levelLabel.v0(levelPanel.K() - target.K() - levelPanel.A() * 0.4f);
-		levelLabel.H0(1);
-		levelLabel.m0(target.L() + target.K() + levelPanel.A() * 0.2f, levelPanel.A() * 0.2f);
-		levelPanel.B0(levelLabel);
-		MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Session.allFiveBet : Session.standardBet));
+		Label levelLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+		levelLabel.setHeight(levelPanel.getHeight() * 0.6f);
+		levelLabel.setWidth(levelPanel.getWidth() - target.getWidth() - levelPanel.getHeight() * 0.4f);
+		levelLabel.setAlignment(1);
+		levelLabel.setPosition(target.getX() + target.getWidth() + levelPanel.getHeight() * 0.2f, levelPanel.getHeight() * 0.2f);
+		levelPanel.addActor(levelLabel);
+		MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Settings.allFiveBet : Settings.standardBet));
 
 		// This maps the stored target to levelIndex 1..3. Any other value leaves the default of 1.
 		if(mode == GameMode.ALL_FIVE) {
-			if(Session.allFiveBet == 75) {
+			if(Settings.allFiveBet == 75) {
 				levelIndex = 1;
-			} else if(Session.allFiveBet == 100) {
+			} else if(Settings.allFiveBet == 100) {
 				levelIndex = 2;
-			} else if(Session.allFiveBet == 150) {
+			} else if(Settings.allFiveBet == 150) {
 				levelIndex = 3;
 			}
 		} else {
-			if(Session.standardBet == 50) {
+			if(Settings.standardBet == 50) {
 				levelIndex = 1;
-			} else if(Session.standardBet == 75) {
+			} else if(Settings.standardBet == 75) {
 				levelIndex = 2;
-			} else if(Session.standardBet == 100) {
+			} else if(Settings.standardBet == 100) {
 				levelIndex = 3;
 			}
 		}
 
 		// each tap moves the target score on to the next of its three values
-		levelPanel.n(new TapListener() {
+		levelPanel.addListener(new ClickListener() {
 			@Override
-			protected void clicked(k2.f_2 event) {
+			protected void clicked(InputEvent event) {
 				super.clicked(event);
 				// A stored value outside the three known targets is written back unchanged, and
 				// levelIndex keeps its old value.
 				int target = 0;
 				if(mode == GameMode.ALL_FIVE) {
-					target = Session.allFiveBet;
+					target = Settings.allFiveBet;
 					if(target == 75) {
 						target = 100;
 					} else if(target == 100) {
@@ -128,9 +137,9 @@ public class GameMenuScreen extends BaseScreen {
 					} else if(target == 150) {
 						levelIndex = 3;
 					}
-					GameSettings.setAllFiveTarget(target);
+					GamePrefs.setAllFiveTarget(target);
 				} else {
-					target = Session.standardBet;
+					target = Settings.standardBet;
 					if(target == 50) {
 						target = 75;
 					} else if(target == 75) {
@@ -145,55 +154,55 @@ public class GameMenuScreen extends BaseScreen {
 					} else if(target == 100) {
 						levelIndex = 3;
 					}
-					GameSettings.setOtherTarget(target);
+					GamePrefs.setOtherTarget(target);
 				}
-				// The label is redrawn from Session, not from the local target.
-				MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Session.allFiveBet : Session.standardBet));
+				// The label is redrawn from Settings, not from the local target.
+				MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Settings.allFiveBet : Settings.standardBet));
 			}
 		});
 
-		scoreLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.FONT, s1.b_2.e));
-		scoreLabel.r0(playButton.K(), playButton.A() * 0.4f);
-		scoreLabel.m0(playButton.L() - scoreLabel.K(), playButton.N() + playButton.A() * .3f);
-		body.B0(scoreLabel);
+		scoreLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+		scoreLabel.setSize(playButton.getWidth(), playButton.getHeight() * 0.4f);
+		scoreLabel.setPosition(playButton.getX() - scoreLabel.getWidth(), playButton.getY() + playButton.getHeight() * .3f);
+		body.addActor(scoreLabel);
 		MainApp.drawLabel(scoreLabel, "");
 
-		k2.b_2 coinIcon = new m2.d_2(GameDrawables.coin);
-		coinIcon.r0(playButton.A() * 0.5f, playButton.A() * 0.5f);
-		coinIcon.k0(1);
-		coinIcon.m0(scoreLabel.L() - coinIcon.K() * 1.1f, scoreLabel.N() - coinIcon.A() * 0.1f);
-		body.B0(coinIcon);
+		Actor coinIcon = new Image(GameDrawables.coin);
+		coinIcon.setSize(playButton.getHeight() * 0.5f, playButton.getHeight() * 0.5f);
+		coinIcon.setOrigin(1);
+		coinIcon.setPosition(scoreLabel.getX() - coinIcon.getWidth() * 1.1f, scoreLabel.getY() - coinIcon.getHeight() * 0.1f);
+		body.addActor(coinIcon);
 
-		progressBar = new PowerGauge( game, body.K() - gap * 2, buttonWidth, 0.1f);
-		progressBar.m0(gap, playButton.N() + playButton.A() + topMargin);
-		body.B0(progressBar);
+		progressBar = new PowerGauge( game, body.getWidth() - gap * 2, buttonWidth, 0.1f);
+		progressBar.setPosition(gap, playButton.getY() + playButton.getHeight() + topMargin);
+		body.addActor(progressBar);
 
-		final k2.b_2 limitor = new m2.d_2(GameDrawables.limitor);
-		limitor.r0(progressBar.A() * 0.7f, progressBar.A() * 0.7f);
-		limitor.k0(1);
+		final Actor limitor = new Image(GameDrawables.limitor);
+		limitor.setSize(progressBar.getHeight() * 0.7f, progressBar.getHeight() * 0.7f);
+		limitor.setOrigin(1);
 		// The handle starts centred at one tenth of the bar width, matching the 0.1 fill that
 		// selectLevel sets.
-		limitor.m0(progressBar.L() - limitor.K() / 2 +  progressBar.K() / 10, progressBar.N() + (progressBar.A() - limitor.A()) * 0.5f);
-		limitor.t0(k2.i_2.enabled);
-		body.B0(limitor);
+		limitor.setPosition(progressBar.getX() - limitor.getWidth() / 2 +  progressBar.getWidth() / 10, progressBar.getY() + (progressBar.getHeight() - limitor.getHeight()) * 0.5f);
+		limitor.setTouchable(Touchable.enabled);
+		body.addActor(limitor);
 
 		// The drag range runs from the handle's starting x across nine tenths of the bar width. It
 		// is captured once here, so moving the bar later does not update it.
-		final float[] limits = new float[] {limitor.L() ,  limitor.L() +  progressBar.K() - progressBar.K() / 10};
-		limitor.n(new k2.g_2() {
+		final float[] limits = new float[] {limitor.getX() ,  limitor.getX() +  progressBar.getWidth() - progressBar.getWidth() / 10};
+		limitor.addListener(new InputListener() {
 			@Override
-			public boolean i(k2.f_2 event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				return true;
 			}
 
 			@Override
-			public void j(k2.f_2 event, float x, float y, int pointer) {
-				super.j(event, x, y, pointer);
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
+				super.touchDragged(event, x, y, pointer);
 				// Only the first pointer drives the handle; extra touches are ignored.
 				if(pointer>0) return;
-				k2.b_2 owner = event.b();
+				Actor owner = event.getListenerActor();
 				if(owner == null) return;
-				float progress = (owner.L() + x) /  progressBar.K();
+				float progress = (owner.getX() + x) /  progressBar.getWidth();
 				if (progress < 0) return;
 				// the first decimal digit of the fill fraction picks the bet step (0 counts as 10)
 				String strProgress = String.valueOf(progress);
@@ -209,8 +218,8 @@ public class GameMenuScreen extends BaseScreen {
 				// The handle moves, and the bet changes, only while it stays inside the captured
 				// range and the bet does not exceed the balance. Otherwise the drag is ignored and
 				// the last accepted bet stays.
-				if(limits[0] <= owner.L() + x && limits[1] >= owner.L() + x && value <= balance) {
-					owner.W(x, 0);
+				if(limits[0] <= owner.getX() + x && limits[1] >= owner.getX() + x && value <= balance) {
+					owner.moveBy(x, 0);
 					currentBet = value;
 					progressBar.setFillAmount(progress);
 					MainApp.drawLabel(scoreLabel," " + currentBet);
@@ -218,19 +227,19 @@ public class GameMenuScreen extends BaseScreen {
 			}
 
 			@Override
-			public void k(k2.f_2 event, float x, float y, int pointer, int button) {
-				super.k(event, x, y, pointer, button);
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 				if(pointer > 0) return;
-				event.b();
+				event.getListenerActor();
 			}
 		});
 		Level level = Level.BEGINNER;
 		beginnerButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.beginner), GameDrawables.rewardBeginner, "200-2K", balance >= 200);
-		beginnerButton.m0(gap, progressBar.N() + playButton.A() + topMargin);
-		body.B0(beginnerButton);
-		beginnerButton.n(new TapListener() {
+		beginnerButton.setPosition(gap, progressBar.getY() + playButton.getHeight() + topMargin);
+		body.addActor(beginnerButton);
+		beginnerButton.addListener(new ClickListener() {
 			@Override
-			protected void clicked(k2.f_2 event) {
+			protected void clicked(InputEvent event) {
 				super.clicked(event);
 				selectLevel(Level.BEGINNER);
 			}
@@ -238,11 +247,11 @@ public class GameMenuScreen extends BaseScreen {
 
 		level = Level.INTERMEDIATE;
 		intermediateButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.intermediate), GameDrawables.rewardIntermediate, "1K-10K", balance >= 1000);
-		intermediateButton.m0(beginnerButton.L() + beginnerButton.K() + gap, beginnerButton.N());
-		body.B0(intermediateButton);
-		intermediateButton.n(new TapListener() {
+		intermediateButton.setPosition(beginnerButton.getX() + beginnerButton.getWidth() + gap, beginnerButton.getY());
+		body.addActor(intermediateButton);
+		intermediateButton.addListener(new ClickListener() {
 			@Override
-			protected void clicked(k2.f_2 event) {
+			protected void clicked(InputEvent event) {
 				super.clicked(event);
 				selectLevel(Level.INTERMEDIATE);
 			}
@@ -250,32 +259,32 @@ public class GameMenuScreen extends BaseScreen {
 
 		level = Level.ADVANCED;
 		advancedButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.advanced), GameDrawables.rewardAdvanced, "5K-50K", balance >= 5000);
-		advancedButton.m0(intermediateButton.L() + intermediateButton.K() + gap, beginnerButton.N());
-		body.B0(advancedButton);
+		advancedButton.setPosition(intermediateButton.getX() + intermediateButton.getWidth() + gap, beginnerButton.getY());
+		body.addActor(advancedButton);
 
 		level = Level.EXPERT;
 		expertButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.expert), GameDrawables.rewardExpert, "25K-250K", balance >= 25000);
-		expertButton.m0(advancedButton.L()  + advancedButton.K() + gap, beginnerButton.N());
-		body.B0(expertButton);
+		expertButton.setPosition(advancedButton.getX()  + advancedButton.getWidth() + gap, beginnerButton.getY());
+		body.addActor(expertButton);
 
-		selectionMarker = new k2.e_2();
+		selectionMarker = new Group();
 		// The marker copies the expert button's bounds. All level buttons share one size, so only
 		// its position changes later.
-		selectionMarker.f0(expertButton.L(), expertButton.N(), expertButton.K(), expertButton.A());
-		body.B0(selectionMarker);
+		selectionMarker.setBounds(expertButton.getX(), expertButton.getY(), expertButton.getWidth(), expertButton.getHeight());
+		body.addActor(selectionMarker);
 
-		k2.b_2 entryGameSelectedItemBorder = new m2.d_2(GameDrawables.entryGameSelectedItemBorder);
+		Actor entryGameSelectedItemBorder = new Image(GameDrawables.entryGameSelectedItemBorder);
 		// Fit the 440:517 border inside the marker. For a marker 440 by 600, 517 is not more than
 		// 600, so the border is 440 by 517.
-		if (selectionMarker.K() / 440 * 517 > selectionMarker.A()) {
-			entryGameSelectedItemBorder.r0(selectionMarker.A() / 517 * 440, selectionMarker.A());
+		if (selectionMarker.getWidth() / 440 * 517 > selectionMarker.getHeight()) {
+			entryGameSelectedItemBorder.setSize(selectionMarker.getHeight() / 517 * 440, selectionMarker.getHeight());
 		} else {
-			entryGameSelectedItemBorder.r0(selectionMarker.K(), selectionMarker.K() / 440 * 517);
+			entryGameSelectedItemBorder.setSize(selectionMarker.getWidth(), selectionMarker.getWidth() / 440 * 517);
 		}
-		entryGameSelectedItemBorder.k0(1);
-		entryGameSelectedItemBorder.m0((selectionMarker.K() - entryGameSelectedItemBorder.K()) * 0.5f, (selectionMarker.A() - entryGameSelectedItemBorder.A()) * 0.5f);
-		selectionMarker.B0(entryGameSelectedItemBorder);
-		entryGameSelectedItemBorder.g0(s1.b_2.s);
+		entryGameSelectedItemBorder.setOrigin(1);
+		entryGameSelectedItemBorder.setPosition((selectionMarker.getWidth() - entryGameSelectedItemBorder.getWidth()) * 0.5f, (selectionMarker.getHeight() - entryGameSelectedItemBorder.getHeight()) * 0.5f);
+		selectionMarker.addActor(entryGameSelectedItemBorder);
+		entryGameSelectedItemBorder.setColor(Color.GREEN);
 
 		// This must run after selectionMarker, progressBar and scoreLabel exist, because
 		// selectLevel moves and redraws them. A balance of 0 or less selects no level, so
@@ -292,85 +301,85 @@ public class GameMenuScreen extends BaseScreen {
 		}
 	}
 
-	private k2.e_2 createPlayButton (float height, String title) {
-		k2.e_2 btn = new k2.e_2();
+	private Group createPlayButton (float height, String title) {
+		Group btn = new Group();
 		// The play button keeps the 297:112 proportions of its art.
-		btn.r0(height / 112 * 297, height);
-		btn.k0(1);
+		btn.setSize(height / 112 * 297, height);
+		btn.setOrigin(1);
 
-		k2.b_2 btm = new m2.d_2(GameDrawables.btnGreen);
-		btm.r0(btn.K(), btn.A());
-		btm.k0(1);
-		btn.B0(btm);
+		Actor btm = new Image(GameDrawables.btnGreen);
+		btm.setSize(btn.getWidth(), btn.getHeight());
+		btm.setOrigin(1);
+		btn.addActor(btm);
 
-		m2.g_2 label = new m2.g_2("", new m2.g_2.a_2(LocaleManager.FONT,  s1.b_2.e));
-		label.r0(btm.K() * 0.8f, btm.A() * 0.8f);
-		label.H0(1);
-		label.m0(btm.L() + (btm.K() - label.K()) / 2, btm.N() + (btm.A() - label.A()) / 2);
-		btn.B0(label);
+		Label label = new Label("", new Label.LabelStyle(LocaleManager.font,  Color.WHITE));
+		label.setSize(btm.getWidth() * 0.8f, btm.getHeight() * 0.8f);
+		label.setAlignment(1);
+		label.setPosition(btm.getX() + (btm.getWidth() - label.getWidth()) / 2, btm.getY() + (btm.getHeight() - label.getHeight()) / 2);
+		btn.addActor(label);
 		MainApp.drawLabelScaled(label,  title, LocaleManager.getText(TextLookup.TextKey.new_game));
 		return btn;
 	}
 
-	private k2.e_2 createLevelButton(float height, float width, final Level level, String label, t1.m_2.a_2 icon, String score, boolean enabled) {
-		k2.e_2 frame = new k2.e_2();
-		frame.r0(height, width);
-		frame.k0(1);
+	private Group createLevelButton(float height, float width, final Level level, String label, TextureAtlas.AtlasRegion icon, String score, boolean enabled) {
+		Group frame = new Group();
+		frame.setSize(height, width);
+		frame.setOrigin(1);
 
-		k2.e_2 levelFrame = new k2.e_2();
+		Group levelFrame = new Group();
 		// The tile art is 440 by 517. Shrink whichever side would overflow so the tile keeps that
 		// shape.
 		float ratio = height / 440 * 517;
 		if (ratio > width) {
-			levelFrame.r0(width / 517 * 440, width);
+			levelFrame.setSize(width / 517 * 440, width);
 		} else {
-			levelFrame.r0(height, ratio);
+			levelFrame.setSize(height, ratio);
 		}
 		// This is the scale from the 440-wide art to pixels; the offsets below are art units. A
 		// 220-wide tile gives 0.5, putting the label at 181 by 51.5, placed at (17, 193).
-		ratio = levelFrame.K() / 440;
-		levelFrame.k0(1);
-		levelFrame.m0((frame.K() - levelFrame.K()) * .5f, (frame.A() - levelFrame.A()) * .5f);
+		ratio = levelFrame.getWidth() / 440;
+		levelFrame.setOrigin(1);
+		levelFrame.setPosition((frame.getWidth() - levelFrame.getWidth()) * .5f, (frame.getHeight() - levelFrame.getHeight()) * .5f);
 
-		k2.b_2 btm = new m2.d_2(GameDrawables.enableTile);
-		btm.r0(levelFrame.K() , levelFrame.A());
-		btm.k0(1);
-		levelFrame.B0(btm);
+		Actor btm = new Image(GameDrawables.enableTile);
+		btm.setSize(levelFrame.getWidth() , levelFrame.getHeight());
+		btm.setOrigin(1);
+		levelFrame.addActor(btm);
 		if(!enabled) {
-			btm.g0(s1.b_2.e.d().e(s1.b_2.i, 0.15f));
+			btm.setColor(Color.WHITE.cpy().lerp(Color.BLACK, 0.15f));
 		}
 
-		m2.g_2 levelLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.FONT, enabled ? s1.b_2.e : s1.b_2.f));
-		levelLabel.r0(362 * ratio, 103 * ratio);
-		levelLabel.H0(1);
-		levelLabel.m0(34 * ratio, 386 * ratio);
-		levelFrame.B0(levelLabel);
+		Label levelLabel = new Label("", new Label.LabelStyle(LocaleManager.font, enabled ? Color.WHITE : Color.LIGHT_GRAY));
+		levelLabel.setSize(362 * ratio, 103 * ratio);
+		levelLabel.setAlignment(1);
+		levelLabel.setPosition(34 * ratio, 386 * ratio);
+		levelFrame.addActor(levelLabel);
 		MainApp.drawLabelScaled(levelLabel,  label, label.length() > 9 ? "INTERMEDIATE"  : "INTERMEDI");
-		k2.b_2 levelBtm = new m2.d_2(icon);
-		levelBtm.r0(363 * ratio, 343 * ratio);
-		levelBtm.m0(34 * ratio, 57 * ratio);
-		levelBtm.k0(1);
-		levelFrame.B0(levelBtm);
+		Actor levelBtm = new Image(icon);
+		levelBtm.setSize(363 * ratio, 343 * ratio);
+		levelBtm.setPosition(34 * ratio, 57 * ratio);
+		levelBtm.setOrigin(1);
+		levelFrame.addActor(levelBtm);
 
-		m2.g_2 scoreLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.FONT, enabled ? s1.b_2.e : s1.b_2.f));
-		scoreLabel.r0(levelLabel.K(), levelLabel.A()  * .7f);
-		scoreLabel.H0(1);
-		scoreLabel.m0(levelLabel.L(), levelBtm.N());
-		levelFrame.B0(scoreLabel);
+		Label scoreLabel = new Label("", new Label.LabelStyle(LocaleManager.font, enabled ? Color.WHITE : Color.LIGHT_GRAY));
+		scoreLabel.setSize(levelLabel.getWidth(), levelLabel.getHeight()  * .7f);
+		scoreLabel.setAlignment(1);
+		scoreLabel.setPosition(levelLabel.getX(), levelBtm.getY());
+		levelFrame.addActor(scoreLabel);
 		MainApp.drawLabelScaled(scoreLabel, score, "25K-250K");
 
-		frame.B0(levelFrame);
+		frame.addActor(levelFrame);
 		// Disabled tiles get no tap handler and are set to disabled.
 		if(enabled) {
-			frame.n(new TapListener() {
+			frame.addListener(new ClickListener() {
 				@Override
-				protected void clicked(k2.f_2 event) {
+				protected void clicked(InputEvent event) {
 					super.clicked(event);
 					selectLevel(level);
 				}
 			});
 		} else {
-			frame.t0(k2.i_2.disabled);
+			frame.setTouchable(Touchable.disabled);
 		}
 		return frame;
 	}
@@ -380,22 +389,22 @@ public class GameMenuScreen extends BaseScreen {
 			case BEGINNER:
 				pointsPerStep = 200;
 				multiplier = 5;
-				selectionMarker.m0(beginnerButton.L(), beginnerButton.N());
+				selectionMarker.setPosition(beginnerButton.getX(), beginnerButton.getY());
 				break;
 			case INTERMEDIATE:
 				pointsPerStep = 1000;
 				multiplier = 10;
-				selectionMarker.m0(intermediateButton.L(), intermediateButton.N());
+				selectionMarker.setPosition(intermediateButton.getX(), intermediateButton.getY());
 				break;
 			case ADVANCED:
 				pointsPerStep = 5000;
 				multiplier = 15;
-				selectionMarker.m0(advancedButton.L(), advancedButton.N());
+				selectionMarker.setPosition(advancedButton.getX(), advancedButton.getY());
 				break;
 			case EXPERT:
 				pointsPerStep = 25000;
 				multiplier = 20;
-				selectionMarker.m0(expertButton.L(), expertButton.N());
+				selectionMarker.setPosition(expertButton.getX(), expertButton.getY());
 				break;
 		}
 		progressBar.setFillAmount(0.1f);
@@ -410,27 +419,27 @@ public class GameMenuScreen extends BaseScreen {
 	}
 
 	@Override
-	public boolean isFinished() {
-		return super.isFinished();
+	public boolean onBackPressed() {
+		return super.onBackPressed();
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		progressBar.a0();
+		progressBar.remove();
 	}
 
 	@Override
 	protected void onReturn() {
 		super.onReturn();
-		I().e0().t0(k2.i_2.enabled);
-		a0();
+		getStage().getRoot().setTouchable(Touchable.enabled);
+		remove();
 	}
 
 	@Override
 	protected void runOnShow() {
 		super.runOnShow();
-		navigator.stage.e0().t0(k2.i_2.enabled);
+		navigator.stage.getRoot().setTouchable(Touchable.enabled);
 		progressBar.activate();
 	}
 

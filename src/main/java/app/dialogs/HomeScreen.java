@@ -1,53 +1,38 @@
 package app.dialogs;
 
-import game.stone.Pile;
-import game.stone.TileView;
-
-import app.game.AppScreen;
-import app.game.MenuScreen;
-
-import h2.Easing;
-import h2.Point;
-
-import k1.Assets;
-
-import k2.ActorState;
-import k2.Element;
-import k2.Event;
-import k2.InputEvent;
-import k2.InputListener;
-import k2.Region;
-
-import l2.Actions;
-
-import m2.Camera;
-import m2.Layer;
-import m2.ScrollPane;
-import m2.Table;
-
 import app.MainApp;
-
-import s1.Palette;
-import s1.Texture;
-
-import s3.ClickListener;
-
-import t3.Items.Piece;
-import t3.Items.Skin;
-import t3.Resources;
-import t3.Session;
-
-import game.drawables.GameDrawables;
-import game.drawables.OvalDrawables;
-
-import x3.TextInputListener;
-
+import app.config.Styles;
+import app.game.MenuScreen;
 import app.game2.AssetLoader;
 import app.game2.GameView;
 import app.game2.LocaleManager;
-import app.game2.Texts.TRANSLATION;
-
-import z3.Stats;
+import app.game2.TextLookup.TextKey;
+import app.input.ClickListener;
+import app.stats.GameStats;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import config.AssetPaths;
+import config.Settings;
+import game.drawables.GameDrawables;
+import game.drawables.OvalDrawables;
+import game.stone.Pile;
+import game.stone.StoneActor;
+import t3.Items.Piece;
+import t3.Items.Skin;
+import x3.TextInputListener;
 
 public class HomeScreen extends BaseScreen {
 
@@ -57,11 +42,11 @@ public class HomeScreen extends BaseScreen {
             tilesPage;
 
     private boolean readOnly = false;
-    private Camera
+    private Image
             selectedMark = null,
             profileFrame = null,
             skinMark = null;
-    Camera selectionFrame = null;
+    Image selectionFrame = null;
 
     private Pile playerInfo=null;
 
@@ -72,18 +57,18 @@ public class HomeScreen extends BaseScreen {
      * The layout below scales from fixed design sizes. Passing readOnly as true lets the user move
      * the skin selection without saving it.
      */
-    public HomeScreen(AppScreen screen, Pile info, boolean readOnly){
-        super(false, Assets.viewport.getWidth(), Assets.viewport.getHeight(),screen);
+    public HomeScreen(app.game.BaseScreen screen, Pile info, boolean readOnly){
+        super(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),screen);
             this.host=(MenuScreen)screen;
             this.playerInfo=info;
             this.readOnly=readOnly;
             // The avatar path is assigned inside the condition. The title bar and help button are
             // built only when a current path exists; the rest of the layout is built either way.
-            if((AssetLoader.avatarPath=Resources.currentPath())!=null){
+            if((AssetLoader.avatarPath=AssetPaths.currentPath())!=null){
                 createContent();
-                setContentSize(Assets.viewport.getWidth(),Assets.viewport.getHeight());
+                setContentSize(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
                 screen.app.imageStore.load(AssetLoader.avatarPath, Texture.class);
-                screen.app.imageStore.flush();
+                screen.app.imageStore.finishLoading();
                 setTexture(AssetLoader.avatarPath);
                 // These are shares of the content size. For a content height of 838, labelHeight
                 // is 18 and side is 83.8; btn1W is 39/1163 and btn2W is 37/1163 of the content
@@ -96,13 +81,13 @@ public class HomeScreen extends BaseScreen {
         createHelpButton();
             }
 
-            Region playerRegion=new Region();
+            Group playerRegion=new Group();
         // Turns the viewport into a scale factor per unit of a 2560-high design. A viewport wider
         // than 9:16 uses width*16/9 instead. For 1080x1920: 1920*0.5625 = 1080, which is not less
         // than 1080, so the factor is 1920/2560 = 0.75.
-        float height=Assets.viewport.getHeight();
-        if(height*0.5625f<Assets.viewport.getWidth()){
-            height=Assets.viewport.getWidth()*1.77777778f;
+        float height=Gdx.graphics.getHeight();
+        if(height*0.5625f<Gdx.graphics.getWidth()){
+            height=Gdx.graphics.getWidth()*1.77777778f;
         }
         // From here on, height holds this scale factor, not a pixel height. The bottom bar and the
         // menu buttons are sized from it too.
@@ -111,30 +96,30 @@ public class HomeScreen extends BaseScreen {
         // and about 488.2 wide.
         playerRegion.setHeight(729f*height);
         playerRegion.setWidth(playerRegion.getHeight()/224f*200f);
-        playerRegion.setPosition((Assets.viewport.getWidth()-playerRegion.getWidth())/2f,
+        playerRegion.setPosition((Gdx.graphics.getWidth()-playerRegion.getWidth())/2f,
                 content.getHeight()/2f+189f*height);//189 of 2560
             content.addActor(playerRegion);
 
-            profileFrame=new Camera();
+            profileFrame=new Image();
             profileFrame.setSize(playerRegion.getWidth(), playerRegion.getHeight());
-            profileFrame.setScaling(1);
-            screen.app.loadImage(profileFrame,playerInfo.getSkin());
+            profileFrame.setOrigin(1);
+            screen.app.loadImage(profileFrame,playerInfo.getImagePath());
             playerRegion.addActor(profileFrame);
 
-            Region nameRegion=new Region();
+            Group nameRegion=new Group();
             nameRegion.setWidth(playerRegion.getWidth());
             nameRegion.setHeight(nameRegion.getWidth() / 418f * 96f);
-            nameRegion.setScaling(1);
+            nameRegion.setOrigin(1);
             // The name bar hangs half below the portrait's bottom edge and keeps a 418:96 aspect.
             nameRegion.setY(-nameRegion.getHeight()/2f);
             playerRegion.addActor(nameRegion);
 
-            Camera cIcon=new Camera(GameDrawables.nameBar);
+            Image cIcon=new Image(GameDrawables.profileUserNameBg);
             cIcon.setSize(nameRegion.getWidth(), nameRegion.getHeight());
-            cIcon.setScaling(1);
+            cIcon.setOrigin(1);
             nameRegion.addActor(cIcon);
-            Layer.LabelStyle lStyle=new Layer.LabelStyle(LocaleManager.font, Palette.primary);
-            Layer label=new Layer("",lStyle);
+            Label.LabelStyle lStyle=new Label.LabelStyle(LocaleManager.font, Styles.primary);
+            Label label=new Label("",lStyle);
             label.setHeight(cIcon.getHeight()*0.7f);
             label.setWidth(cIcon.getWidth()*0.8f);
             label.setPosition(cIcon.getX()+(cIcon.getWidth()-label.getWidth())/2f,
@@ -145,13 +130,13 @@ public class HomeScreen extends BaseScreen {
             MainApp.drawLabel(label,playerInfo.getName());
 
         // A final alias, so the anonymous listeners can capture the label.
-        final Layer nameLabel=label;
+        final Label nameLabel=label;
             nameRegion.addListener(new ClickListener(){
                 @Override
                 protected void clicked(InputEvent event) {
                     super.clicked(event);
-                    screen.app.dialogs.showTextInput(LocaleManager.getText(TRANSLATION.change),
-                            LocaleManager.getText(TRANSLATION.your_name), nameLabel.getText().toString(),
+                    screen.app.dialogs.showTextInput(LocaleManager.getText(TextKey.change),
+                            LocaleManager.getText(TextKey.your_name), nameLabel.getText().toString(),
                             new TextInputListener(){
 
                         @Override
@@ -160,7 +145,7 @@ public class HomeScreen extends BaseScreen {
                             // label on every change. An empty or whitespace-only name is rejected
                             // and the dialog stays open.
                             if(nameLabel.getText()==null || nameLabel.getText().toString().trim().length()<=0)return;
-                            Stats.setName(nameLabel.getText().toString());
+                            GameStats.setName(nameLabel.getText().toString());
                             screen.app.dialogs.hide();
                         }
 
@@ -171,16 +156,16 @@ public class HomeScreen extends BaseScreen {
                     },20);
                 }
             });
-            Region bottomView=new Region();
+            Group bottomView=new Group();
         bottomView.setHeight(height*170f);
             bottomView.setWidth(bottomView.getHeight() / 170f * 1028f);//(1028/170)  =    const
         bottomView.setPosition((content.getWidth()-bottomView.getWidth())/2f,
                 (content.getHeight()-bottomView.getHeight())/2f);
             content.addActor(bottomView);
 
-            Camera bottomBg=new Camera(GameDrawables.menuBar);
+            Image bottomBg=new Image(GameDrawables.profileBarBg);
             bottomBg.setSize(bottomView.getWidth(), bottomView.getHeight());
-            bottomBg.setScaling(1);
+            bottomBg.setOrigin(1);
             bottomView.addActor(bottomBg);
 
         // Three buttons at a 297:112 aspect with four equal gaps. At factor 0.75 the bar is 771
@@ -190,7 +175,7 @@ public class HomeScreen extends BaseScreen {
 
         float gap=(bottomView.getWidth()-side2*3f)/4f;
         float posY=(bottomView.getHeight()-side1)/2f;
-        final Region profileMenu=createStatButton(side2,side1,TRANSLATION.profile);
+        final Group profileMenu=createStatButton(side2,side1,TextKey.profile);
             profileMenu.setPosition(gap,posY);
             bottomView.addActor(profileMenu);
 
@@ -210,7 +195,7 @@ public class HomeScreen extends BaseScreen {
                 }
             });
 
-        final Region statsMenu=createStatButton(side2,side1,TRANSLATION.statistic);
+        final Group statsMenu=createStatButton(side2,side1,TextKey.statistic);
             statsMenu.setPosition(profileMenu.getX()+profileMenu.getWidth()+gap,posY);
             bottomView.addActor(statsMenu);
 
@@ -225,7 +210,7 @@ public class HomeScreen extends BaseScreen {
                 }
             });
 
-        final Region tilesMenu=createStatButton(side2,side1,TRANSLATION.tiles);
+        final Group tilesMenu=createStatButton(side2,side1,TextKey.tiles);
             tilesMenu.setPosition(statsMenu.getX()+statsMenu.getWidth()+gap,posY);
             bottomView.addActor(tilesMenu);
 
@@ -242,9 +227,9 @@ public class HomeScreen extends BaseScreen {
 
             // Created after the three click listeners but before any click can happen, so they
             // never see it null. Added last, so it draws above the buttons.
-            selectedMark=new Camera(GameDrawables.menuMark);
+            selectedMark=new Image(GameDrawables.profileBarSelectedItem);
             selectedMark.setSize(side2,side1);
-            selectedMark.setScaling(1);
+            selectedMark.setOrigin(1);
             bottomView.addActor(selectedMark);
             selectedMark.setPosition(profileMenu.getX(),profileMenu.getY());
             // The pager is square: 70% of the height from the bar's lower edge to the content top.
@@ -252,7 +237,7 @@ public class HomeScreen extends BaseScreen {
             // centered in the strip below the bar.
             float pagerS=(content.getHeight()-bottomView.getY())*0.7f;
             if(content.getWidth()<pagerS)pagerS=content.getWidth()*0.8f;
-            Region pagerPane=new Region();
+            Group pagerPane=new Group();
             pagerPane.setSize(pagerS,pagerS);
             pagerPane.setPosition((content.getWidth()-pagerPane.getWidth())/2f,
                     (bottomView.getY()-pagerPane.getHeight())/2f);
@@ -288,18 +273,18 @@ public class HomeScreen extends BaseScreen {
         Piece[] pieces=Piece.values();
         for(int a=0;a<pieces.length;a++) {
             Piece p=pieces[a];
-            Region pane = createTileButton(p, hSide, vSide);
-            // Only the piece matching Session.selectedTile gets the frame. If none matches,
+            Group pane = createTileButton(p, hSide, vSide);
+            // Only the piece matching Settings.tileTheme gets the frame. If none matches,
             // selectionFrame stays null.
-            if(Session.selectedTile.equals(p.name())){//selected
-                selectionFrame=new Camera(OvalDrawables.frame);
+            if(Settings.tileTheme.equals(p.name())){//selected
+                selectionFrame=new Image(OvalDrawables.secim);
                 // The frame is 10% of the pane width wider and taller, offset by 5% on the left
                 // and bottom to center it.
                 selectionFrame.setWidth(pane.getWidth()*1.1f);
-                selectionFrame.setColor(Palette.accent);
+                selectionFrame.setColor(Styles.accent);
                 selectionFrame.setHeight(pane.getHeight()+pane.getWidth()*0.1f);
                 selectionFrame.setPosition(-pane.getWidth()*0.05f,-pane.getWidth()*0.05f);
-                selectionFrame.setScaling(1);
+                selectionFrame.setOrigin(1);
                 pane.addActor(selectionFrame);
             }
             table.add(pane).width(pane.getWidth()).height(pane.getHeight());
@@ -361,28 +346,28 @@ public class HomeScreen extends BaseScreen {
     /**
      * Both the marker and the target are children of the bottom bar, so their coordinates match.
      */
-    private void moveSelection(Element pane) {
-        selectedMark.addAction(Actions.moveTo(pane.getX(),pane.getY(),0.2f, Easing.swing));
+    private void moveSelection(Actor pane) {
+        selectedMark.addAction(Actions.moveTo(pane.getX(),pane.getY(),0.2f, Interpolation.swing));
     }
 
-    private Region createStatButton(float sideX, float sideY, TRANSLATION desType){
-        Region pane=new Region();
+    private Group createStatButton(float sideX, float sideY, TextKey desType){
+        Group pane=new Group();
         pane.setSize(sideX,sideY);
-        pane.setScaling(1);
-        Camera bg=new Camera(GameDrawables.menuButton);
+        pane.setOrigin(1);
+        Image bg=new Image(GameDrawables.profileBarItem);
         bg.setSize(pane.getWidth(),pane.getHeight());
-        bg.setScaling(1);
+        bg.setOrigin(1);
         pane.addActor(bg);
 
-        Layer.LabelStyle titleS=new Layer.LabelStyle(LocaleManager.font,Palette.primary);
-        Layer desc=new Layer("",titleS);
+        Label.LabelStyle titleS=new Label.LabelStyle(LocaleManager.font,Styles.primary);
+        Label desc=new Label("",titleS);
         desc.setSize(bg.getWidth()*0.8f,bg.getHeight()*0.8f);
         desc.setAlignment(1);
         desc.setPosition(bg.getX()+(bg.getWidth()-desc.getWidth())/2f,
                 bg.getY()+(bg.getHeight()-desc.getHeight())/2f);
             pane.addActor(desc);
 
-            MainApp.drawStatPair(desc,desType,TRANSLATION.statistic);
+            MainApp.drawStatPair(desc,desType,TextKey.statistic);
 
         return pane;
     }
@@ -391,11 +376,11 @@ public class HomeScreen extends BaseScreen {
      * The pane is named after the piece. A child region named "lock" covers it; TileClickListener
      * and PurchaseConfirm use that name to tell the overlay from the pane.
      */
-    private Region createTileButton(final Piece pieceType, float width, float height) {
-        Region pane=new Region();
+    private Group createTileButton(final Piece pieceType, float width, float height) {
+        Group pane=new Group();
         pane.setName(pieceType.name());
         pane.setSize(width,height);
-        pane.setScaling(1);
+        pane.setOrigin(1);
         pane.addListener(new TileClickListener(this,pieceType));
 
         // Seven tiles, each tempN wide and 2*tempN tall, step diagonally from the top-left down to
@@ -406,45 +391,45 @@ public class HomeScreen extends BaseScreen {
                 sideY=(pane.getHeight()-(float)(tempN*2))/6f;
         float posX=0f,
                 posY=pane.getHeight()-(float)(tempN*2);//top
-        Point fPoint=new Point(pane.getWidth()/2f,(float)(tempN*2));
-        Point tPoint=new Point(pane.getWidth()/2f,0f);
-        Point.slope(fPoint.x,fPoint.y,tPoint.x,tPoint.y);
+        Vector2 fPoint=new Vector2(pane.getWidth()/2f,(float)(tempN*2));
+        Vector2 tPoint=new Vector2(pane.getWidth()/2f,0f);
+        Vector2.dst(fPoint.x,fPoint.y,tPoint.x,tPoint.y);
         for(int a=0;a<7;a++){
-            TileView tile=new TileView(a,a);
-            tile.setStyle(true,pieceType.name());
+            StoneActor tile=new StoneActor(a,a);
+            tile.applyFlashing(true,pieceType.name());
             tile.setSize((float)tempN,(float)(tempN*2));
-            tile.setScaling(1);
+            tile.setOrigin(1);
             tile.setPosition(posX,posY);
             pane.addActor(tile);
             tile.getFrame();
-            new Point(pane.getWidth()/2f,0f);
+            new Vector2(pane.getWidth()/2f,0f);
             posX+=sideX;
             posY-=sideY;
         }
 
         // The overlay is always attached, but its shade, icon and labels are added only when the
         // tile is locked.
-        Region tempRegion=new Region();
+        Group tempRegion=new Group();
             tempRegion.setName("lock");
         tempRegion.setBounds(pane.getX(),pane.getY(),pane.getWidth(),pane.getHeight());
-        tempRegion.setLocked(true);
-        tempRegion.setScaling(1);
+        tempRegion.setTransform(true);
+        tempRegion.setOrigin(1);
             pane.addActor(tempRegion);
 
-        Camera bg=new Camera(OvalDrawables.fill);
-            bg.setColor(Resources.lockShade);
+        Image bg=new Image(OvalDrawables.rect);
+            bg.setColor(Styles.lockShade);
             bg.setSize(tempRegion.getWidth(),tempRegion.getHeight());
-            bg.setScaling(1);
+            bg.setOrigin(1);
 
-        Camera tileBg=new Camera(GameDrawables.lock);
+        Image tileBg=new Image(GameDrawables.lock);
             // The lock icon is a third of the pane width, at a 144:191 aspect, and centered.
             tileBg.setWidth(tempRegion.getWidth()/3f);
         tileBg.setHeight(tileBg.getWidth()/144f*191f);
-            tileBg.setScaling(1);
+            tileBg.setOrigin(1);
             tileBg.setPosition((tempRegion.getWidth()-tileBg.getWidth())/2f,(tempRegion.getHeight()-tileBg.getHeight())/2f);
 
-        Layer.LabelStyle titleS=new Layer.LabelStyle(LocaleManager.font,Palette.primary);
-        Layer label=new Layer("",titleS);
+        Label.LabelStyle titleS=new Label.LabelStyle(LocaleManager.font,Styles.primary);
+        Label label=new Label("",titleS);
         // The level label is a third of the space above the icon and centered within that space.
         label.setHeight((tempRegion.getHeight()-tileBg.getY()-tileBg.getHeight())/3f);
         label.setWidth(tempRegion.getWidth()-label.getHeight());
@@ -452,23 +437,23 @@ public class HomeScreen extends BaseScreen {
         label.setY(tileBg.getY()+tileBg.getHeight()+((tempRegion.getHeight()-tileBg.getY()-tileBg.getHeight())-label.getHeight())/2f);
         label.setX((tempRegion.getWidth()-label.getWidth())/2f);
 
-        Camera cIcon=new Camera(GameDrawables.coin);
+        Image cIcon=new Image(GameDrawables.coin);
         // The coin is square, a third of the space below the icon. It sits as far from the left
         // edge as from the bottom.
         cIcon.setSize(tileBg.getY()/3f,tileBg.getY()/3f);
-            cIcon.setScaling(1);
+            cIcon.setOrigin(1);
         cIcon.setPosition((tileBg.getY()-cIcon.getHeight())/2f,(tileBg.getY()-cIcon.getHeight())/2f);
-        Layer.LabelStyle priceS=new Layer.LabelStyle(LocaleManager.font, Palette.accent);
-            Layer price=new Layer("",priceS);
+        Label.LabelStyle priceS=new Label.LabelStyle(LocaleManager.font, Styles.accent);
+            Label price=new Label("",priceS);
             price.setSize(tempRegion.getWidth()-cIcon.getX()-cIcon.getWidth()*2f,cIcon.getHeight());
             price.setAlignment(1);
-            price.setScaling(1);
+            price.setOrigin(1);
             // The price text begins half a coin width after the coin.
             price.setPosition(cIcon.getX()+cIcon.getWidth()+cIcon.getWidth()/2f,cIcon.getY());
 
         boolean owned=false;
         // A linear scan over the owned names; a duplicate entry changes nothing.
-        for (String s : Session.ownedTiles) {
+        for (String s : Settings.ownedTiles) {
             if (s.equals(pieceType.name())) {
                 owned = true;
                 break;
@@ -476,11 +461,11 @@ public class HomeScreen extends BaseScreen {
         }
 
         // unlocked and owned or free: no lock overlay
-        if(pieceType.level<=Session.player.getLevel() && (pieceType.price<=0 || owned==true))return pane;
+        if(pieceType.level<=Settings.player.getLevel() && (pieceType.price<=0 || owned==true))return pane;
         tempRegion.addActor(bg);
         tempRegion.addActor(tileBg);
         // The level text shows only when the player's level is too low.
-        if(pieceType.level>Session.player.getLevel()){
+        if(pieceType.level>Settings.player.getLevel()){
             tempRegion.addActor(label);
             MainApp.drawLabel(label,pieceType.level+" lvl");
         }
@@ -520,19 +505,19 @@ public class HomeScreen extends BaseScreen {
 
         for(int a=0;a<skins.length;a++) {
             Skin p=skins[a];
-            Region pane = new Region();
+            Group pane = new Group();
             pane.setName(p.name());
             pane.setSize(hSide, vSide);
-            pane.setScaling(1);
+            pane.setOrigin(1);
             pane.addListener(new ClickListener() {
                 @Override
                 protected void clicked(InputEvent event) {
                     super.clicked(event);
                     // The hit actor's parent must be a named skin pane. Its name is the skin that
                     // gets stored.
-                    Element target=event.getTarget();
+                    Actor target=event.getTarget();
                     if(target==null)return;
-                    Region parent=target.getParent();
+                    Group parent=target.getParent();
                     if(parent==null || parent.getName()==null)return;
                     // skinMark is set only when a skin matches the player's current one.
                     skinMark.remove();
@@ -541,31 +526,31 @@ public class HomeScreen extends BaseScreen {
                     // In read-only mode the marker moves, but nothing is saved and the portrait is
                     // not reloaded.
                     if(readOnly)return;
-                    Stats.setSkin(parent.getName());
-                    screen.app.loadImage(profileFrame,playerInfo.getSkin());
+                    GameStats.setSkin(parent.getName());
+                    navigator.app.loadImage(profileFrame,playerInfo.getImagePath());
                 }
             });
 
-            Camera bg=new Camera(GameDrawables.skinSlot);
+            Image bg=new Image(GameDrawables.profileImageBg);
             bg.setWidth(pane.getWidth());
             // The slot background keeps a 240:258 aspect and is then scaled by 1.2.
             bg.setHeight(bg.getWidth()/240f*258f);
-            bg.setScaling(1);
+            bg.setOrigin(1);
             bg.setPosition((pane.getWidth()-bg.getWidth())/2f,(pane.getHeight()-bg.getHeight())/2f);
             pane.addActor(bg);
             bg.setScale(1.2f);
 
-            Camera skin=new Camera();
+            Image skin=new Image();
             skin.setSize(pane.getWidth(), pane.getHeight());
-            skin.setScaling(1);
+            skin.setOrigin(1);
             pane.addActor(skin);
-        screen.app.loadImage(skin,p.name());
+        navigator.app.loadImage(skin,p.name());
 
-            if(playerInfo.getSkin().equals(p.name())) {
-                skinMark = new Camera(GameDrawables.skinSelection);
+            if(playerInfo.getImagePath().equals(p.name())) {
+                skinMark = new Image(GameDrawables.profileSelectedImage);
                 skinMark.setWidth(pane.getWidth());
                 skinMark.setHeight(pane.getHeight());
-                skinMark.setScaling(1);
+                skinMark.setOrigin(1);
                 skinMark.setPosition((pane.getWidth()-skinMark.getWidth())/2f,(pane.getHeight()-skinMark.getHeight())/2f);
                 pane.addActor(skinMark);
             }
@@ -604,16 +589,16 @@ public class HomeScreen extends BaseScreen {
         float sideY=view.getHeight()/7f;
         float sideX=view.getWidth();
         for(int a=0;a<20;a++){
-            Region tempPane=new Region();
+            Group tempPane=new Group();
             tempPane.setSize(sideX,sideY);
-            Layer.LabelStyle lStyle=new Layer.LabelStyle(LocaleManager.font,Palette.accent);
-            Layer label=new Layer("",lStyle);
+            Label.LabelStyle lStyle=new Label.LabelStyle(LocaleManager.font,Styles.accent);
+            Label label=new Label("",lStyle);
             label.setSize(sideX*0.6f,sideY);
             label.setAlignment(8);
             tempPane.addActor(label);
 
-            Layer.LabelStyle lStyle1=new Layer.LabelStyle(LocaleManager.font,Palette.primary);
-            Layer score=new Layer("",lStyle1);
+            Label.LabelStyle lStyle1=new Label.LabelStyle(LocaleManager.font,Styles.primary);
+            Label score=new Label("",lStyle1);
             score.setSize(sideX*0.4f,sideY*0.4f);
             score.setAlignment(1);
             score.setPosition(label.getX()+label.getWidth(),(sideY-score.getHeight())/2f);
@@ -622,99 +607,99 @@ public class HomeScreen extends BaseScreen {
             table.row();
             // Header rows use the header color and leave the score empty.
             if(a==0){
-                label.setColor(Palette.header);
-                MainApp.drawStatPair(label,TRANSLATION.total,TRANSLATION.game_played);
+                label.setColor(Styles.header);
+                MainApp.drawStatPair(label,TextKey.total,TextKey.game_played);
             }
             else if(a==1){
-                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getTotalPlayed());
+                MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getTotalPlayed());
                 MainApp.drawLabel(score,p);
             }
             else if(a==2){
-                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getTotalWon());
+                MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getTotalWon());
                 MainApp.drawLabel(score,p);
             }
             else if(a==3){
-                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getTotalLost());
+                MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getTotalLost());
                 MainApp.drawLabel(score,p);
             }
             else if(a==4){
-                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getTotalWinRate());
+                MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getTotalWinRate());
                 MainApp.drawLabel(score,p);
             }
             else if(a==5){
-                label.setColor(Palette.header);
-                MainApp.drawStatPair(label,TRANSLATION.classic,TRANSLATION.game_played);
+                label.setColor(Styles.header);
+                MainApp.drawStatPair(label,TextKey.classic,TextKey.game_played);
             }
             else if(a==6){
-                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getClassicPlayed());
+                MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getClassicPlayed());
                 MainApp.drawLabel(score,p);
             }
             else if(a==7){
-                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getClassicWon());
+                MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getClassicWon());
                 MainApp.drawLabel(score,p);
             }
             else if(a==8){
-                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getClassicLost());
+                MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getClassicLost());
                 MainApp.drawLabel(score,p);
             }
             else if(a==9){
-                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getClassicWinRate());
+                MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getClassicWinRate());
                 MainApp.drawLabel(score,p);
             }
             else if(a==10){
-                label.setColor(Palette.header);
-                MainApp.drawStatPair(label,TRANSLATION.all_five,TRANSLATION.game_played);
+                label.setColor(Styles.header);
+                MainApp.drawStatPair(label,TextKey.all_five,TextKey.game_played);
             }
             else if(a==11){
-                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getAllFivePlayed());
+                MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getAllFivePlayed());
                 MainApp.drawLabel(score,p);
             }
             else if(a==12){
-                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getAllFiveWon());
+                MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getAllFiveWon());
                 MainApp.drawLabel(score,p);
             }
             else if(a==13){
-                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getAllFiveLost());
+                MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getAllFiveLost());
                 MainApp.drawLabel(score,p);
             }
             else if(a==14){
-                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getAllFiveWinRate());
+                MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getAllFiveWinRate());
                 MainApp.drawLabel(score,p);
             }
             else if(a==15){
-                label.setColor(Palette.header);
-                MainApp.drawStatPair(label,TRANSLATION.block,TRANSLATION.game_played);
+                label.setColor(Styles.header);
+                MainApp.drawStatPair(label,TextKey.block,TextKey.game_played);
             }
             else if(a==16){
-                MainApp.drawStatPair(label,TRANSLATION.game_played,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getBlockPlayed());
+                MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getBlockPlayed());
                 MainApp.drawLabel(score,p);
             }
             else if(a==17){
-                MainApp.drawStatPair(label,TRANSLATION.game_won,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getBlockWon());
+                MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getBlockWon());
                 MainApp.drawLabel(score,p);
             }
             else if(a==18){
-                MainApp.drawStatPair(label,TRANSLATION.losing_game,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getBlockLost());
+                MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getBlockLost());
                 MainApp.drawLabel(score,p);
             }
             else if(a==19){
-                MainApp.drawStatPair(label,TRANSLATION.win_rate,TRANSLATION.losing_game);
-                String p=String.valueOf(Stats.getBlockWinRate());
+                MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
+                String p=String.valueOf(GameStats.getBlockWinRate());
                 MainApp.drawLabel(score,p);
             }
         }
@@ -734,7 +719,7 @@ public class HomeScreen extends BaseScreen {
     protected void onReturn() {
         super.onReturn();
         // Re-enables the stage root before this screen removes itself.
-        this.getStage().getRoot().setState(ActorState.enabled);
+        this.getStage().getRoot().setTouchable(Touchable.enabled);
 
         remove();
     }
@@ -743,7 +728,7 @@ public class HomeScreen extends BaseScreen {
     protected void runOnShow() {
         super.runOnShow();
         // Re-enables the owning screen's root once this screen is shown.
-        screen.stage.getRoot().setState(ActorState.enabled);
+        navigator.stage.getRoot().setTouchable(Touchable.enabled);
     }
 
     @Override

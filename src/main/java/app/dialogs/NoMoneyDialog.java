@@ -1,24 +1,25 @@
 package app.dialogs;
 
 import app.MainApp;
-import app.assets.Assets;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
+import app.input.ClickListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import game.ads.RewardListener;
 import game.ads.RewardStatus;
 import game.ads.RewardStatusListener;
 import game.drawables.GameDrawables;
-import game.scene.ActorState;
-import game.scene.Actor;
-import game.scene.Camera;
-import game.scene.ClickListener;
-import game.scene.Layer;
-import game.scene.Piece;
-import game.scene.Region;
-import game.scene.ScrollPane;
-import game.scene.Table;
-import game.ui.Device;
-import game.ui.Tone;
+import graphics.ButtonColor;
+import modes.GameModes;
+import platform.Device;
 
 /**
  * Dialog shown when the player runs short, offering a plain 200 grant or a rewarded-video 1000
@@ -36,7 +37,7 @@ public class NoMoneyDialog extends BaseScreen{
     private GameModes.GameMode callback;
 
     public NoMoneyDialog(app.game.BaseScreen screen, GameModes.GameMode callback) {
-        super(true, Assets.stage.getWidth(), Assets.stage.getHeight(), screen);
+        super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), screen);
         host = screen;
 
         this.callback = callback;
@@ -45,8 +46,8 @@ public class NoMoneyDialog extends BaseScreen{
         // Content keeps a 1163:838 aspect. Example: stage width 1000 on a phone gives 950 wide and
         // 950 * 838 / 1163 ≈ 684.5 high; a tablet uses 80% of the width instead of 95%.
         setContentSize(
-                Assets.stage.getWidth() * (Device.isTablet()?0.8f:0.95f),
-                Assets.stage.getWidth() * (Device.isTablet()?0.8f:0.95f) * 838f / 1163f
+                Gdx.graphics.getWidth() * (Device.isTablet()?0.8f:0.95f),
+                Gdx.graphics.getWidth() * (Device.isTablet()?0.8f:0.95f) * 838f / 1163f
         );
         addPicture(GameDrawables.boneyard);
         // Margins and title height are fractions of that 1163x838 layout. Example: content height
@@ -80,7 +81,7 @@ public class NoMoneyDialog extends BaseScreen{
         // bottom. Example: body height 400 gives 100-high buttons at y = 25.
         float sele = h1 / 4f;
         float bt = sele / 4f;
-        Piece btRed = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_200), Tone.PLAIN);
+        Actor btRed = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_200), ButtonColor.NEUTRAL);
         // Splits the spare width into three equal gaps: left, between and right of the two
         // buttons. If the body is narrower than two buttons, the gap goes negative.
         float sale = ((body.getWidth()-(btRed.getWidth() * 2)) / 3f);
@@ -88,8 +89,8 @@ public class NoMoneyDialog extends BaseScreen{
         body.addActor(btRed);
         btRed.addListener(new ClickListener(){
             @Override
-            protected void clicked(Actor actor) {
-                super.clicked(actor);
+            protected void clicked(InputEvent event) {
+                super.clicked(event);
 
                 // The flag is set before addTime runs, so onReturn still opens the menu even when
                 // the dialog stays open.
@@ -100,13 +101,13 @@ public class NoMoneyDialog extends BaseScreen{
                 }
             }
         });
-        Piece btGreen = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_1000), Tone.GREEN);
+        Actor btGreen = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_1000), ButtonColor.GREEN);
         btGreen.setPosition(btRed.getX()+btRed.getWidth()+sale, btRed.getY());
         body.addActor(btGreen);
         btGreen.addListener( new ClickListener(){
             @Override
-            protected void clicked(Actor actor) {
-                super.clicked(actor);
+            protected void clicked(InputEvent event) {
+                super.clicked(event);
 
 
                 // The reward listener is set only while the video is LOADED. In any other state
@@ -134,15 +135,15 @@ public class NoMoneyDialog extends BaseScreen{
             }
         } );
 
-        Piece icon = new Camera(GameDrawables.rewardVideo);
+        Actor icon = new Image(GameDrawables.rewardVideo);
         icon.setSize(btGreen.getHeight()/2f, btGreen.getHeight()/2f);
         // The icon is half the button height. It sits half its own width in from the button's left
         // edge and starts 1.1 button heights above the button's bottom.
         icon.setPosition(btGreen.getX() + icon.getWidth()/2f, btGreen.getY() + btGreen.getHeight() * 1.1f);
         body.addActor(icon);
 
-        Layer labelInfo = new Layer("", new Layer.Style(LocaleManager.font, Tone.WHITE));
-        labelInfo.setTextAlign(1);
+        Label labelInfo = new Label("", new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE));
+        labelInfo.setAlignment(1);
         labelInfo.setSize(btGreen.getWidth()-icon.getWidth(),icon.getHeight() * 2);
         labelInfo.setPosition(icon.getX()+icon.getWidth(), icon.getY() - icon.getHeight()/2f);
         labelInfo.setWrap(true);
@@ -154,11 +155,11 @@ public class NoMoneyDialog extends BaseScreen{
                  LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info),
                 LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info).
                         substring((int)(LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info).length() * .3f)));
-        Layer labelReward = new Layer("", new Layer.Style(LocaleManager.font, Tone.WHITE));
+        Label labelReward = new Label("", new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE));
         // Its y is never set, so it stays at 0 and fills the bt-high strip under the green button.
         labelReward.setSize(btGreen.getWidth(),bt);
-        labelReward.setTextAlign(1);
         labelReward.setAlignment(1);
+        labelReward.setOrigin(1);
         labelReward.setX(btGreen.getX());
         body.addActor(labelReward);
 
@@ -194,14 +195,14 @@ public class NoMoneyDialog extends BaseScreen{
         body.addActor(container);
         Table table = new Table();
         ScrollPane scroll = new ScrollPane(table);
-        scroll.setFlags(true,false);
-        table.pad(0).fill().center().space(0);
-        Layer.Style fontStyle = new Layer.Style(LocaleManager.font, Tone.WHITE);
-        Layer labelAbout = new Layer("", fontStyle);
+        scroll.setScrollingDisabled(true,false);
+        table.pad(0).defaults().center().space(0);
+        Label.LabelStyle fontStyle = new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
+        Label labelAbout = new Label("", fontStyle);
         labelAbout.setWrap(true);
         labelAbout.setWidth(container.getWidth());
         labelAbout.setHeight(container.getHeight());
-        labelAbout.setTextAlign(1);
+        labelAbout.setOrigin(1);
         table.add(labelAbout).width(container.getWidth()).height(container.getHeight());
         table.pack();
         // sample text used to scale the body label
@@ -219,22 +220,22 @@ public class NoMoneyDialog extends BaseScreen{
      * Builds a button with a 297:112 width-to-height ratio. Example: height 100 gives width ≈
      * 265.2.
      */
-    private Region createButton(float height, String text, Tone tone) {
-        Region out = new Region();
+    private Group createButton(float height, String text, ButtonColor tone) {
+        Group out = new Group();
         out.setSize(height / 112f * 297f, height);
-        out.setAlignment(1);
+        out.setOrigin(1);
 
         // RED and GREEN pick matching art. Any other tone, PLAIN included, uses profileBarItem.
-        Piece back = new Camera(tone== Tone.RED ? GameDrawables.btnRed : tone == Tone.GREEN?GameDrawables.btnGreen: GameDrawables.profileBarItem);
+        Actor back = new Image(tone== ButtonColor.RED ? GameDrawables.btnRed : tone == ButtonColor.GREEN?GameDrawables.btnGreen: GameDrawables.profileBarItem);
         back.setSize(out.getWidth(), out.getHeight());
-        back.setAlignment(1);
+        back.setOrigin(1);
         out.addActor(back);
 
         // label
-        Layer label = new Layer("", new Layer.Style(LocaleManager.font, Tone.WHITE));
+        Label label = new Label("", new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE));
         // Text is centred in the middle 80% of the button and scaled against the new_game text.
         label.setSize(back.getWidth() * 0.8f, back.getHeight() * 0.8f);
-        label.setTextAlign(1);
+        label.setAlignment(1);
         label.setPosition(back.getX() + (back.getWidth() - label.getWidth()) / 2f, back.getY() + (back.getHeight() - label.getHeight()) / 2f);
         out.addActor(label);
 
@@ -243,8 +244,8 @@ public class NoMoneyDialog extends BaseScreen{
     }
 
     @Override
-    public boolean canGoBack() {
-        return super.canGoBack();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override
@@ -256,7 +257,7 @@ public class NoMoneyDialog extends BaseScreen{
     protected void runOnShow() {
         super.runOnShow();
         // Restores touch input on the whole stage root when the dialog appears.
-        navigator.stage.getRoot().setTouchable(ActorState.enabled);
+        navigator.stage.getRoot().setTouchable(Touchable.enabled);
     }
 
     @Override
@@ -267,14 +268,14 @@ public class NoMoneyDialog extends BaseScreen{
     @Override
     protected void onReturn() {
         super.onReturn();
-        getStage().getRoot().setTouchable(ActorState.enabled);
-        restoreFocus();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
         // Both conditions must hold. Closing the dialog without a grant only restores input and
         // focus.
         if(callback != null && rewardGranted){
 
             // The new screen is built in a posted runnable, not inline during onReturn.
-            Assets.game.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     GameMenuScreen screen = new GameMenuScreen(navigator, callback);

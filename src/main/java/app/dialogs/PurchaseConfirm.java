@@ -1,20 +1,18 @@
 package app.dialogs;
 
-import k2.Region;
-
-import l2.Actions;
-
-import z3.GameSettings;
-import z3.Stats;
+import app.stats.GameStats;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import storage.GamePrefs;
 
 /**
  * Runs when the purchase dialog closes. Any choice other than YES changes nothing.
  */
 class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
     final TileClickListener listener;
-    final Region r;
+    final Group r;
     final String[] n;
-    PurchaseConfirm(TileClickListener l, Region r, String[] n){
+    PurchaseConfirm(TileClickListener l, Group r, String[] n){
         this.listener=l;this.r=r;this.n=n;
     }
 
@@ -22,8 +20,8 @@ class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
     public void onChoice(ConfirmScreen.Choice choice) {
         if (choice == ConfirmScreen.Choice.YES) {
             // Deducts the price by adding a negative amount.
-            listener.screen.screen.app.addCoins(listener.tile.price * -1);
-            Stats.setOwned(listener.tile.name());
+            listener.screen.navigator.app.addTime(listener.tile.price * -1);
+            GameStats.setOwned(listener.tile.name());
             listener.screen.selectionFrame.remove();
             // If the click landed on the lock overlay, the frame moves to the tile pane and the
             // overlay is removed, so the tile shows as unlocked.
@@ -34,7 +32,7 @@ class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
             else r.addActor(listener.screen.selectionFrame);
             listener.screen.selectionFrame.addAction(Actions.fadeIn(0.2f));
             // n holds the one tile name resolved by TileClickListener.
-            GameSettings.setTile(n[0]);
+            GamePrefs.setTile(n[0]);
         }
     }
 }

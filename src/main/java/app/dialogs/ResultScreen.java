@@ -1,46 +1,59 @@
 package app.dialogs;
 
 import app.MainApp;
-import app.core.Colors;
-import app.core.Profile;
+import app.config.Styles;
 import app.effects.Effects;
 import app.game.BarChartPanel;
-import app.game.GameScreen;
 import app.game.MenuScreen;
 import app.game2.LocaleManager;
 import app.game2.TextLookup;
 import app.input.ClickListener;
-import app.modes.GameModes.GameMode;
 import app.particles.Particle;
 import app.particles.Spark;
 import app.pools.ParticlePools;
 import app.stats.GameStats;
 import app.stats.Onboarding;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import config.Settings;
 import game.drawables.GameDrawables;
 import game.stone.Pile;
-import l2.i_2;
-import l2.j_2;
-import l2.n_2;
+import modes.GameModes.GameMode;
+import platform.Device;
 
 public class ResultScreen extends BaseScreen {
-    private m2.d_2 outerRing, innerRing;
-    private j_2 outerSpin, innerSpin;
-    private i_2 outerRotation, innerRotation;
-    private k2.e_2 ringGroup;
+    private Image outerRing, innerRing;
+    private RotateByAction outerSpin, innerSpin;
+    private RepeatAction outerRotation, innerRotation;
+    private Group ringGroup;
     private ParticleBurst particles;
     private boolean newGameRequested = false, won = false;
-    private o2.a_2<Particle> particleList = new o2.a_2<>();
+    private Array<Particle> particleList = new Array<>();
     private BarChartPanel owner;
-    private m2.d_2 bonusBadge;
+    private Image bonusBadge;
 
     public ResultScreen(BarChartPanel owner, GameMode mode, Pile opponentPile, Pile userPile,
                         int winCount, int numGames, boolean won, int exp, int bonus) {
-        super(true, k1.i_2.b.getWidth(), k1.i_2.b.getHeight(), owner);
+        super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), owner);
         this.owner = owner;
         this.won = won;
         // Rings, the reward badge and particles exist only for a won game.
         if (won) initRings();
-        prepare();
+        createContent();
 
         // The stats are reset before the outcome is recorded, and pending data is cleared before
         // the per-mode counters. A mode other than the three below records only the outcome, with
@@ -116,104 +129,104 @@ public class ResultScreen extends BaseScreen {
         }
 
         setContentSize(
-                k1.i_2.b.getWidth() * (Effects.isWide() ? 0.8f : 0.95f),
-                k1.i_2.b.getWidth() * (!Effects.isWide() ? 0.95f : 0.8f) * 838f / 1163f);
+                Gdx.graphics.getWidth() * (Device.isTablet() ? 0.8f : 0.95f),
+                Gdx.graphics.getWidth() * (!Device.isTablet() ? 0.95f : 0.8f) * 838f / 1163f);
 
-        addPicture(GameDrawables.closeIcon);
+        addPicture(GameDrawables.close);
 
         // Paddings and title height are fractions of a 1163 by 838 layout, so they scale with the
         // panel.
-        float titleBarHeight = content.A() * 144f / 838f;
-        float topPadding = content.A() * 18f / 838f;
-        float leftPadding = content.K() * 39f / 1163f;
-        float rightPadding = content.K() * 37f / 1163f;
-        float bodyTopPadding = content.A() * 52f / 838f;
+        float titleBarHeight = content.getHeight() * 144f / 838f;
+        float topPadding = content.getHeight() * 18f / 838f;
+        float leftPadding = content.getWidth() * 39f / 1163f;
+        float rightPadding = content.getWidth() * 37f / 1163f;
+        float bodyTopPadding = content.getHeight() * 52f / 838f;
 
-        createTitleBar(leftPadding, content.A() - titleBarHeight - topPadding,
-                content.K() - leftPadding - rightPadding, titleBarHeight);
+        createTitleBar(leftPadding, content.getHeight() - titleBarHeight - topPadding,
+                content.getWidth() - leftPadding - rightPadding, titleBarHeight);
         if (!this.won) setTitle(LocaleManager.getText(TextLookup.TextKey.lost_game));
 
         if (bonusBadge == null && this.won) {
-            bonusBadge = new m2.d_2(GameDrawables.rewardExpert);
-            bonusBadge.v0(titleBar.K());
-            bonusBadge.i0(bonusBadge.K() / 318f * 129f);
-            bonusBadge.m0(titleBar.L(), titleBar.N());
-            content.B0(bonusBadge);
+            bonusBadge = new Image(GameDrawables.rewardExpert);
+            bonusBadge.setWidth(titleBar.getWidth());
+            bonusBadge.setHeight(bonusBadge.getWidth() / 318f * 129f);
+            bonusBadge.setPosition(titleBar.getX(), titleBar.getY());
+            content.addActor(bonusBadge);
         }
 
         createBody(
                 leftPadding, bodyTopPadding,
-                content.K() - leftPadding - rightPadding,
-                content.A() - titleBar.A() - topPadding - bodyTopPadding);
+                content.getWidth() - leftPadding - rightPadding,
+                content.getHeight() - titleBar.getHeight() - topPadding - bodyTopPadding);
 
         // Define panel sizes
-        float thirdWidth = body.K() / 4f;
-        float quarterHeight = body.A() / 5f;
+        float thirdWidth = body.getWidth() / 4f;
+        float quarterHeight = body.getHeight() / 5f;
 
         float bodyLeftRightPadding = thirdWidth / 3f;
         float bodyTopBottomPadding = quarterHeight / 4f;
 
-        body.K();
+        body.getWidth();
 
         float topHeight = quarterHeight * 2f;
         float bottomHeight = quarterHeight;
 
         // === TOP ROW (pile card, score panel, pile card) ===
-        k2.e_2 userPanel = createStatsPanel(
+        Group userPanel = createStatsPanel(
                 thirdWidth, topHeight, userPile);
-        userPanel.m0(
+        userPanel.setPosition(
                 bodyLeftRightPadding,
-                body.A() - userPanel.A() - bodyTopBottomPadding);
-        body.B0(userPanel);
+                body.getHeight() - userPanel.getHeight() - bodyTopBottomPadding);
+        body.addActor(userPanel);
 
-        k2.e_2 scorePanel = createDifficultyPanel(
+        Group scorePanel = createDifficultyPanel(
                 thirdWidth, topHeight + bodyTopBottomPadding, mode, winCount, numGames);
-        scorePanel.m0(
-                userPanel.L() + userPanel.K() + bodyLeftRightPadding / 2f,
-                userPanel.N());
-        body.B0(scorePanel);
+        scorePanel.setPosition(
+                userPanel.getX() + userPanel.getWidth() + bodyLeftRightPadding / 2f,
+                userPanel.getY());
+        body.addActor(scorePanel);
 
-        k2.e_2 pilePanel = createStatsPanel(
+        Group pilePanel = createStatsPanel(
                 thirdWidth, topHeight, opponentPile);
-        pilePanel.m0(
-                scorePanel.L() + scorePanel.K() + bodyLeftRightPadding / 2f,
-                scorePanel.N());
-        body.B0(pilePanel);
+        pilePanel.setPosition(
+                scorePanel.getX() + scorePanel.getWidth() + bodyLeftRightPadding / 2f,
+                scorePanel.getY());
+        body.addActor(pilePanel);
 
-        k2.e_2 xpPanel = createExpPanel(
-                body.K() - bodyLeftRightPadding * 2, bottomHeight,
+        Group xpPanel = createExpPanel(
+                body.getWidth() - bodyLeftRightPadding * 2, bottomHeight,
                 exp, bonus);
-        xpPanel.m0(
+        xpPanel.setPosition(
                 bodyLeftRightPadding,
-                userPanel.N() - xpPanel.A() - bodyTopBottomPadding);
-        body.B0(xpPanel);
+                userPanel.getY() - xpPanel.getHeight() - bodyTopBottomPadding);
+        body.addActor(xpPanel);
 
         String LBL_BACK = LocaleManager.getText(TextLookup.TextKey.exit);
 
-        k2.e_2 backBtn = createButton(bottomHeight, LBL_BACK, false, s1.b_2.l);
-        float btnWidth = backBtn.K();
+        Group backBtn = createButton(bottomHeight, LBL_BACK, false, Color.BLUE);
+        float btnWidth = backBtn.getWidth();
         // Splitting the leftover width into three equal gaps gives the same space left of, between
         // and right of the two buttons. A body of 900 with 300-wide buttons gives gaps of 100.
-        float btnGap = (body.K() - (2 * btnWidth)) / 3;
-        backBtn.m0(btnGap, bodyTopBottomPadding);
-        body.B0(backBtn);
+        float btnGap = (body.getWidth() - (2 * btnWidth)) / 3;
+        backBtn.setPosition(btnGap, bodyTopBottomPadding);
+        body.addActor(backBtn);
 
-        backBtn.n(new ClickListener() {
+        backBtn.addListener(new ClickListener() {
             @Override
-            protected void clicked(k2.f_2 event) {
+            protected void clicked(InputEvent event) {
                 super.clicked(event);
                 dismiss();
             }
         });
 
-        k2.e_2 newGame = createButton(bottomHeight, LocaleManager.getText(TextLookup.TextKey.new_game), true,
-                Profile.current.getCoins() >= ((GameScreen) owner).bestScore ? s1.b_2.s : s1.b_2.l);
-        newGame.m0(backBtn.L() + backBtn.K() + btnGap, backBtn.N());
-        body.B0(newGame);
+        Group newGame = createButton(bottomHeight, LocaleManager.getText(TextLookup.TextKey.new_game), true,
+                Settings.player.getCoins() >= owner.bestScore ? Color.GREEN : Color.BLUE);
+        newGame.setPosition(backBtn.getX() + backBtn.getWidth() + btnGap, backBtn.getY());
+        body.addActor(newGame);
 
-        newGame.n(new ClickListener() {
+        newGame.addListener(new ClickListener() {
             @Override
-            protected void clicked(k2.f_2 event) {
+            protected void clicked(InputEvent event) {
                 super.clicked(event);
                 newGameRequested = true;
                 dismiss();
@@ -225,36 +238,36 @@ public class ResultScreen extends BaseScreen {
         Effects.pulse(ringGroup, 0.1f, null);
     }
 
-    private k2.e_2 createButton(float height, String description, boolean bold, s1.b_2 btnColor) {
-        k2.e_2 bgBtn = new k2.e_2();
+    private Group createButton(float height, String description, boolean bold, Color btnColor) {
+        Group bgBtn = new Group();
         // Button width follows a 297:112 proportion, so a height of 112 gives 297.
         float regionWidth = height / 112f * 297f;
-        bgBtn.r0(regionWidth, height);
+        bgBtn.setSize(regionWidth, height);
 
         // Any other color, such as the one passed for the back button, falls back to the profile
         // bar drawable.
-        m2.d_2 btnBg = new m2.d_2(btnColor == s1.b_2.E ? GameDrawables.btnRed : (btnColor == s1.b_2.s ? GameDrawables.btnGreen : GameDrawables.profileBarItem));
-        btnBg.r0(bgBtn.K(), bgBtn.A());
-        btnBg.k0(1);
-        bgBtn.B0(btnBg);
+        Image btnBg = new Image(btnColor == Color.RED ? GameDrawables.btnRed : (btnColor == Color.GREEN ? GameDrawables.btnGreen : GameDrawables.profileBarItem));
+        btnBg.setSize(bgBtn.getWidth(), bgBtn.getHeight());
+        btnBg.setOrigin(1);
+        bgBtn.addActor(btnBg);
 
-        s1.b_2 labelColor = s1.b_2.e;
-        m2.g_2 bgBtnTextArea = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, labelColor));
+        Color labelColor = Color.WHITE;
+        Label bgBtnTextArea = new Label("", new Label.LabelStyle(LocaleManager.font, labelColor));
         // The label takes 80% of the button in each direction and is centred on it.
-        bgBtnTextArea.r0(btnBg.K() * 0.8f, btnBg.A() * 0.8f);
-        bgBtnTextArea.H0(1);
-        bgBtnTextArea.m0(
-                btnBg.L() + (btnBg.K() - bgBtnTextArea.K()) / 2,
-                btnBg.N() + (btnBg.A() - bgBtnTextArea.A()) / 2);
-        bgBtn.B0(bgBtnTextArea);
+        bgBtnTextArea.setSize(btnBg.getWidth() * 0.8f, btnBg.getHeight() * 0.8f);
+        bgBtnTextArea.setAlignment(1);
+        bgBtnTextArea.setPosition(
+                btnBg.getX() + (btnBg.getWidth() - bgBtnTextArea.getWidth()) / 2,
+                btnBg.getY() + (btnBg.getHeight() - bgBtnTextArea.getHeight()) / 2);
+        bgBtn.addActor(bgBtnTextArea);
 
         MainApp.drawLabelScaled(bgBtnTextArea, description, LocaleManager.getText(TextLookup.TextKey.new_game));
 
         // Only a lost game with too few coins disables and greys the new-game button. After a win
         // it stays active whatever the coin count.
-        if (!won && bold && Profile.current.getCoins() < ((GameScreen) owner).bestScore) {
-            bgBtn.t0(k2.i_2.disabled);
-            btnBg.g0(labelColor.d().e(s1.b_2.i, 0.35f));
+        if (!won && bold && Settings.player.getCoins() < owner.bestScore) {
+            bgBtn.setTouchable(Touchable.disabled);
+            btnBg.setColor(labelColor.cpy().lerp(Color.BLACK, 0.35f));
         }
 
         return bgBtn;
@@ -262,83 +275,83 @@ public class ResultScreen extends BaseScreen {
 
     private void initRings() {
         if (outerRing == null) {
-            outerRing = new m2.d_2(GameDrawables.rewardAdvanced);
-            outerRing.v0(K());
-            outerRing.i0(outerRing.K() / 991f * 969f);
-            outerRing.k0(1);
+            outerRing = new Image(GameDrawables.rewardAdvanced);
+            outerRing.setWidth(getWidth());
+            outerRing.setHeight(outerRing.getWidth() / 991f * 969f);
+            outerRing.setOrigin(1);
         }
         // ringGroup takes its size from outerRing, so outerRing must be created first.
         if (ringGroup == null) {
-            ringGroup = new k2.e_2();
-            ringGroup.r0(outerRing.K(), outerRing.A());
-            ringGroup.k0(1);
-            ringGroup.w0((K() - outerRing.K()) * 0.5f);
-            ringGroup.x0((A() - ringGroup.A()) * 0.6f);
-            ringGroup.p0(0);
-            B0(ringGroup);
-            ringGroup.B0(outerRing);
-            ringGroup.t0(k2.i_2.disabled);
+            ringGroup = new Group();
+            ringGroup.setSize(outerRing.getWidth(), outerRing.getHeight());
+            ringGroup.setOrigin(1);
+            ringGroup.setX((getWidth() - outerRing.getWidth()) * 0.5f);
+            ringGroup.setY((getHeight() - ringGroup.getHeight()) * 0.6f);
+            ringGroup.setScale(0);
+            addActor(ringGroup);
+            ringGroup.addActor(outerRing);
+            ringGroup.setTouchable(Touchable.disabled);
         }
         if (innerRing == null) {
-            innerRing = new m2.d_2(GameDrawables.rewardAdvanced);
-            innerRing.v0(K());
+            innerRing = new Image(GameDrawables.rewardAdvanced);
+            innerRing.setWidth(getWidth());
             // Inner ring height is 696/991 of the outer width, against 969/991 for the outer ring.
-            innerRing.i0(outerRing.K() / 991f * 696f);
-            innerRing.k0(1);
-            innerRing.p0(outerRing.G() * 0.8f);
-            innerRing.w0((ringGroup.K() - innerRing.K()) * 0.5f);
-            innerRing.x0((ringGroup.A() - innerRing.A()) * 0.5f);
-            ringGroup.B0(innerRing);
+            innerRing.setHeight(outerRing.getWidth() / 991f * 696f);
+            innerRing.setOrigin(1);
+            innerRing.setScale(outerRing.getScaleX() * 0.8f);
+            innerRing.setX((ringGroup.getWidth() - innerRing.getWidth()) * 0.5f);
+            innerRing.setY((ringGroup.getHeight() - innerRing.getHeight()) * 0.5f);
+            ringGroup.addActor(innerRing);
         }
 
         // Existing actions are reset and reused when initRings runs again. The inner ring uses
         // -360 against the outer 360.
-        if (outerSpin == null) outerSpin = new j_2();
+        if (outerSpin == null) outerSpin = new RotateByAction();
         else outerSpin.reset();
-        outerSpin.n(360);
-        outerSpin.j(20);
-        if (outerRotation == null) outerRotation = new i_2();
+        outerSpin.setAmount(360);
+        outerSpin.setDuration(20);
+        if (outerRotation == null) outerRotation = new RepeatAction();
         else outerRotation.reset();
         // -1 repeats forever
-        outerRotation.j(-1);
-        outerRotation.i(outerSpin);
-        outerRing.l(outerRotation);
+        outerRotation.setCount(-1);
+        outerRotation.setAction(outerSpin);
+        outerRing.addAction(outerRotation);
 
-        if (innerSpin == null) innerSpin = new j_2();
+        if (innerSpin == null) innerSpin = new RotateByAction();
         else innerSpin.reset();
-        innerSpin.n(-360);
-        innerSpin.j(20);
-        if (innerRotation == null) innerRotation = new i_2();
+        innerSpin.setAmount(-360);
+        innerSpin.setDuration(20);
+        if (innerRotation == null) innerRotation = new RepeatAction();
         else innerRotation.reset();
-        innerRotation.j(-1);
-        innerRotation.i(innerSpin);
-        innerRing.l(innerRotation);
+        innerRotation.setCount(-1);
+        innerRotation.setAction(innerSpin);
+        innerRing.addAction(innerRotation);
 
         if (particles == null) {
             particles = new ParticleBurst();
-            ringGroup.B0(particles);
+            ringGroup.addActor(particles);
         }
     }
 
-    class ParticleBurst extends k2.b_2 {
+    class ParticleBurst extends Actor {
 
         @Override
-        public void u(t1.a_2 batch, float parentAlpha) {
-            super.u(batch, parentAlpha);
+        public void draw(Batch batch, float parentAlpha) {
+            super.draw(batch, parentAlpha);
             if (ringGroup != null) updateParticles(batch);
         }
 
-        private void updateParticles(t1.a_2 batch) {
+        private void updateParticles(Batch batch) {
             // Spawn a new particle while fewer than seven exist
-            if (particleList.g < 7) {
-                Particle p = ParticlePools.sparkPool.obtain();
-                p.E(Colors.particleColor);
+            if (particleList.size < 7) {
+                Spark p = (Spark) ParticlePools.sparkPool.obtain();
+                p.setColor(Styles.particleColor);
                 resetParticle(p);
-                particleList.g(p);
+                particleList.add(p);
             }
 
             // Update and render particles
-            for (int i = 0; i < particleList.g; i++) {
+            for (int i = 0; i < particleList.size; i++) {
                 Spark p = (Spark) particleList.get(i);
 
                 p.x += p.vx;
@@ -347,15 +360,15 @@ public class ResultScreen extends BaseScreen {
                 p.scale *= p.decay;
                 p.speed *= 0.995f; // Slow down gradually
 
-                p.H(p.x, p.y);
-                p.J(p.speed * 0.6f);
-                p.I(p.angle);
-                p.B(0.7f);
-                p.o(batch);
+                p.setPosition(p.x, p.y);
+                p.setScale(p.speed * 0.6f);
+                p.setRotation(p.angle);
+                p.setAlpha(0.7f);
+                p.draw(batch);
 
                 // A particle that drifts past 40% of that length restarts at the spawn point with
                 // a new direction and speed.
-                if (p.distance > I().f0() * 0.4f) {
+                if (p.distance > getStage().getWidth() * 0.4f) {
                     resetParticle(p);
                 }
             }
@@ -364,188 +377,188 @@ public class ResultScreen extends BaseScreen {
         private void resetParticle(Spark p) {
             // 6.283185 is 2π, so the direction is uniform over a full circle. 57.295776 converts
             // radians to degrees.
-            float angle = h2.f_2.k() * 6.283185f;
-            float vx = h2.f_2.d(angle);
-            float vy = h2.f_2.p(angle);
+            float angle = MathUtils.random() * 6.283185f;
+            float vx = MathUtils.cos(angle);
+            float vy = MathUtils.sin(angle);
 
             p.angle = angle * 57.295776f;
             // Spawn point and target are the same, so distance is measured from the spawn point,
             // 40% across the ring group.
-            p.x = p.targetX = ringGroup.K() * 0.40f;
-            p.y = p.targetY = ringGroup.A() * 0.40f;
-            p.speed = h2.f_2.m(0.6f, 1.2f);
-            p.hue = h2.f_2.k() * 360;
+            p.x = p.targetX = ringGroup.getWidth() * 0.40f;
+            p.y = p.targetY = ringGroup.getHeight() * 0.40f;
+            p.speed = MathUtils.random(0.6f, 1.2f);
+            p.hue = MathUtils.random() * 360;
             p.decay = 0.98f;
             p.distance = 0;
 
             // The per-frame step is between 0.1% and 0.3% of the same length used for the restart
             // test.
-            float moveStep = h2.f_2.m(I().f0() * 0.001f, I().f0() * 0.003f);
+            float moveStep = MathUtils.random(getStage().getWidth() * 0.001f, getStage().getWidth() * 0.003f);
             p.vx = vx * moveStep;
             p.vy = vy * moveStep;
 
-            p.E(Colors.particleColor);
+            p.setColor(Styles.particleColor);
         }
     }
 
-    private k2.e_2 createExpPanel(float width, float height, int points, int prize) {
-        k2.e_2 panel = new k2.e_2();
-        panel.r0(width, height);
+    private Group createExpPanel(float width, float height, int points, int prize) {
+        Group panel = new Group();
+        panel.setSize(width, height);
         // The width is split into ninths. Each group is three ninths wide, the left starting at
         // one ninth and the right at five, which leaves one-ninth margins at both sides and
         // between them.
         float entityWidth = width / 9;
 
         // Left section
-        k2.e_2 leftGroup = new k2.e_2();
-        leftGroup.r0(entityWidth * 3, height);
-        leftGroup.w0(entityWidth);
-        panel.B0(leftGroup);
+        Group leftGroup = new Group();
+        leftGroup.setSize(entityWidth * 3, height);
+        leftGroup.setX(entityWidth);
+        panel.addActor(leftGroup);
 
         // === EXP Badge ===
-        m2.d_2 expLabelBadge = new m2.d_2(GameDrawables.coin);
+        Image expLabelBadge = new Image(GameDrawables.coin);
         // The badge is half the height and offset by a quarter, which centres it vertically.
-        expLabelBadge.r0(height * 0.5f, height * 0.5f);
-        expLabelBadge.k0(1);
-        expLabelBadge.m0(height * 0.25f, height * 0.25f);
-        leftGroup.B0(expLabelBadge);
+        expLabelBadge.setSize(height * 0.5f, height * 0.5f);
+        expLabelBadge.setOrigin(1);
+        expLabelBadge.setPosition(height * 0.25f, height * 0.25f);
+        leftGroup.addActor(expLabelBadge);
 
         // === Exp XP Label ===
-        m2.g_2 expValueLayer = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        expValueLayer.r0(leftGroup.K() - height, leftGroup.A() * 0.6f);
-        expValueLayer.H0(1);
-        float entityX = expLabelBadge.L() + expLabelBadge.K();
-        expValueLayer.m0(entityX, height * 0.2f);
-        leftGroup.B0(expValueLayer);
+        Label expValueLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        expValueLayer.setSize(leftGroup.getWidth() - height, leftGroup.getHeight() * 0.6f);
+        expValueLayer.setAlignment(1);
+        float entityX = expLabelBadge.getX() + expLabelBadge.getWidth();
+        expValueLayer.setPosition(entityX, height * 0.2f);
+        leftGroup.addActor(expValueLayer);
         MainApp.drawLabel(expValueLayer, " " + String.valueOf(points) + " exp. ");
 
         // right region
-        k2.e_2 rightGroup = new k2.e_2();
-        rightGroup.r0(entityWidth * 3, height);
-        rightGroup.w0(leftGroup.L() + leftGroup.K() + entityWidth);
-        panel.B0(rightGroup);
+        Group rightGroup = new Group();
+        rightGroup.setSize(entityWidth * 3, height);
+        rightGroup.setX(leftGroup.getX() + leftGroup.getWidth() + entityWidth);
+        panel.addActor(rightGroup);
 
         // === Win Bonus Badge ===
-        m2.d_2 rewardBadge = new m2.d_2(GameDrawables.star);
-        rewardBadge.r0(height * 0.5f, height * 0.5f);
-        rewardBadge.k0(1);
-        rewardBadge.m0(height * 0.25f, height * 0.25f);
-        rightGroup.B0(rewardBadge);
+        Image rewardBadge = new Image(GameDrawables.star);
+        rewardBadge.setSize(height * 0.5f, height * 0.5f);
+        rewardBadge.setOrigin(1);
+        rewardBadge.setPosition(height * 0.25f, height * 0.25f);
+        rightGroup.addActor(rewardBadge);
 
         // === Win Bonus Label ===
-        m2.g_2 bonusValueLayer = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
+        Label bonusValueLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         // Sized from leftGroup, which has the same size as rightGroup, so both labels match.
-        bonusValueLayer.r0(leftGroup.K() - height, leftGroup.A() * 0.6f);
-        bonusValueLayer.H0(1);
-        entityX = rewardBadge.L() + rewardBadge.K();
-        bonusValueLayer.m0(entityX, height * 0.2f);
-        rightGroup.B0(bonusValueLayer);
+        bonusValueLayer.setSize(leftGroup.getWidth() - height, leftGroup.getHeight() * 0.6f);
+        bonusValueLayer.setAlignment(1);
+        entityX = rewardBadge.getX() + rewardBadge.getWidth();
+        bonusValueLayer.setPosition(entityX, height * 0.2f);
+        rightGroup.addActor(bonusValueLayer);
         MainApp.drawLabel(bonusValueLayer, " " + String.valueOf(prize) + " ");
 
         return panel;
     }
 
-    private k2.e_2 createDifficultyPanel(float width, float height, GameMode gameMode, int winCount, int numGames) {
-        k2.e_2 panel = new k2.e_2();
-        panel.r0(width, height);
+    private Group createDifficultyPanel(float width, float height, GameMode gameMode, int winCount, int numGames) {
+        Group panel = new Group();
+        panel.setSize(width, height);
 
         // Rows are fifths of the height. The mode name takes two rows, each value row 1.4, and the
         // padding is a third of a row.
-        float rowHeight = panel.A() / 5;
+        float rowHeight = panel.getHeight() / 5;
         float padding = rowHeight / 3;
 
         // === Game mode name ===
-        m2.g_2 gameModeLabelLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        gameModeLabelLabel.r0(panel.K(), rowHeight * 2);
-        gameModeLabelLabel.H0(1);
-        gameModeLabelLabel.x0(panel.A() - gameModeLabelLabel.A());
-        panel.B0(gameModeLabelLabel);
+        Label gameModeLabelLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        gameModeLabelLabel.setSize(panel.getWidth(), rowHeight * 2);
+        gameModeLabelLabel.setAlignment(1);
+        gameModeLabelLabel.setY(panel.getHeight() - gameModeLabelLabel.getHeight());
+        panel.addActor(gameModeLabelLabel);
         MainApp.drawLabel(gameModeLabelLabel, gameMode.name());
 
         // === Left value ===
-        m2.g_2 gameModeLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        float gameModeLabelWidth = panel.K() / 2;
+        Label gameModeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        float gameModeLabelWidth = panel.getWidth() / 2;
         float gameModeLabelHeight = rowHeight * 1.4f;
-        gameModeLabel.r0(gameModeLabelWidth, gameModeLabelHeight);
-        gameModeLabel.H0(1);
-        gameModeLabel.x0(gameModeLabelLabel.N() - gameModeLabel.A() - padding);
-        panel.B0(gameModeLabel);
+        gameModeLabel.setSize(gameModeLabelWidth, gameModeLabelHeight);
+        gameModeLabel.setAlignment(1);
+        gameModeLabel.setY(gameModeLabelLabel.getY() - gameModeLabel.getHeight() - padding);
+        panel.addActor(gameModeLabel);
         // The left value shows numGames and the right shows winCount, separated by "-".
         MainApp.drawLabel(gameModeLabel, String.valueOf(numGames));
 
         // Divider between the two values
-        m2.g_2 xpRangeDividerLabel = new m2.g_2("-", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        xpRangeDividerLabel.r0(panel.K(), rowHeight * 1.4f);
-        xpRangeDividerLabel.H0(1);
-        xpRangeDividerLabel.x0(gameModeLabel.N());
-        panel.B0(xpRangeDividerLabel);
+        Label xpRangeDividerLabel = new Label("-", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        xpRangeDividerLabel.setSize(panel.getWidth(), rowHeight * 1.4f);
+        xpRangeDividerLabel.setAlignment(1);
+        xpRangeDividerLabel.setY(gameModeLabel.getY());
+        panel.addActor(xpRangeDividerLabel);
         MainApp.drawLabel(xpRangeDividerLabel, "-");
 
         // === Right value ===
-        m2.g_2 xpRangeEndLayer = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        xpRangeEndLayer.r0(panel.K() / 2, rowHeight * 1.4f);
-        xpRangeEndLayer.H0(1);
-        xpRangeEndLayer.m0(gameModeLabel.L() + gameModeLabel.K(), gameModeLabel.N());
-        panel.B0(xpRangeEndLayer);
+        Label xpRangeEndLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        xpRangeEndLayer.setSize(panel.getWidth() / 2, rowHeight * 1.4f);
+        xpRangeEndLayer.setAlignment(1);
+        xpRangeEndLayer.setPosition(gameModeLabel.getX() + gameModeLabel.getWidth(), gameModeLabel.getY());
+        panel.addActor(xpRangeEndLayer);
         MainApp.drawLabel(xpRangeEndLayer, String.valueOf(winCount));
 
         // The points labels below are laid out but not added to the panel
-        m2.g_2 xpRangeLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        float xpRangeLabelWidth = panel.K() / 2;
+        Label xpRangeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        float xpRangeLabelWidth = panel.getWidth() / 2;
         float xpRangeLabelHeight = rowHeight * 0.6f;
-        xpRangeLabel.r0(xpRangeLabelWidth, xpRangeLabelHeight);
-        xpRangeLabel.H0(1);
-        xpRangeLabel.x0(gameModeLabel.N() - xpRangeLabel.A() - padding);
+        xpRangeLabel.setSize(xpRangeLabelWidth, xpRangeLabelHeight);
+        xpRangeLabel.setAlignment(1);
+        xpRangeLabel.setY(gameModeLabel.getY() - xpRangeLabel.getHeight() - padding);
         MainApp.drawLabel(xpRangeLabel, String.valueOf(10) + "pt.");
 
-        m2.g_2 xpRangeNumLabel = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        xpRangeNumLabel.r0(panel.K(), xpRangeLabel.A());
-        xpRangeNumLabel.H0(1);
-        xpRangeNumLabel.x0(xpRangeLabel.N());
+        Label xpRangeNumLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        xpRangeNumLabel.setSize(panel.getWidth(), xpRangeLabel.getHeight());
+        xpRangeNumLabel.setAlignment(1);
+        xpRangeNumLabel.setY(xpRangeLabel.getY());
         MainApp.drawLabel(xpRangeNumLabel, ":");
 
-        m2.g_2 xpRangeValueLayer = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        xpRangeValueLayer.r0(panel.K() / 2, rowHeight * 0.6f);
-        xpRangeValueLayer.H0(1);
-        xpRangeValueLayer.m0(xpRangeLabel.L() + xpRangeLabel.K(), xpRangeLabel.N());
+        Label xpRangeValueLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        xpRangeValueLayer.setSize(panel.getWidth() / 2, rowHeight * 0.6f);
+        xpRangeValueLayer.setAlignment(1);
+        xpRangeValueLayer.setPosition(xpRangeLabel.getX() + xpRangeLabel.getWidth(), xpRangeLabel.getY());
         MainApp.drawLabel(xpRangeValueLayer, String.valueOf(35) + "pt.");
 
         return panel;
     }
 
     // PILE CARD PANEL
-    private k2.e_2 createStatsPanel(float width, float height, Pile pile) {
-        k2.e_2 panel = new k2.e_2();
-        panel.r0(width, height);
+    private Group createStatsPanel(float width, float height, Pile pile) {
+        Group panel = new Group();
+        panel.setSize(width, height);
 
         // === CARD
-        float cardHeight = panel.A();
-        m2.d_2 card = new m2.d_2();
+        float cardHeight = panel.getHeight();
+        Image card = new Image();
         // The card keeps a 200:224 aspect and is centred horizontally.
-        card.r0(cardHeight / 224f * 200f, cardHeight);
-        card.k0(1);
-        card.m0((panel.K() - card.K()) / 2, 0);
-        owner.app.loadImage(card, pile.getImageKey());
-        panel.B0(card);
+        card.setSize(cardHeight / 224f * 200f, cardHeight);
+        card.setOrigin(1);
+        card.setPosition((panel.getWidth() - card.getWidth()) / 2, 0);
+        owner.app.loadImage(card, pile.getImagePath());
+        panel.addActor(card);
 
         // === Banner with the pile's name ===
-        m2.d_2 banner = new m2.d_2(GameDrawables.nameBanner);
-        banner.r0(panel.K(), panel.K() / 418f * 96f);
+        Image banner = new Image(GameDrawables.profileUserNameBg);
+        banner.setSize(panel.getWidth(), panel.getWidth() / 418f * 96f);
         // The banner keeps a 418:96 aspect and is offset by minus half its own height.
-        banner.x0(-banner.A() / 2);
-        banner.k0(1);
-        panel.B0(banner);
+        banner.setY(-banner.getHeight() / 2);
+        banner.setOrigin(1);
+        panel.addActor(banner);
 
-        m2.g_2 bannerText = new m2.g_2("", new m2.g_2.a_2(LocaleManager.font, s1.b_2.e));
-        bannerText.i0(banner.A() * 0.7F);
-        bannerText.v0(banner.K() * 0.8F);
+        Label bannerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        bannerText.setHeight(banner.getHeight() * 0.7F);
+        bannerText.setWidth(banner.getWidth() * 0.8F);
 
-        bannerText.m0(
-                banner.L() + (banner.K() - bannerText.K()) / 2,
-                banner.N() + (banner.A() - bannerText.A()) / 2);
+        bannerText.setPosition(
+                banner.getX() + (banner.getWidth() - bannerText.getWidth()) / 2,
+                banner.getY() + (banner.getHeight() - bannerText.getHeight()) / 2);
 
-        bannerText.H0(1);
-        panel.B0(bannerText);
+        bannerText.setAlignment(1);
+        panel.addActor(bannerText);
         MainApp.drawLabel(bannerText, pile.getLabel());
 
         return panel;
@@ -556,12 +569,12 @@ public class ResultScreen extends BaseScreen {
         // ringGroup exists only for a won game, so this guard keeps a lost game from using null.
         // The sequence ends by removing the ring group.
         if (won) {
-            ringGroup.l(new n_2(
-                    l2.a_2.q(0.0f, 0.0f, 0.1f, h2.e_2.b),
-                    l2.a_2.o(new Runnable() {
+            ringGroup.addAction(new SequenceAction(
+                    Actions.scaleTo(0.0f, 0.0f, 0.1f, Interpolation.smooth),
+                    Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            ringGroup.a0();
+                            ringGroup.remove();
                         }
                     })));
         }
@@ -571,22 +584,22 @@ public class ResultScreen extends BaseScreen {
     @Override
     protected void onReturn() {
         super.onReturn();
-        I().e0().t0(k2.i_2.enabled);
-        a0();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
         // Only the new-game button sets newGameRequested. Every other way of closing returns to
         // the menu.
         if (newGameRequested) owner.app.skin.onNewGame();
-        if (newGameRequested) ((GameScreen) owner).resetGame(true);
+        if (newGameRequested) owner.resetGame(true);
         else owner.app.setScreen(new MenuScreen(owner.app));
     }
 
     @Override
     protected void runOnShow() {
         super.runOnShow();
-        owner.stage.e0().t0(k2.i_2.enabled);
+        owner.stage.getRoot().setTouchable(Touchable.enabled);
         // Only won games have the rings. This centres them vertically on the title bar.
         if (ringGroup != null) {
-            ringGroup.x0(content.N() + titleBar.N() + titleBar.A() / 2 - ringGroup.A() / 2);
+            ringGroup.setY(content.getY() + titleBar.getY() + titleBar.getHeight() / 2 - ringGroup.getHeight() / 2);
         }
         pulse(10);
         // The flag is set before the callback, so the first-win handler runs only once across
@@ -598,8 +611,8 @@ public class ResultScreen extends BaseScreen {
     }
 
     @Override
-    public boolean isDone() {
-        return super.isDone();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override

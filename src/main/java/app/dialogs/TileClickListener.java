@@ -1,22 +1,15 @@
 package app.dialogs;
 
-import app.game.AppScreen;
-
-import k2.Element;
-import k2.InputEvent;
-import k2.Region;
-
-import l2.Actions;
-
-import s3.ClickListener;
-
-import t3.Items.Piece;
-import t3.Session;
-
 import app.game2.LocaleManager;
-import app.game2.Texts.TRANSLATION;
-
-import z3.GameSettings;
+import app.game2.TextLookup.TextKey;
+import app.input.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import config.Settings;
+import storage.GamePrefs;
+import t3.Items.Piece;
 
 /**
  * Decides what a tap on a tile does: select it, refuse it with a message, or offer to buy it.
@@ -30,9 +23,9 @@ class TileClickListener extends ClickListener {
         @Override
         protected void clicked(InputEvent event) {
             super.clicked(event);
-            Element target=event.getTarget();
+            Actor target=event.getTarget();
             if(target==null)return;
-            Region parent=target.getParent();
+            Group parent=target.getParent();
             if(parent==null || parent.getName()==null)return;
             // A one-element array, so the final reference can be passed to PurchaseConfirm.
             final String[] name = {null};
@@ -42,7 +35,7 @@ class TileClickListener extends ClickListener {
             }
             else name[0] =parent.getName();
             boolean owned=false;
-            for (String s : Session.ownedTiles) {
+            for (String s : Settings.ownedTiles) {
                 if (s.equals(tile.name())) {
                     owned = true;
                     break;
@@ -53,22 +46,22 @@ class TileClickListener extends ClickListener {
                 screen.selectionFrame.remove();
                 parent.addActor(screen.selectionFrame);
                 screen.selectionFrame.addAction(Actions.fadeIn(0.2f));
-                GameSettings.setTile(name[0]);
+                GamePrefs.setTile(name[0]);
                 return;
             }
             // Level is checked before coins, so a tile that fails both shows the level message.
-            if (tile.price > Session.player.getCoins()
-                    || tile.level > Session.player.getLevel()) {
-                AppScreen appScreen = null;
-                TRANSLATION message = null;
-                if (tile.level > Session.player.getLevel()) {
-                    appScreen = screen.screen;
-                    message = TRANSLATION.get_tile_low_level;
+            if (tile.price > Settings.player.getCoins()
+                    || tile.level > Settings.player.getLevel()) {
+                app.game.BaseScreen appScreen = null;
+                TextKey message = null;
+                if (tile.level > Settings.player.getLevel()) {
+                    appScreen = screen.navigator;
+                    message = TextKey.get_tile_low_level;
                 }
                 else {
-                    if(tile.price>Session.player.getCoins()){
-                        appScreen = screen.screen;
-                        message = TRANSLATION.get_tile_low_coin;
+                    if(tile.price>Settings.player.getCoins()){
+                        appScreen = screen.navigator;
+                        message = TextKey.get_tile_low_coin;
                     }else return;
                 }
                 appScreen.showMessage(LocaleManager.getText(message), null);
@@ -76,13 +69,13 @@ class TileClickListener extends ClickListener {
             }
             // Every unowned tile that passes both checks, free ones included, goes through this
             // confirmation.
-            ConfirmScreen confirmScreen = new ConfirmScreen(screen.screen,
-                    LocaleManager.getText(TRANSLATION.tile_purchase),
-                    LocaleManager.getText(TRANSLATION.tile_purcjase_question),
-                    LocaleManager.getText(TRANSLATION.get),
-                    LocaleManager.getText(TRANSLATION.cancel),
+            ConfirmScreen confirmScreen = new ConfirmScreen(screen.navigator,
+                    LocaleManager.getText(TextKey.tile_purchase),
+                    LocaleManager.getText(TextKey.tile_purcjase_question),
+                    LocaleManager.getText(TextKey.get),
+                    LocaleManager.getText(TextKey.cancel),
                     new PurchaseConfirm(this,parent,name));
-            screen.screen.stage.addActor(confirmScreen);
+            screen.navigator.stage.addActor(confirmScreen);
             confirmScreen.show();
         }
     }
