@@ -202,7 +202,7 @@ public class NoMoneyDialog extends BaseScreen{
         labelAbout.setWrap(true);
         labelAbout.setWidth(container.getWidth());
         labelAbout.setHeight(container.getHeight());
-        labelAbout.setOrigin(1);
+        labelAbout.setAlignment(1);
         table.add(labelAbout).width(container.getWidth()).height(container.getHeight());
         table.pack();
         // sample text used to scale the body label
