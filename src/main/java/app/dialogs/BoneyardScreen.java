@@ -105,7 +105,7 @@ public class BoneyardScreen extends BaseScreen {
                 }
             }
             table.add(container);
-            if (i == 6) table.pack();
+            if (i == 6) table.row();
         }
     }
 
