@@ -1,6 +1,7 @@
 package game.drawables;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -13,6 +14,8 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import org.junit.Test;
 
 import app.game2.AssetLoader;
+import config.AssetPaths;
+import t3.Items;
 import testutil.NoopGL;
 
 public class DrawablesTest {
@@ -35,5 +38,17 @@ public class DrawablesTest {
             for (Field field : type.getFields())
                 assertNotNull(type.getSimpleName() + "." + field.getName(), field.get(null));
         loader.dispose();
+    }
+
+    @Test
+    public void everyTileThemeHasItsStonePartsAndTheBackgroundsShip() {
+        Gdx.files = new HeadlessFiles();
+        for (String path : new String[] {AssetPaths.loadingBackground(), AssetPaths.menuBackground(), AssetPaths.currentPath()})
+            assertTrue(path, Gdx.files.internal(path).exists());
+        for (Items.Piece piece : Items.Piece.values())
+            for (int value = -1; value <= 6; value++) {
+                assertTrue(AssetPaths.pipTexture(value, piece.name()), Gdx.files.internal(AssetPaths.pipTexture(value, piece.name())).exists());
+                assertTrue(AssetPaths.pipTexture(value, null), Gdx.files.internal(AssetPaths.pipTexture(value, null)).exists());
+            }
     }
 }
