@@ -24,10 +24,10 @@ class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
             GameStats.setOwned(listener.tile.name());
             listener.screen.selectionFrame.remove();
             // If the click landed on the lock overlay, the frame moves to the tile pane and the
-            // overlay is removed, so the tile shows as unlocked.
+            // overlay is emptied, so the tile shows as unlocked and a later tap still finds the pane.
             if(r.getName().equals("lock")){
                 r.getParent().addActor(listener.screen.selectionFrame);
-                r.remove();
+                r.clearChildren();
             }
             else r.addActor(listener.screen.selectionFrame);
             listener.screen.selectionFrame.addAction(Actions.fadeIn(0.2f));

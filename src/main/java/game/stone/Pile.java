@@ -17,8 +17,8 @@ public class Pile {
  public String getName() { return name; }
  public void setName(String name) { this.name = name; }
 
- /** Text shown for the player, such as the rival's localized name. */
- public String getLabel() { return label; }
+ /** Text shown for the player, such as the rival's localized name; without one it is the name. */
+ public String getLabel() { return label != null ? label : name; }
  public void setLabel(String label) { this.label = label; }
 
  /**
