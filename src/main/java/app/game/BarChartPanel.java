@@ -3859,6 +3859,22 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     SavedGame.setBoardY(this.axisLabel.getY());
   }
 
+  /** The player leaves the app: the match is saved, for the next board to resume if it is closed. */
+  @Override
+  public void pause()
+  {
+    super.pause();
+    saveState();
+  }
+
+  /** The player is back in the match: the save is no longer needed. */
+  @Override
+  public void resume()
+  {
+    super.resume();
+    SavedGame.reset();
+  }
+
   public void addPlayerStone(final StoneActor stone)
   {
     // The counter shows the boneyard size at call time, so the stone should already be out of the
@@ -5278,6 +5294,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), true);
             chainTiles.add(stoneActor);
         }
+        SavedGame.reset();
         for (StoneActor tile : firstSeries) {
             contentNode.addActor(tile);
         }
