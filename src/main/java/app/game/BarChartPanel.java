@@ -4356,7 +4356,6 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     int fiveVal=0;
 
                     movedCard.setTouchable(Touchable.disabled);
-                    movedCard.moveBy(offsetX, offsetY );
 
                     // fiveVal is awarded only on the home pile in ALL_FIVE. It uses the target's
                     // ends score when that is a positive multiple of 5, or, with no target, the
