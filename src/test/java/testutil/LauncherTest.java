@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -67,6 +68,7 @@ public abstract class LauncherTest {
       callback.surfaceCreated(holder);
     holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
     waitFor(() -> app.getScreen() instanceof MenuScreen);
+    onGl(() -> null); // setScreen sets the screen before its show() runs: wait for that frame
   }
 
   protected Stage stage() {
@@ -87,9 +89,9 @@ public abstract class LauncherTest {
   protected static <T> T onGl(Callable<T> job) throws Exception {
     FutureTask<T> task = new FutureTask<>(job);
     Gdx.app.postRunnable(task);
-    while (!task.isDone())
+    for (long end = System.currentTimeMillis() + 30_000; !task.isDone() && System.currentTimeMillis() < end; )
       idle(16);
-    return task.get();
+    return task.get(0, TimeUnit.SECONDS); // a GL thread that died fails the test instead of hanging it
   }
 
   protected static View find(View view, Class<?> type) {
