@@ -12,9 +12,6 @@ import t3.Items;
  */
 public class GameStats {
 
-    /** The mode of the result being recorded (its key prefix), null between results. */
-    private static String mode;
-
     private static Preferences prefs() {
         return GamePrefs.prefs();
     }
@@ -96,9 +93,11 @@ public class GameStats {
         Settings.ownedTiles = getOwned();
     }
 
-    /** Starts recording the result of a finished game. */
+    /**
+     * Calls that bracket the recording of a finished game's result; each count below is stored
+     * as it is made, so they keep nothing.
+     */
     public static void reset() {
-        mode = null;
     }
 
     public static void setWon() {
@@ -110,19 +109,15 @@ public class GameStats {
     }
 
     public static void clearPending() {
-        mode = null;
     }
 
     public static void setClassicMode() {
-        mode = "classic_";
     }
 
     public static void setAllFiveMode() {
-        mode = "all_five_";
     }
 
     public static void setBlockMode() {
-        mode = "block_";
     }
 
     public static void addClassicWin() {
@@ -149,22 +144,17 @@ public class GameStats {
         add("block_lost");
     }
 
-    /** Counts the game played in the mode being recorded. */
+    /** Counts a game played in the mode. */
     public static void finishClassic() {
-        finish();
+        add("classic_played");
     }
 
     public static void finishAllFive() {
-        finish();
+        add("all_five_played");
     }
 
     public static void finishBlock() {
-        finish();
-    }
-
-    private static void finish() {
-        if (mode != null) add(mode + "played");
-        mode = null;
+        add("block_played");
     }
 
     public static int getTotalWon() {
