@@ -34,8 +34,10 @@ public class ReflectionHelperTest {
         assertEquals("ab", ReflectionHelper.invokeMethod(String.class, concat, "a", "b"));
         Method valueOf = ReflectionHelper.findMethod(String.class, "valueOf", int.class);
         assertEquals("7", ReflectionHelper.invokeMethod(String.class, valueOf, null, 7));
-        // a failed invocation returns null
-        assertNull(ReflectionHelper.invokeMethod(String.class, concat, "a", 1));
+        // an invocation that throws returns null, and the helper stays on
+        Method parseInt = ReflectionHelper.findMethod(Integer.class, "parseInt", String.class);
+        assertNull(ReflectionHelper.invokeMethod(Integer.class, parseInt, null, "x"));
+        assertEquals(String.class, ReflectionHelper.findClass("java.lang.String"));
 
         // a null parameter is handled by the guard, which then turns the helper off
         assertNull(ReflectionHelper.findClass(null));
