@@ -8,7 +8,7 @@ import game.stone.StoneActor;
 /**
  * A stone's touch listener. The drag listener sees previews while the stone follows the finger
  * and the drop on release; a drop it answers with true sends the stone back to where the drag
- * began. The press listener hears the release of a tap, also while dragging is disabled.
+ * began. While dragging is disabled, the press listener hears the release of a tap instead.
  */
 public class TileListener extends InputListener {
 
@@ -55,8 +55,9 @@ public class TileListener extends InputListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         StoneActor stone = (StoneActor) event.getListenerActor();
-        if (pressListener != null) pressListener.dropCards(stone, true, stone.getX(), stone.getY());
-        if (dragging() && listener.dropCards(stone, true, stone.getX(), stone.getY())) {
+        if (!dragging()) {
+            if (pressListener != null) pressListener.dropCards(stone, true, stone.getX(), stone.getY());
+        } else if (listener.dropCards(stone, true, stone.getX(), stone.getY())) {
             stone.setPosition(startX, startY);
         }
     }

@@ -77,12 +77,20 @@ public abstract class LauncherTest {
 
   /** A finger down and up on the actor's centre, on the GL thread as Android's input would be. */
   protected void tap(Actor actor) throws Exception {
-    onGl(() -> {
-      Vector2 at = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-      stage().touchDown((int) at.x, (int) at.y, 0, 0);
-      return stage().touchUp((int) at.x, (int) at.y, 0, 0);
-    });
+    touch(actor, null);
     idle(1000); // the screens' slide-ins and the posted callbacks
+  }
+
+  /** A finger pressed on the actor's centre, dragged to the stage point (or not moved, with null) and lifted there. */
+  protected void touch(Actor actor, Vector2 to) throws Exception {
+    onGl(() -> {
+      Vector2 from = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+      Vector2 end = to == null ? from : stage().stageToScreenCoordinates(to.cpy());
+      stage().touchDown((int) from.x, (int) from.y, 0, 0);
+      for (int step = 1; to != null && step <= 10; step++)
+        stage().touchDragged((int) (from.x + (end.x - from.x) * step / 10), (int) (from.y + (end.y - from.y) * step / 10), 0);
+      return stage().touchUp((int) end.x, (int) end.y, 0, 0);
+    });
   }
 
   /** Runs the job on the GL thread, between frames, and waits for its result. */
@@ -137,14 +145,7 @@ public abstract class LauncherTest {
 
   /** A finger pressed on the actor's centre, dragged to the stage point (x, y) and lifted there. */
   protected void drag(Actor actor, float x, float y) throws Exception {
-    onGl(() -> {
-      Vector2 from = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-      Vector2 to = stage().stageToScreenCoordinates(new Vector2(x, y));
-      stage().touchDown((int) from.x, (int) from.y, 0, 0);
-      for (int step = 1; step <= 10; step++)
-        stage().touchDragged((int) (from.x + (to.x - from.x) * step / 10), (int) (from.y + (to.y - from.y) * step / 10), 0);
-      return stage().touchUp((int) to.x, (int) to.y, 0, 0);
-    });
+    touch(actor, new Vector2(x, y));
     idle(1000);
   }
 }

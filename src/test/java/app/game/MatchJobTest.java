@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,9 @@ import game.stone.StoneActor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 import org.junit.Test;
 import testutil.LauncherTest;
 
@@ -103,8 +106,9 @@ public class MatchJobTest extends LauncherTest {
     return ends;
   }
 
+  /** The player's turn with this stone playable, and no boneyard over the board. */
   private void waitForTurn(BarChartPanel b, StoneActor stone) throws Exception {
-    waitFor(() -> onGl(() -> b.activeBoard == b.homePile && stone.isTouchable()));
+    waitFor(() -> onGl(() -> b.activeBoard == b.homePile && stone.isTouchable() && find(stage().getRoot(), a -> a instanceof BoneyardScreen).isEmpty()));
   }
 
   /** Waits for the player's turn with this stone playable, drags it to the stage point and lets it go there. */
@@ -152,7 +156,7 @@ public class MatchJobTest extends LauncherTest {
     assertEquals(List.of(3, 6), onGl(() -> openEnds(b)));
   }
 
-  /** A player with no move gets the boneyard and draws a stone by tapping it. */
+  /** A player with no move gets the boneyard and draws a stone by tapping it; a drawn stone that fits is played like the others. */
   @Test
   public void drawsFromTheBoneyardWithNoMove() throws Exception {
     BarChartPanel b = board(TextKey.classic, "66 00 01 02 11 12 22", "65 33 34 35 44 45 55");
@@ -160,10 +164,15 @@ public class MatchJobTest extends LauncherTest {
     waitFor(() -> onGl(() -> !find(stage().getRoot(), a -> a instanceof BoneyardScreen).isEmpty()));
     assertEquals(List.of(5, 6), onGl(() -> openEnds(b)));
     idle(2000); // the dialog slides in
-    StoneActor drawn = onGl(() -> boneyard(b).stream().filter(Actor::isTouchable).findFirst().get());
+    StoneActor drawn = onGl(() -> boneyard(b).stream().filter(s -> s.isTouchable() && (s.tileY == 5 || s.tileX == 5)).findFirst().get());
     tap(drawn);
     waitFor(() -> onGl(() -> b.firstSeries.contains(drawn)));
     assertEquals(13, boneyard(b).size());
+
+    play(b, drawn, onGl(() -> stone(b.chainTiles, 6, 5).getRotatedOrigin()));
+    waitFor(() -> onGl(() -> b.chainTiles.contains(drawn)));
+    idle(1000);
+    assertFalse(onGl(() -> b.firstSeries.contains(drawn))); // not taken from the boneyard a second time
   }
 
   /** In Block nobody draws: a side that cannot play passes; both blocked ends the round, the lower pip count (0|0 counts 20) wins the other's; the next round is dealt. */
@@ -221,5 +230,54 @@ public class MatchJobTest extends LauncherTest {
     assertTrue(score(b, true) >= b.drawsLeft);
     assertTrue(b.bestScore > 0);
     assertEquals(coins + 2 * b.bestScore, GameStats.getCoins()); // the stake was taken at the deal
+  }
+
+  /** A boneyard stone the player can tap, if the boneyard is up. */
+  private StoneActor drawable(BarChartPanel b) {
+    return boneyard(b).stream().filter(s -> s.isTouchable() && s.getStage() != null).findFirst().orElse(null);
+  }
+
+  /** On the player's turn, with the hand settled and no boneyard over the board: a stone that fits and where to drop it. */
+  private Object[] move(BarChartPanel b) {
+    if (b.activeBoard != b.homePile || b.firstSeries.stream().anyMatch(Actor::hasActions)
+        || !find(stage().getRoot(), a -> a instanceof BoneyardScreen).isEmpty())
+      return null;
+    for (StoneActor s : b.firstSeries) {
+      if (!s.isTouchable())
+        continue;
+      if (b.chainTiles.isEmpty())
+        return new Object[] {s, new Vector2(240, 400)};
+      for (StoneActor c : b.chainTiles)
+        if (c.isHeadOpen() && (c.tileY == s.tileY || c.tileY == s.tileX) || c.isSolid() && (c.tileX == s.tileY || c.tileX == s.tileX))
+          return new Object[] {s, c.getRotatedOrigin()};
+    }
+    return null;
+  }
+
+  /** A whole match as a player plays it: a stone that fits dragged onto the chain end that takes it, a tap on the boneyard with no move, until the result. */
+  @Test
+  public void aWholeClassicMatchIsPlayedByDragsAndDrawsToTheResult() throws Exception {
+    BarChartPanel b = board(TextKey.classic, "66 00 01 02 03 04 11", "65 12 13 14 22 23 24"); // after 6|6 and 6|5 the player draws
+    onGl(() -> { // the same match on every run: one round, the opponent's 52 to 0, after 11 draws
+      b.random = new Random(3);
+      boneyard(b).sort(Comparator.comparingInt(s -> s.tileY * 7 + s.tileX));
+      return null;
+    });
+    List<StoneActor> drawn = new ArrayList<>();
+    int drawnPlayed = 0;
+    while (onGl(() -> find(stage().getRoot(), a -> a instanceof ResultScreen).isEmpty())) {
+      waitFor(() -> onGl(() -> !find(stage().getRoot(), a -> a instanceof ResultScreen).isEmpty() || drawable(b) != null || move(b) != null));
+      StoneActor draw = onGl(() -> drawable(b));
+      Object[] move = onGl(() -> move(b));
+      if (draw != null) {
+        drawn.add(draw);
+        touch(draw, null);
+      } else if (move != null) {
+        touch((StoneActor) move[0], (Vector2) move[1]);
+        drawnPlayed += drawn.contains(move[0]) ? 1 : 0;
+      }
+      idle(100);
+    }
+    assertTrue(drawnPlayed > 0);
   }
 }
