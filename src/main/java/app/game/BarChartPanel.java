@@ -5286,7 +5286,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             firstSeries.add(stoneActor);
         }
         for (JsonValue e : jsonLoader.parse(SavedGame.getOpponentTiles()).iterator()) {
-            StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), true);
+            StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), false);
             opponentTiles.add(stoneActor);
         }
         for (JsonValue e : jsonLoader.parse(SavedGame.getChainTiles()).iterator()) {
@@ -5294,6 +5294,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             chainTiles.add(stoneActor);
         }
         SavedGame.reset();
+        MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
+        MainApp.drawLabelScaled(this.boneyardLabel, String.valueOf(this.boneyard.size()), "100");
         for (StoneActor tile : firstSeries) {
             contentNode.addActor(tile);
         }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.drawables.GameDrawables;
 import game.stone.StoneActor;
+import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Test;
 import testutil.LauncherTest;
@@ -41,15 +42,24 @@ public class SavedMatchJobsTest extends LauncherTest {
     return board;
   }
 
+  /** The stones' values; "?" marks a stone on no group, "*" one face down. */
   private static String stones(List<StoneActor> tiles) {
     StringBuilder s = new StringBuilder();
     for (StoneActor t : tiles)
-      s.append(t.tileY).append(t.tileX).append(t.getParent() == null ? "?" : "").append(' ');
+      s.append(t.tileY).append(t.tileX).append(t.getParent() == null ? "?" : "").append(t.isFlashing() ? "" : "*").append(' ');
     return s.toString();
   }
 
+  private static String text(BarChartPanel b, String label) throws ReflectiveOperationException {
+    Field field = BarChartPanel.class.getDeclaredField(label);
+    field.setAccessible(true);
+    return ((Label) field.get(b)).getText().toString();
+  }
+
+  /** The stones, and the header's round and boneyard counters. */
   private String standing(BarChartPanel b) throws Exception {
-    return onGl(() -> "hand " + stones(b.firstSeries) + "rival " + stones(b.opponentTiles) + "board " + stones(b.chainTiles));
+    return onGl(() -> "hand " + stones(b.firstSeries) + "rival " + stones(b.opponentTiles) + "board " + stones(b.chainTiles)
+        + "round " + text(b, "frameNode") + " boneyard " + text(b, "boneyardLabel"));
   }
 
   @Test
