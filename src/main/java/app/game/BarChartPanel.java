@@ -173,10 +173,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private int hScore = 0;
   private int hoverIndex = 0;
   private int lineWidth = 1;
-  private int barCount = 5;
+  private int lossReward = 5;
   private int homeWins;
   private int firstWins;
-  private int lossReward;
   private float boardX = 0;
   private float boardY = 0;
   private float boardWidth = 0;

@@ -112,9 +112,10 @@ public class EntryResultJobsTest extends LauncherTest {
     assertTrue(app.getScreen() == board);
     idle(3000);
 
-    // the opponent reaches it: a loss pays nothing
+    // the opponent reaches it: a loss pays no coins, and 5 exp
     onGl(() -> { board.columnCount2 = 0; board.columnCount = board.drawsLeft; board.advanceTurn(); return null; });
     see(LocaleManager.getText(TextKey.lost_game).toUpperCase(LocaleManager.locale));
+    assertTrue(shows(" 5 exp. "));
     assertEquals(1000, GameStats.getCoins());
     assertEquals(1, GameStats.getClassicLost());
     assertEquals(2, GameStats.getClassicPlayed());
