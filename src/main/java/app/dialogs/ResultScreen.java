@@ -132,7 +132,7 @@ public class ResultScreen extends BaseScreen {
                 Gdx.graphics.getWidth() * (Device.isTablet() ? 0.8f : 0.95f),
                 Gdx.graphics.getWidth() * (!Device.isTablet() ? 0.95f : 0.8f) * 838f / 1163f);
 
-        addPicture(GameDrawables.close);
+        addPicture(GameDrawables.closeIcon);
 
         // Paddings and title height are fractions of a 1163 by 838 layout, so they scale with the
         // panel.

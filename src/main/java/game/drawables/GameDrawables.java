@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  * so nothing may read them before that call.
  */
 public class GameDrawables {
-    public static TextureAtlas.AtlasRegion close,boneyard,boneyardIcon,circleYellow,circleGreen,istaka,joinTile,enableTile,joinTileDouble,joinTileDoubleHalfTop,joinTileDoubleHalfBottom,enableTileDouble,enableTileDoubleHalfTop,enableTileDoubleHalfBottom,gameOpponentInfo,gamePlayerInfo,gameType,opponentTileBoard,playerTileBoard,settings,gameTopBar,e1,e2,e3,e4,e5,e6,e7,e8,e9,e10,b1,b2,b3,b4,b5,b6,b7,b8,b9,b10,profileCircleBg,gameTypeSelect,gameTypeName,dominoClassicIcon,dominoAllFiveIcon,dominoBlockIcon,levelCircle,levelBar,coin,allCoinBg,settingsBg;
+    public static TextureAtlas.AtlasRegion close,closeIcon,boneyard,boneyardIcon,circleYellow,circleGreen,istaka,joinTile,enableTile,joinTileDouble,joinTileDoubleHalfTop,joinTileDoubleHalfBottom,enableTileDouble,enableTileDoubleHalfTop,enableTileDoubleHalfBottom,gameOpponentInfo,gamePlayerInfo,gameType,opponentTileBoard,playerTileBoard,settings,gameTopBar,e1,e2,e3,e4,e5,e6,e7,e8,e9,e10,b1,b2,b3,b4,b5,b6,b7,b8,b9,b10,profileCircleBg,gameTypeSelect,gameTypeName,dominoClassicIcon,dominoAllFiveIcon,dominoBlockIcon,levelCircle,levelBar,coin,allCoinBg,settingsBg;
     public static TextureAtlas.AtlasRegion music,sound,privacy,vibrate,signInFacebook,signInApple,signInGoogle,profileBarBg,profileBarItem,profileBarSelectedItem,profileImageBg,profileImagesBg,profileSelectedImage,profileUserNameBg,sparkle,spark,star,winnerRuys,starParticle,winEn,winTr,bubbleArrow,bubbleArrowRight,domino,lightBeam,rewardVideo, gameEntryItem, rewardExpert, rewardAdvanced , rewardIntermediate , rewardBeginner,gameEntrySelected,entryGameSelectedItemBorder,limitor,btnGreen,btnRed,target,round,lock,circleShadow;
 
     /**
@@ -22,6 +22,7 @@ public class GameDrawables {
         // Each key must match an atlas entry exactly; the field name plays no part in the lookup.
         // Every line reads only the atlas, so the order of assignments does not matter.
         close = atlas.findRegion("close");
+        closeIcon = atlas.findRegion("close_icon");
         boneyard = atlas.findRegion("boneyard");
         boneyardIcon = atlas.findRegion("boneyard_icon");
         circleYellow = atlas.findRegion("circle_yellow");
