@@ -5294,7 +5294,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         }
         SavedGame.reset();
         MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
-        MainApp.drawLabelScaled(this.boneyardLabel, String.valueOf(this.boneyard.size()), "100");
+        MainApp.drawLabelScaled(this.boneyardLabel, (this.gameMode == GameModes.GameMode.BLOCK) ? "0" : String.valueOf(this.boneyard.size()), "100");
         for (StoneActor tile : firstSeries) {
             contentNode.addActor(tile);
         }
