@@ -169,10 +169,10 @@ public class MainApp extends Game {
 			}
 
 			// The texture is created with mipmaps. iOS uses Nearest filtering and the other
-			// platforms use MipMap.
+			// platforms use MipMap when shrunk and Linear when enlarged.
 			Texture texture = new Texture(pixmap, true);
 			Texture.TextureFilter filter = Gdx.app.getType() == Application.ApplicationType.iOS ? Texture.TextureFilter.Nearest : Texture.TextureFilter.MipMap;
-			texture.setFilter(filter, filter);
+			texture.setFilter(filter, filter.isMipMap() ? Texture.TextureFilter.Linear : filter);
 			return texture;
 		} finally {
 			// The temporary square pixmap is released whether or not texture creation succeeds.

@@ -259,6 +259,8 @@ public class BaseScreen extends Group implements BackHandler {
             }
         }
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        // The old texture's picture leaves the content before that texture is disposed below.
+        if (previousTexture != null) picture.remove();
         picture = new Image(texture);
         picture.setSize(content.getWidth(), content.getHeight());
         picture.setScaling(Scaling.fit);

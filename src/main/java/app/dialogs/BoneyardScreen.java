@@ -75,7 +75,7 @@ public class BoneyardScreen extends BaseScreen {
                 // A stone goes into the cell matching its frame. Only frames 0 to 13 appear, and
                 // stones sharing a frame overlap in one cell.
                 if (remainingStones.get(v).getFrame() == i) {
-                    if (!remainingStones.get(v).isFlashing()) {
+                    if (remainingStones.get(v).isFlashing()) {
                         remainingStones.get(v).setFlashing(false);
                     }
                     remainingStones.get(v).setSize(stoneWidth, stoneHeight);
