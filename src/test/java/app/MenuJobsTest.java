@@ -22,6 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import config.Settings;
 import game.drawables.GameDrawables;
 import java.util.Locale;
+import java.util.Set;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import testutil.LauncherTest;
@@ -80,6 +82,19 @@ public class MenuJobsTest extends LauncherTest {
     assertBrowserOpened("https://privacy.studio.example/");
     tap(labels("Sound from Zapsplat.com").get(0));
     assertBrowserOpened("https://www.zapsplat.com/");
+  }
+
+  /** Showing the menu leaves no timer thread running behind it. */
+  @Test
+  public void theMenuLeavesNoTimerThreadRunning() throws Exception {
+    Set<Thread> before = timers();
+    start();
+    idle(1000);
+    assertTrue(before.containsAll(timers()));
+  }
+
+  private static Set<Thread> timers() {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
   }
 
   private void restart(Locale device) throws Exception {

@@ -266,7 +266,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     // Winner stays 0 if either side has no stones, or if both the totals and the stone counts are
     // equal.
     final int[] winner = {0};
-    // winner becomes 1 or 2 by pip totals (a double blank counts 20), then by number of stones
+    // winner becomes 1 or 2 by pip totals (a double blank counts 20), then by number of stones;
+    // the lower count wins
     if (opponentTiles.size() > 0 && firstSeries.size() > 0) {
       int opponentTotal = 0;
       int opponentCount = 0;
@@ -283,9 +284,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       if(opponentTotal > playerTotal) {
         winner[0] = 2;
       } else if(opponentTotal < playerTotal) { winner[0] = 1;}  else if(opponentCount > playerCount) {
-        winner[0] = 1;
-      } else if(opponentCount < playerCount) {
         winner[0] = 2;
+      } else if(opponentCount < playerCount) {
+        winner[0] = 1;
       }
 
     }
@@ -1444,12 +1445,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	    {
 	      // finishRound runs 600 ms later on the Timer's own background thread, not on the thread
 	      // that called swapTurn.
-	      new Timer().schedule(new TimerTask()
+	      final Timer roundTimer = new Timer();
+	      roundTimer.schedule(new TimerTask()
 			        {
 			          
 			          @Override
 			          public void run()
 			          {
+			            roundTimer.cancel();
 			            BarChartPanel.this.finishRound(true);
 			          }
 	      }, 600L);
@@ -3142,7 +3145,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				if (chainTile.getOffsetY() == 8) {
 					if (tileAngle == 0.0F) {
 						headStraight += 2;
-						if (tile.tileY == tile.tileX) {
+						if (chainTile.tileY == chainTile.tileX) {
 							if (tailSecond == 1) {
 								tailSecond = 2;
 							}
@@ -4500,6 +4503,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                             }   
 
                         }    
+            }
 
 
    /*  *************  for the already set end to end ******************/
@@ -4527,7 +4531,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
            StoneActor b8Stone=opponentTiles.get(b);
            if((onlydouble && (secStone.tileX==b8Stone.tileY || secStone.tileX==b8Stone.tileX)) ||
-                   (onlysingle && (secStone.tileY==b8Stone.tileY || secStone.tileX==b8Stone.tileX))  ){
+                   (onlysingle && (secStone.tileY==b8Stone.tileY || secStone.tileY==b8Stone.tileX))  ){
                scoreVal+=1;
            }
        }
@@ -4682,7 +4686,6 @@ public class BarChartPanel extends BaseScreen implements GameListener {
        stone.addAction(moveCard);   
        
        }
-      }
     }
 
 
@@ -5317,7 +5320,6 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 }
             }
         });
-        playerLayoutDone[0] = true;
         layoutPlayerStones(false, new Runnable() {
             @Override
             public void run() {

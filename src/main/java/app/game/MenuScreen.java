@@ -227,9 +227,11 @@ public class MenuScreen extends BaseScreen {
         selectView.layout();
         selectView.setScrollX(0);
         selectView.updateVisualScroll();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
             }
         }, 1);
 

@@ -189,6 +189,15 @@ public class MatchJobTest extends LauncherTest {
     assertEquals(35, score(b, false));
   }
 
+  /** In Block, equal pip counts go to the side holding fewer stones: 35 in 6 stones against 35 in 7. */
+  @Test
+  public void inBlockEqualPipCountsGoToTheSideWithFewerStones() throws Exception {
+    BarChartPanel b = board(TextKey.block, "66 00 01 02 03 04 05", "11 12 14 15 22 25 35");
+    play(b, stone(b.firstSeries, 6, 6), new Vector2(240, 400));
+    waitFor(() -> score(b, true) == 35);
+    assertEquals(0, score(b, false));
+  }
+
   /** All Fives: an open-end sum that is a multiple of 5 scores; the first double is a spinner that takes stones on its sides. */
   @Test
   public void allFivesScoresOpenEndSumsThatAreMultiplesOfFive() throws Exception {
