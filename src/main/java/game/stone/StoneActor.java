@@ -98,7 +98,7 @@ public class StoneActor extends Image implements Serializable {
    out.y = origin.y + (getWidth() / 2F * getScaleY());
   break;
   case 180:
-   out.x = origin.x + (getWidth() / 2F * getScaleX());
+   out.x = origin.x - (getWidth() / 2F * getScaleX());
    out.y = origin.y - (getHeight() / 2F * getScaleY());
   break;
   case -90:
@@ -413,6 +413,8 @@ public class StoneActor extends Image implements Serializable {
 
    // Flip the region vertically to match the pixmap's orientation
    region.flip(false, true);
+   // The face texture belongs to this stone alone; the previous face is released.
+   if (getDrawable() != null) ((TextureRegionDrawable) getDrawable()).getRegion().getTexture().dispose();
    setDrawable(new TextureRegionDrawable(region));
    setScaling(Scaling.fill);
    setSize(width, height);
@@ -447,7 +449,7 @@ public class StoneActor extends Image implements Serializable {
 
    // Finished particles leave the list and go back to ParticlePools.particles.
    if (p.getColor().a <= 0 || p.getScaleX() <= 0) {
-    particles.removeIndex(i);
+    particles.removeIndex(i--);
     ParticlePools.particles.free(p);
    }
   }

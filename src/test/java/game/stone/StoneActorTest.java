@@ -11,6 +11,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -78,6 +79,22 @@ public class StoneActorTest {
         assertEquals(AssetLoader.manager.get(AssetPaths.pipTexture(-1, "red"), Texture.class).getHeight(),
                 face.getRegion().getRegionHeight());
         assertEquals(100, stone.getHeight(), 0);
+
+        stone.setFlashing(false); // a new face: the old one's texture is released
+        assertEquals(0, face.getRegion().getTexture().getTextureObjectHandle());
+    }
+
+    /** The drop finds the chain end nearest a stone by the stones' centres, at each right angle the chain lays them. */
+    @Test
+    public void rotatedOriginIsTheStonesCentreOnTheStage() {
+        StoneActor stone = new StoneActor(2, 5);
+        Stage stage = stageWith(stone);
+        stone.setOrigin(0, 0);
+        for (int angle : new int[] {0, 90, 180, -90}) {
+            stone.setRotation(angle);
+            Vector2 centre = stone.localToStageCoordinates(new Vector2(25, 50));
+            assertTrue(angle + " " + stone.getRotatedOrigin(), centre.epsilonEquals(stone.getRotatedOrigin(), 0.01f));
+        }
     }
 
     @Test

@@ -61,7 +61,7 @@ public class BonusWordEffect extends Image implements Pool.Poolable {
             ParticleEmitter.Particle particle = particles.get(i);
             Color eColor = particle.getColor();
             // Particle alpha is 80% of the effect's own alpha.
-            particle.setColor(eColor.g, eColor.g, eColor.b, tint.a * 0.8f);
+            particle.setColor(eColor.r, eColor.g, eColor.b, tint.a * 0.8f);
 
             float epX = getWidth() * 0.5f - particle.getWidth() * 0.5f + MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
             float epY = getHeight() * 0.5f - particle.getHeight() * 0.5f + MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);

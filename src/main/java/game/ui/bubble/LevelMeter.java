@@ -96,6 +96,7 @@ public class LevelMeter extends Group {
         if (percentage >= 1) {
             startTime = endTime;
             stage++;
+            MainApp.drawLabel(label, String.valueOf(stage));
 
             long delay;
             if (stage == 1){

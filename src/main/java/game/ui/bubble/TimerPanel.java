@@ -64,7 +64,7 @@ public class TimerPanel extends Group {
     }
 
     /**
-     * The frame scales to 1.1 then 0.72, 0.05 each. onDone is appended only when non-null, so a
+     * The frame scales to 1.1 then back to 1, 0.05 each. onDone is appended only when non-null, so a
      * null just pulses.
      */
     public void pulse(Runnable onDone){
@@ -83,7 +83,7 @@ public class TimerPanel extends Group {
 
         shrinkAction.reset();
 
-        shrinkAction.setScale(0.72f);
+        shrinkAction.setScale(1f);
         shrinkAction.setDuration(0.05f);
 
         if (pulseSequence == null) {

@@ -52,8 +52,7 @@ public class WordPopup extends Group {
         this.originY = originY;
         this.variant = variant;
         // Starting width is 30% of maxWidth on mobile and 60% elsewhere, e.g. 300 or 600 for
-        // maxWidth 1000. showMessage can only shrink it and nothing here widens it again, so later
-        // messages on the same popup keep the narrower width.
+        // maxWidth 1000. Each showMessage starts again from it.
         bubbleWidth = maxWidth * (Device.isMobile() ? 0.3f : 0.6f);
 
         bubbleBodyCamera = new Image(OvalDrawables.bubbleBody);
@@ -154,6 +153,7 @@ public class WordPopup extends Group {
         getColor().a = 0;
         setScale(1);
         targetScale = (animate) ? 1.2f : 0;
+        bubbleWidth = maxWidth * (Device.isMobile() ? 0.3f : 0.6f);
 
         // With align 16 the bubble grows right from x, so its width is capped at maxWidth - x,
         // e.g. x 800 and maxWidth 1000 give 200. With align 8 it grows left, so its width is
@@ -176,6 +176,7 @@ public class WordPopup extends Group {
         if (string != null || key != null) {
             LocaleManager.mediumFont.getData().setScale(LocaleManager.font.getData().scaleX * .6f);
             Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.messageStyle);
+            if (message != null) message.remove();
             message = new Label((string != null) ? string : LocaleManager.getText(key), style);
             message.setWrap(true);
 
