@@ -983,9 +983,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // For kind 1 the win sound plays 300 ms later, posted through Gdx.app.postRunnable from the timer
         // thread. The ternary always yields 300 here because kind is already 1.
         if (kind == 1) {
-            new Timer().schedule(new TimerTask() {
+            final Timer soundTimer = new Timer();
+            soundTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    soundTimer.cancel();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -5536,6 +5538,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                         TimerTask taskInstance = new TimerTask() {
                             @Override
                             public void run() {
+                                timerInstance.cancel();
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
