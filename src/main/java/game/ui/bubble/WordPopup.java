@@ -51,9 +51,6 @@ public class WordPopup extends Group {
         this.maxWidth = maxWidth;
         this.originY = originY;
         this.variant = variant;
-        // Starting width is 30% of maxWidth on mobile and 60% elsewhere, e.g. 300 or 600 for
-        // maxWidth 1000. Each showMessage starts again from it.
-        bubbleWidth = maxWidth * (Device.isMobile() ? 0.3f : 0.6f);
 
         bubbleBodyCamera = new Image(OvalDrawables.bubbleBody);
         bubbleBodyCamera.setColor(Styles.bubbleColor);
@@ -153,6 +150,8 @@ public class WordPopup extends Group {
         getColor().a = 0;
         setScale(1);
         targetScale = (animate) ? 1.2f : 0;
+        // Each message starts from 30% of maxWidth on mobile and 60% elsewhere, e.g. 300 or 600
+        // for maxWidth 1000.
         bubbleWidth = maxWidth * (Device.isMobile() ? 0.3f : 0.6f);
 
         // With align 16 the bubble grows right from x, so its width is capped at maxWidth - x,
