@@ -242,7 +242,7 @@ public class MatchJobTest extends LauncherTest {
   }
 
   /** A boneyard stone the player can tap, if the boneyard is up. */
-  private StoneActor drawable(BarChartPanel b) {
+  static StoneActor drawable(BarChartPanel b) {
     return boneyard(b).stream().filter(s -> s.isTouchable() && s.getStage() != null).findFirst().orElse(null);
   }
 

@@ -2,7 +2,6 @@ package app.game;
 
 import static org.junit.Assert.*;
 
-import app.dialogs.BoneyardScreen;
 import app.dialogs.ConfirmScreen;
 import app.game2.LocaleManager;
 import app.game2.TextLookup.TextKey;
@@ -41,16 +40,10 @@ public class SavedMatchJobsTest extends LauncherTest {
       waitFor(() -> onGl(() -> board.activeBoard == board.homePile && board.firstSeries.size() == 7
           && (board.firstSeries.get(0).isHovered() || !board.chainTiles.isEmpty())));
       idle(2000); // with no move the boneyard slides in over the board: the player draws until a stone fits
-      for (Actor stone; (stone = drawable()) != null; idle(2000))
+      for (Actor stone; (stone = onGl(() -> MatchJobTest.drawable(board))) != null; idle(2000))
         tap(stone);
     }
     return board;
-  }
-
-  /** A stone the player can draw from the boneyard, if it is up. */
-  private Actor drawable() throws Exception {
-    return onGl(() -> find(stage().getRoot(), a -> a instanceof BoneyardScreen).stream()
-        .flatMap(yard -> find((Group) yard, a -> a instanceof StoneActor && a.isTouchable()).stream()).findFirst().orElse(null));
   }
 
   /** The stones' values; "?" marks a stone on no group, "*" one face down. */
