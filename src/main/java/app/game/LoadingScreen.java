@@ -224,6 +224,9 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void cleanUp() {
         super.cleanUp();
+        dominoIcon.getTexture().dispose();
+        loadingBarRegion.getTexture().dispose();
+        progressBar.dispose();
     }
 
     @Override
@@ -276,7 +279,7 @@ public class LoadingScreen extends BaseScreen {
         // runs after show returns.
         loadAssets();
         // These textures are built directly instead of through imageStore, so they can be drawn
-        // while the queue is still loading.
+        // while the queue is still loading; cleanUp releases them.
         this.dominoIcon = new TextureRegion(new Texture("image/domino_icon.png"));
         this.loadingBarRegion = new TextureRegion(new Texture("image/loading_bar.png"));
         this.progressBar = new Texture("image/loading_bar_proggress.png");

@@ -76,7 +76,7 @@ public class MenuScreen extends BaseScreen {
         Actor buttonPiece = new Image(GameDrawables.gameTypeName);
         buttonPiece.setSize(iconPiece.getWidth() / 455f * 373, iconPiece.getWidth() / 455f * 133);
         buttonPiece.setOrigin(1);
-        buttonPiece.setPosition(iconPiece.getWidth() / 455f * 35, gameModeIcon.getHeight() / 455f * 63);
+        buttonPiece.setPosition(iconPiece.getWidth() / 455f * 35, iconPiece.getWidth() / 455f * 63);
         panel.addActor(buttonPiece);
         Label textLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         textLayer.setSize(buttonPiece.getWidth() * 0.8f, buttonPiece.getHeight() * 0.8f);
