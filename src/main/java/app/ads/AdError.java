@@ -3,10 +3,12 @@ package app.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.aw2;
 import com.google.android.gms.internal.ads.ra3;
 
-public final class AdError extends m5.a_2 {
+public final class AdError extends AbstractSafeParcelable {
     /**
      * Parcelable creator required by Android for unparcelling this type.
      */
@@ -27,12 +29,12 @@ public final class AdError extends m5.a_2 {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int n) {
-        int header = m5.c_2.a(parcel);
-        // Field 1 is message and field 2 is code. Both writes sit between the header from m5.c_2.a
-        // and the closing m5.c_2.b.
-        m5.c_2.m(parcel, 1, this.message, false);
-        m5.c_2.h(parcel, 2, this.code);
-        m5.c_2.b(parcel, header);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        // Field 1 is message and field 2 is code. Both writes sit between the header from
+        // SafeParcelWriter.beginObjectHeader and the closing SafeParcelWriter.finishObjectHeader.
+        SafeParcelWriter.writeString(parcel, 1, this.message, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.code);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

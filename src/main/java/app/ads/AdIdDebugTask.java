@@ -2,10 +2,11 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.internal.ads.hn0;
 import com.google.android.gms.internal.ads.in0;
-
-import i5.g_2;
 
 import java.io.IOException;
 
@@ -21,8 +22,9 @@ final class AdIdDebugTask extends BackgroundTask {
         // Stays false when the lookup throws one of the caught exceptions.
         boolean isAdIdFakeForDebugLogging = false;
         try {
-            isAdIdFakeForDebugLogging = o4.a_2.c(this.context);
-        } catch (IOException | IllegalStateException | g_2 e) {
+            isAdIdFakeForDebugLogging = AdvertisingIdClient.getIsAdIdFakeForDebugLogging(this.context);
+        } catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException
+                | GooglePlayServicesRepairableException e) {
             in0.e("Fail to get isAdIdFakeForDebugLogging", e);
         }
         // Runs whether or not the lookup failed, so a failure sets the flag to false.

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.WebSettings;
 
-import i5.j_2;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.util.SharedPreferencesUtils;
 
 public final class UserAgentManager {
     private static UserAgentManager instance;
@@ -29,17 +31,18 @@ public final class UserAgentManager {
         AdLog.log("Updating user agent.");
         String ua = WebSettings.getDefaultUserAgent(ctx);
         if (!ua.equals(userAgent)){
-            Context remoteContext = j_2.c(ctx);
-            // Writes to preferences only when p5.c_2.a() holds or no remote context was found.
-            if(p5.c_2.a() || remoteContext == null){
+            Context remoteContext = GooglePlayServicesUtilLight.getRemoteContext(ctx);
+            // Writes to preferences only when PlatformVersion.isAtLeastN() holds or no remote context
+            // was found.
+            if(PlatformVersion.isAtLeastN() || remoteContext == null){
                 String ua1 = WebSettings.getDefaultUserAgent(ctx);
                 SharedPreferences.Editor editor = ctx.getSharedPreferences("admob_user_agent", 0).edit().putString("user_agent", ua1);
                 // With no remote context the editor is applied directly; otherwise it goes through
-                // p5.n_2.a.
+                // SharedPreferencesUtils.publishWorldReadableSharedPreferences.
                 if(remoteContext == null){
                     editor.apply();
                 }else{
-                    p5.n_2.a(ctx, editor, "admob_user_agent");
+                    SharedPreferencesUtils.publishWorldReadableSharedPreferences(ctx, editor, "admob_user_agent");
                 }
             }
             // The cache is updated even when nothing was written.
