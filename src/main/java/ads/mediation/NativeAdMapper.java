@@ -3,10 +3,11 @@ package ads.mediation;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.VideoController;
+
 import java.util.List;
 import java.util.Map;
 
-import k4.z_2;
 import n4.d_2;
 
 /**
@@ -37,7 +38,7 @@ public abstract class NativeAdMapper
     private String store;
     private boolean hasMediaContent;
     private boolean hasVideoContent;
-    private z_2 videoController;
+    private VideoController videoController;
     /**
      * False until set.
      */
@@ -179,11 +180,11 @@ public abstract class NativeAdMapper
         return this.mediaView;
     }
 
-    public final z_2 getVideoController() {
+    public final VideoController getVideoController() {
         return this.videoController;
     }
 
-    public final void setVideoController(final z_2 videoController) {
+    public final void setVideoController(final VideoController videoController) {
         this.videoController = videoController;
     }
 

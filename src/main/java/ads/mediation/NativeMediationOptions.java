@@ -1,8 +1,9 @@
 package ads.mediation;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
+
 import java.util.Map;
 
-import n4.e_2;
 import z4.d_2;
 
 /**
@@ -19,5 +20,5 @@ public interface NativeMediationOptions extends MediationRequestOptions {
     boolean shouldReturnUrls();
 
     @Deprecated
-    e_2 getNativeAdOptions();
+    NativeAdOptions getNativeAdOptions();
 }
