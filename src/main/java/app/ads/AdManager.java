@@ -79,8 +79,8 @@ public final class AdManager {
     /**
      * The user agent for requests to url: the one UserAgentManager cached, else the WebView default.
      */
-    public String A(Context context, String url) {
-        String userAgent = context.getSharedPreferences("admob_user_agent", 0).getString("user_agent", null);
+    public String getUserAgent(Context context, String url) {
+        String userAgent = context.getSharedPreferences("admob_user_agent", Context.MODE_PRIVATE).getString("user_agent", null);
         return userAgent != null ? userAgent : WebSettings.getDefaultUserAgent(context);
     }
 

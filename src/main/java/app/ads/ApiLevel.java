@@ -41,7 +41,7 @@ public class ApiLevel {
         ;
     }
 
-    public int getLevel() {
+    public int getAlertDialogTheme() {
         return 1;
     }
 
@@ -71,7 +71,7 @@ public class ApiLevel {
         return false;
     }
 
-    public int getNetworkType2(Context context) {
+    public int getNetworkType(Context context) {
         // "phone" is the telephony service name. The cast and call assume that service exists.
         return ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
     }

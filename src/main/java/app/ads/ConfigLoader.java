@@ -12,6 +12,6 @@ final class ConfigLoader {
     }
 
     static void load(Context context) {
-        AdManager.setDisabled(context.getSharedPreferences(PREFS, 0).getBoolean("disabled", false));
+        AdManager.setDisabled(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("disabled", false));
     }
 }

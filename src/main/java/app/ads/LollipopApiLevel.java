@@ -37,7 +37,7 @@ public class LollipopApiLevel extends ApiLevel {
     }
 
     @Override
-    public final int getLevel() {
+    public final int getAlertDialogTheme() {
         // Returns the platform Material alert-dialog theme resource id, where the base class
         // returns 1.
         return android.R.style.Theme_Material_Dialog_Alert;

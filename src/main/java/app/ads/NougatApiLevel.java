@@ -24,40 +24,40 @@ public class NougatApiLevel extends LollipopApiLevel {
     public final boolean isInMultiWindow(Activity activity, Configuration configuration) {
         // Returns false when flag b00.i4 is off. When b00.k4 is on, it asks the platform directly;
         // otherwise it compares sizes.
-        if ((Boolean)s4.y_2.c().b(b00.i4)) {
-            if ((Boolean)s4.y_2.c().b(b00.k4)) {
+        if (s4.y_2.c().b(b00.i4)) {
+            if (s4.y_2.c().b(b00.k4)) {
                 return activity.isInMultiWindowMode();
             } else {
                 s4.v_2.b();
-                int heightDp = bn0.z(activity, configuration.screenHeightDp);
-                int widthDp = bn0.z(activity, configuration.screenWidthDp);
+                int heightPx = bn0.z(activity, configuration.screenHeightDp);
+                int widthPx = bn0.z(activity, configuration.screenWidthDp);
                 WindowManager wm = (WindowManager)activity.getApplicationContext().getSystemService("window");
                 r4.t_2.r();
                 DisplayMetrics displayMetrics = AdManager.getDisplayMetrics(wm);
-                int i = displayMetrics.heightPixels;
-                int j = displayMetrics.widthPixels;
+                int displayHeight = displayMetrics.heightPixels;
+                int displayWidth = displayMetrics.widthPixels;
                 // The status bar height counts as 0 when the platform has no such dimen resource.
-                int n = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                int s = 0;
-                if (n > 0) {
-                    s = activity.getResources().getDimensionPixelSize(n);
+                int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                int statusBarHeight = 0;
+                if (statusBarId > 0) {
+                    statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarId);
                 }
 
                 double density = activity.getResources().getDisplayMetrics().density;
                 // The tolerance is round(density + 0.5) times the b00.g4 value. Example: density
                 // 2.75 rounds 3.25 to 3, and a g4 value of 5 gives 15.
-                int k = (int) Math.round(density + 0.5) * (Integer)s4.y_2.c().b(b00.g4);
+                int tolerance = (int) Math.round(density + 0.5) * s4.y_2.c().b(b00.g4);
                 boolean heightDiffers;
                 // The display height is checked against the bn0.z height plus the status bar
                 // height.
-                if (!isWithin(i, heightDp + s, k)) {
+                if (!isWithin(displayHeight, heightPx + statusBarHeight, tolerance)) {
                     heightDiffers = true;
                 } else {
                     heightDiffers = false;
                 }
 
                 boolean widthDiffers;
-                if (!isWithin(j, widthDp, k)) {
+                if (!isWithin(displayWidth, widthPx, tolerance)) {
                     widthDiffers = true;
                 } else {
                     widthDiffers = false;

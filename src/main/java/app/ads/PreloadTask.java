@@ -8,11 +8,11 @@ public final class PreloadTask extends BackgroundTask{
     private final on0 loader;
     private final String url;
 
-    public PreloadTask(Context context, String url, String params){
-        loader = new on0(r4.t_2.r().A(context, url));
-        // This field holds the params argument. The constructor's url only goes into creating the
+    public PreloadTask(Context context, String url, String pingUrl){
+        loader = new on0(r4.t_2.r().getUserAgent(context, url));
+        // This field holds the pingUrl argument. The constructor's url only goes into creating the
         // loader.
-        this.url = params;
+        this.url = pingUrl;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class UserAgentManager {
             // was found.
             if(PlatformVersion.isAtLeastN() || remoteContext == null){
                 String ua1 = WebSettings.getDefaultUserAgent(ctx);
-                SharedPreferences.Editor editor = ctx.getSharedPreferences("admob_user_agent", 0).edit().putString("user_agent", ua1);
+                SharedPreferences.Editor editor = ctx.getSharedPreferences("admob_user_agent", Context.MODE_PRIVATE).edit().putString("user_agent", ua1);
                 // With no remote context the editor is applied directly; otherwise it goes through
                 // SharedPreferencesUtils.publishWorldReadableSharedPreferences.
                 if(remoteContext == null){

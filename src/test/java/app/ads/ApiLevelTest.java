@@ -39,8 +39,8 @@ public class ApiLevelTest {
         assertEquals(NougatApiLevel.class, ApiLevel.forLevel(25).getClass());
         assertEquals(LollipopApiLevel.class, ApiLevel.forLevel(21).getClass());
         assertEquals(ApiLevel.class, ApiLevel.forLevel(20).getClass());
-        assertEquals(1, ApiLevel.forLevel(20).getLevel());
-        assertEquals(android.R.style.Theme_Material_Dialog_Alert, ApiLevel.forLevel(30).getLevel());
+        assertEquals(1, ApiLevel.forLevel(20).getAlertDialogTheme());
+        assertEquals(android.R.style.Theme_Material_Dialog_Alert, ApiLevel.forLevel(30).getAlertDialogTheme());
     }
 
     @Test
@@ -67,7 +67,7 @@ public class ApiLevelTest {
     public void readsTheNetworkType() {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        assertEquals(TelephonyManager.NETWORK_TYPE_LTE, ApiLevel.forLevel(Build.VERSION.SDK_INT).getNetworkType2(context));
+        assertEquals(TelephonyManager.NETWORK_TYPE_LTE, ApiLevel.forLevel(Build.VERSION.SDK_INT).getNetworkType(context));
     }
 
     @Test
