@@ -74,9 +74,9 @@ public class BoneyardScreen extends BaseScreen {
             for (int v = 0; v < remainingStones.size(); v++) {
                 // A stone goes into the cell matching its frame. Only frames 0 to 13 appear, and
                 // stones sharing a frame overlap in one cell.
-                if (remainingStones.get(v).getFrame() == i) {
-                    if (remainingStones.get(v).isFlashing()) {
-                        remainingStones.get(v).setFlashing(false);
+                if (remainingStones.get(v).getSlot() == i) {
+                    if (remainingStones.get(v).isFaceUp()) {
+                        remainingStones.get(v).setFaceUp(false);
                     }
                     remainingStones.get(v).setSize(stoneWidth, stoneHeight);
                     remainingStones.get(v).setPosition((cellWidth - stoneWidth) / 2, (cellHeight - stoneHeight) / 2);
@@ -88,7 +88,7 @@ public class BoneyardScreen extends BaseScreen {
                     } else if (boneyardState.activeBoard == boneyardState.firstZone) {
                         remainingStones.get(v).setTouchable(Touchable.disabled);
                     }
-                    remainingStones.get(v).getShadow().setPressListener(new GameListener() {
+                    remainingStones.get(v).getTileListener().setPressListener(new GameListener() {
                         @Override
                         public boolean dropCards(final StoneActor stone, boolean isPressed, float x, float y) {
                             // A press disables every remaining stone first, so only one stone can

@@ -396,12 +396,12 @@ public class HomeScreen extends BaseScreen {
         Vector2.dst(fPoint.x,fPoint.y,tPoint.x,tPoint.y);
         for(int a=0;a<7;a++){
             StoneActor tile=new StoneActor(a,a);
-            tile.applyFlashing(true,pieceType.name());
+            tile.applyFaceUp(true,pieceType.name());
             tile.setSize((float)tempN,(float)(tempN*2));
             tile.setOrigin(1);
             tile.setPosition(posX,posY);
             pane.addActor(tile);
-            tile.getFrame();
+            tile.getSlot();
             new Vector2(pane.getWidth()/2f,0f);
             posX+=sideX;
             posY-=sideY;

@@ -312,7 +312,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         delay = delay + .10f;
 
         final StoneActor tile = opponentTiles.get(i);
-        tile.setFlashing(true);
+        tile.setFaceUp(true);
 
 
         // This uses the same scoring as the winner check. The launchers get the array itself, not
@@ -441,7 +441,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                             break matched;
                         }
                     }
-                    if (end.getOffsetX() != 1 || end.tileY != end.tileX || end.isHeadOpen() || end.isSolid() || !end.isCracked() && !end.isLocked()) {
+                    if (end.getArm() != 1 || end.tileY != end.tileX || end.isHeadOpen() || end.isSolid() || !end.isCracked() && !end.isLocked()) {
                         continue;
                     }
                     int pips = end.tileY;
@@ -459,7 +459,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 // A single-link stone open on both left and right also counts its own far side. 4
                 // means it does not touch the played stone, so its first pips are counted; 2 means
                 // its second pips are counted. -1 leaves the end itself out of the loop below.
-                if (end.getOffsetX() == 1 && end.isHeadOpen() && end.isSolid()) {
+                if (end.getArm() == 1 && end.isHeadOpen() && end.isSolid()) {
                     int endPips = end.tileY;
                     if (endPips != played.tileY && endPips != played.tileX) {
                         doubleMode = 4;
@@ -499,14 +499,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     }
                 }
                 // With show set, every matching end gets a badge and its sum is stored via
-                // setStrength. The best-end result is then left at {0, 0}.
+                // setEndSum. The best-end result is then left at {0, 0}.
                 if (show) {
                     ValueBadge badge = new ValueBadge(end.getName(), defaultFont);
                     badge.showValue(end.getWidth(), sum);
-                    end.setStrength(sum);
+                    end.setEndSum(sum);
                     // Badges sit this far off the stone, e.g. 8 units for a tileSize of 40.
                     float gap = tileSize * 0.2F;
-                    int direction = end.getPriority();
+                    int direction = end.getDirection();
                     ValueBadge badgeActor = badge;
                     // Until the swaps below, primary holds the x offset and secondary or shift the
                     // y offset. After them dx is x and primary is y, as used at the end.
@@ -517,11 +517,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                         // For ends not in direction 1, the direction is recomputed from the played
                         // stone before choosing the offset. The offset then depends on that
                         // direction, on the parent direction and on the rounded getRotation() value.
-                        end.setPriority(arrangeTiles(played, end, side, false, true, 0));
+                        end.setDirection(arrangeTiles(played, end, side, false, true, 0));
                         float shift;
-                        if (end.getPriority() != 16 && end.getPriority() != 20) {
-                            if (end.getPriority() == 8 || end.getPriority() == 10) {
-                                if (end.getOffsetY() != 8 && end.getPriority() != 10) {
+                        if (end.getDirection() != 16 && end.getDirection() != 20) {
+                            if (end.getDirection() == 8 || end.getDirection() == 10) {
+                                if (end.getSegment() != 8 && end.getDirection() != 10) {
                                     int rotation = (int) end.getRotation();
                                     float amount;
                                     if (rotation != -90) {
@@ -561,9 +561,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                     dx = primary;
                                     primary = shift;
                                 }
-                            } else if (end.getPriority() != 2) {
-                                if (end.getPriority() == 4) {
-                                    if (end.getOffsetY() == 4) {
+                            } else if (end.getDirection() != 2) {
+                                if (end.getDirection() == 4) {
+                                    if (end.getSegment() == 4) {
                                         int rotation = (int) end.getRotation();
                                         if (rotation != 0) {
                                             if (rotation != 90) {
@@ -596,7 +596,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 } else {
                                     dx = 0.0F;
                                 }
-                            } else if (end.getOffsetY() != 2) {
+                            } else if (end.getSegment() != 2) {
                                 int rotation = (int) end.getRotation();
                                 if (rotation != 0) {
                                     if (rotation != 90) {
@@ -634,7 +634,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 dx = primary;
                                 primary = secondary;
                             }
-                        } else if (end.getOffsetY() == 16 || end.getPriority() == 20) {
+                        } else if (end.getSegment() == 16 || end.getDirection() == 20) {
                             int rotation = (int) end.getRotation();
                             if (rotation != -90) {
                                 if (rotation != 0) {
@@ -682,7 +682,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                         if (endPips == played.tileY || endPips == played.tileX) {
                                             primary = -end.getWidth() - gap;
                                             secondary = end.getHeight() / 4.0F;
-                                            end.setPriority(8);
+                                            end.setDirection(8);
                                             break positioned;
                                         }
                                     }
@@ -691,7 +691,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                         if (endPips == played.tileY || endPips == played.tileX) {
                                             primary = end.getWidth() + gap;
                                             secondary = end.getHeight() / 4.0F;
-                                            end.setPriority(16);
+                                            end.setDirection(16);
                                             break positioned;
                                         }
                                     }
@@ -699,8 +699,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                         int endPips = end.tileX;
                                         if (endPips == played.tileY || endPips == played.tileX) {
                                             float shift = -end.getWidth();
-                                            end.setPriority(4);
-                                            int prevDirection = end.getOffsetY();
+                                            end.setDirection(4);
+                                            int prevDirection = end.getSegment();
                                             float amount;
                                             if (prevDirection != 2) {
                                                 if (prevDirection != 4) {
@@ -734,8 +734,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                             continue;
                                         }
                                         float shift = end.getHeight();
-                                        end.setPriority(2);
-                                        int prevDirection = end.getOffsetY();
+                                        end.setDirection(2);
+                                        int prevDirection = end.getSegment();
                                         if (prevDirection != 2) {
                                             if (prevDirection != 4) {
                                                 if (prevDirection != 8 && prevDirection != 10) {
@@ -761,7 +761,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 }
                                 // With an explicit side, that side becomes the end's direction and
                                 // picks the offset.
-                                end.setPriority(side);
+                                end.setDirection(side);
                                 if (side != 2) {
                                     if (side != 4) {
                                         if (side != 8) {
@@ -786,7 +786,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                     int endPips = end.tileY;
                                     if (endPips == played.tileY || endPips == played.tileX) {
                                         primary = -end.getHeight() - end.getWidth();
-                                        end.setPriority(8);
+                                        end.setDirection(8);
                                         secondary = 0.0F;
                                         break positioned;
                                     }
@@ -794,7 +794,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 if (end.isSolid()) {
                                     int endPips = end.tileX;
                                     if (endPips == played.tileY || endPips == played.tileX) {
-                                        end.setPriority(16);
+                                        end.setDirection(16);
                                     }
                                 }
                                 secondary = 0.0F;
@@ -807,7 +807,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     }
                     // Final nudge of one gap along the parent direction: 2 raises y, 4 lowers y, 8
                     // or 10 lowers x, 16 or 20 raises x.
-                    int previous = end.getOffsetY();
+                    int previous = end.getSegment();
                     if (previous != 2) {
                         if (previous != 4) {
                             if (previous != 8 && previous != 10) {
@@ -922,7 +922,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         }
         // Boneyard stones are renumbered 0..size-1 before play starts.
         for (int index = 0; index < boneyard.size(); index++) {
-            boneyard.get(index).setFrame(index);
+            boneyard.get(index).setSlot(index);
         }
         // A tie goes to firstZone unless forceHomeFirst is set.
         activeBoard = homeHighest <= firstHighest && !forceHomeFirst ? firstZone : homePile;
@@ -951,8 +951,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // while this stone is placed.
         homePile.setActive(false);
         firstZone.setActive(false);
-        if (!stone.isFlashing()) {
-            stone.setFlashing(true);
+        if (!stone.isFaceUp()) {
+            stone.setFaceUp(true);
         }
         // Setting the target's free side to 0 happens before arrangeTiles is called.
         if (target != null) {
@@ -1487,23 +1487,23 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	    StoneActor tile = takeStoneAt(stoneInfo.tileY, stoneInfo.tileX);
 	  
 	    // Stones that are in hand flash; all others do not.
-	    tile.setFlashing(tileInHand);
+	    tile.setFaceUp(tileInHand);
 	    
 
 	    tile.setHeadOpen(stoneInfo.visible);
 	    tile.setSolid(stoneInfo.solid);
 	    tile.setCracked(stoneInfo.cracked);
 	    tile.setLocked(stoneInfo.locked);
-	    tile.setSkinName(stoneInfo.skinName);
+	    tile.setParentName(stoneInfo.skinName);
 
-	    tile.setOffsetX(stoneInfo.offsetX);
-	    tile.setOffsetY(stoneInfo.offsetY);
+	    tile.setArm(stoneInfo.offsetX);
+	    tile.setSegment(stoneInfo.offsetY);
 	    tile.setX(stoneInfo.x);
 	    tile.setY(stoneInfo.y);
 	    tile.setRotation(stoneInfo.rotation);
 	    tile.setWidth(stoneInfo.width);
 	    tile.setHeight(stoneInfo.height);
-	    tile.setWeight(stoneInfo.rotation);
+	    tile.setAngle(stoneInfo.rotation);
 
 
 	    return tile;
@@ -1515,7 +1515,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	// tile would take is returned.
 	final int arrangeTiles(StoneActor tile, StoneActor previous, int bumpDirection, boolean reset, boolean measureOnly, int callbackValue) {
 		for (StoneActor handTile : firstSeries) {
-			handTile.setHovered(false, false);
+			handTile.setPlayable(false, false);
 		}
 		// Measuring appends tile so the replay below finds it in the last slot; it is removed
 		// again before returning, leaving chainTiles as it was. Open-end flags are never changed
@@ -1525,12 +1525,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 		}
 		// With no previous tile the arm is 1, marking the first tile; otherwise the arm of
 		// previous is inherited unless a branch below picks another.
-		int fallbackArm = previous == null ? 1 : previous.getOffsetX();
+		int fallbackArm = previous == null ? 1 : previous.getArm();
 		// Stays 8 when a double first tile has only its head end open.
 		int arm = 8;
 		if (!measureOnly) {
 			// Attaching to the first tile, which may be a double with several open ends.
-			if (previous != null && previous.getOffsetX() == 1) {
+			if (previous != null && previous.getArm() == 1) {
 				if (previous.tileY == previous.tileX && previous.isHeadOpen() && previous.isSolid()) {
 					// -1 leaves the side to chance. Any value other than 8 or 16 still becomes the
 					// arm, but no open-end flags change.
@@ -1773,7 +1773,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 		// tile being placed, so outside measuring the caller must already have appended tile.
 		for (int index = 0; index < chainTiles.size(); index++) {
 			StoneActor chainTile = chainTiles.get(index);
-			float tileAngle = chainTile.getWeight();
+			float tileAngle = chainTile.getAngle();
 			if (index == chainTiles.size() - 1) {
 				int shiftLeft;
 				int shiftRight;
@@ -1802,12 +1802,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 																		upperAngle180: {
 																			// A previous segment of 1 means previous is the
 																			// first tile, whose segment was set to its arm.
-																			if (previous.getOffsetY() != 1) {
+																			if (previous.getSegment() != 1) {
 																				upperAngle90: {
-																					if (previous.getOffsetY() != 2) {
-																						if (previous.getOffsetY() != 8) {
-																							if (previous.getOffsetY() != 4) {
-																								if (previous.getOffsetY() == 16) {
+																					if (previous.getSegment() != 2) {
+																						if (previous.getSegment() != 8) {
+																							if (previous.getSegment() != 4) {
+																								if (previous.getSegment() == 16) {
 																									int newHead = tile.tileY;
 																									int newTail = tile.tileX;
 																									if (newHead == newTail) {
@@ -1988,7 +1988,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 																	break clearDown;
 																}
 																if (arm == 4) {
-																	if (previous.getOffsetY() == 1) {
+																	if (previous.getSegment() == 1) {
 																		int prevHead = previous.tileY;
 																		int newHead = tile.tileY;
 																		int prevTail;
@@ -2006,7 +2006,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 																		shiftDown = 0;
 																		segment = 4;
 																	} else {
-																		if (previous.getOffsetY() == 4) {
+																		if (previous.getSegment() == 4) {
 																			int newHead = tile.tileY;
 																			int newTail = tile.tileX;
 																			if (newHead == newTail) {
@@ -2032,9 +2032,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 																			segment = 16;
 																			break angle90;
 																		}
-																		if (previous.getOffsetY() != 16) {
-																			if (previous.getOffsetY() != 2) {
-																				if (previous.getOffsetY() != 8) {
+																		if (previous.getSegment() != 16) {
+																			if (previous.getSegment() != 2) {
+																				if (previous.getSegment() != 8) {
 																					break noShift;
 																				}
 																				int newHead = tile.tileY;
@@ -2199,7 +2199,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 												// Previous being the first tile, or the head arm
 												// never having left segment 8, means the straight
 												// head leg continues at line-of-sight.
-												if (previous.getOffsetY() != 1 && headSegment != 8) {
+												if (previous.getSegment() != 1 && headSegment != 8) {
 													if (headSegment == 4) {
 														tailSecond = Math.max(tailSecond, 9);
 														int newHead = tile.tileY;
@@ -2604,7 +2604,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 											shiftLeft = 0;
 										}
 										shiftDown = 0;
-									} else if (previous.getOffsetY() != 1 && previous.getOffsetY() != 16) {
+									} else if (previous.getSegment() != 1 && previous.getSegment() != 16) {
 										if (tailSegment == 2) {
 											if (tile.tileY == tile.tileX) {
 												shiftDown = 2;
@@ -3009,7 +3009,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				} else if (shiftUp > 0) {
 					verticalOffset = tileSize * shiftUp / 4.0F;
 				}
-			} else if (chainTile.getOffsetX() == 1) {
+			} else if (chainTile.getArm() == 1) {
 				// The first tile seeds the corner counters: lying at angle 0 it counts 2 on the
 				// second legs and 1 on the straight ones, otherwise the reverse.
 				if (tileAngle == 0.0F) {
@@ -3023,8 +3023,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					tailStraight = 2;
 					headSecond = 1;
 				}
-			} else if (chainTile.getOffsetX() == 16) {
-				if (chainTile.getOffsetY() == 16) {
+			} else if (chainTile.getArm() == 16) {
+				if (chainTile.getSegment() == 16) {
 					if (tileAngle == 0.0F) {
 						tailStraight += 2;
 						if (tailSecond == 1) {
@@ -3036,7 +3036,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					} else {
 						tailStraight += 4;
 					}
-				} else if (chainTile.getOffsetY() == 2) {
+				} else if (chainTile.getSegment() == 2) {
 					if (tailSegment == 16) {
 						if (tileAngle == 0.0F || tileAngle == 180.0F) {
 							// The first tile after the corner counts at least 5, or 3 when turned.
@@ -3044,7 +3044,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 							if (tailSecond < 5) {
 								tailSecond = 5;
 							}
-							if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
+							if (hasMisplacedStone(chainTile.getParentName(), chainTile.getSegment())) {
 								tailSecond++;
 							}
 						} else {
@@ -3065,7 +3065,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 							tailCornerDouble = 1;
 						}
 					}
-				} else if (chainTile.getOffsetY() == 8) {
+				} else if (chainTile.getSegment() == 8) {
 					if (tailSegment == 2) {
 						int length;
 						if (tileAngle != 90.0F && tileAngle != -90.0F) {
@@ -3079,7 +3079,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 						} else {
 							length = 4;
 						}
-						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
+						if (hasMisplacedStone(chainTile.getParentName(), chainTile.getSegment())) {
 							tailThird = length + 4;
 						} else {
 							tailThird = length + 2;
@@ -3096,7 +3096,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					} else {
 						tailThird += 4;
 					}
-				} else if (chainTile.getOffsetY() == 4) {
+				} else if (chainTile.getSegment() == 4) {
 					if (tailSegment == 8) {
 						if (tileAngle != 0.0F && tileAngle != 180.0F) {
 							if (headCornerDouble == 0) {
@@ -3112,7 +3112,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 						if (tailThirdDouble != 0) {
 							tailFourth++;
 						}
-						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
+						if (hasMisplacedStone(chainTile.getParentName(), chainTile.getSegment())) {
 							tailFourth += 4;
 						} else {
 							tailFourth += 2;
@@ -3129,7 +3129,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					} else {
 						tailFourth += 4;
 					}
-				} else if (chainTile.getOffsetY() == 20) {
+				} else if (chainTile.getSegment() == 20) {
 					if (tailSegment == 4) {
 						if (tileAngle != 90.0F && tileAngle != -90.0F && tailFourthDouble == 0) {
 							tailFourth++;
@@ -3142,9 +3142,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				}
 				// Remembers the last tail segment so the next tail tile knows whether it is first
 				// on its leg.
-				tailSegment = chainTile.getOffsetY();
-			} else if (chainTile.getOffsetX() == 8) {
-				if (chainTile.getOffsetY() == 8) {
+				tailSegment = chainTile.getSegment();
+			} else if (chainTile.getArm() == 8) {
+				if (chainTile.getSegment() == 8) {
 					if (tileAngle == 0.0F) {
 						headStraight += 2;
 						if (chainTile.tileY == chainTile.tileX) {
@@ -3158,13 +3158,13 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					} else {
 						headStraight += 4;
 					}
-				} else if (chainTile.getOffsetY() == 4) {
+				} else if (chainTile.getSegment() == 4) {
 					if (headSegment == 8) {
 						if (tileAngle == 0.0F || chainTile.getRotation() == 180.0F) {
 							if (headSecond < 5) {
 								headSecond = 5;
 							}
-							if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
+							if (hasMisplacedStone(chainTile.getParentName(), chainTile.getSegment())) {
 								headSecond++;
 							}
 						} else {
@@ -3185,7 +3185,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 							headCornerDouble = 1;
 						}
 					}
-				} else if (chainTile.getOffsetY() == 16) {
+				} else if (chainTile.getSegment() == 16) {
 					if (headSegment == 4) {
 						if (tileAngle != 90.0F && tileAngle != -90.0F) {
 							if (headThirdDouble == 0) {
@@ -3198,7 +3198,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 						} else {
 							headThird = 4;
 						}
-						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
+						if (hasMisplacedStone(chainTile.getParentName(), chainTile.getSegment())) {
 							headThird += 4;
 						} else {
 							headThird += 2;
@@ -3215,7 +3215,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					} else {
 						headThird += 4;
 					}
-				} else if (chainTile.getOffsetY() == 2) {
+				} else if (chainTile.getSegment() == 2) {
 					if (headSegment == 16) {
 						if (tileAngle != 0.0F && tileAngle != 180.0F) {
 							if (tailCornerDouble == 0) {
@@ -3231,7 +3231,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 						if (headThirdDouble != 0) {
 							headFourth++;
 						}
-						if (hasMisplacedStone(chainTile.getSkinName(), chainTile.getOffsetY())) {
+						if (hasMisplacedStone(chainTile.getParentName(), chainTile.getSegment())) {
 							headFourth += 4;
 						} else {
 							headFourth += 2;
@@ -3248,7 +3248,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					} else {
 						headFourth += 4;
 					}
-				} else if (chainTile.getOffsetY() == 10) {
+				} else if (chainTile.getSegment() == 10) {
 					if (tailSegment == 2) {
 						if (tileAngle != 90.0F && tileAngle != -90.0F && headFourthDouble == 0) {
 							headFourth++;
@@ -3260,34 +3260,34 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					}
 				}
 				// Same for the head arm.
-				headSegment = chainTile.getOffsetY();
+				headSegment = chainTile.getSegment();
 			} else {
-				if (chainTile.getOffsetX() == 2) {
+				if (chainTile.getArm() == 2) {
 					// Arm 2's straight leg starts at 1 only on its first segment-2 tile;
 					// upperStarted blocks a second reset.
-					if (chainTile.getOffsetY() == 2 && upperStarted == 0) {
+					if (chainTile.getSegment() == 2 && upperStarted == 0) {
 						upperStraight = 1;
 						upperStarted = 1;
-					} else if (chainTile.getOffsetY() == 8) {
+					} else if (chainTile.getSegment() == 8) {
 						if (tileAngle == 0.0F) {
 							upperStraight += 2;
 						} else {
 							upperStraight += 4;
 						}
-					} else if (chainTile.getOffsetY() == 4) {
+					} else if (chainTile.getSegment() == 4) {
 						upperSecond = tileAngle == 90.0F ? upperSecond + 2 : upperSecond + 4;
 					}
 				} else {
 					// Only arms 2 and 4 remain; any other code is skipped by the replay.
-					if (chainTile.getOffsetX() != 4) {
+					if (chainTile.getArm() != 4) {
 						continue;
 					}
-					if (chainTile.getOffsetY() == 4 && lowerStarted == 0) {
+					if (chainTile.getSegment() == 4 && lowerStarted == 0) {
 						lowerStraight = 1;
 						lowerStarted = 1;
-					} else if (chainTile.getOffsetY() == 16) {
+					} else if (chainTile.getSegment() == 16) {
 						lowerStraight = tileAngle == 0.0F ? lowerStraight + 2 : lowerStraight + 4;
-					} else if (chainTile.getOffsetY() == 2) {
+					} else if (chainTile.getSegment() == 2) {
 						if (tileAngle == 90.0F) {
 							lowerSecond += 2;
 						} else {
@@ -3295,7 +3295,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 						}
 					}
 				}
-				chainTile.getOffsetY();
+				chainTile.getSegment();
 			}
 		}
 		// Only a measure returns the segment; a real placement always returns -1, so a caller
@@ -3313,13 +3313,13 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 		}
 		float offset = tileSize * 2.0F;
 		if (previous != null) {
-			tile.setSkinName(previous.getName());
+			tile.setParentName(previous.getName());
 		}
 		// The replay loop reads these back on later calls, so they must be stored even when the
 		// first-tile branch below overrides the angle.
-		tile.setOffsetX(arm);
-		tile.setOffsetY(segment);
-		tile.setWeight(angle);
+		tile.setArm(arm);
+		tile.setSegment(segment);
+		tile.setAngle(angle);
 		StoneActor anchor;
 		float anchorX;
 		float anchorY;
@@ -3334,7 +3334,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			} else {
 				angle = 90;
 			}
-			tile.setWeight(angle);
+			tile.setAngle(angle);
 			anchorX = tileSize;
 			anchor = previous;
 			anchorY = offset;
@@ -3670,8 +3670,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       if(actor.getName().equals(name))
       {
         // Only the first actor whose getName() equals name is checked; it counts when it is a double
-        // (tileY equals tileX) and its offsetY differs from value. No match gives false.
-        if( (actor.tileY == actor.tileX && actor.getOffsetY() != value))
+        // (tileY equals tileX) and its segment differs from value. No match gives false.
+        if( (actor.tileY == actor.tileX && actor.getSegment() != value))
         {
           i = 1;
         }
@@ -3690,10 +3690,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       // The snapshot is taken before the delayed move, so it holds the board as it was before the
       // automatic play.
       saveState();
-      // After a second, plays the first hovered player stone that fits a stone of the chain.
+      // After a second, plays the first playable player stone that fits a stone of the chain.
       new Timer().schedule(new TimerTask()
       {
-        // Runs on the Timer's own thread; only the first hovered player stone that finds a match
+        // Runs on the Timer's own thread; only the first playable player stone that finds a match
         // is played, then the task returns.
         public void run()
         {
@@ -3701,7 +3701,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
           {
             StoneActor playerStone = BarChartPanel.this.firstSeries.get(playerIndex);
 
-            if(playerStone.isHovered())
+            if(playerStone.isPlayable())
             {
               for(int chainIndex = 0 ; chainIndex < BarChartPanel.this.chainTiles.size() ; ++chainIndex)
               {
@@ -3789,9 +3789,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       record.solid = stoneActor.isSolid();
       record.locked = stoneActor.isLocked();
       record.cracked = stoneActor.isCracked();
-      record.skinName = stoneActor.getSkinName();
-      record.offsetX = stoneActor.getOffsetX();
-      record.offsetY = stoneActor.getOffsetY();
+      record.skinName = stoneActor.getParentName();
+      record.offsetX = stoneActor.getArm();
+      record.offsetY = stoneActor.getSegment();
       record.x = stoneActor.getX();
       record.y = stoneActor.getY();
       record.width = stoneActor.getWidth();
@@ -3811,9 +3811,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       record.solid = stoneActor.isSolid();
       record.locked = stoneActor.isLocked();
       record.cracked = stoneActor.isCracked();
-      record.skinName = stoneActor.getSkinName();
-      record.offsetX = stoneActor.getOffsetX();
-      record.offsetY = stoneActor.getOffsetY();
+      record.skinName = stoneActor.getParentName();
+      record.offsetX = stoneActor.getArm();
+      record.offsetY = stoneActor.getSegment();
       record.x = stoneActor.getX();
       record.y = stoneActor.getY();
       record.width = stoneActor.getWidth();
@@ -3832,9 +3832,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       chainRecord.solid = chainStone.isSolid();
       chainRecord.locked = chainStone.isLocked();
       chainRecord.cracked = chainStone.isCracked();
-      chainRecord.skinName = chainStone.getSkinName();
-      chainRecord.offsetX = chainStone.getOffsetX();
-      chainRecord.offsetY = chainStone.getOffsetY();
+      chainRecord.skinName = chainStone.getParentName();
+      chainRecord.offsetX = chainStone.getArm();
+      chainRecord.offsetY = chainStone.getSegment();
       chainRecord.x = chainStone.getX();
       chainRecord.y = chainStone.getY();
       chainRecord.width = chainStone.getWidth();
@@ -3902,9 +3902,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         stone.remove();
         BarChartPanel.this.contentNode.addActor(stone);
         stone.setTouchable(Touchable.disabled);
-        stone.setFlashing(true);
-        stone.getShadow().setEnabled(true);
-        stone.getShadow().setListener(BarChartPanel.this);
+        stone.setFaceUp(true);
+        stone.getTileListener().setEnabled(true);
+        stone.getTileListener().setListener(BarChartPanel.this);
         stone.setPosition((float)slot[0], (float)slot[1]);
         stone.setSize((float)slot[2], (float)slot[3]);
         // The next turn starts only after the move animation ends.
@@ -4279,7 +4279,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     StoneActor chainTile= chainTiles.get(i);
                     if((chainTile.isHeadOpen() && (chainTile.tileY==movedCard.tileY || chainTile.tileY==movedCard.tileX))                            
                             || (chainTile.isSolid() && (chainTile.tileX==movedCard.tileY || chainTile.tileX==movedCard.tileX))
-                            || (gameMode==GameModes.GameMode.ALL_FIVE && chainTile.getOffsetX()==1 && chainTile.tileY==chainTile.tileX && !chainTile.isHeadOpen() && !chainTile.isSolid() && ((chainTile.isCracked() || chainTile.isLocked()) && (chainTile.tileY==movedCard.tileY || chainTile.tileY==movedCard.tileX)))){
+                            || (gameMode==GameModes.GameMode.ALL_FIVE && chainTile.getArm()==1 && chainTile.tileY==chainTile.tileX && !chainTile.isHeadOpen() && !chainTile.isSolid() && ((chainTile.isCracked() || chainTile.isLocked()) && (chainTile.tileY==movedCard.tileY || chainTile.tileY==movedCard.tileX)))){
                                 Vector2 p0= movedCard.getRotatedOrigin();
                                 Vector2 p1= chainTile.getRotatedOrigin();
                                 
@@ -4296,7 +4296,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                     chainTile.setTint(1);
                                     
                                     if(gameMode==GameModes.GameMode.ALL_FIVE){
-                                        chainTile.getOffsetX();
+                                        chainTile.getArm();
                                     }
                                 }else{
                                     chainTile.setTint(2);
@@ -4311,7 +4311,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 // to -1.
                 int useSide=2;
             
-                if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.tileY==closeSeg.tileX && closeSeg.getOffsetX()==1 && !closeSeg.isHeadOpen() && !closeSeg.isSolid()){
+                if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.tileY==closeSeg.tileX && closeSeg.getArm()==1 && !closeSeg.isHeadOpen() && !closeSeg.isSolid()){
                     if((closeSeg.isCracked() && closeSeg.isLocked())){
 
                         // With both extra ends open, a card centre at or below the double's
@@ -4360,7 +4360,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
                 }
                 
-               if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.getOffsetX()==1 && !closeSeg.isHeadOpen() && !closeSeg.isSolid() && !closeSeg.isCracked()){
+               if(gameMode==GameModes.GameMode.ALL_FIVE && closeSeg!=null && closeSeg.getArm()==1 && !closeSeg.isHeadOpen() && !closeSeg.isSolid() && !closeSeg.isCracked()){
                    closeSeg.isLocked();
                }
                
@@ -4380,10 +4380,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     // fiveVal is awarded only on the home pile in ALL_FIVE. It uses the target's
                     // ends score when that is a positive multiple of 5, or, with no target, the
                     // card's own pip sum. For example, 2|3 gives 5, and 0|0 gives nothing.
-                    if(gameMode ==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg!=null && closeSeg.getStrength()>0 && closeSeg.getStrength()%5==0){
+                    if(gameMode ==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg!=null && closeSeg.getEndSum()>0 && closeSeg.getEndSum()%5==0){
 
 
-                        fiveVal=closeSeg.getStrength();
+                        fiveVal=closeSeg.getEndSum();
                     }else if(gameMode==GameModes.GameMode.ALL_FIVE && activeBoard==homePile && closeSeg==null && movedCard.tileY+movedCard.tileX>0 && (movedCard.tileY+movedCard.tileX)%5==0){
                         fiveVal=movedCard.tileY+movedCard.tileX;
                     }
@@ -4393,12 +4393,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                   // move.
                   for(StoneActor chainTile: chainTiles){
                             chainTile.setTint(0);
-                             chainTile.setPriority(-1);
-                             chainTile.setStrength(0);
+                             chainTile.setDirection(-1);
+                             chainTile.setEndSum(0);
                         }
                    
                   for(StoneActor seg: firstSeries){
-                                seg.setHovered(true, true);
+                                seg.setPlayable(true, true);
                                 seg.setTouchable(Touchable.disabled);
 
                         }
@@ -4471,7 +4471,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 for(int i=0;i<opponentTiles.size();i++){
                                     StoneActor stone=opponentTiles.get(i);
 
-                                    if(!stone.isHovered()){
+                                    if(!stone.isPlayable()){
                                         continue;
                                     }
 
@@ -4514,14 +4514,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    for(int a=0;a<opponentTiles.size();a++){
        StoneActor secStone=opponentTiles.get(a);
 
-       if(!secStone.isHovered()){
+       if(!secStone.isPlayable()){
            continue;
        }
 
        // A tile counts as "double" when its second end is playable, and as "single" only when just
        // its first end is.
-       boolean onlydouble=secStone.isSelected();
-       boolean onlysingle=!onlydouble && secStone.isFlagged();
+       boolean onlydouble=secStone.isTileXPlayable();
+       boolean onlysingle=!onlydouble && secStone.isTileYPlayable();
 
        int scoreVal=0;
 
@@ -4580,7 +4580,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
        for(int a=0;a<opponentTiles.size();a++){
            StoneActor secStone=opponentTiles.get(a);
-           if(secStone.isHovered() && secStone.isSelected() ){
+           if(secStone.isPlayable() && secStone.isTileXPlayable() ){
                if(blocked.getValue() && secStone.tileX==blocked.getKey()){
                    doubleidx=a;
                    dbloexits=true;
@@ -4604,7 +4604,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
            miniidx=0;
            for(; miniidx<opponentTiles.size() ;miniidx++ ){
                StoneActor stone=opponentTiles.get(miniidx);
-               if(stone.isHovered()){
+               if(stone.isPlayable()){
                    break;
                }
            }
@@ -4627,7 +4627,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
            // be closed.
            if((stone.isHeadOpen() && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX))
                    || ( stone.isSolid() && (stone.tileX==opponentTiles.get(miniidx).tileY || stone.tileX==opponentTiles.get(miniidx).tileX))
-                   || ((gameMode ==GameModes.GameMode.ALL_FIVE  && stone.getOffsetX()==1 && stone.tileY==stone.tileX && (stone.isLocked() || stone.isCracked()) && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX)))){
+                   || ((gameMode ==GameModes.GameMode.ALL_FIVE  && stone.getArm()==1 && stone.tileY==stone.tileX && (stone.isLocked() || stone.isCracked()) && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX)))){
                chainidx=a;
                break;
            }
@@ -5285,8 +5285,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
         for (JsonValue json : jsonLoader.parse(SavedGame.getPlayerTiles()).iterator()) {
             StoneActor stoneActor = createTile(json.toJson(JsonWriter.OutputType.json), true);
-            stoneActor.getShadow().setEnabled(true);
-            stoneActor.getShadow().setListener(this);
+            stoneActor.getTileListener().setEnabled(true);
+            stoneActor.getTileListener().setListener(this);
             firstSeries.add(stoneActor);
         }
         for (JsonValue e : jsonLoader.parse(SavedGame.getOpponentTiles()).iterator()) {
@@ -5351,7 +5351,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
         if (activeBoard == homePile) {
             for (StoneActor tile : leftTiles) {
-                tile.setHovered(false, true);
+                tile.setPlayable(false, true);
             }
         }
         boolean hasMove = false;
@@ -5375,12 +5375,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             StoneActor pivotTile3 = null;
             StoneActor pivotTile4 = null;
             StoneActor pivotTile5 = null;
-            // getOffsetX() is read as one of the flags 1, 2, 4, 8 or 16 naming a chain end. Any
+            // getArm() is read as one of the flags 1, 2, 4, 8 or 16 naming a chain end. Any
             // other value is ignored, and if two tiles share a flag the later one in chainTiles
             // wins.
             for (int k = 0; k < chainTiles.size(); k++) {
                 StoneActor pieceRef = chainTiles.get(k);
-                switch (pieceRef.getOffsetX()) {
+                switch (pieceRef.getArm()) {
                 case 1:
                     pivotTile1 = pieceRef;
                     break;
@@ -5452,12 +5452,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         }
 
         // Each tile is tested against the open values in list order and stops at the first value
-        // either half matches. Only the halves equal to that value get selected or flagged, even
+        // either half matches. Only the halves equal to that value are marked playable, even
         // if the other half matches a later value.
         for (int i = 0; i < leftTiles.size(); i++) {
             StoneActor tileRef = leftTiles.get(i);
-            tileRef.setFlagged(false);
-            tileRef.setSelected(false);
+            tileRef.setTileYPlayable(false);
+            tileRef.setTileXPlayable(false);
             int tileIdx = 0;
             while (tileIdx < arrayList.size()) {
                 if (tileRef.tileX != ((Integer) arrayList.get(tileIdx))
@@ -5465,12 +5465,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     tileIdx++;
                 } else {
                     if (tileRef.tileX == ((Integer) arrayList.get(tileIdx))) {
-                        tileRef.setSelected(true);
+                        tileRef.setTileXPlayable(true);
                     }
                     if (tileRef.tileY == ((Integer) arrayList.get(tileIdx))) {
-                        tileRef.setFlagged(true);
+                        tileRef.setTileYPlayable(true);
                     }
-                    tileRef.setHovered(true, activeBoard == homePile);
+                    tileRef.setPlayable(true, activeBoard == homePile);
                     if (activeBoard == homePile) {
                         // Only the player's own tiles are enabled for input.
                         tileRef.setTouchable(Touchable.enabled);
@@ -5613,7 +5613,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             for (int j = i; j < 7; j++) {
                 StoneActor stoneActor = new StoneActor(i, j);
                 stoneActor.setTouchable(Touchable.disabled);
-                stoneActor.getShadow().setEnabled(false);
+                stoneActor.getTileListener().setEnabled(false);
                 stoneActor.setPosition(Gdx.graphics.getWidth() +
                         stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight() - stoneActor.getHeight()) / 2);
                 boneyard.add(stoneActor);
@@ -5633,7 +5633,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             // Picking at random and then removing from boneyard means no tile is dealt twice.
             // Outside compact mode, boneyard goes 28 -> 21 -> 14.
             StoneActor stoneActor = this.boneyard.get(this.random.nextInt(this.boneyard.size()));
-            stoneActor.setFlashing(false);
+            stoneActor.setFaceUp(false);
             stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
                     - stoneActor.getHeight()) / 2);
             // Opponent tiles travel turned by 180 and grow from scale 0 to 1 over 0.65 s.
@@ -5691,7 +5691,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             handDelay += 0.1F;
             float[] sx = slotRect(i);
             StoneActor stoneActor = this.boneyard.get(this.random.nextInt(this.boneyard.size()));
-            stoneActor.setFlashing(true);
+            stoneActor.setFaceUp(true);
 
             stoneActor.setSize(sx[2], sx[3]);
             stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
@@ -5721,8 +5721,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     contentNode.addActor(stoneActor);
 
                     stoneActor.setTouchable(Touchable.disabled);
-                    stoneActor.getShadow().setEnabled(true);
-                    stoneActor.getShadow().setListener(BarChartPanel.this);
+                    stoneActor.getTileListener().setEnabled(true);
+                    stoneActor.getTileListener().setListener(BarChartPanel.this);
                     stoneActor.setSize(sx[2], sx[3]);
                     stoneActor.setPosition(sx[0], sx[1]);
                     int left = --counts[0];
@@ -5790,7 +5790,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 // move it, so it stays where it landed.
                 Vector2 point = opponentTileArea.screenToLocalCoordinates(stoneActor.localToScreenCoordinates(new Vector2()));
                 stoneActor.remove();
-                stoneActor.setFlashing(false);
+                stoneActor.setFaceUp(false);
                 opponentTileArea.addActor(stoneActor);
 
                 stoneActor.setTouchable(Touchable.disabled);

@@ -12,20 +12,20 @@ class SortBoardTask implements Runnable {
 		// collects the chain in a new order, then lays it out again from the end
 		ArrayList staging = new ArrayList();
 		int idx = 0;
-		// Staging order: tiles whose offsetX is neither 1 nor group, newest first; then offsetX 1,
+		// Staging order: tiles whose arm is neither 1 nor group, newest first; then arm 1,
 		// newest first; then group tiles in their original order.
 		for (idx = ctx.board.chainTiles.size() - 1; idx >= 0; --idx) {
-			if (((StoneActor) ctx.board.chainTiles.get(idx)).getOffsetX() != 1 && ((StoneActor) ctx.board.chainTiles.get(idx)).getOffsetX() != ctx.group) {
+			if (((StoneActor) ctx.board.chainTiles.get(idx)).getArm() != 1 && ((StoneActor) ctx.board.chainTiles.get(idx)).getArm() != ctx.group) {
 				staging.add(ctx.board.chainTiles.get(idx));
 			}
 		}
 		for (idx = ctx.board.chainTiles.size() - 1; idx >= 0; --idx) {
-			if (((StoneActor) ctx.board.chainTiles.get(idx)).getOffsetX() == 1) {
+			if (((StoneActor) ctx.board.chainTiles.get(idx)).getArm() == 1) {
 				staging.add(ctx.board.chainTiles.get(idx));
 			}
 		}
 		for (idx = 0; idx < ctx.board.chainTiles.size(); ++idx) {
-			if (((StoneActor) ctx.board.chainTiles.get(idx)).getOffsetX() == ctx.group) {
+			if (((StoneActor) ctx.board.chainTiles.get(idx)).getArm() == ctx.group) {
 				staging.add(ctx.board.chainTiles.get(idx));
 			}
 		}
@@ -40,8 +40,8 @@ class SortBoardTask implements Runnable {
 			actor.setSolid(true);
 			actor.setCracked(true);
 			actor.setLocked(true);
-			actor.setSkinName(null);
-			actor.setOffsetX(0);
+			actor.setParentName(null);
+			actor.setArm(0);
 			ctx.board.chainTiles.add(actor);
 			int pipEdge = 0;
 			if (idx != staging.size() - 1) {

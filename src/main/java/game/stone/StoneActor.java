@@ -35,28 +35,28 @@ public class StoneActor extends Image implements Serializable {
  public int tileY;
 
  // Core state -------------------------------------------->>>
- private boolean visible;
- private boolean selected;
- private boolean hovered;
- private boolean flagged;
- private boolean flashing;
+ private boolean headOpen;
+ private boolean tileXPlayable;
+ private boolean playable;
+ private boolean tileYPlayable;
+ private boolean faceUp;
  private boolean solid;
  private boolean locked;
  private boolean cracked;
  private int tint;
- private int frame;
- private int offsetX;
- private int offsetY;
- private int priority;
- private int strength;
- private String skinName;
- private float weight;
- private TileListener shadow;
+ private int slot;
+ private int arm;
+ private int segment;
+ private int direction;
+ private int endSum;
+ private String parentName;
+ private float angle;
+ private TileListener tileListener;
  // Core state <<<--------------------------------------------
 
  private Array<Particle> particles = new Array<>();
 
- private BitmapFont flashingColor = new BitmapFont();
+ private BitmapFont font = new BitmapFont();
 
  protected Texture baseLayer;
  protected Texture leftLayer;
@@ -71,12 +71,12 @@ public class StoneActor extends Image implements Serializable {
 
   setTouchable(Touchable.disabled);
 
-  shadow = new TileListener() {};
-  addListener(shadow);
+  tileListener = new TileListener() {};
+  addListener(tileListener);
  }
 
- public int getFrame() {
-  return frame;
+ public int getSlot() {
+  return slot;
  }
 
  /**
@@ -160,45 +160,45 @@ public class StoneActor extends Image implements Serializable {
    return null;
   }
 
- public String getSkinName() {
-  return skinName;
+ public String getParentName() {
+  return parentName;
  }
 
  // Getters
- public float getWeight() {
-  return weight;
+ public float getAngle() {
+  return angle;
  }
 
- public int getStrength() {
-  return strength;
+ public int getEndSum() {
+  return endSum;
  }
 
- public int getOffsetX() {
-  return offsetX;
+ public int getArm() {
+  return arm;
  }
 
- public TileListener getShadow() {
-  return shadow;
+ public TileListener getTileListener() {
+  return tileListener;
  }
 
- public int getPriority() {
-  return priority;
+ public int getDirection() {
+  return direction;
  }
 
- public int getOffsetY() {
-  return offsetY;
+ public int getSegment() {
+  return segment;
  }
 
- public boolean isHovered() {
-  return hovered;
+ public boolean isPlayable() {
+  return playable;
  }
 
- public boolean isSelected() {
-  return selected;
+ public boolean isTileXPlayable() {
+  return tileXPlayable;
  }
 
- public boolean isFlagged() {
-  return flagged;
+ public boolean isTileYPlayable() {
+  return tileYPlayable;
  }
 
  public boolean isSolid() {
@@ -214,23 +214,23 @@ public class StoneActor extends Image implements Serializable {
  }
 
  public boolean isHeadOpen() {
-  return visible;
+  return headOpen;
  }
 
- public boolean isFlashing() {
-  return flashing;
+ public boolean isFaceUp() {
+  return faceUp;
  }
 
- public void setHovered(boolean hovered, boolean instant) {
-  this.hovered = hovered;
+ public void setPlayable(boolean playable, boolean instant) {
+  this.playable = playable;
 
-  // Without instant, only the flag changes. The hovered and unhovered colors match
+  // Without instant, only the flag changes. The playable and unplayable colors match
   // applyDimState(false) and applyDimState(true), so keep them in step.
   if (instant) {
    Color source;
    Color target;
    float alpha;
-   if (hovered) {
+   if (playable) {
     source = Color.BLACK.cpy();
     target = Color.WHITE;
     alpha = 1.0f;
@@ -245,17 +245,17 @@ public class StoneActor extends Image implements Serializable {
   }
  }
 
- public void setSelected(boolean selected) {
-  this.selected = selected;
+ public void setTileXPlayable(boolean tileXPlayable) {
+  this.tileXPlayable = tileXPlayable;
  }
 
- public void setFlagged(boolean flagged) {
-  this.flagged = flagged;
+ public void setTileYPlayable(boolean tileYPlayable) {
+  this.tileYPlayable = tileYPlayable;
  }
 
 
- public void setFrame(int frame) {
-  this.frame = frame;
+ public void setSlot(int slot) {
+  this.slot = slot;
  }
 
  public void setSolid(boolean solid) {
@@ -300,115 +300,115 @@ public class StoneActor extends Image implements Serializable {
   this.locked = locked;
  }
 
- public void setSkinName(String skinName) {
-  this.skinName = skinName;
+ public void setParentName(String parentName) {
+  this.parentName = parentName;
  }
 
  public void setCracked(boolean cracked) {
   this.cracked = cracked;
  }
 
- public void setWeight(float w) {
-  this.weight = w;
+ public void setAngle(float angle) {
+  this.angle = angle;
  }
 
- public void setStrength(int strength) {
-  this.strength = strength;
+ public void setEndSum(int endSum) {
+  this.endSum = endSum;
  }
 
- public void setOffsetX(int offsetX) {
-  this.offsetX = offsetX;
+ public void setArm(int arm) {
+  this.arm = arm;
  }
 
- public void setPriority(int priority) {
-  this.priority = priority;
+ public void setDirection(int direction) {
+  this.direction = direction;
  }
 
- public void setOffsetY(int offsetY) {
-  this.offsetY = offsetY;
+ public void setSegment(int segment) {
+  this.segment = segment;
  }
 
- public void setHeadOpen(boolean visible) {
-  this.visible = visible;
+ public void setHeadOpen(boolean headOpen) {
+  this.headOpen = headOpen;
  }
 
- public void setFlashing(boolean flashing) {
-  applyFlashing(flashing, null);
+ public void setFaceUp(boolean faceUp) {
+  applyFaceUp(faceUp, null);
  }
 
- public void applyFlashing(boolean flashing, String variant) {
+ public void applyFaceUp(boolean faceUp, String variant) {
   // Size is read before the drawable is replaced and is reapplied with setSize at the end.
   float width = getWidth();
   float height = getHeight();
 
-  Texture baseCached = null;
-  Pixmap pix = null;
+  Texture baseTexture = null;
+  Pixmap facePixmap = null;
 
-  this.flashing = flashing;
+  this.faceUp = faceUp;
 
   try {
-   // The base image from pipTexture(-1, variant) is always used. When flashing is false, nothing is
+   // The base image from pipTexture(-1, variant) is always used. When faceUp is false, nothing is
    // drawn onto it.
-   baseCached = loadTexture(AssetPaths.pipTexture(-1, variant), baseLayer);
-   if (baseCached != null && !baseCached.getTextureData().isPrepared()) {
-    baseCached.getTextureData().prepare();
+   baseTexture = loadTexture(AssetPaths.pipTexture(-1, variant), baseLayer);
+   if (baseTexture != null && !baseTexture.getTextureData().isPrepared()) {
+    baseTexture.getTextureData().prepare();
    }
-   pix = baseCached.getTextureData().consumePixmap();
+   facePixmap = baseTexture.getTextureData().consumePixmap();
 
    Texture layer;
-   Pixmap m;
+   Pixmap layerPixmap;
    // Layers go left, top, right, at (0, 0), (30, 198) and (0, 200). Left is skipped when tileX is
    // 0, and right is skipped when tileY is 0.
-   if (flashing && !(tileX == 0)) {
+   if (faceUp && !(tileX == 0)) {
     layer = loadTexture(AssetPaths.pipTexture(tileX, variant), leftLayer);
     if (layer != null && !layer.getTextureData().isPrepared()) {
      layer.getTextureData().prepare();
     }
-    m = layer.getTextureData().consumePixmap();
-    // Each layer's m is released in finally once drawn, even if drawing throws.
+    layerPixmap = layer.getTextureData().consumePixmap();
+    // Each layer's layerPixmap is released in finally once drawn, even if drawing throws.
     try {
-     pix.drawPixmap(m, 0, 0);
+     facePixmap.drawPixmap(layerPixmap, 0, 0);
     }
     finally {
-     if (m!=null && !m.isDisposed()) {
-      m.dispose();
+     if (layerPixmap!=null && !layerPixmap.isDisposed()) {
+      layerPixmap.dispose();
      }
     }
    }
 
-   if (flashing) {
+   if (faceUp) {
     layer = loadTexture(AssetPaths.pipTexture(0, variant), topLayer);
     if (layer != null && !layer.getTextureData().isPrepared()) {
      layer.getTextureData().prepare();
     }
-    m = layer.getTextureData().consumePixmap();
+    layerPixmap = layer.getTextureData().consumePixmap();
     try {
-     pix.drawPixmap(m, 30, 198);
+     facePixmap.drawPixmap(layerPixmap, 30, 198);
     }
     finally {
-     if (m!=null && !m.isDisposed()) {
-      m.dispose();
+     if (layerPixmap!=null && !layerPixmap.isDisposed()) {
+      layerPixmap.dispose();
      }
     }
    }
 
-   if (flashing && !(tileY == 0)) {
+   if (faceUp && !(tileY == 0)) {
     layer = loadTexture(AssetPaths.pipTexture(tileY, variant), rightLayer);
     if (layer != null && !layer.getTextureData().isPrepared()) {
      layer.getTextureData().prepare();
     }
-    m = layer.getTextureData().consumePixmap();
+    layerPixmap = layer.getTextureData().consumePixmap();
     try {
-     pix.drawPixmap(m, 0, 200);
+     facePixmap.drawPixmap(layerPixmap, 0, 200);
     }
     finally {
-     if (m!=null && !m.isDisposed()) {
-      m.dispose();
+     if (layerPixmap!=null && !layerPixmap.isDisposed()) {
+      layerPixmap.dispose();
      }
     }
    }
 
-   Texture texture = new Texture(pix);
+   Texture texture = new Texture(facePixmap);
    TextureRegion region = new TextureRegion(texture, texture.getWidth(), texture.getHeight());
 
    // Flip the region vertically to match the pixmap's orientation
@@ -420,7 +420,7 @@ public class StoneActor extends Image implements Serializable {
    setSize(width, height);
   }
   finally {
-   if (pix!=null && !pix.isDisposed()) pix.dispose();
+   if (facePixmap!=null && !facePixmap.isDisposed()) facePixmap.dispose();
   }
  }
 

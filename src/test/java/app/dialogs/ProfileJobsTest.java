@@ -121,7 +121,7 @@ public class ProfileJobsTest extends LauncherTest {
     tap(named("black")); // owned now: chosen at once
     assertEquals("black", Settings.tileTheme);
     String five = "image/tile/black/5.png"; // the shop's previews loaded it: a stone as the match makes it loads it again
-    assertTrue(onGl(() -> { AssetLoader.manager.unload(five); new StoneActor(2, 5).setFlashing(true); return AssetLoader.manager.isLoaded(five); }));
+    assertTrue(onGl(() -> { AssetLoader.manager.unload(five); new StoneActor(2, 5).setFaceUp(true); return AssetLoader.manager.isLoaded(five); }));
   }
 
   /** An avatar URL is fetched from a local server and shown in the header, cut to a square with the circle mask. */

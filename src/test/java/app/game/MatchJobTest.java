@@ -214,7 +214,7 @@ public class MatchJobTest extends LauncherTest {
     play(b, side, at); // on the spinner's side: 0 + 3 + 2
     waitFor(() -> score(b, true) == 15);
     assertSame(spinner, onGl(() -> b.chainTiles.get(0)));
-    assertTrue(side.getOffsetX() == 2 || side.getOffsetX() == 4);
+    assertTrue(side.getArm() == 2 || side.getArm() == 4);
     assertEquals(10, score(b, false));
   }
 

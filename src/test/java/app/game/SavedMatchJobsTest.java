@@ -38,7 +38,7 @@ public class SavedMatchJobsTest extends LauncherTest {
     BarChartPanel board = (BarChartPanel) app.getScreen();
     if (dealt) {
       waitFor(() -> onGl(() -> board.activeBoard == board.homePile && board.firstSeries.size() == 7
-          && (board.firstSeries.get(0).isHovered() || !board.chainTiles.isEmpty())));
+          && (board.firstSeries.get(0).isPlayable() || !board.chainTiles.isEmpty())));
       idle(2000); // with no move the boneyard slides in over the board: the player draws until a stone fits
       for (Actor stone; (stone = onGl(() -> MatchJobTest.drawable(board))) != null; idle(2000))
         tap(stone);
@@ -50,7 +50,7 @@ public class SavedMatchJobsTest extends LauncherTest {
   private static String stones(List<StoneActor> tiles) {
     StringBuilder s = new StringBuilder();
     for (StoneActor t : tiles)
-      s.append(t.tileY).append(t.tileX).append(t.getParent() == null ? "?" : "").append(t.isFlashing() ? "" : "*").append(' ');
+      s.append(t.tileY).append(t.tileX).append(t.getParent() == null ? "?" : "").append(t.isFaceUp() ? "" : "*").append(' ');
     return s.toString();
   }
 

@@ -69,7 +69,7 @@ public class StoneActorTest {
     public void faceIsBuiltFromBothPipValuesInTheTileTheme() {
         StoneActor stone = new StoneActor(2, 5);
         stone.setSize(50, 100);
-        stone.applyFlashing(true, "red");
+        stone.applyFaceUp(true, "red");
         for (int part : new int[] {-1, 0, 2, 5}) {
             assertTrue(AssetLoader.manager.isLoaded(AssetPaths.pipTexture(part, "red")));
         }
@@ -80,7 +80,7 @@ public class StoneActorTest {
                 face.getRegion().getRegionHeight());
         assertEquals(100, stone.getHeight(), 0);
 
-        stone.setFlashing(false); // a new face: the old one's texture is released
+        stone.setFaceUp(false); // a new face: the old one's texture is released
         assertEquals(0, face.getRegion().getTexture().getTextureObjectHandle());
     }
 
@@ -101,7 +101,7 @@ public class StoneActorTest {
     public void dragReportsPreviewThenDropOnlyWhileEnabled() {
         StoneActor stone = new StoneActor(2, 5);
         Stage stage = stageWith(stone);
-        stone.getShadow().setListener(board);
+        stone.getTileListener().setListener(board);
 
         drag(stage, 110, 120, 130, 160);
         assertEquals(List.of("false 120,140", "true 120,140"), calls);
@@ -110,7 +110,7 @@ public class StoneActorTest {
         assertEquals(100, stone.getY(), 0.01f);
 
         calls.clear();
-        stone.getShadow().setEnabled(false);
+        stone.getTileListener().setEnabled(false);
         drag(stage, 110, 120, 130, 160);
         assertEquals(List.of(), calls);
         assertEquals(100, stone.getX(), 0.01f);
@@ -120,8 +120,8 @@ public class StoneActorTest {
     public void tapReachesPressListenerAlsoWhileDragIsDisabled() {
         StoneActor stone = new StoneActor(3, 3);
         Stage stage = stageWith(stone);
-        stone.getShadow().setEnabled(false);
-        stone.getShadow().setPressListener(board);
+        stone.getTileListener().setEnabled(false);
+        stone.getTileListener().setPressListener(board);
 
         stage.touchDown(120, 800 - 150, 0, 0);
         stage.touchUp(120, 800 - 150, 0, 0);
