@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 
 /**
- * The board's pannable backdrop layer (BarChartPanel's {@code backdrop}, also written
- * control.Stage, scene.Stage and game.ui.Stage): an invisible actor as large as the screen that
- * reports the player's drags on it, so the board screen can move its background image along.
+ * The board's pannable backdrop layer (BarChartPanel's {@code backdrop}): an invisible actor as
+ * large as the screen that reports the player's drags on it, so the board screen can move its
+ * background image along.
  */
 public class Stage extends Actor {
     private boolean panning;

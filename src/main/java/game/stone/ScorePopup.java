@@ -41,7 +41,7 @@ public class ScorePopup extends Group implements Pool.Poolable {
     private Actor target;
     private CurveMoveAction positioner;
     private DelayAction fadeDelay;
-    private float distance;
+    private float duration;
     private int index;
     /**
      * Runs reset() before onFinish, so onFinish sees setScale(0) already applied. onFinish must not be
@@ -50,7 +50,6 @@ public class ScorePopup extends Group implements Pool.Poolable {
     private Runnable resetAction = new Runnable() {
         @Override public void run() {
             reset();
-            boolean debug = MainApp.debug;
             onFinish.run();
         }
     };
@@ -82,7 +81,7 @@ public class ScorePopup extends Group implements Pool.Poolable {
 
     public void playEffect(final Actor piece, float duration, float drop, int type, int index, boolean celebrate) {
         target = piece;
-        this.distance = duration;
+        this.duration = duration;
         this.index = index;
 
         // Each action is created on the first call and reset on later calls, so repeated

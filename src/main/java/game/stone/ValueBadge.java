@@ -17,7 +17,7 @@ public class ValueBadge extends Group {
  private Image icon;
  private Label valueLabel;
 
- public ValueBadge(String name, BitmapFont color) {
+ public ValueBadge(String name, BitmapFont font) {
   setTransform(true);
   setVisible(false);
 
