@@ -251,7 +251,7 @@ public class MainApp extends Game {
 		GameStats.setCoins(GameStats.getCoins() + minutes);
 		if(getScreen() instanceof MenuScreen) {
 			MenuScreen menuScreen = (MenuScreen) getScreen();
-			menuScreen.header.timer.setTime(Settings.player.getCoins());
+			menuScreen.header.timer.setCoins(Settings.player.getCoins());
 		}
 		return Settings.player.getCoins();
 	}

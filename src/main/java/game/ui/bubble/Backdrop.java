@@ -8,17 +8,17 @@ import game.drawables.OvalDrawables;
 
 public class Backdrop extends Group {
     /**
-     * A single OvalDrawables.rect image covering the whole group, tinted with backdropColor; anim
+     * A single OvalDrawables.rect image covering the whole group, tinted with backdropColor; visible
      * is passed to setVisible.
      */
-    public Backdrop(float width, float height, boolean anim) {
+    public Backdrop(float width, float height, boolean visible) {
         setSize(width, height);
 
         Actor backdrop = new Image(OvalDrawables.rect);
         backdrop.setSize(width, height);
         backdrop.setColor(Styles.backdropColor);
 
-        backdrop.setVisible(anim);
+        backdrop.setVisible(visible);
 
         addActor(backdrop);
     }

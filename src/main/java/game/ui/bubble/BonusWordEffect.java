@@ -19,7 +19,7 @@ import game.effects.EffectRegistry;
  */
 public class BonusWordEffect extends Image implements Pool.Poolable {
     private Array<ParticleEmitter.Particle> particles;
-    private int wordIndex;
+    private int bonusAmount;
     private TimerPanel panel;
     private float elapsed;
     private boolean hasBonus;
@@ -27,7 +27,7 @@ public class BonusWordEffect extends Image implements Pool.Poolable {
         @Override
         public void run() {
             // Only a bonus passes a tick action; otherwise the panel just pulses.
-            panel.pulse(hasBonus ? panel.createTickAction(wordIndex) : null);
+            panel.pulse(hasBonus ? panel.createTickAction(bonusAmount) : null);
             remove();
             // Reset happens before release so a reused instance starts at 0.7 with no particles.
             BonusWordEffect.this.reset();
@@ -59,21 +59,21 @@ public class BonusWordEffect extends Image implements Pool.Poolable {
         batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
         for (int i = 0; i < particles.size; i++) {
             ParticleEmitter.Particle particle = particles.get(i);
-            Color eColor = particle.getColor();
+            Color particleColor = particle.getColor();
             // Particle alpha is 80% of the effect's own alpha.
-            particle.setColor(eColor.r, eColor.g, eColor.b, tint.a * 0.8f);
+            particle.setColor(particleColor.r, particleColor.g, particleColor.b, tint.a * 0.8f);
 
-            float epX = getWidth() * 0.5f - particle.getWidth() * 0.5f + MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
-            float epY = getHeight() * 0.5f - particle.getHeight() * 0.5f + MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
+            float particleX = getWidth() * 0.5f - particle.getWidth() * 0.5f + MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
+            float particleY = getHeight() * 0.5f - particle.getHeight() * 0.5f + MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
 
             // 0.017453292 is π/180 and converts the rotation in degrees to radians. It shifts the
             // spawn point half a size back along that direction.
-            epX += getX() - MathUtils.cos(getRotation() * 0.017453292f) * getWidth() * 0.5f;
-            epY += getY() - MathUtils.sin(getRotation() * 0.017453292f) * getHeight() * 0.5f;
+            particleX += getX() - MathUtils.cos(getRotation() * 0.017453292f) * getWidth() * 0.5f;
+            particleY += getY() - MathUtils.sin(getRotation() * 0.017453292f) * getHeight() * 0.5f;
 
             // The position is only set when the scale is exactly 1, which the reset below guarantees.
             // The scale drops by 0.1 per draw, so the particle moves about every 10–11 frames.
-            if (particle.getScaleX() == 1) particle.setPosition(epX, epY);
+            if (particle.getScaleX() == 1) particle.setPosition(particleX, particleY);
 
             particle.draw(batch);
             particle.setScale(particle.getScaleX() - 0.1f);

@@ -14,10 +14,10 @@ import game.drawables.GameDrawables;
  * and then hands over to startLoop.
  */
 public class DominoBanner extends Group {
-    private Image leftImage, rightImage;
+    private Image beamImage, dominoImage;
     private Runnable onFirst, onSecond;
     private BaseScreen game;
-    private SequenceAction firstSeq, secondSeq, thirdSeq, leftSeq, rightSeq;
+    private SequenceAction firstSeq, secondSeq, thirdSeq, beamSeq, dominoSeq;
 
     public DominoBanner(BaseScreen game, Runnable onFirst, Runnable onSecond) {
         this.game = game;
@@ -32,54 +32,54 @@ public class DominoBanner extends Group {
 
         addActor(new Backdrop(getWidth(), getHeight(), true));
 
-        leftImage = new Image(GameDrawables.lightBeam);
-        leftImage.setWidth(Gdx.graphics.getWidth());
+        beamImage = new Image(GameDrawables.lightBeam);
+        beamImage.setWidth(Gdx.graphics.getWidth());
         // keep the image's aspect ratio
-        leftImage.setHeight(leftImage.getWidth() * 0.7326733f);
-        leftImage.setOrigin(1);
-        leftImage.setX((Gdx.graphics.getWidth() - leftImage.getWidth()) / 2);
-        leftImage.setY(Gdx.graphics.getHeight() * 0.395f);
-        addActor(leftImage);
+        beamImage.setHeight(beamImage.getWidth() * 0.7326733f);
+        beamImage.setOrigin(1);
+        beamImage.setX((Gdx.graphics.getWidth() - beamImage.getWidth()) / 2);
+        beamImage.setY(Gdx.graphics.getHeight() * 0.395f);
+        addActor(beamImage);
 
-        leftImage.addAction(Actions.repeat(-1, Actions.rotateBy(10f, 1f)));
+        beamImage.addAction(Actions.repeat(-1, Actions.rotateBy(10f, 1f)));
 
-        rightImage = new Image(GameDrawables.domino);
-        rightImage.setWidth(Gdx.graphics.getWidth() * 0.7f);
+        dominoImage = new Image(GameDrawables.domino);
+        dominoImage.setWidth(Gdx.graphics.getWidth() * 0.7f);
         // Height is 0.5251572 of width, e.g. 700 wide gives about 367.6 high.
-        rightImage.setHeight(rightImage.getWidth() * 0.5251572f);
-        rightImage.setOrigin(1);
-        rightImage.setX((Gdx.graphics.getWidth() - rightImage.getWidth()) / 2);
-        rightImage.setY(Gdx.graphics.getHeight() * 0.495f);
+        dominoImage.setHeight(dominoImage.getWidth() * 0.5251572f);
+        dominoImage.setOrigin(1);
+        dominoImage.setX((Gdx.graphics.getWidth() - dominoImage.getWidth()) / 2);
+        dominoImage.setY(Gdx.graphics.getHeight() * 0.495f);
 
-        addActor(rightImage);
+        addActor(dominoImage);
     }
 
     /**
-     * Both images get the same step, but only the right one's sequence runs onFirst, so it fires
+     * Both images get the same step, but only the domino image's sequence runs onFirst, so it fires
      * once per call.
      */
     public void startLoop(){
-        if (leftSeq == null) {
-            leftSeq = new SequenceAction();
+        if (beamSeq == null) {
+            beamSeq = new SequenceAction();
         } else {
-            leftSeq.reset();
+            beamSeq.reset();
         }
-        leftSeq.addAction(Actions.scaleTo(0f, 0f, 0.3f));
+        beamSeq.addAction(Actions.scaleTo(0f, 0f, 0.3f));
 
-        if (rightSeq == null) {
-            rightSeq = new SequenceAction();
+        if (dominoSeq == null) {
+            dominoSeq = new SequenceAction();
         } else {
-            rightSeq.reset();
+            dominoSeq.reset();
         }
-        rightSeq.addAction(Actions.scaleTo(0f, 0f, 0.3f));
-        rightSeq.addAction(Actions.run(onFirst));
+        dominoSeq.addAction(Actions.scaleTo(0f, 0f, 0.3f));
+        dominoSeq.addAction(Actions.run(onFirst));
 
-        leftImage.addAction(leftSeq);
-        rightImage.addAction(rightSeq);
+        beamImage.addAction(beamSeq);
+        dominoImage.addAction(dominoSeq);
     }
 
     /**
-     * The two sequences on rightImage start together. onSecond fires at 1.4 s, the third
+     * The two sequences on dominoImage start together. onSecond fires at 1.4 s, the third
      * sequence's step starts at 2 s, and startLoop runs at 3.7 s. The sound plays after 0.5 s.
      */
     public void playIntro(){
@@ -127,11 +127,11 @@ public class DominoBanner extends Group {
         // These values are set before the sequences are attached so each run starts from the same
         // state.
         setScale(1);
-        leftImage.setScale(3);
-        rightImage.setScale(0);
+        beamImage.setScale(3);
+        dominoImage.setScale(0);
 
-        leftImage.addAction(firstSeq);
-        rightImage.addAction(secondSeq);
-        rightImage.addAction(thirdSeq);
+        beamImage.addAction(firstSeq);
+        dominoImage.addAction(secondSeq);
+        dominoImage.addAction(thirdSeq);
     }
 }

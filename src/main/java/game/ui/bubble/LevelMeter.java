@@ -51,12 +51,12 @@ public class LevelMeter extends Group {
         label.setAlignment(1);
         MainApp.drawLabel(label, String.valueOf(this.stage));
 
-        Actor bar = new Image(GameDrawables.levelBar);
-        bar.setSize(getWidth() - icon.getWidth() / 2, getHeight() / 2);
-        bar.setOrigin(1);
-        bar.setPosition(icon.getWidth() / 2, (getHeight() - bar.getHeight()) / 2);
+        Actor barImage = new Image(GameDrawables.levelBar);
+        barImage.setSize(getWidth() - icon.getWidth() / 2, getHeight() / 2);
+        barImage.setOrigin(1);
+        barImage.setPosition(icon.getWidth() / 2, (getHeight() - barImage.getHeight()) / 2);
 
-        addActor(bar);
+        addActor(barImage);
         addActor(icon);
         addActor(label);
 
@@ -98,16 +98,16 @@ public class LevelMeter extends Group {
             stage++;
             MainApp.drawLabel(label, String.valueOf(stage));
 
-            long delay;
+            long nextEndTime;
             if (stage == 1){
-                delay = endTime + 10;
+                nextEndTime = endTime + 10;
             } else if (stage == 2){
-                delay = endTime + 20;
+                nextEndTime = endTime + 20;
             } else {
-                delay = (long) (endTime + Math.pow(stage, 3));
+                nextEndTime = (long) (endTime + Math.pow(stage, 3));
             }
 
-            endTime = delay;
+            endTime = nextEndTime;
         }
 
         // A value above 1 or NaN draws no fill.

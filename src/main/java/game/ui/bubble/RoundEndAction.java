@@ -10,13 +10,13 @@ import config.Settings;
 
 class RoundEndAction extends ClickListener {
     final RoundPanel owner;
-    final Image hitArea;
-    final Label statLabel;
+    final Image picture;
+    final Label nameLabel;
 
-    RoundEndAction(RoundPanel owner, Image hitArea, Label statLabel) {
+    RoundEndAction(RoundPanel owner, Image picture, Label nameLabel) {
         this.owner = owner;
-        this.hitArea = hitArea;
-        this.statLabel = statLabel;
+        this.picture = picture;
+        this.nameLabel = nameLabel;
     }
 
     /**

@@ -16,7 +16,7 @@ class RoundEndCallback implements Runnable {
      */
     @Override
     public void run() {
-        action.owner.game.app.loadImage(action.hitArea, Settings.player.getImagePath());
-        MainApp.drawLabel(action.statLabel, Settings.player.getLabel());
+        action.owner.game.app.loadImage(action.picture, Settings.player.getImagePath());
+        MainApp.drawLabel(action.nameLabel, Settings.player.getLabel());
     }
 }

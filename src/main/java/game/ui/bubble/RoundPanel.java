@@ -2,7 +2,6 @@ package game.ui.bubble;
 
 import app.MainApp;
 import app.game.BaseScreen;
-import app.game2.AssetLoader;
 import app.game2.LocaleManager;
 import app.input.ClickListener;
 import com.badlogic.gdx.graphics.Color;
@@ -23,7 +22,6 @@ public class RoundPanel extends Group {
     public RoundPanel(BaseScreen game, float size) {
         this.game = game;
         this.size = size;
-        AssetLoader imageLoader = game.app.imageStore;
 
         setWidth(size);
         // Height is 12% of the width on mobile and 18% elsewhere, e.g. 120 or 180 for size 1000.
@@ -54,24 +52,24 @@ public class RoundPanel extends Group {
         meter.setPosition(profile.getX() + profile.getWidth() - meter.getHeight() * 0.8f, profile.getY());
         addActor(meter);
 
-        // Spacing is 5% of 1.325 × the profile width, the same width the stage label uses.
+        // Spacing is 5% of 1.325 × the profile width, the same width the name label uses.
         float spacing = profile.getWidth() * 1.325f * 0.05f;
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Color.WHITE);
-        Label stage = new Label("", style);
-        stage.setSize(profile.getWidth() * 1.325f - spacing, profile.getHeight() / 2);
-        stage.setAlignment(8);
-        stage.setPosition(profile.getX() + profile.getWidth() + spacing,meter.getY() + meter.getHeight());
-        addActor(stage);
-        MainApp.drawLabel(stage, Settings.player.getLabel());
+        Label nameLabel = new Label("", style);
+        nameLabel.setSize(profile.getWidth() * 1.325f - spacing, profile.getHeight() / 2);
+        nameLabel.setAlignment(8);
+        nameLabel.setPosition(profile.getX() + profile.getWidth() + spacing,meter.getY() + meter.getHeight());
+        addActor(nameLabel);
+        MainApp.drawLabel(nameLabel, Settings.player.getLabel());
 
-        // Clicking the picture runs RoundEndAction, which later reloads this picture and the stage
+        // Clicking the picture runs RoundEndAction, which later reloads this picture and the name
         // label.
-        profilePic.addListener(new RoundEndAction(this, profilePic, stage));
+        profilePic.addListener(new RoundEndAction(this, profilePic, nameLabel));
 
         Image settings = new Image(GameDrawables.settings);
         settings.setSize(profile.getHeight() / 2, profile.getHeight() / 2);
         settings.setOrigin(1);
-        settings.setPosition(getWidth() - settings.getWidth() - padding,  stage.getY());
+        settings.setPosition(getWidth() - settings.getWidth() - padding,  nameLabel.getY());
         settings.addListener(new ClickListener(){
             @Override
             protected void clicked(InputEvent inputEvent) {

@@ -31,7 +31,7 @@ public class TimerPanel extends Group {
     private RunnableAction pulseDone;
     private float labelX;
     public Image frame;
-    private Label timeLabel;
+    private Label coinLabel;
 
     public TimerPanel(BaseScreen game, float boxHeight) {
         this.game = game;
@@ -52,15 +52,15 @@ public class TimerPanel extends Group {
         labelX = (getWidth() - frame.getWidth()) * 0.7f;
 
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.timeStyle);
-        timeLabel = new Label("", style);
-        timeLabel.setAlignment(1);
+        coinLabel = new Label("", style);
+        coinLabel.setAlignment(1);
         // The label fills the space right of the frame, less a 3% margin, at 65% height and
         // vertically centred.
-        timeLabel.setSize(getWidth() - frame.getX() - frame.getWidth() - getWidth() * 0.03f, getHeight() * 0.65f);
-        timeLabel.setPosition(frame.getX() + frame.getWidth(), (getHeight() - timeLabel.getHeight()) / 2);
-        addActor(timeLabel);
+        coinLabel.setSize(getWidth() - frame.getX() - frame.getWidth() - getWidth() * 0.03f, getHeight() * 0.65f);
+        coinLabel.setPosition(frame.getX() + frame.getWidth(), (getHeight() - coinLabel.getHeight()) / 2);
+        addActor(coinLabel);
 
-        setTime(Settings.player.getCoins());
+        setCoins(Settings.player.getCoins());
     }
 
     /**
@@ -109,23 +109,23 @@ public class TimerPanel extends Group {
     }
 
     /**
-     * from and from + to are the start and end values, and the duration is to × 0.05, e.g. to = 20
+     * from and from + amount are the start and end values, and the duration is amount × 0.05, e.g. amount = 20
      * gives 1.
      */
-    public void startCountdown(int from, int to, Runnable onComplete) {
+    public void startCountdown(int from, int amount, Runnable onComplete) {
         if (countdown == null) {
             countdown = new TimeUpdater();
         } else {
             countdown.reset();
         }
         countdown.setInterpolation(Interpolation.sineOut);
-        countdown.setDuration(to * 0.05f);
+        countdown.setDuration(amount * 0.05f);
         countdown.setStart(from);
-        countdown.setEnd(from + to);
+        countdown.setEnd(from + amount);
 
         // With a callback, the countdown is wrapped so onComplete runs only after it ends.
         if (onComplete == null) {
-            timeLabel.addAction(countdown);
+            coinLabel.addAction(countdown);
         } else {
             if (tickSequence == null) {
                 tickSequence = new SequenceAction();
@@ -143,26 +143,26 @@ public class TimerPanel extends Group {
             tickSequence.addAction(countdown);
             tickSequence.addAction(completion);
 
-            timeLabel.addAction(tickSequence);
+            coinLabel.addAction(tickSequence);
         }
     }
 
     /**
-     * At run time it passes now - start and start, so the span ends at the current clock value;
-     * e.g. now 500 and start 30 give 470 and 30. The cast truncates the long.
+     * At run time it passes now - amount and amount, so the span ends at the current coin count;
+     * e.g. now 500 and amount 30 give 470 and 30. The cast truncates the long.
      */
-    public Runnable createTickAction(final int start) {
+    public Runnable createTickAction(final int amount) {
         return new Runnable() {
             @Override
             public void run() {
                 long now = Settings.player.getCoins();
-                startCountdown((int) (now - start), start, onTimeout);
+                startCountdown((int) (now - amount), amount, onTimeout);
             }
         };
     }
 
-    public void setTime(long l) {
-        MainApp.drawLabel(timeLabel, String.valueOf(l));
+    public void setCoins(long coins) {
+        MainApp.drawLabel(coinLabel, String.valueOf(coins));
     }
 
     /**
@@ -172,7 +172,7 @@ public class TimerPanel extends Group {
         @Override
         protected void update(float percent) {
             super.update(percent);
-            TimerPanel.this.setTime(getValue());
+            TimerPanel.this.setCoins(getValue());
         }
     }
 }

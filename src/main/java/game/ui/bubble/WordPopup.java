@@ -31,12 +31,12 @@ public class WordPopup extends Group {
     private float maxWidth, originY;
     private int variant;
     private Label message;
-    private Image bubbleBodyCamera, bubbleTailCamera;
+    private Image bubbleBody, bubbleTail;
     private float tailAngle = 0;
-    private float targetScale = 0;
+    private float pauseDuration = 0;
     private AlphaAction fadeOut;
-    private DelayAction swell;
-    private ScaleToAction bounce;
+    private DelayAction pause;
+    private ScaleToAction shrink;
     private MoveToAction slide;
     private RunnableAction finishAction;
     private Runnable onFinished;
@@ -52,45 +52,45 @@ public class WordPopup extends Group {
         this.originY = originY;
         this.variant = variant;
 
-        bubbleBodyCamera = new Image(OvalDrawables.bubbleBody);
-        bubbleBodyCamera.setColor(Styles.bubbleColor);
+        bubbleBody = new Image(OvalDrawables.bubbleBody);
+        bubbleBody.setColor(Styles.bubbleColor);
 
         // Kind 8 uses bubbleArrow; every other kind uses bubbleArrowRight.
-        bubbleTailCamera = new Image(kind == 8
+        bubbleTail = new Image(kind == 8
                 ? GameDrawables.bubbleArrow
                 : GameDrawables.bubbleArrowRight);
-        bubbleTailCamera.setColor(Styles.bubbleColor);
+        bubbleTail.setColor(Styles.bubbleColor);
 
-        addActor(bubbleTailCamera);
-        addActor(bubbleBodyCamera);
+        addActor(bubbleTail);
+        addActor(bubbleBody);
 
         setTouchable(Touchable.disabled);
     }
 
     /**
      * Each action object is created once and reset on later calls rather than reallocated. They
-     * are queued in sequence, so finishAction runs after swell, bounce and slide. Clearing active
+     * are queued in sequence, so finishAction runs after pause, shrink and slide. Clearing active
      * here means isActive stays true only for messages shown without animation.
      */
     public void startAnimation() {
         active = false;
-        if (swell == null) {
-            swell = new DelayAction();
+        if (pause == null) {
+            pause = new DelayAction();
         } else {
-            swell.reset();
+            pause.reset();
         }
-        // targetScale is set by showMessage: 1.2 when animate is set, otherwise 0.
-        swell.setDuration(targetScale);
+        // pauseDuration is set by showMessage: 1.2 when animate is set, otherwise 0.
+        pause.setDuration(pauseDuration);
 
-        if (bounce == null) {
-            bounce = new ScaleToAction();
+        if (shrink == null) {
+            shrink = new ScaleToAction();
         } else {
-            bounce.reset();
+            shrink.reset();
         }
 
-        bounce.setScale(0, 0);
-        bounce.setDuration(0.1f);
-        bounce.setInterpolation(Interpolation.smooth);
+        shrink.setScale(0, 0);
+        shrink.setDuration(0.1f);
+        shrink.setInterpolation(Interpolation.smooth);
 
         if (slide == null) {
             slide = new MoveToAction();
@@ -99,7 +99,7 @@ public class WordPopup extends Group {
         }
         // slide.setPosition gets the point one popup width to the right and one popup-plus-tail
         // height below the current position; slide.setStartPosition gets the current position.
-        slide.setPosition(getX() + getWidth(), getY() - getHeight() - bubbleTailCamera.getHeight());
+        slide.setPosition(getX() + getWidth(), getY() - getHeight() - bubbleTail.getHeight());
         slide.setStartPosition(getX(), getY());
         slide.setDuration(0.1f);
         slide.setInterpolation(Interpolation.smooth);
@@ -128,8 +128,8 @@ public class WordPopup extends Group {
         } else {
             sequence.reset();
         }
-        sequence.addAction(swell);
-        sequence.addAction(bounce);
+        sequence.addAction(pause);
+        sequence.addAction(shrink);
         sequence.addAction(slide);
         sequence.addAction(finishAction);
 
@@ -144,12 +144,12 @@ public class WordPopup extends Group {
      * Only align 8 and 16 clamp the width and place the tail; other values leave both as they
      * were. fromBackButton shifts the popup down by its own height.
      */
-    public void showMessage(String string, TextKey key, String key2, float x, float y, int align, boolean animate, boolean fromBackButton, Runnable onFinished2) {
-        onFinished = onFinished2;
+    public void showMessage(String string, TextKey key, String key2, float x, float y, int align, boolean animate, boolean fromBackButton, Runnable onFinished) {
+        this.onFinished = onFinished;
         active = true;
         getColor().a = 0;
         setScale(1);
-        targetScale = (animate) ? 1.2f : 0;
+        pauseDuration = (animate) ? 1.2f : 0;
         // Each message starts from 30% of maxWidth on mobile and 60% elsewhere, e.g. 300 or 600
         // for maxWidth 1000.
         bubbleWidth = maxWidth * (Device.isMobile() ? 0.3f : 0.6f);
@@ -184,19 +184,19 @@ public class WordPopup extends Group {
             // The text is measured with two spaces of padding on each side.
             layout.setText(message.getStyle().font, "  " + message.getText() + "  ");
 
-            float wrapWith = bubbleWidth * 0.9f;
+            float wrapWidth = bubbleWidth * 0.9f;
 
             // The line count is the measured width over 90% of the bubble width, rounded up; e.g.
             // 500 over 270 gives 2.
-            int lines = (int) Math.ceil(layout.width / wrapWith);
+            int lines = (int) Math.ceil(layout.width / wrapWidth);
 
-            message.setWidth((lines == 1) ? layout.width : wrapWith);
+            message.setWidth((lines == 1) ? layout.width : wrapWidth);
             // A single line gets a body twice as tall (label height × 1.1 × 2) and only 10% wider
             // than the text. Multiple lines use the full bubbleWidth.
-            bubbleBodyCamera.setHeight(message.getPrefHeight() * (1.1f) * ((lines == 1) ? 2 : 1));
-            bubbleBodyCamera.setWidth((lines == 1) ? message.getWidth() * 1.1f : bubbleWidth);
+            bubbleBody.setHeight(message.getPrefHeight() * (1.1f) * ((lines == 1) ? 2 : 1));
+            bubbleBody.setWidth((lines == 1) ? message.getWidth() * 1.1f : bubbleWidth);
 
-            setSize(bubbleBodyCamera.getWidth(), bubbleBodyCamera.getHeight());
+            setSize(bubbleBody.getWidth(), bubbleBody.getHeight());
 
             message.setAlignment(1);
             message.setX((getWidth() - message.getWidth()) * 0.5f);
@@ -208,9 +208,9 @@ public class WordPopup extends Group {
         }
         // The tail is 16/60 of the body height and 124/160 as wide as it is tall; a 60-unit body
         // gives a tail 16 high and 12.4 wide, hung below the popup by its own height.
-        bubbleTailCamera.setHeight(bubbleBodyCamera.getHeight() * 16 / 60f);
-        bubbleTailCamera.setWidth(bubbleTailCamera.getHeight() * 124 / 160f);
-        bubbleTailCamera.setY(-bubbleTailCamera.getHeight());
+        bubbleTail.setHeight(bubbleBody.getHeight() * 16 / 60f);
+        bubbleTail.setWidth(bubbleTail.getHeight() * 124 / 160f);
+        bubbleTail.setY(-bubbleTail.getHeight());
 
         // With align 8 the popup's right edge sits at x and the tail tilts 25°. With align 16 its
         // left edge sits at x and the tail tilts -25°. Variant 2 adds 75° in the same direction
@@ -218,36 +218,36 @@ public class WordPopup extends Group {
         switch(align){
             case 8:
                 tailAngle = 25;
-                bubbleTailCamera.setX(bubbleBodyCamera.getWidth() - bubbleTailCamera.getWidth() * 1.5f);
-                bubbleTailCamera.setOrigin(10);
+                bubbleTail.setX(bubbleBody.getWidth() - bubbleTail.getWidth() * 1.5f);
+                bubbleTail.setOrigin(10);
                 setOrigin(20);
                 setPosition(x - getWidth(), fromBackButton ? y - getHeight() : y);
 
                 if (variant == 2) {
                     tailAngle += 75;
-                    bubbleTailCamera.setX(bubbleBodyCamera.getWidth() - bubbleTailCamera.getWidth() * 0.3f);
+                    bubbleTail.setX(bubbleBody.getWidth() - bubbleTail.getWidth() * 0.3f);
                     // getY() is -tail height here, so y becomes body height - 2.1 × tail height, e.g.
                     // 60 - 33.6 = 26.4.
-                    bubbleTailCamera.setY(bubbleTailCamera.getY() + bubbleBodyCamera.getHeight() - bubbleTailCamera.getHeight() * 1.1f);
+                    bubbleTail.setY(bubbleTail.getY() + bubbleBody.getHeight() - bubbleTail.getHeight() * 1.1f);
                 }
                 break;
             case 16:
                 tailAngle = -25;
-                bubbleTailCamera.setX(bubbleTailCamera.getWidth() - bubbleTailCamera.getWidth() * 0.5f);
-                bubbleTailCamera.setOrigin(18);
+                bubbleTail.setX(bubbleTail.getWidth() - bubbleTail.getWidth() * 0.5f);
+                bubbleTail.setOrigin(18);
                 setOrigin(12);
                 setPosition(x, fromBackButton ? y - getHeight() : y);
 
                 if (variant == 2) {
                     tailAngle += -75;
-                    bubbleTailCamera.setX(-bubbleTailCamera.getWidth() * 0.7f);
-                    bubbleTailCamera.setY(bubbleTailCamera.getY() + bubbleBodyCamera.getHeight() - bubbleTailCamera.getHeight()*1.1f);
+                    bubbleTail.setX(-bubbleTail.getWidth() * 0.7f);
+                    bubbleTail.setY(bubbleTail.getY() + bubbleBody.getHeight() - bubbleTail.getHeight()*1.1f);
                 }
                 break;
         }
         // Applied after the switch so the variant's extra angle is included. For other align
         // values tailAngle keeps its previous value.
-        bubbleTailCamera.setRotation(tailAngle);
+        bubbleTail.setRotation(tailAngle);
         if (fadeOut == null) {
             fadeOut = new AlphaAction();
         } else {
