@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 import app.game2.LocaleManager;
@@ -68,11 +69,11 @@ public class ScorePopup extends Group implements Pool.Poolable {
         labelStyle = new Label.LabelStyle(LocaleManager.font, Color.GOLD);
 
         label = new Label("", labelStyle);
-        label.setAlignment(1);
-        label.setOrigin(1);
+        label.setAlignment(Align.center);
+        label.setOrigin(Align.center);
         addActor(label);
 
-        setOrigin(1);
+        setOrigin(Align.center);
 
         setScale(0);
         setTransform(true);
@@ -233,7 +234,7 @@ public class ScorePopup extends Group implements Pool.Poolable {
 
         // Children take the popup's new size, and the label text is drawn again after its resize.
         background.setSize(width, height);
-        background.setOrigin(1);
+        background.setOrigin(Align.center);
         background.setScale(0.8f);
 
         label.setSize(width, height);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class ValueBadge extends Group {
 
@@ -26,12 +27,12 @@ public class ValueBadge extends Group {
 
  public void showValue(float size, int value) {
   setSize(size, size);
-  setOrigin(1);
+  setOrigin(Align.center);
 
   // Green only for positive multiples of 5, such as 10. The values 0, 7 and -5 all get yellow.
   icon = new Image(value>0 && value%5==0? GameDrawables.circleGreen : GameDrawables.circleYellow);
   icon.setSize(size, size);
-  icon.setOrigin(1);
+  icon.setOrigin(Align.center);
   addActor(icon);
 
   Label.LabelStyle labelStyle;
@@ -40,8 +41,8 @@ public class ValueBadge extends Group {
 
   valueLabel = new Label("", labelStyle);
   valueLabel.setSize(size, size);
-  valueLabel.setAlignment(1);
-  valueLabel.setOrigin(1);
+  valueLabel.setAlignment(Align.center);
+  valueLabel.setOrigin(Align.center);
   addActor(valueLabel);
 
   MainApp.drawLabel(valueLabel, String.valueOf(value));

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import game.drawables.GameDrawables;
@@ -39,7 +40,7 @@ public class BonusWordEffect extends Image implements Pool.Poolable {
 
     public BonusWordEffect() {
         super(GameDrawables.coin);
-        setOrigin(1);
+        setOrigin(Align.center);
         particles = new Array<>();
     }
 
@@ -66,10 +67,10 @@ public class BonusWordEffect extends Image implements Pool.Poolable {
             float particleX = getWidth() * 0.5f - particle.getWidth() * 0.5f + MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
             float particleY = getHeight() * 0.5f - particle.getHeight() * 0.5f + MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
 
-            // 0.017453292 is π/180 and converts the rotation in degrees to radians. It shifts the
+            // MathUtils.degreesToRadians converts the rotation in degrees to radians. It shifts the
             // spawn point half a size back along that direction.
-            particleX += getX() - MathUtils.cos(getRotation() * 0.017453292f) * getWidth() * 0.5f;
-            particleY += getY() - MathUtils.sin(getRotation() * 0.017453292f) * getHeight() * 0.5f;
+            particleX += getX() - MathUtils.cos(getRotation() * MathUtils.degreesToRadians) * getWidth() * 0.5f;
+            particleY += getY() - MathUtils.sin(getRotation() * MathUtils.degreesToRadians) * getHeight() * 0.5f;
 
             // The position is only set when the scale is exactly 1, which the reset below guarantees.
             // The scale drops by 0.1 per draw, so the particle moves about every 10–11 frames.

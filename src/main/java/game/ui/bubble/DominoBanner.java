@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import game.drawables.GameDrawables;
 
 /**
@@ -27,7 +28,7 @@ public class DominoBanner extends Group {
         // Sized to the screen's width and height; the images are centred horizontally against the
         // same values.
         setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
         setTransform(true);
 
         addActor(new Backdrop(getWidth(), getHeight(), true));
@@ -36,7 +37,7 @@ public class DominoBanner extends Group {
         beamImage.setWidth(Gdx.graphics.getWidth());
         // keep the image's aspect ratio
         beamImage.setHeight(beamImage.getWidth() * 0.7326733f);
-        beamImage.setOrigin(1);
+        beamImage.setOrigin(Align.center);
         beamImage.setX((Gdx.graphics.getWidth() - beamImage.getWidth()) / 2);
         beamImage.setY(Gdx.graphics.getHeight() * 0.395f);
         addActor(beamImage);
@@ -47,7 +48,7 @@ public class DominoBanner extends Group {
         dominoImage.setWidth(Gdx.graphics.getWidth() * 0.7f);
         // Height is 0.5251572 of width, e.g. 700 wide gives about 367.6 high.
         dominoImage.setHeight(dominoImage.getWidth() * 0.5251572f);
-        dominoImage.setOrigin(1);
+        dominoImage.setOrigin(Align.center);
         dominoImage.setX((Gdx.graphics.getWidth() - dominoImage.getWidth()) / 2);
         dominoImage.setY(Gdx.graphics.getHeight() * 0.495f);
 

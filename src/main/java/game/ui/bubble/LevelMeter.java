@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import game.drawables.GameDrawables;
 
 import java.util.Random;
@@ -42,18 +43,18 @@ public class LevelMeter extends Group {
 
         icon = new Image(GameDrawables.levelCircle);
         icon.setSize(getHeight(), getHeight());
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
 
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Color.GOLD);
         label = new Label("", style);
         label.setSize(icon.getWidth() * 0.8f, icon.getHeight() * 0.8f);
         label.setPosition(icon.getWidth() * 0.1f, icon.getHeight() * 0.1f);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         MainApp.drawLabel(label, String.valueOf(this.stage));
 
         Actor barImage = new Image(GameDrawables.levelBar);
         barImage.setSize(getWidth() - icon.getWidth() / 2, getHeight() / 2);
-        barImage.setOrigin(1);
+        barImage.setOrigin(Align.center);
         barImage.setPosition(icon.getWidth() / 2, (getHeight() - barImage.getHeight()) / 2);
 
         addActor(barImage);
@@ -91,7 +92,7 @@ public class LevelMeter extends Group {
 
         // Progress is (now - startTime) / (endTime - startTime), e.g. 25 / 100 = 0.25. Equal times
         // give infinity or NaN.
-        Float percentage = new Float(((now - startTime) * 1f / (endTime - startTime)));
+        float percentage = (now - startTime) * 1f / (endTime - startTime);
         // once the bar is full, move on to the next stage
         if (percentage >= 1) {
             startTime = endTime;

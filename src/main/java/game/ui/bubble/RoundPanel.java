@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import config.Settings;
 import game.drawables.GameDrawables;
 import platform.Device;
@@ -31,14 +32,14 @@ public class RoundPanel extends Group {
 
         Image profile = new Image(GameDrawables.profileCircleBg);
         profile.setSize(getHeight() * 0.8f, getHeight() * 0.8f);
-        profile.setOrigin(1);
+        profile.setOrigin(Align.center);
         // The profile is 80% of the height, offset 10% so it sits centred vertically.
         profile.setPosition(getHeight() * 0.1f, getHeight() * 0.1f);
         addActor(profile);
 
         Image profilePic = new Image();
         profilePic.setSize(profile.getWidth() * 0.8f, profile.getHeight() * 0.8f);
-        profilePic.setOrigin(1);
+        profilePic.setOrigin(Align.center);
         // The picture is 80% of the profile, inset by 10% of the profile's size.
         profilePic.setPosition(profile.getX() + profile.getWidth() * 0.1f, profile.getY() + profile.getHeight() * 0.1f);
         addActor(profilePic);
@@ -57,7 +58,7 @@ public class RoundPanel extends Group {
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Color.WHITE);
         Label nameLabel = new Label("", style);
         nameLabel.setSize(profile.getWidth() * 1.325f - spacing, profile.getHeight() / 2);
-        nameLabel.setAlignment(8);
+        nameLabel.setAlignment(Align.left);
         nameLabel.setPosition(profile.getX() + profile.getWidth() + spacing,meter.getY() + meter.getHeight());
         addActor(nameLabel);
         MainApp.drawLabel(nameLabel, Settings.player.getLabel());
@@ -68,7 +69,7 @@ public class RoundPanel extends Group {
 
         Image settings = new Image(GameDrawables.settings);
         settings.setSize(profile.getHeight() / 2, profile.getHeight() / 2);
-        settings.setOrigin(1);
+        settings.setOrigin(Align.center);
         settings.setPosition(getWidth() - settings.getWidth() - padding,  nameLabel.getY());
         settings.addListener(new ClickListener(){
             @Override

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import config.Settings;
 import game.drawables.GameDrawables;
 
@@ -44,7 +45,7 @@ public class TimerPanel extends Group {
 
         frame = new Image(GameDrawables.coin);
         frame.setSize(getHeight() * 0.8f, getHeight() * 0.8f);
-        frame.setOrigin(1);
+        frame.setOrigin(Align.center);
         frame.setX(getWidth() * 0.03f);
         frame.setY((getHeight() - frame.getHeight()) * 0.5f);
         addActor(frame);
@@ -53,7 +54,7 @@ public class TimerPanel extends Group {
 
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.timeStyle);
         coinLabel = new Label("", style);
-        coinLabel.setAlignment(1);
+        coinLabel.setAlignment(Align.center);
         // The label fills the space right of the frame, less a 3% margin, at 65% height and
         // vertically centred.
         coinLabel.setSize(getWidth() - frame.getX() - frame.getWidth() - getWidth() * 0.03f, getHeight() * 0.65f);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import game.drawables.GameDrawables;
 import game.drawables.OvalDrawables;
@@ -158,12 +159,12 @@ public class WordPopup extends Group {
         // e.g. x 800 and maxWidth 1000 give 200. With align 8 it grows left, so its width is
         // capped at x.
         switch(align){
-            case 16:
+            case Align.right:
                 if (x + bubbleWidth > maxWidth){
                     bubbleWidth = maxWidth - x;
                 }
                 break;
-            case 8:
+            case Align.left:
                 if (x - bubbleWidth < 0) {
                     bubbleWidth = x;
                 }
@@ -198,7 +199,7 @@ public class WordPopup extends Group {
 
             setSize(bubbleBody.getWidth(), bubbleBody.getHeight());
 
-            message.setAlignment(1);
+            message.setAlignment(Align.center);
             message.setX((getWidth() - message.getWidth()) * 0.5f);
             message.setY((getHeight() - message.getHeight()) * 0.5f);
 
@@ -216,11 +217,11 @@ public class WordPopup extends Group {
         // left edge sits at x and the tail tilts -25°. Variant 2 adds 75° in the same direction
         // and lifts the tail up the body's side.
         switch(align){
-            case 8:
+            case Align.left:
                 tailAngle = 25;
                 bubbleTail.setX(bubbleBody.getWidth() - bubbleTail.getWidth() * 1.5f);
-                bubbleTail.setOrigin(10);
-                setOrigin(20);
+                bubbleTail.setOrigin(Align.topLeft);
+                setOrigin(Align.bottomRight);
                 setPosition(x - getWidth(), fromBackButton ? y - getHeight() : y);
 
                 if (variant == 2) {
@@ -231,11 +232,11 @@ public class WordPopup extends Group {
                     bubbleTail.setY(bubbleTail.getY() + bubbleBody.getHeight() - bubbleTail.getHeight() * 1.1f);
                 }
                 break;
-            case 16:
+            case Align.right:
                 tailAngle = -25;
                 bubbleTail.setX(bubbleTail.getWidth() - bubbleTail.getWidth() * 0.5f);
-                bubbleTail.setOrigin(18);
-                setOrigin(12);
+                bubbleTail.setOrigin(Align.topRight);
+                setOrigin(Align.bottomLeft);
                 setPosition(x, fromBackButton ? y - getHeight() : y);
 
                 if (variant == 2) {
