@@ -10,7 +10,7 @@ public class AssetPaths {
     public static String loadingBackgroundKey = "loading_background", menuBackgroundKey = "menu_background";
 
     /**
-     * A stone part in a tile theme (t3.Items.Piece name; null is the chosen Settings.tileTheme): -1 the blank
+     * A stone part in a tile theme (shop.Items.Piece name; null is the chosen Settings.tileTheme): -1 the blank
      * stone, 0 the line across its middle, 1 to 6 the half with that many pips.
      */
     public static String pipTexture(int value, String theme) {

@@ -3,7 +3,7 @@ package config;
 import com.badlogic.gdx.Gdx;
 
 import game.stone.Pile;
-import t3.Items;
+import shop.Items;
 
 /**
  * The game's state shared by all screens: build information from the LaunchConfig, the options

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Screen;
 
 import app.stats.GameStats;
 import config.Settings;
-import t3.Items;
+import shop.Items;
 
 /**
  * The player's options, kept in the game's one preferences file. Setters write at once and keep

@@ -30,8 +30,8 @@ import game.drawables.GameDrawables;
 import game.drawables.OvalDrawables;
 import game.stone.Pile;
 import game.stone.StoneActor;
-import t3.Items.Piece;
-import t3.Items.Skin;
+import shop.Items.Piece;
+import shop.Items.Skin;
 import x3.TextInputListener;
 
 public class HomeScreen extends BaseScreen {

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import config.Settings;
+import shop.Items.Piece;
 import storage.GamePrefs;
-import t3.Items.Piece;
 
 /**
  * Decides what a tap on a tile does: select it, refuse it with a message, or offer to buy it.

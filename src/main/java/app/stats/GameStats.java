@@ -3,8 +3,8 @@ package app.stats;
 import com.badlogic.gdx.Preferences;
 
 import config.Settings;
+import shop.Items;
 import storage.GamePrefs;
-import t3.Items;
 
 /**
  * The player's data: coins, name, avatar, level and points, owned tiles and the results, in

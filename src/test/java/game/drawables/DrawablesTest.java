@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import app.game2.AssetLoader;
 import config.AssetPaths;
-import t3.Items;
+import shop.Items;
 import testutil.NoopGL;
 
 public class DrawablesTest {

@@ -1,4 +1,4 @@
-package t3;
+package shop;
 
 /** What the shop and profile offer. */
 public class Items {
