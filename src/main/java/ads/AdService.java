@@ -5,7 +5,7 @@ import game.ads.RewardStatus;
 import game.ads.RewardStatusListener;
 
 /**
- * The ad service the launcher hands to MainApp (kept as MainApp.skin): the rewarded video, the
+ * The ad service the launcher hands to MainApp (kept as MainApp.adService): the rewarded video, the
  * banner shown with the menu, and full-screen ads at points of the game.
  */
 public interface AdService {

@@ -21,10 +21,10 @@ class ImageDecoder implements Runnable {
 		// Only the first length bytes of the buffer hold image data.
 		Pixmap pixmap = new Pixmap(bytes, 0, length);
 		try {
-			if( loader.camera != null) {
+			if( loader.image != null) {
 				// Cached under the path, so later loadImage calls skip the download.
 				AssetLoader.atlasCache.put(loader.path, loader.app.createCircleMask(pixmap));
-				loader.camera.setDrawable(new TextureRegionDrawable( AssetLoader.atlasCache.get(loader.path)) );
+				loader.image.setDrawable(new TextureRegionDrawable( AssetLoader.atlasCache.get(loader.path)) );
 			}
 		} finally {
 			if (!pixmap.isDisposed())

@@ -11,12 +11,12 @@ import java.net.URL;
 class ImageLoader implements Runnable {
 	final MainApp app;
 	final String path;
-	final Image camera;
+	final Image image;
 
-	ImageLoader( MainApp app, String path, Image camera) {
+	ImageLoader( MainApp app, String path, Image image) {
 		this.app = app;
 		this.path = path;
-		this.camera = camera;
+		this.image = image;
 
 	}
 

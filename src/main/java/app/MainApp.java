@@ -51,9 +51,9 @@ public class MainApp extends Game {
 	public static GameModes instance;
 	public static FreeTypeFontGenerator fontGenerator;
 
-	private TextureAtlas imageCache;
+	private TextureAtlas mainAtlas;
 
-	public AdService skin;
+	public AdService adService;
 	public AssetLoader imageStore = new AssetLoader();
 	// The platform text-input dialog, set by the launcher.
 	public TextInputDialogs dialogs;
@@ -63,11 +63,11 @@ public class MainApp extends Game {
 
 	/**
 	 * Copies the launch configuration into static Settings and stores the platform globally, so
-	 * they are available before create runs. The ad service is kept as skin for the screens.
+	 * they are available before create runs. The ad service is kept as adService for the screens.
 	 */
 	public MainApp(Platform platform, LaunchConfig config, int version, AdService ad, boolean paying) {
 		SharedState.sharedState = platform;
-		skin = ad;
+		adService = ad;
 		Settings.appId = config.getAppId();
 		Settings.channel = config.getChannel();
 		Settings.region = config.getRegion();
@@ -182,20 +182,20 @@ public class MainApp extends Game {
 		}
 	}
 
-	public static void drawLabel(Label layer, String label) {
-		drawLabelScaled(layer, label, label);
+	public static void drawLabel(Label label, String text) {
+		drawLabelScaled(label, text, text);
 	}
-	public static void drawLabelScaled(Label layer, String label, String referenceLabel) {
+	public static void drawLabelScaled(Label label, String text, String referenceText) {
 		try {
-			float w = layer.getWidth();
-			float h = layer.getHeight();
+			float w = label.getWidth();
+			float h = label.getHeight();
 
 			GlyphLayout gl = Pools.obtain(GlyphLayout.class);
 			// Resets the shared font scale so the measurement is unscaled.
 			LocaleManager.font.getData().setScale(1);
 			// Measures the reference text padded with spaces, so labels sized from the same
 			// reference get the same scale.
-			gl.setText(LocaleManager.font, " " + referenceLabel + " ");
+			gl.setText(LocaleManager.font, " " + referenceText + " ");
 			float fh = gl.height;
 			float fw = gl.width;
 
@@ -207,25 +207,25 @@ public class MainApp extends Game {
 			else
 				scale = w / (fw + 2);
 
-			layer.getStyle().font = LocaleManager.font;
-			layer.setText(label);
-			layer.setFontScale(scale);
+			label.getStyle().font = LocaleManager.font;
+			label.setText(text);
+			label.setFontScale(scale);
 
 			Pools.free(gl);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
-	public static void drawStat(Label layer, TextLookup.TextKey key) {
-		String label = LocaleManager.getText(key);
-		drawLabelScaled(layer, label, LocaleManager.getText(key));
+	public static void drawStat(Label label, TextLookup.TextKey key) {
+		String text = LocaleManager.getText(key);
+		drawLabelScaled(label, text, LocaleManager.getText(key));
 	}
 	/**
 	 * Shows the key's text at the scale that fits the reference key's text.
 	 */
-	public static void drawStatPair(Label layer, TextLookup.TextKey key, TextLookup.TextKey reference) {
-		String label = LocaleManager.getText(key);
-		drawLabelScaled(layer, label, LocaleManager.getText(reference));
+	public static void drawStatPair(Label label, TextLookup.TextKey key, TextLookup.TextKey reference) {
+		String text = LocaleManager.getText(key);
+		drawLabelScaled(label, text, LocaleManager.getText(reference));
 	}
 
 	@Override
@@ -244,11 +244,11 @@ public class MainApp extends Game {
 	}
 
 	/**
-	 * Adds minutes to the token count and returns the current clock time. A menu screen's header
-	 * is notified of that time.
+	 * Adds coins to the player's coins and returns the new count. A menu screen's header
+	 * is notified of that count.
 	 */
-	public long addTime(int minutes) {
-		GameStats.setCoins(GameStats.getCoins() + minutes);
+	public long addCoins(int coins) {
+		GameStats.setCoins(GameStats.getCoins() + coins);
 		if(getScreen() instanceof MenuScreen) {
 			MenuScreen menuScreen = (MenuScreen) getScreen();
 			menuScreen.header.timer.setTime(Settings.player.getCoins());
@@ -256,11 +256,11 @@ public class MainApp extends Game {
 		return Settings.player.getCoins();
 	}
 	/**
-	 * True when at least minutes tokens remain. Zero is always satisfied.
+	 * True when the player has at least that many coins. Zero is always satisfied.
 	 */
-	public boolean hasTime(int minutes) {
+	public boolean hasCoins(int coins) {
 
-		if ( GameStats.getCoins() >= minutes) {
+		if ( GameStats.getCoins() >= coins) {
 			return true;
 		} else {
 			return false;
@@ -269,33 +269,33 @@ public class MainApp extends Game {
 
 	/**
 	 * Lookup order is main atlas, then the cache of downloaded images, then a background download
-	 * using path as the URL. A null path leaves the camera unchanged.
+	 * using path as the URL. A null path leaves the image unchanged.
 	 */
-	public void loadImage(Image camera, String path) {
+	public void loadImage(Image image, String path) {
 		Gdx.app.log("getImage:", path);
 
 		if (path == null)
 			return;
 
 		// The main atlas is fetched on first use and kept afterwards.
-		if( imageCache == null )
-			imageCache = imageStore.get( AssetLoader.mainAtlasPath, TextureAtlas.class);
-		if( imageCache.findRegion(path) != null) {
-			camera.setDrawable(new TextureRegionDrawable( imageCache.findRegion(path)));
+		if( mainAtlas == null )
+			mainAtlas = imageStore.get( AssetLoader.mainAtlasPath, TextureAtlas.class);
+		if( mainAtlas.findRegion(path) != null) {
+			image.setDrawable(new TextureRegionDrawable( mainAtlas.findRegion(path)));
 			return;
 		}
 
 		if( AssetLoader.atlasCache.get(path) != null ) {
-			camera.setDrawable(new TextureRegionDrawable( AssetLoader.atlasCache.get(path)));
+			image.setDrawable(new TextureRegionDrawable( AssetLoader.atlasCache.get(path)));
 			return;
 		}
 
 		Gdx.app.log("getImage", path);
-		(new Thread(new ImageLoader(this, path, camera))).start();
+		(new Thread(new ImageLoader(this, path, image))).start();
 
 	}
 
-	public void scheduleAction(final BaseScreen screen, GameModes.GameMode mode) {
+	public void showNoMoneyDialog(final BaseScreen screen, GameModes.GameMode mode) {
 		NoMoneyDialog alertDialog = new NoMoneyDialog(screen, mode);
 		screen.stage.addActor(alertDialog);
 		alertDialog.show();

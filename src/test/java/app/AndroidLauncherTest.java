@@ -32,7 +32,7 @@ public class AndroidLauncherTest extends LauncherTest {
   public void startsThroughLoadingIntoTheMenuWithItsThreeModeCards() throws Exception {
     start();
     assertTrue(SharedState.sharedState instanceof AndroidPlatform);
-    assertTrue(app.skin instanceof LocalAdService);
+    assertTrue(app.adService instanceof LocalAdService);
     controller.pause(); // waits for the GL thread to pause, so the stage holds still
     System.out.println("screen after loading: " + app.getScreen().getClass().getName());
 

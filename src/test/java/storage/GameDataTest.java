@@ -37,7 +37,7 @@ public class GameDataTest {
 
   @Test
   public void coinsWrittenOnceAreSeenByThePlayerAndAfterReload() {
-    GameStats.setCoins(GameStats.getCoins() + 200); // MainApp.addTime
+    GameStats.setCoins(GameStats.getCoins() + 200); // MainApp.addCoins
     assertEquals(1200, GameStats.getCoins());
     assertEquals(1200, Settings.player.getCoins()); // the header reads the current player
     assertEquals(1200, Gdx.app.getPreferences("DominoOnline").getInteger("coins"));

@@ -58,17 +58,17 @@ public class BaseScreen extends Group implements BackHandler {
         margin = Gdx.graphics.getHeight() * .125f;
         addListener(new InputListener() {
             // A touch inside the content returns true and is consumed. A touch outside returns
-            // false after possibly closing the skin or dismissing.
+            // false after possibly closing the ad or dismissing.
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // a touch outside the content closes the open skin or dismisses the dialog
+                // a touch outside the content closes the open ad or dismisses the dialog
                 if (x < content.getX() || x > content.getX() + content.getWidth()
                         || y < content.getY() || y > content.getY() + content.getHeight()) {
-                    // An open skin takes priority. The first outside tap only closes it and never
+                    // An open ad takes priority. The first outside tap only closes it and never
                     // dismisses the dialog.
-                    if (navigator.app.skin.isOpen()) {
+                    if (navigator.app.adService.isOpen()) {
                         Gdx.input.setOnscreenKeyboardVisible(false);
-                        navigator.app.skin.close();
+                        navigator.app.adService.close();
                         return false;
                     }
                     if (dismissable) {
@@ -161,9 +161,9 @@ public class BaseScreen extends Group implements BackHandler {
         // The menu is shown again only for a BarChartPanel whose hand is empty. pushOnto hid it
         // for that panel type.
         if (navigator instanceof BarChartPanel && ((BarChartPanel) navigator).firstSeries.size() == 0) {
-            navigator.app.skin.setMenuVisible(true);
+            navigator.app.adService.setMenuVisible(true);
         } else {
-            navigator.app.skin.setMenuVisible(false);
+            navigator.app.adService.setMenuVisible(false);
         }
         if (onHide != null) {
             onHide.run();
@@ -172,7 +172,7 @@ public class BaseScreen extends Group implements BackHandler {
 
     public void pushOnto(app.game.BaseScreen presentedScreen) {
         if (presentedScreen instanceof BarChartPanel) {
-            presentedScreen.app.skin.setMenuVisible(false);
+            presentedScreen.app.adService.setMenuVisible(false);
         }
         presentedScreen.screenStack.push(this);
     }

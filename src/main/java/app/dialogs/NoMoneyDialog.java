@@ -92,11 +92,11 @@ public class NoMoneyDialog extends BaseScreen{
             protected void clicked(InputEvent event) {
                 super.clicked(event);
 
-                // The flag is set before addTime runs, so onReturn still opens the menu even when
+                // The flag is set before addCoins runs, so onReturn still opens the menu even when
                 // the dialog stays open.
                 rewardGranted = true;
-                // Dismisses only when the value returned by addTime is at least 200.
-                if(screen.app.addTime(200) >= 200){
+                // Dismisses only when the value returned by addCoins is at least 200.
+                if(screen.app.addCoins(200) >= 200){
                     dismiss();
                 }
             }
@@ -112,15 +112,15 @@ public class NoMoneyDialog extends BaseScreen{
 
                 // The reward listener is set only while the video is LOADED. In any other state
                 // the player gets a status message and nothing is granted.
-                if(screen.app.skin.getStatus() == RewardStatus.LOADED){
-                    screen.app.skin.setRewardListener(new RewardListener() {
+                if(screen.app.adService.getStatus() == RewardStatus.LOADED){
+                    screen.app.adService.setRewardListener(new RewardListener() {
                         @Override
                         public void onResult(boolean b) {
                             // A false result grants nothing and leaves the dialog open. Even with
                             // 1000 added, dismissal still uses the 200 threshold.
                             if(b){
                                 rewardGranted = true;
-                                if(screen.app.addTime(1000) >= 200){
+                                if(screen.app.addCoins(1000) >= 200){
                                     dismiss();
                                 }
                             }
@@ -128,8 +128,8 @@ public class NoMoneyDialog extends BaseScreen{
                     });
                 }else{
                     screen.showMessage(LocaleManager.getText(
-                            screen.app.skin.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
-                                    screen.app.skin.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
+                            screen.app.adService.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
+                                    screen.app.adService.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
                             ), null);
                 }
             }
@@ -164,14 +164,14 @@ public class NoMoneyDialog extends BaseScreen{
         body.addActor(labelReward);
 
         // Rewrites the status label whenever the reward status changes.
-        screen.app.skin.addStatusListener(new RewardStatusListener() {
+        screen.app.adService.addStatusListener(new RewardStatusListener() {
             @Override
             public void onStatus(RewardStatus rewardStatus) {
                 MainApp.drawLabel(
                         labelReward,
                         LocaleManager.getText(
-                                screen.app.skin.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
-                                        screen.app.skin.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
+                                screen.app.adService.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
+                                        screen.app.adService.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
                         )
                 );
             }
@@ -182,8 +182,8 @@ public class NoMoneyDialog extends BaseScreen{
         MainApp.drawLabel(
                 labelReward,
                 LocaleManager.getText(
-                        screen.app.skin.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
-                                screen.app.skin.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
+                        screen.app.adService.getStatus() == RewardStatus.LOADED?TextLookup.TextKey.rewarded_readey:
+                                screen.app.adService.getStatus() == RewardStatus.LOADING?TextLookup.TextKey.rewarded_loading:TextLookup.TextKey.rewarded_no_found
                 )
         );
         Table container = new Table();

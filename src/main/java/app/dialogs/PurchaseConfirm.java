@@ -20,7 +20,7 @@ class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
     public void onChoice(ConfirmScreen.Choice choice) {
         if (choice == ConfirmScreen.Choice.YES) {
             // Deducts the price by adding a negative amount.
-            listener.screen.navigator.app.addTime(listener.tile.price * -1);
+            listener.screen.navigator.app.addCoins(listener.tile.price * -1);
             GameStats.setOwned(listener.tile.name());
             listener.screen.selectionFrame.remove();
             // If the click landed on the lock overlay, the frame moves to the tile pane and the

@@ -588,7 +588,7 @@ public class ResultScreen extends BaseScreen {
         remove();
         // Only the new-game button sets newGameRequested. Every other way of closing returns to
         // the menu.
-        if (newGameRequested) owner.app.skin.onNewGame();
+        if (newGameRequested) owner.app.adService.onNewGame();
         if (newGameRequested) owner.resetGame(true);
         else owner.app.setScreen(new MenuScreen(owner.app));
     }
@@ -606,7 +606,7 @@ public class ResultScreen extends BaseScreen {
         // shows.
         if (won && !Onboarding.isShown()) {
             Onboarding.setShown(true);
-            owner.app.skin.onFirstWin();
+            owner.app.adService.onFirstWin();
         }
     }
 

@@ -1425,7 +1425,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			        public void run() {
 			          // The skin is reset before resetGame(false), so the new round starts from
 			          // the reset skin.
-			          BarChartPanel.this.game.skin.reset();
+			          BarChartPanel.this.game.adService.reset();
 			          BarChartPanel.this.resetGame(false);
 			        }
 			      });

@@ -269,10 +269,10 @@ public class LoadingScreen extends BaseScreen {
         }
 
         // This applies only on iOS when consent is required. The requested flag is stored before
-        // app.skin.requestConsent() runs.
+        // app.adService.requestConsent() runs.
         if (Gdx.app.getType() == Application.ApplicationType.iOS && GamePrefs.isConsentRequired()) {
             GamePrefs.setConsentRequested(true);
-            app.skin.requestConsent();
+            app.adService.requestConsent();
         }
 
         // loadAssets runs before the textures below are created. draw needs both, and it first

@@ -116,7 +116,7 @@ public class MenuScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        game.skin.setMenuVisible(false);
+        game.adService.setMenuVisible(false);
 
         // The path goes into AssetLoader even when it is null; only a non-null path is queued and
         // set as the background.
@@ -161,14 +161,14 @@ public class MenuScreen extends BaseScreen {
         Actor button3 = createModeButton(itemHeight, buttonHeight, GameDrawables.dominoClassicIcon, GameModes.GameMode.CLASSIC);
         Actor button4 = createModeButton(itemHeight, buttonHeight, GameDrawables.dominoAllFiveIcon, GameModes.GameMode.ALL_FIVE);
         Actor button5 = createModeButton(itemHeight, buttonHeight, GameDrawables.dominoBlockIcon, GameModes.GameMode.BLOCK);
-        // The three handlers differ only in the mode they pass. When game.hasTime(200) is true,
+        // The three handlers differ only in the mode they pass. When game.hasCoins(200) is true,
         // the menu is built inside the runnable given to Gdx.app.postRunnable. Otherwise the same mode goes to
-        // game.scheduleAction.
+        // game.showNoMoneyDialog.
         button3.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
-                if(game.hasTime(200)) {
+                if(game.hasCoins(200)) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -178,7 +178,7 @@ public class MenuScreen extends BaseScreen {
                         }
                     });
                 } else {
-                    game.scheduleAction(MenuScreen.this, GameModes.GameMode.CLASSIC);
+                    game.showNoMoneyDialog(MenuScreen.this, GameModes.GameMode.CLASSIC);
                 }
             }
         });
@@ -186,7 +186,7 @@ public class MenuScreen extends BaseScreen {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
-                if(game.hasTime(200)) {
+                if(game.hasCoins(200)) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -196,7 +196,7 @@ public class MenuScreen extends BaseScreen {
                         }
                     });
                 } else {
-                    game.scheduleAction(MenuScreen.this, GameModes.GameMode.ALL_FIVE);
+                    game.showNoMoneyDialog(MenuScreen.this, GameModes.GameMode.ALL_FIVE);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class MenuScreen extends BaseScreen {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
-                if (game.hasTime(200)) {
+                if (game.hasCoins(200)) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -214,7 +214,7 @@ public class MenuScreen extends BaseScreen {
                         }
                     });
                 } else {
-                    game.scheduleAction(MenuScreen.this, GameModes.GameMode.BLOCK);
+                    game.showNoMoneyDialog(MenuScreen.this, GameModes.GameMode.BLOCK);
                 }
             }
         });
@@ -294,7 +294,7 @@ public class MenuScreen extends BaseScreen {
         // to choose the scale.
         fitLabelText(privacyLayer, "Sound from Zapsplat.com");
 
-        game.skin.onMenuShown();
+        game.adService.onMenuShown();
     }
 
 
