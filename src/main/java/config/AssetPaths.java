@@ -27,7 +27,7 @@ public class AssetPaths {
     }
 
     /** Background of the profile and shop screen. */
-    public static String currentPath() {
+    public static String profileBackground() {
         return "image/bg/profile.jpg";
     }
 }

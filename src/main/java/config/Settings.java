@@ -22,10 +22,10 @@ public class Settings {
     public static String[] ownedTiles = new String[0];
 
     /** Target scores: ALL_FIVE (75, 100 or 150) and the other modes (50, 75 or 100). */
-    public static int allFiveBet = 75, standardBet = 50;
+    public static int allFiveTarget = 75, otherTarget = 50;
 
     /** Points at which the player's level starts and ends, and the player's points. */
-    public static long levelStartTime, levelEndTime, levelNow;
+    public static long levelStartPoints, levelEndPoints, playerPoints;
 
     public static boolean soundOff, musicOff, vibrationOff, consentRequired;
     public static int targetScore, playerCount, difficulty;

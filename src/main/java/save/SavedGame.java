@@ -15,7 +15,7 @@ public class SavedGame {
     }
 
     /** The player's stones, or null when no match is saved. */
-    public static String getPlayerTiles() {
+    public static String getPlayerStones() {
         return prefs().getString("save_player", null);
     }
 
@@ -23,7 +23,7 @@ public class SavedGame {
         prefs().putString("save_player", json).flush();
     }
 
-    public static String getOpponentTiles() {
+    public static String getRivalStones() {
         return prefs().getString("save_rival", null);
     }
 
@@ -31,7 +31,7 @@ public class SavedGame {
         prefs().putString("save_rival", json).flush();
     }
 
-    public static String getChainTiles() {
+    public static String getDeskStones() {
         return prefs().getString("save_desk", null);
     }
 
@@ -39,7 +39,7 @@ public class SavedGame {
         prefs().putString("save_desk", json).flush();
     }
 
-    public static float getScale() {
+    public static float getBoardScale() {
         return prefs().getFloat("save_scale", 1f);
     }
 
@@ -64,7 +64,7 @@ public class SavedGame {
     }
 
     /** Whose turn it is: "player" or "rival". */
-    public static String getFirstPlayer() {
+    public static String getTurn() {
         return prefs().getString("save_turn", "player");
     }
 

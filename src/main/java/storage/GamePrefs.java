@@ -63,19 +63,19 @@ public class GamePrefs {
 
     /** Reads both target scores into Settings and returns the one of the other modes. */
     public static int getTargetScore() {
-        Settings.allFiveBet = prefs().getInteger("target_all_five", 75);
-        Settings.standardBet = prefs().getInteger("target_other", 50);
-        return Settings.standardBet;
+        Settings.allFiveTarget = prefs().getInteger("target_all_five", 75);
+        Settings.otherTarget = prefs().getInteger("target_other", 50);
+        return Settings.otherTarget;
     }
 
     public static void setAllFiveTarget(int target) {
         prefs().putInteger("target_all_five", target).flush();
-        Settings.allFiveBet = target;
+        Settings.allFiveTarget = target;
     }
 
     public static void setOtherTarget(int target) {
         prefs().putInteger("target_other", target).flush();
-        Settings.standardBet = target;
+        Settings.otherTarget = target;
     }
 
     public static int getPlayerCount() {

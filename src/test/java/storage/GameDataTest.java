@@ -59,20 +59,20 @@ public class GameDataTest {
     SavedGame.setTurn("rival");
     SavedGame.setRowCount(3);
 
-    JsonValue first = new JsonReader().parse(SavedGame.getPlayerTiles()).child; // BarChartPanel.start
+    JsonValue first = new JsonReader().parse(SavedGame.getPlayerStones()).child; // BarChartPanel.start
     StoneRecord back = new Json().fromJson(StoneRecord.class, first.toJson(JsonWriter.OutputType.json));
     assertEquals(2, back.tileY);
     assertEquals(5, back.tileX);
     assertEquals("stone34", back.skinName);
     assertEquals(90f, back.rotation, 0f);
-    assertEquals("[]", SavedGame.getOpponentTiles());
-    assertEquals("[]", SavedGame.getChainTiles());
-    assertEquals(0.75f, SavedGame.getScale(), 0f);
-    assertEquals("rival", SavedGame.getFirstPlayer());
+    assertEquals("[]", SavedGame.getRivalStones());
+    assertEquals("[]", SavedGame.getDeskStones());
+    assertEquals(0.75f, SavedGame.getBoardScale(), 0f);
+    assertEquals("rival", SavedGame.getTurn());
     assertEquals(3, SavedGame.getRowCount());
 
     SavedGame.reset();
-    assertNull(SavedGame.getPlayerTiles());
+    assertNull(SavedGame.getPlayerStones());
   }
 
   /** The calls of ResultScreen for one finished game. */

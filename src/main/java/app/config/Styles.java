@@ -20,9 +20,9 @@ public class Styles {
     /** Speech bubble body and tail. */
     public static final Color bubbleColor = new Color(1f, 1f, 1f, 1f);
     /** Text inside the speech bubble. */
-    public static final Color messageStyle = new Color(0.15f, 0.15f, 0.2f, 1f);
+    public static final Color messageColor = new Color(0.15f, 0.15f, 0.2f, 1f);
     /** The coin count. */
-    public static final Color timeStyle = new Color(1f, 1f, 1f, 1f);
+    public static final Color coinColor = new Color(1f, 1f, 1f, 1f);
     /** Win particles. */
     public static final Color particleColor = new Color(1f, 0.85f, 0.3f, 1f);
     /** Shade over a locked shop tile. */

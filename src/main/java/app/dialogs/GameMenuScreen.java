@@ -64,7 +64,7 @@ public class GameMenuScreen extends BaseScreen {
 				game.stage.clear();
 				// The reward factor is multiplier times levelIndex; for example, INTERMEDIATE (10)
 				// with target index 2 gives 20.
-				game.app.setScreen(new BarChartPanel(game.app, mode, mode == GameMode.ALL_FIVE ? Settings.allFiveBet : Settings.standardBet, multiplier * levelIndex, currentBet, false));
+				game.app.setScreen(new BarChartPanel(game.app, mode, mode == GameMode.ALL_FIVE ? Settings.allFiveTarget : Settings.otherTarget, multiplier * levelIndex, currentBet, false));
 			}
 		});
 
@@ -92,23 +92,23 @@ public class GameMenuScreen extends BaseScreen {
 		levelLabel.setAlignment(1);
 		levelLabel.setPosition(target.getX() + target.getWidth() + levelPanel.getHeight() * 0.2f, levelPanel.getHeight() * 0.2f);
 		levelPanel.addActor(levelLabel);
-		MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Settings.allFiveBet : Settings.standardBet));
+		MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Settings.allFiveTarget : Settings.otherTarget));
 
 		// This maps the stored target to levelIndex 1..3. Any other value leaves the default of 1.
 		if(mode == GameMode.ALL_FIVE) {
-			if(Settings.allFiveBet == 75) {
+			if(Settings.allFiveTarget == 75) {
 				levelIndex = 1;
-			} else if(Settings.allFiveBet == 100) {
+			} else if(Settings.allFiveTarget == 100) {
 				levelIndex = 2;
-			} else if(Settings.allFiveBet == 150) {
+			} else if(Settings.allFiveTarget == 150) {
 				levelIndex = 3;
 			}
 		} else {
-			if(Settings.standardBet == 50) {
+			if(Settings.otherTarget == 50) {
 				levelIndex = 1;
-			} else if(Settings.standardBet == 75) {
+			} else if(Settings.otherTarget == 75) {
 				levelIndex = 2;
-			} else if(Settings.standardBet == 100) {
+			} else if(Settings.otherTarget == 100) {
 				levelIndex = 3;
 			}
 		}
@@ -122,7 +122,7 @@ public class GameMenuScreen extends BaseScreen {
 				// levelIndex keeps its old value.
 				int target = 0;
 				if(mode == GameMode.ALL_FIVE) {
-					target = Settings.allFiveBet;
+					target = Settings.allFiveTarget;
 					if(target == 75) {
 						target = 100;
 					} else if(target == 100) {
@@ -139,7 +139,7 @@ public class GameMenuScreen extends BaseScreen {
 					}
 					GamePrefs.setAllFiveTarget(target);
 				} else {
-					target = Settings.standardBet;
+					target = Settings.otherTarget;
 					if(target == 50) {
 						target = 75;
 					} else if(target == 75) {
@@ -157,7 +157,7 @@ public class GameMenuScreen extends BaseScreen {
 					GamePrefs.setOtherTarget(target);
 				}
 				// The label is redrawn from Settings, not from the local target.
-				MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Settings.allFiveBet : Settings.standardBet));
+				MainApp.drawLabel(levelLabel, ""+(mode == GameMode.ALL_FIVE ? Settings.allFiveTarget : Settings.otherTarget));
 			}
 		});
 

@@ -64,7 +64,7 @@ public class HomeScreen extends BaseScreen {
             this.readOnly=readOnly;
             // The avatar path is assigned inside the condition. The title bar and help button are
             // built only when a current path exists; the rest of the layout is built either way.
-            if((AssetLoader.avatarPath=AssetPaths.currentPath())!=null){
+            if((AssetLoader.avatarPath=AssetPaths.profileBackground())!=null){
                 createContent();
                 setContentSize(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
                 screen.app.imageStore.load(AssetLoader.avatarPath, Texture.class);

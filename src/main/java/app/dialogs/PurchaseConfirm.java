@@ -21,7 +21,7 @@ class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
         if (choice == ConfirmScreen.Choice.YES) {
             // Deducts the price by adding a negative amount.
             listener.screen.navigator.app.addCoins(listener.tile.price * -1);
-            GameStats.setOwned(listener.tile.name());
+            GameStats.addOwned(listener.tile.name());
             listener.screen.selectionFrame.remove();
             // If the click landed on the lock overlay, the frame moves to the tile pane and the
             // overlay is emptied, so the tile shows as unlocked and a later tap still finds the pane.

@@ -5230,7 +5230,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         });
         // A stored session resumes in CLASSIC unless autoplay is on. Otherwise a fresh game
         // starts.
-        if (SavedGame.getPlayerTiles() != null && !autoPlayEnabled) {
+        if (SavedGame.getPlayerStones() != null && !autoPlayEnabled) {
             start(GameMode.CLASSIC);
         } else
             resetGame(true);
@@ -5264,8 +5264,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             blockedValues.put(i, false);
         }
 
-        axisLabel.setScale(SavedGame.getScale());
-        barBottomNode.setScale(SavedGame.getScale());
+        axisLabel.setScale(SavedGame.getBoardScale());
+        barBottomNode.setScale(SavedGame.getBoardScale());
         for (int j = 0; j < 7; j++) {
             int i = j;
             // Starting k at i builds each pair once, so (2,5) is made but (5,2) is not, giving 28
@@ -5278,22 +5278,22 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         }
         rowCount = SavedGame.getRowCount();
         // Any first-player setting other than "player" gives the opening turn to firstZone.
-        activeBoard = SavedGame.getFirstPlayer().equals(MODE_PLAYER) ? homePile : firstZone;
+        activeBoard = SavedGame.getTurn().equals(MODE_PLAYER) ? homePile : firstZone;
         flipTurnIndicator();
 
         JsonReader jsonLoader = new JsonReader();
 
-        for (JsonValue json : jsonLoader.parse(SavedGame.getPlayerTiles()).iterator()) {
+        for (JsonValue json : jsonLoader.parse(SavedGame.getPlayerStones()).iterator()) {
             StoneActor stoneActor = createTile(json.toJson(JsonWriter.OutputType.json), true);
             stoneActor.getShadow().setEnabled(true);
             stoneActor.getShadow().setListener(this);
             firstSeries.add(stoneActor);
         }
-        for (JsonValue e : jsonLoader.parse(SavedGame.getOpponentTiles()).iterator()) {
+        for (JsonValue e : jsonLoader.parse(SavedGame.getRivalStones()).iterator()) {
             StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), false);
             opponentTiles.add(stoneActor);
         }
-        for (JsonValue e : jsonLoader.parse(SavedGame.getChainTiles()).iterator()) {
+        for (JsonValue e : jsonLoader.parse(SavedGame.getDeskStones()).iterator()) {
             StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), true);
             chainTiles.add(stoneActor);
         }

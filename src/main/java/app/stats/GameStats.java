@@ -46,9 +46,9 @@ public class GameStats {
 
     /** The level. Also reads the level's bounds and the points into Settings. */
     public static int getLevel() {
-        Settings.levelStartTime = prefs().getLong("level_start", 0);
-        Settings.levelEndTime = prefs().getLong("level_end", 10);
-        Settings.levelNow = getPoints();
+        Settings.levelStartPoints = prefs().getLong("level_start", 0);
+        Settings.levelEndPoints = prefs().getLong("level_end", 10);
+        Settings.playerPoints = getPoints();
         return prefs().getInteger("level", 1);
     }
 
@@ -63,17 +63,17 @@ public class GameStats {
 
     public static void setPoints(long points) {
         prefs().putLong("points", points).flush();
-        Settings.levelNow = points;
+        Settings.playerPoints = points;
     }
 
     public static void setLevelStart(long points) {
         prefs().putLong("level_start", points).flush();
-        Settings.levelStartTime = points;
+        Settings.levelStartPoints = points;
     }
 
     public static void setLevelEnd(long points) {
         prefs().putLong("level_end", points).flush();
-        Settings.levelEndTime = points;
+        Settings.levelEndPoints = points;
     }
 
     /** Comma-separated ids of the player's friends. */
@@ -87,7 +87,7 @@ public class GameStats {
         return owned.isEmpty() ? new String[0] : owned.split(",");
     }
 
-    public static void setOwned(String tileName) {
+    public static void addOwned(String tileName) {
         String owned = prefs().getString("owned", "");
         prefs().putString("owned", owned.isEmpty() ? tileName : owned + "," + tileName).flush();
         Settings.ownedTiles = getOwned();

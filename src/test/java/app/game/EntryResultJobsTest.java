@@ -81,7 +81,7 @@ public class EntryResultJobsTest extends LauncherTest {
     assertEquals(GameMode.CLASSIC, board.gameMode);
     assertEquals(75, board.drawsLeft);
     assertEquals(800, board.bestScore);
-    assertEquals(75, Settings.standardBet);
+    assertEquals(75, Settings.otherTarget);
     waitFor(() -> GameStats.getCoins() == 200);
     assertTrue(shows(" 75"));
   }

@@ -43,7 +43,7 @@ public class DrawablesTest {
     @Test
     public void everyTileThemeHasItsStonePartsAndTheBackgroundsShip() {
         Gdx.files = new HeadlessFiles();
-        for (String path : new String[] {AssetPaths.loadingBackground(), AssetPaths.menuBackground(), AssetPaths.currentPath()})
+        for (String path : new String[] {AssetPaths.loadingBackground(), AssetPaths.menuBackground(), AssetPaths.profileBackground()})
             assertTrue(path, Gdx.files.internal(path).exists());
         for (Items.Piece piece : Items.Piece.values())
             for (int value = -1; value <= 6; value++) {

@@ -48,8 +48,8 @@ public class RoundPanel extends Group {
         game.app.loadImage(profilePic, Settings.player.getImagePath());
 
         meter = new LevelMeter(game, profile.getWidth() * 1.675f, profile.getHeight() * 0.45f,
-                               Settings.player.getLevel(), Settings.levelStartTime,
-                               Settings.levelEndTime, Settings.levelNow);
+                               Settings.player.getLevel(), Settings.levelStartPoints,
+                               Settings.levelEndPoints, Settings.playerPoints);
         // The meter overlaps the profile by 80% of the meter height and shares its bottom edge.
         meter.setPosition(profile.getX() + profile.getWidth() - meter.getHeight() * 0.8f, profile.getY());
         addActor(meter);

@@ -51,7 +51,7 @@ public class TimerPanel extends Group {
 
         labelX = (getWidth() - frame.getWidth()) * 0.7f;
 
-        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.timeStyle);
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.coinColor);
         timeLabel = new Label("", style);
         timeLabel.setAlignment(1);
         // The label fills the space right of the frame, less a 3% margin, at 65% height and

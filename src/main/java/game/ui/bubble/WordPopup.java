@@ -174,7 +174,7 @@ public class WordPopup extends Group {
         // values from the previous message.
         if (string != null || key != null) {
             LocaleManager.mediumFont.getData().setScale(LocaleManager.font.getData().scaleX * .6f);
-            Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.messageStyle);
+            Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.messageColor);
             if (message != null) message.remove();
             message = new Label((string != null) ? string : LocaleManager.getText(key), style);
             message.setWrap(true);
