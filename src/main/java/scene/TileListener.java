@@ -49,15 +49,15 @@ public class TileListener extends InputListener {
         if (!dragging()) return;
         StoneActor stone = (StoneActor) event.getListenerActor();
         stone.moveBy(x - grabX, y - grabY);
-        listener.dropCards(stone, false, stone.getX(), stone.getY());
+        listener.onStoneTouch(stone, false, stone.getX(), stone.getY());
     }
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         StoneActor stone = (StoneActor) event.getListenerActor();
         if (!dragging()) {
-            if (pressListener != null) pressListener.dropCards(stone, true, stone.getX(), stone.getY());
-        } else if (listener.dropCards(stone, true, stone.getX(), stone.getY())) {
+            if (pressListener != null) pressListener.onStoneTouch(stone, true, stone.getX(), stone.getY());
+        } else if (listener.onStoneTouch(stone, true, stone.getX(), stone.getY())) {
             stone.setPosition(startX, startY);
         }
     }

@@ -36,10 +36,10 @@ public class BaseScreen extends Group implements BackHandler {
     protected Runnable onShow, onHide;
     protected Label titleLabel;
     private Label.LabelStyle labelStyle;
-    protected Image helpButton;
+    protected Image closeButton;
     protected Image picture;
     protected app.game.BaseScreen navigator;
-    protected Backdrop animator;
+    protected Backdrop backdrop;
     protected float ratio = 0.6f;
     private int optionIndex = -1;
     private int slideDirection = 2;
@@ -52,9 +52,9 @@ public class BaseScreen extends Group implements BackHandler {
     public BaseScreen(boolean withModalBackdrop, float width, float height, app.game.BaseScreen navigator) {
         setSize(width, height);
         this.navigator = navigator;
-        animator = new Backdrop(getWidth(), getHeight(), withModalBackdrop);
-        addActor(animator);
-        // Used only for help button padding. On an 800 px tall screen the margin is 100.
+        backdrop = new Backdrop(getWidth(), getHeight(), withModalBackdrop);
+        addActor(backdrop);
+        // Used only for close button padding. On an 800 px tall screen the margin is 100.
         margin = Gdx.graphics.getHeight() * .125f;
         addListener(new InputListener() {
             // A touch inside the content returns true and is consumed. A touch outside returns
@@ -101,7 +101,7 @@ public class BaseScreen extends Group implements BackHandler {
         RunnableAction exitAction = Actions.run(new Runnable() {
             @Override
             public void run() {
-                animator.addAction(new ReturnAction());
+                backdrop.addAction(new ReturnAction());
             }
         });
         float toX = 0, toY = 0;
@@ -184,7 +184,7 @@ public class BaseScreen extends Group implements BackHandler {
     }
 
     protected void playCenterAnimation() {
-        RunnableAction exitAction = Actions.run(new Runnable() {
+        RunnableAction showAction = Actions.run(new Runnable() {
             @Override
             public void run() {
                 runOnShow();
@@ -192,7 +192,7 @@ public class BaseScreen extends Group implements BackHandler {
         });
         // Horizontal centring uses the screen width, but vertical centring uses this dialog's own
         // height. onShow runs after the 0.5 s move.
-        content.addAction(new SequenceAction(Actions.moveTo((Gdx.graphics.getWidth() - content.getWidth()) / 2, (getHeight() - content.getHeight()) * 0.5f, 0.5f, Interpolation.smooth), exitAction));
+        content.addAction(new SequenceAction(Actions.moveTo((Gdx.graphics.getWidth() - content.getWidth()) / 2, (getHeight() - content.getHeight()) * 0.5f, 0.5f, Interpolation.smooth), showAction));
     }
 
 
@@ -201,7 +201,7 @@ public class BaseScreen extends Group implements BackHandler {
      * all. An unknown direction gives no overshoot.
      */
     protected void playSlideInAnimation(int direction) {
-        RunnableAction exitAction = Actions.run(new Runnable() {
+        RunnableAction showAction = Actions.run(new Runnable() {
             @Override
             public void run() {
                 runOnShow();
@@ -226,7 +226,7 @@ public class BaseScreen extends Group implements BackHandler {
         }
         SequenceAction seq = new SequenceAction();
         seq.addAction(new SequenceAction(Actions.moveTo(toX + x, toY + y, 0.5f, Interpolation.smooth)));
-        seq.addAction(new SequenceAction(Actions.moveTo(toX, toY, 0.5f, Interpolation.smooth), exitAction));
+        seq.addAction(new SequenceAction(Actions.moveTo(toX, toY, 0.5f, Interpolation.smooth), showAction));
         content.addAction(seq);
     }
 
@@ -282,17 +282,17 @@ public class BaseScreen extends Group implements BackHandler {
         content.addActor(body);
     }
 
-    protected void createHelpButton() {
+    protected void createCloseButton() {
         float size = titleBar.getHeight() * .7f;
         // With margin 100 and a title bar 80 tall, the button is 56 and the pad is 22.
         float pad = (margin - size) / 2;
-        helpButton = new Image(GameDrawables.close);
-        helpButton.setSize(size, size);
-        helpButton.setOrigin(1);
-        helpButton.setX(content.getWidth() - helpButton.getWidth() - pad);
-        helpButton.setY(titleBar.getY() + ((titleBar.getHeight() - size) * 0.5f));
-        content.addActor(helpButton);
-        helpButton.addListener(new ClickListener() {
+        closeButton = new Image(GameDrawables.close);
+        closeButton.setSize(size, size);
+        closeButton.setOrigin(1);
+        closeButton.setX(content.getWidth() - closeButton.getWidth() - pad);
+        closeButton.setY(titleBar.getY() + ((titleBar.getHeight() - size) * 0.5f));
+        content.addActor(closeButton);
+        closeButton.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -373,7 +373,7 @@ public class BaseScreen extends Group implements BackHandler {
         pushOnto(navigator);
         setVisible(true);
         centerContent();
-        animator.getColor().a = 1;
+        backdrop.getColor().a = 1;
         content.clearActions();
         playCenterAnimation();
     }
@@ -384,7 +384,7 @@ public class BaseScreen extends Group implements BackHandler {
         this.onHide = onHide;
         pushOnto(navigator);
         setVisible(true);
-        animator.getColor().a = 1;
+        backdrop.getColor().a = 1;
         content.setOrigin(1);
         // Only directions 16 and 2 set a start position. Others slide in from wherever the content
         // already is.

@@ -20,13 +20,13 @@ import java.util.List;
  * last stone closes the dialog.
  */
 public class BoneyardScreen extends BaseScreen {
-    private BarChartPanel boneyardState;
+    private BarChartPanel panel;
     private List<StoneActor> remaining;
 
     public BoneyardScreen(app.game.BaseScreen navigator, List<StoneActor> remainingStones) {
         super(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), navigator);
         // The navigator must be a BarChartPanel, or this cast throws.
-        this.boneyardState = (BarChartPanel) navigator;
+        this.panel = (BarChartPanel) navigator;
         this.remaining = remainingStones;
         createContent();
         float width = Gdx.graphics.getWidth() * 0.8f;
@@ -83,14 +83,14 @@ public class BoneyardScreen extends BaseScreen {
                     container.addActor(remainingStones.get(v));
                     // Stones are enabled for homePile, disabled for firstZone, and left unchanged
                     // for any other board.
-                    if (boneyardState.activeBoard == boneyardState.homePile) {
+                    if (panel.activeBoard == panel.homePile) {
                         remainingStones.get(v).setTouchable(Touchable.enabled);
-                    } else if (boneyardState.activeBoard == boneyardState.firstZone) {
+                    } else if (panel.activeBoard == panel.firstZone) {
                         remainingStones.get(v).setTouchable(Touchable.disabled);
                     }
                     remainingStones.get(v).getShadow().setPressListener(new GameListener() {
                         @Override
-                        public boolean dropCards(final StoneActor stone, boolean isPressed, float x, float y) {
+                        public boolean onStoneTouch(final StoneActor stone, boolean isPressed, float x, float y) {
                             // A press disables every remaining stone first, so only one stone can
                             // be taken per placement.
                             if (isPressed) {
@@ -113,7 +113,7 @@ public class BoneyardScreen extends BaseScreen {
     public void dismiss() {
         for (int v = 0; v < remaining.size(); v++) {
             // Stones are undimmed only when firstZone is active.
-            if (boneyardState.activeBoard == boneyardState.firstZone) {
+            if (panel.activeBoard == panel.firstZone) {
                 remaining.get(v).applyDimState(false);
             }
         }
@@ -142,7 +142,7 @@ public class BoneyardScreen extends BaseScreen {
         Runnable transferTile = new Runnable() {
             @Override
             public void run() {
-                boneyardState.activeBoard.setActive(false);
+                panel.activeBoard.setActive(false);
                 remaining.remove(stone);
                 // The stage position is read before the stone is reparented to this dialog, so the
                 // stone can be held where it appeared.
@@ -151,11 +151,11 @@ public class BoneyardScreen extends BaseScreen {
                 addActor(stone);
                 setTitle(LocaleManager.getText(TextLookup.TextKey.boneyard) + " " + remaining.size());
                 // Each coordinate is formatted with scoreFormat and parsed back before use.
-                stone.addAction(Actions.moveTo(Float.parseFloat(boneyardState.scoreFormat.format(pos.x)), Float.parseFloat(boneyardState.scoreFormat.format(pos.y))));
-                if (boneyardState.activeBoard == boneyardState.homePile) {
-                    boneyardState.addPlayerStone(stone);
-                } else if (boneyardState.activeBoard == boneyardState.firstZone) {
-                    boneyardState.drawTile(stone);
+                stone.addAction(Actions.moveTo(Float.parseFloat(panel.scoreFormat.format(pos.x)), Float.parseFloat(panel.scoreFormat.format(pos.y))));
+                if (panel.activeBoard == panel.homePile) {
+                    panel.addPlayerStone(stone);
+                } else if (panel.activeBoard == panel.firstZone) {
+                    panel.drawTile(stone);
                 }
                 // Taking the last stone plays the end sound and closes the dialog.
                 if (remaining.size() == 0) {

@@ -22,7 +22,7 @@ import graphics.ButtonColor;
  */
 public class ConfirmScreen extends BaseScreen {
     private app.game.BaseScreen parent;
-    public ConfirmScreen(final app.game.BaseScreen navigator, String messageTitle, String messageText, String leftText, String rightText, final ChoiceListener listener) {
+    public ConfirmScreen(final app.game.BaseScreen navigator, String messageTitle, String messageText, String yesText, String noText, final ChoiceListener listener) {
         super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), navigator);
         parent = navigator;
         createContent();
@@ -48,22 +48,22 @@ public class ConfirmScreen extends BaseScreen {
         createBody(bodyX, bodyY, bodyWidth, bodyHeight);
         // The close button, back press and onReturn never call the listener. dismissable stays
         // false, so outside taps do not dismiss either.
-        createHelpButton();
+        createCloseButton();
 
         float buttonsSpacing = body.getWidth() / 5;
         float buttonsHeight = body.getHeight() / 5;
         // The buttons sit a quarter of their height above the body bottom, which is 1/20 of the
         // body height.
         float buttonY = buttonsHeight / 4;
-        // okButton carries rightText on red, sits on the left, and reports NO.
-        final Group okButton = createButton(buttonsHeight, rightText, ButtonColor.RED), yesButton;
+        // noButton carries noText on red, sits on the left, and reports NO.
+        final Group noButton = createButton(buttonsHeight, noText, ButtonColor.RED), yesButton;
         // Three equal gaps flank the two buttons. A body 800 wide with buttons 80 tall gives
         // buttons about 212.1 wide and gaps about 125.2.
-        float leftSpacing = (body.getWidth() - (okButton.getWidth() * 2)) / 3;
+        float leftSpacing = (body.getWidth() - (noButton.getWidth() * 2)) / 3;
         float buttonX = leftSpacing;
-        okButton.setPosition(buttonX, buttonY);
-        body.addActor(okButton);
-        okButton.addListener(new ClickListener() {
+        noButton.setPosition(buttonX, buttonY);
+        body.addActor(noButton);
+        noButton.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -74,9 +74,9 @@ public class ConfirmScreen extends BaseScreen {
                 dismiss();
             }
         });
-        // leftText labels the right-hand button, which reports YES.
-        yesButton = createButton(buttonsHeight, leftText, ButtonColor.NEUTRAL);
-        yesButton.setPosition(okButton.getX() + okButton.getWidth() + leftSpacing, okButton.getY());
+        // yesText labels the right-hand button, which reports YES.
+        yesButton = createButton(buttonsHeight, yesText, ButtonColor.NEUTRAL);
+        yesButton.setPosition(noButton.getX() + noButton.getWidth() + leftSpacing, noButton.getY());
         body.addActor(yesButton);
         yesButton.addListener(new ClickListener() {
             @Override
@@ -92,35 +92,35 @@ public class ConfirmScreen extends BaseScreen {
         containerTable.setSize(body.getWidth(), body.getHeight() - yesButton.getHeight() - buttonY);
         containerTable.setY(yesButton.getY() + yesButton.getHeight() + buttonY);
         body.addActor(containerTable);
-        Table rulesTable = new Table();
-        ScrollPane sp = new ScrollPane(rulesTable);
+        Table messageTable = new Table();
+        ScrollPane sp = new ScrollPane(messageTable);
         sp.setScrollingDisabled(true, false);
-        rulesTable.pad(0f).defaults().center().space(0f);
+        messageTable.pad(0f).defaults().center().space(0f);
 
         String text = "";
         int maxLetter = 7;
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
-        Label title2 = new Label("", style);
-        title2.setWrap(true);
-        title2.setWidth(containerTable.getWidth());
-        title2.setHeight(containerTable.getHeight());
-        title2.setAlignment(1);
-        rulesTable.add(title2).width(containerTable.getWidth()).height(containerTable.getHeight());
-        rulesTable.pack();
+        Label messageLabel = new Label("", style);
+        messageLabel.setWrap(true);
+        messageLabel.setWidth(containerTable.getWidth());
+        messageLabel.setHeight(containerTable.getHeight());
+        messageLabel.setAlignment(1);
+        messageTable.add(messageLabel).width(containerTable.getWidth()).height(containerTable.getHeight());
+        messageTable.pack();
         for (int l = 0; l < maxLetter; l++) {
             // This builds a 35-character string: "hello" repeated seven times.
             text += "hello";
         }
-        MainApp.drawLabelScaled(title2, messageText, text);
+        MainApp.drawLabelScaled(messageLabel, messageText, text);
 
         containerTable.add(sp).fill();
     }
 
     private Group createButton(float height, String text, ButtonColor color) {
-        Group backgroundButton = new Group();
+        Group button = new Group();
         // Width keeps a 297:112 ratio to height, so a height of 112 gives a width of 297.
-        backgroundButton.setSize((height / 112) * 297f, height);
-        backgroundButton.setOrigin(1);
+        button.setSize((height / 112) * 297f, height);
+        button.setOrigin(1);
         TextureRegion buttonBackground = GameDrawables.profileBarItem;
         // Any colour other than RED or GREEN, NEUTRAL included, falls back to profileBarItem.
         if (color == ButtonColor.RED) {
@@ -128,19 +128,19 @@ public class ConfirmScreen extends BaseScreen {
         } else if (color == ButtonColor.GREEN) {
             buttonBackground = GameDrawables.btnGreen;
         }
-        Image backButton = new Image(buttonBackground);
-        backButton.setSize(backgroundButton.getWidth(), backgroundButton.getHeight());
-        backButton.setOrigin(1);
-        backgroundButton.addActor(backButton);
+        Image background = new Image(buttonBackground);
+        background.setSize(button.getWidth(), button.getHeight());
+        background.setOrigin(1);
+        button.addActor(background);
 
         Label.LabelStyle style = new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE);
         Label descriptionLabel = new Label("", style);
-        descriptionLabel.setSize(backButton.getWidth() * .8f, backButton.getHeight() * .8f);
+        descriptionLabel.setSize(background.getWidth() * .8f, background.getHeight() * .8f);
         descriptionLabel.setAlignment(1);
-        descriptionLabel.setPosition(backButton.getX() + (backButton.getWidth() - descriptionLabel.getWidth()) / 2, backButton.getY() + (backButton.getHeight() - descriptionLabel.getHeight()) / 2);
-        backgroundButton.addActor(descriptionLabel);
+        descriptionLabel.setPosition(background.getX() + (background.getWidth() - descriptionLabel.getWidth()) / 2, background.getY() + (background.getHeight() - descriptionLabel.getHeight()) / 2);
+        button.addActor(descriptionLabel);
         MainApp.drawLabelScaled(descriptionLabel, text, LocaleManager.getText(TextLookup.TextKey.new_game));
-        return backgroundButton;
+        return button;
     }
 
     @Override

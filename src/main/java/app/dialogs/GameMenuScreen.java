@@ -25,35 +25,35 @@ import game.ui.bubble.PowerGauge;
 public class GameMenuScreen extends BaseScreen {
 
 	private int bonusPoints = 0, pendingBonus = 0, lastBet = 0;
-	float buttonHeight = 0, buttonWidth = 0, gap = 0, topMargin = 0;
+	float buttonWidth = 0, buttonHeight = 0, gap = 0, topMargin = 0;
 	int pointsPerStep  = 0, multiplier = 0;
 	int levelIndex = 1, currentBet = 0;
 	long balance = Settings.player.getCoins();
-	private Label scoreLabel;
+	private Label betLabel;
 	Group playButton, beginnerButton, intermediateButton, advancedButton, expertButton, selectionMarker;
 	private PowerGauge progressBar;
-	private app.game.BaseScreen app ;
+	private app.game.BaseScreen host ;
 	
 	public GameMenuScreen(final app.game.BaseScreen game, final GameMode mode) {
 		super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), game);
-		this.app = game;
+		this.host = game;
 		createContent();
 		// The panel keeps the 1163:838 proportions of the background art, and the offsets below
 		// are in that art's units.
 		setContentSize(Gdx.graphics.getWidth() * (Device.isTablet() ? .8f : .95f),  Gdx.graphics.getWidth() * (Device.isTablet() ? .8f : .95f) * 838 / 1163);
 		addPicture(GameDrawables.boneyard);
-		float hdp = content.getHeight() * 144f / 838f, btnSpace = content.getHeight() * 18f / 838f, leftMargin = content.getWidth() * 39f / 1163f, rightMargin = content.getWidth() * 37f / 1163f, bodyTopMargin = content.getHeight() * 52f / 838f;
-		createTitleBar(leftMargin,  content.getHeight() - hdp - btnSpace, content.getWidth() - leftMargin - rightMargin , hdp);
+		float titleHeight = content.getHeight() * 144f / 838f, titleMargin = content.getHeight() * 18f / 838f, leftMargin = content.getWidth() * 39f / 1163f, rightMargin = content.getWidth() * 37f / 1163f, bodyTopMargin = content.getHeight() * 52f / 838f;
+		createTitleBar(leftMargin,  content.getHeight() - titleHeight - titleMargin, content.getWidth() - leftMargin - rightMargin , titleHeight);
 		setTitle(LocaleManager.getText(TextLookup.TextKey.game_entry));
-		createBody(leftMargin, bodyTopMargin, content.getWidth() - leftMargin - rightMargin,  content.getHeight() - titleBar.getHeight() - btnSpace - bodyTopMargin);
-		createHelpButton();
+		createBody(leftMargin, bodyTopMargin, content.getWidth() - leftMargin - rightMargin,  content.getHeight() - titleBar.getHeight() - titleMargin - bodyTopMargin);
+		createCloseButton();
 		// add your custom actors
-		buttonHeight = body.getWidth() / 13;
-		buttonWidth = body.getHeight() / 6;
-		gap = buttonHeight / 5;
-		topMargin = buttonWidth / 4;
-		buttonHeight *= 3;
-		playButton = createPlayButton( buttonWidth, LocaleManager.getText(TextLookup.TextKey.play));
+		buttonWidth = body.getWidth() / 13;
+		buttonHeight = body.getHeight() / 6;
+		gap = buttonWidth / 5;
+		topMargin = buttonHeight / 4;
+		buttonWidth *= 3;
+		playButton = createPlayButton( buttonHeight, LocaleManager.getText(TextLookup.TextKey.play));
 		playButton.setPosition((body.getWidth() - playButton.getWidth()) / 2, topMargin);
 		body.addActor(playButton);
 		playButton.addListener(new ClickListener() {
@@ -75,10 +75,10 @@ public class GameMenuScreen extends BaseScreen {
 		levelPanel.setPosition(playButton.getX() + playButton.getWidth() + (body.getWidth() - playButton.getX()  - playButton.getWidth() - levelPanel.getWidth()) / 2, playButton.getY() + playButton.getHeight() * 0.2f);
 		body.addActor(levelPanel);
 
-		Actor levelBtm = new Image(GameDrawables.gameEntryItem);
-		levelBtm.setSize(levelPanel.getWidth(), levelPanel.getHeight());
-		levelBtm.setOrigin(1);
-		levelPanel.addActor(levelBtm);
+		Actor levelBackground = new Image(GameDrawables.gameEntryItem);
+		levelBackground.setSize(levelPanel.getWidth(), levelPanel.getHeight());
+		levelBackground.setOrigin(1);
+		levelPanel.addActor(levelBackground);
 
 		Actor target = new Image(GameDrawables.target);
 		target.setSize(levelPanel.getHeight() * 0.6f, levelPanel.getHeight() * 0.6f);
@@ -161,19 +161,19 @@ public class GameMenuScreen extends BaseScreen {
 			}
 		});
 
-		scoreLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-		scoreLabel.setSize(playButton.getWidth(), playButton.getHeight() * 0.4f);
-		scoreLabel.setPosition(playButton.getX() - scoreLabel.getWidth(), playButton.getY() + playButton.getHeight() * .3f);
-		body.addActor(scoreLabel);
-		MainApp.drawLabel(scoreLabel, "");
+		betLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+		betLabel.setSize(playButton.getWidth(), playButton.getHeight() * 0.4f);
+		betLabel.setPosition(playButton.getX() - betLabel.getWidth(), playButton.getY() + playButton.getHeight() * .3f);
+		body.addActor(betLabel);
+		MainApp.drawLabel(betLabel, "");
 
 		Actor coinIcon = new Image(GameDrawables.coin);
 		coinIcon.setSize(playButton.getHeight() * 0.5f, playButton.getHeight() * 0.5f);
 		coinIcon.setOrigin(1);
-		coinIcon.setPosition(scoreLabel.getX() - coinIcon.getWidth() * 1.1f, scoreLabel.getY() - coinIcon.getHeight() * 0.1f);
+		coinIcon.setPosition(betLabel.getX() - coinIcon.getWidth() * 1.1f, betLabel.getY() - coinIcon.getHeight() * 0.1f);
 		body.addActor(coinIcon);
 
-		progressBar = new PowerGauge( game, body.getWidth() - gap * 2, buttonWidth, 0.1f);
+		progressBar = new PowerGauge( game, body.getWidth() - gap * 2, buttonHeight, 0.1f);
 		progressBar.setPosition(gap, playButton.getY() + playButton.getHeight() + topMargin);
 		body.addActor(progressBar);
 
@@ -222,7 +222,7 @@ public class GameMenuScreen extends BaseScreen {
 					owner.moveBy(x, 0);
 					currentBet = value;
 					progressBar.setFillAmount(progress);
-					MainApp.drawLabel(scoreLabel," " + currentBet);
+					MainApp.drawLabel(betLabel," " + currentBet);
 				}
 			}
 
@@ -234,7 +234,7 @@ public class GameMenuScreen extends BaseScreen {
 			}
 		});
 		Level level = Level.BEGINNER;
-		beginnerButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.beginner), GameDrawables.rewardBeginner, "200-2K", balance >= 200);
+		beginnerButton = createLevelButton( buttonWidth, buttonHeight * 3, level, LocaleManager.getText(TextLookup.TextKey.beginner), GameDrawables.rewardBeginner, "200-2K", balance >= 200);
 		beginnerButton.setPosition(gap, progressBar.getY() + playButton.getHeight() + topMargin);
 		body.addActor(beginnerButton);
 		beginnerButton.addListener(new ClickListener() {
@@ -246,7 +246,7 @@ public class GameMenuScreen extends BaseScreen {
 		});
 
 		level = Level.INTERMEDIATE;
-		intermediateButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.intermediate), GameDrawables.rewardIntermediate, "1K-10K", balance >= 1000);
+		intermediateButton = createLevelButton( buttonWidth, buttonHeight * 3, level, LocaleManager.getText(TextLookup.TextKey.intermediate), GameDrawables.rewardIntermediate, "1K-10K", balance >= 1000);
 		intermediateButton.setPosition(beginnerButton.getX() + beginnerButton.getWidth() + gap, beginnerButton.getY());
 		body.addActor(intermediateButton);
 		intermediateButton.addListener(new ClickListener() {
@@ -258,12 +258,12 @@ public class GameMenuScreen extends BaseScreen {
 		});
 
 		level = Level.ADVANCED;
-		advancedButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.advanced), GameDrawables.rewardAdvanced, "5K-50K", balance >= 5000);
+		advancedButton = createLevelButton( buttonWidth, buttonHeight * 3, level, LocaleManager.getText(TextLookup.TextKey.advanced), GameDrawables.rewardAdvanced, "5K-50K", balance >= 5000);
 		advancedButton.setPosition(intermediateButton.getX() + intermediateButton.getWidth() + gap, beginnerButton.getY());
 		body.addActor(advancedButton);
 
 		level = Level.EXPERT;
-		expertButton = createLevelButton( buttonHeight, buttonWidth * 3, level, LocaleManager.getText(TextLookup.TextKey.expert), GameDrawables.rewardExpert, "25K-250K", balance >= 25000);
+		expertButton = createLevelButton( buttonWidth, buttonHeight * 3, level, LocaleManager.getText(TextLookup.TextKey.expert), GameDrawables.rewardExpert, "25K-250K", balance >= 25000);
 		expertButton.setPosition(advancedButton.getX()  + advancedButton.getWidth() + gap, beginnerButton.getY());
 		body.addActor(expertButton);
 
@@ -286,7 +286,7 @@ public class GameMenuScreen extends BaseScreen {
 		selectionMarker.addActor(entryGameSelectedItemBorder);
 		entryGameSelectedItemBorder.setColor(Color.GREEN);
 
-		// This must run after selectionMarker, progressBar and scoreLabel exist, because
+		// This must run after selectionMarker, progressBar and betLabel exist, because
 		// selectLevel moves and redraws them. A balance of 0 or less selects no level, so
 		// pointsPerStep and currentBet stay 0. These thresholds are separate from the enable
 		// thresholds, so 3000 selects INTERMEDIATE.
@@ -302,38 +302,38 @@ public class GameMenuScreen extends BaseScreen {
 	}
 
 	private Group createPlayButton (float height, String title) {
-		Group btn = new Group();
+		Group button = new Group();
 		// The play button keeps the 297:112 proportions of its art.
-		btn.setSize(height / 112 * 297, height);
-		btn.setOrigin(1);
+		button.setSize(height / 112 * 297, height);
+		button.setOrigin(1);
 
-		Actor btm = new Image(GameDrawables.btnGreen);
-		btm.setSize(btn.getWidth(), btn.getHeight());
-		btm.setOrigin(1);
-		btn.addActor(btm);
+		Actor background = new Image(GameDrawables.btnGreen);
+		background.setSize(button.getWidth(), button.getHeight());
+		background.setOrigin(1);
+		button.addActor(background);
 
 		Label label = new Label("", new Label.LabelStyle(LocaleManager.font,  Color.WHITE));
-		label.setSize(btm.getWidth() * 0.8f, btm.getHeight() * 0.8f);
+		label.setSize(background.getWidth() * 0.8f, background.getHeight() * 0.8f);
 		label.setAlignment(1);
-		label.setPosition(btm.getX() + (btm.getWidth() - label.getWidth()) / 2, btm.getY() + (btm.getHeight() - label.getHeight()) / 2);
-		btn.addActor(label);
+		label.setPosition(background.getX() + (background.getWidth() - label.getWidth()) / 2, background.getY() + (background.getHeight() - label.getHeight()) / 2);
+		button.addActor(label);
 		MainApp.drawLabelScaled(label,  title, LocaleManager.getText(TextLookup.TextKey.new_game));
-		return btn;
+		return button;
 	}
 
-	private Group createLevelButton(float height, float width, final Level level, String label, TextureAtlas.AtlasRegion icon, String score, boolean enabled) {
+	private Group createLevelButton(float width, float height, final Level level, String title, TextureAtlas.AtlasRegion icon, String range, boolean enabled) {
 		Group frame = new Group();
-		frame.setSize(height, width);
+		frame.setSize(width, height);
 		frame.setOrigin(1);
 
 		Group levelFrame = new Group();
 		// The tile art is 440 by 517. Shrink whichever side would overflow so the tile keeps that
 		// shape.
-		float ratio = height / 440 * 517;
-		if (ratio > width) {
-			levelFrame.setSize(width / 517 * 440, width);
+		float ratio = width / 440 * 517;
+		if (ratio > height) {
+			levelFrame.setSize(height / 517 * 440, height);
 		} else {
-			levelFrame.setSize(height, ratio);
+			levelFrame.setSize(width, ratio);
 		}
 		// This is the scale from the 440-wide art to pixels; the offsets below are art units. A
 		// 220-wide tile gives 0.5, putting the label at 181 by 51.5, placed at (17, 193).
@@ -341,12 +341,12 @@ public class GameMenuScreen extends BaseScreen {
 		levelFrame.setOrigin(1);
 		levelFrame.setPosition((frame.getWidth() - levelFrame.getWidth()) * .5f, (frame.getHeight() - levelFrame.getHeight()) * .5f);
 
-		Actor btm = new Image(GameDrawables.enableTile);
-		btm.setSize(levelFrame.getWidth() , levelFrame.getHeight());
-		btm.setOrigin(1);
-		levelFrame.addActor(btm);
+		Actor background = new Image(GameDrawables.enableTile);
+		background.setSize(levelFrame.getWidth() , levelFrame.getHeight());
+		background.setOrigin(1);
+		levelFrame.addActor(background);
 		if(!enabled) {
-			btm.setColor(Color.WHITE.cpy().lerp(Color.BLACK, 0.15f));
+			background.setColor(Color.WHITE.cpy().lerp(Color.BLACK, 0.15f));
 		}
 
 		Label levelLabel = new Label("", new Label.LabelStyle(LocaleManager.font, enabled ? Color.WHITE : Color.LIGHT_GRAY));
@@ -354,19 +354,19 @@ public class GameMenuScreen extends BaseScreen {
 		levelLabel.setAlignment(1);
 		levelLabel.setPosition(34 * ratio, 386 * ratio);
 		levelFrame.addActor(levelLabel);
-		MainApp.drawLabelScaled(levelLabel,  label, label.length() > 9 ? "INTERMEDIATE"  : "INTERMEDI");
-		Actor levelBtm = new Image(icon);
-		levelBtm.setSize(363 * ratio, 343 * ratio);
-		levelBtm.setPosition(34 * ratio, 57 * ratio);
-		levelBtm.setOrigin(1);
-		levelFrame.addActor(levelBtm);
+		MainApp.drawLabelScaled(levelLabel,  title, title.length() > 9 ? "INTERMEDIATE"  : "INTERMEDI");
+		Actor iconImage = new Image(icon);
+		iconImage.setSize(363 * ratio, 343 * ratio);
+		iconImage.setPosition(34 * ratio, 57 * ratio);
+		iconImage.setOrigin(1);
+		levelFrame.addActor(iconImage);
 
-		Label scoreLabel = new Label("", new Label.LabelStyle(LocaleManager.font, enabled ? Color.WHITE : Color.LIGHT_GRAY));
-		scoreLabel.setSize(levelLabel.getWidth(), levelLabel.getHeight()  * .7f);
-		scoreLabel.setAlignment(1);
-		scoreLabel.setPosition(levelLabel.getX(), levelBtm.getY());
-		levelFrame.addActor(scoreLabel);
-		MainApp.drawLabelScaled(scoreLabel, score, "25K-250K");
+		Label rangeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, enabled ? Color.WHITE : Color.LIGHT_GRAY));
+		rangeLabel.setSize(levelLabel.getWidth(), levelLabel.getHeight()  * .7f);
+		rangeLabel.setAlignment(1);
+		rangeLabel.setPosition(levelLabel.getX(), iconImage.getY());
+		levelFrame.addActor(rangeLabel);
+		MainApp.drawLabelScaled(rangeLabel, range, "25K-250K");
 
 		frame.addActor(levelFrame);
 		// Disabled tiles get no tap handler and are set to disabled.
@@ -410,7 +410,7 @@ public class GameMenuScreen extends BaseScreen {
 		progressBar.setFillAmount(0.1f);
 		// Each level change resets the bet to one step, for example 5000 for ADVANCED.
 		currentBet = pointsPerStep * 1;
-		MainApp.drawLabel(scoreLabel, " " + currentBet);
+		MainApp.drawLabel(betLabel, " " + currentBet);
 	}
 
 	@Override

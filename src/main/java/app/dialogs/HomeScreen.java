@@ -62,7 +62,7 @@ public class HomeScreen extends BaseScreen {
             this.host=(MenuScreen)screen;
             this.playerInfo=info;
             this.readOnly=readOnly;
-            // The avatar path is assigned inside the condition. The title bar and help button are
+            // The avatar path is assigned inside the condition. The title bar and close button are
             // built only when a current path exists; the rest of the layout is built either way.
             if((AssetLoader.avatarPath=AssetPaths.profileBackground())!=null){
                 createContent();
@@ -70,15 +70,15 @@ public class HomeScreen extends BaseScreen {
                 screen.app.imageStore.load(AssetLoader.avatarPath, Texture.class);
                 screen.app.imageStore.finishLoading();
                 setTexture(AssetLoader.avatarPath);
-                // These are shares of the content size. For a content height of 838, labelHeight
-                // is 18 and side is 83.8; btn1W is 39/1163 and btn2W is 37/1163 of the content
+                // These are shares of the content size. For a content height of 838, marginTop
+                // is 18 and titleHeight is 83.8; marginLeft is 39/1163 and marginRight is 37/1163 of the content
                 // width.
-                float side=content.getHeight()*0.1f,
-                        labelHeight=content.getHeight()*18f/838f,
-                        btn1W=content.getWidth()*39f/1163f,
-                        btn2W=content.getWidth()*37f/1163f;
-        createTitleBar(btn1W,content.getHeight()-side-labelHeight,content.getWidth()-btn1W-btn2W,side);
-        createHelpButton();
+                float titleHeight=content.getHeight()*0.1f,
+                        marginTop=content.getHeight()*18f/838f,
+                        marginLeft=content.getWidth()*39f/1163f,
+                        marginRight=content.getWidth()*37f/1163f;
+        createTitleBar(marginLeft,content.getHeight()-titleHeight-marginTop,content.getWidth()-marginLeft-marginRight,titleHeight);
+        createCloseButton();
             }
 
             Group playerRegion=new Group();
@@ -114,16 +114,16 @@ public class HomeScreen extends BaseScreen {
             nameRegion.setY(-nameRegion.getHeight()/2f);
             playerRegion.addActor(nameRegion);
 
-            Image cIcon=new Image(GameDrawables.profileUserNameBg);
-            cIcon.setSize(nameRegion.getWidth(), nameRegion.getHeight());
-            cIcon.setOrigin(1);
-            nameRegion.addActor(cIcon);
+            Image nameBackground=new Image(GameDrawables.profileUserNameBg);
+            nameBackground.setSize(nameRegion.getWidth(), nameRegion.getHeight());
+            nameBackground.setOrigin(1);
+            nameRegion.addActor(nameBackground);
             Label.LabelStyle lStyle=new Label.LabelStyle(LocaleManager.font, Styles.primary);
             Label label=new Label("",lStyle);
-            label.setHeight(cIcon.getHeight()*0.7f);
-            label.setWidth(cIcon.getWidth()*0.8f);
-            label.setPosition(cIcon.getX()+(cIcon.getWidth()-label.getWidth())/2f,
-                    cIcon.getY()+(cIcon.getHeight()-label.getHeight())/2f);
+            label.setHeight(nameBackground.getHeight()*0.7f);
+            label.setWidth(nameBackground.getWidth()*0.8f);
+            label.setPosition(nameBackground.getX()+(nameBackground.getWidth()-label.getWidth())/2f,
+                    nameBackground.getY()+(nameBackground.getHeight()-label.getHeight())/2f);
             label.setAlignment(1);
             nameRegion.addActor(label);
 
@@ -170,12 +170,12 @@ public class HomeScreen extends BaseScreen {
 
         // Three buttons at a 297:112 aspect with four equal gaps. At factor 0.75 the bar is 771
         // wide, each button 222.75, and each gap about 25.7.
-        float side1=height*112f;
-        float side2=side1/112f*297f;//(297/112)  cons
+        float buttonHeight=height*112f;
+        float buttonWidth=buttonHeight/112f*297f;//(297/112)  cons
 
-        float gap=(bottomView.getWidth()-side2*3f)/4f;
-        float posY=(bottomView.getHeight()-side1)/2f;
-        final Group profileMenu=createStatButton(side2,side1,TextKey.profile);
+        float gap=(bottomView.getWidth()-buttonWidth*3f)/4f;
+        float posY=(bottomView.getHeight()-buttonHeight)/2f;
+        final Group profileMenu=createTabButton(buttonWidth,buttonHeight,TextKey.profile);
             profileMenu.setPosition(gap,posY);
             bottomView.addActor(profileMenu);
 
@@ -195,7 +195,7 @@ public class HomeScreen extends BaseScreen {
                 }
             });
 
-        final Group statsMenu=createStatButton(side2,side1,TextKey.statistic);
+        final Group statsMenu=createTabButton(buttonWidth,buttonHeight,TextKey.statistic);
             statsMenu.setPosition(profileMenu.getX()+profileMenu.getWidth()+gap,posY);
             bottomView.addActor(statsMenu);
 
@@ -210,7 +210,7 @@ public class HomeScreen extends BaseScreen {
                 }
             });
 
-        final Group tilesMenu=createStatButton(side2,side1,TextKey.tiles);
+        final Group tilesMenu=createTabButton(buttonWidth,buttonHeight,TextKey.tiles);
             tilesMenu.setPosition(statsMenu.getX()+statsMenu.getWidth()+gap,posY);
             bottomView.addActor(tilesMenu);
 
@@ -228,17 +228,17 @@ public class HomeScreen extends BaseScreen {
             // Created after the three click listeners but before any click can happen, so they
             // never see it null. Added last, so it draws above the buttons.
             selectedMark=new Image(GameDrawables.profileBarSelectedItem);
-            selectedMark.setSize(side2,side1);
+            selectedMark.setSize(buttonWidth,buttonHeight);
             selectedMark.setOrigin(1);
             bottomView.addActor(selectedMark);
             selectedMark.setPosition(profileMenu.getX(),profileMenu.getY());
             // The pager is square: 70% of the height from the bar's lower edge to the content top.
             // When that exceeds the content width, 80% of the width is used instead. It is
             // centered in the strip below the bar.
-            float pagerS=(content.getHeight()-bottomView.getY())*0.7f;
-            if(content.getWidth()<pagerS)pagerS=content.getWidth()*0.8f;
+            float pagerSize=(content.getHeight()-bottomView.getY())*0.7f;
+            if(content.getWidth()<pagerSize)pagerSize=content.getWidth()*0.8f;
             Group pagerPane=new Group();
-            pagerPane.setSize(pagerS,pagerS);
+            pagerPane.setSize(pagerSize,pagerSize);
             pagerPane.setPosition((content.getWidth()-pagerPane.getWidth())/2f,
                     (bottomView.getY()-pagerPane.getHeight())/2f);
             content.addActor(pagerPane);
@@ -268,12 +268,12 @@ public class HomeScreen extends BaseScreen {
         table.pad(0.0f).defaults().center().space(0.0f);
             table.row();
 
-        float vSide=view.getHeight()/2f;
-        float hSide=view.getWidth()/3f;
+        float cellHeight=view.getHeight()/2f;
+        float cellWidth=view.getWidth()/3f;
         Piece[] pieces=Piece.values();
         for(int a=0;a<pieces.length;a++) {
             Piece p=pieces[a];
-            Group pane = createTileButton(p, hSide, vSide);
+            Group pane = createTileButton(p, cellWidth, cellHeight);
             // Only the piece matching Settings.tileTheme gets the frame. If none matches,
             // selectionFrame stays null.
             if(Settings.tileTheme.equals(p.name())){//selected
@@ -350,24 +350,24 @@ public class HomeScreen extends BaseScreen {
         selectedMark.addAction(Actions.moveTo(pane.getX(),pane.getY(),0.2f, Interpolation.swing));
     }
 
-    private Group createStatButton(float sideX, float sideY, TextKey desType){
+    private Group createTabButton(float width, float height, TextKey textKey){
         Group pane=new Group();
-        pane.setSize(sideX,sideY);
+        pane.setSize(width,height);
         pane.setOrigin(1);
         Image bg=new Image(GameDrawables.profileBarItem);
         bg.setSize(pane.getWidth(),pane.getHeight());
         bg.setOrigin(1);
         pane.addActor(bg);
 
-        Label.LabelStyle titleS=new Label.LabelStyle(LocaleManager.font,Styles.primary);
-        Label desc=new Label("",titleS);
-        desc.setSize(bg.getWidth()*0.8f,bg.getHeight()*0.8f);
-        desc.setAlignment(1);
-        desc.setPosition(bg.getX()+(bg.getWidth()-desc.getWidth())/2f,
-                bg.getY()+(bg.getHeight()-desc.getHeight())/2f);
-            pane.addActor(desc);
+        Label.LabelStyle style=new Label.LabelStyle(LocaleManager.font,Styles.primary);
+        Label label=new Label("",style);
+        label.setSize(bg.getWidth()*0.8f,bg.getHeight()*0.8f);
+        label.setAlignment(1);
+        label.setPosition(bg.getX()+(bg.getWidth()-label.getWidth())/2f,
+                bg.getY()+(bg.getHeight()-label.getHeight())/2f);
+            pane.addActor(label);
 
-            MainApp.drawStatPair(desc,desType,TextKey.statistic);
+            MainApp.drawStatPair(label,textKey,TextKey.statistic);
 
         return pane;
     }
@@ -383,73 +383,73 @@ public class HomeScreen extends BaseScreen {
         pane.setOrigin(1);
         pane.addListener(new TileClickListener(this,pieceType));
 
-        // Seven tiles, each tempN wide and 2*tempN tall, step diagonally from the top-left down to
-        // the bottom-right corner. For a 240x200 pane: tempN 40, sideX 33.3, sideY 20. The first
+        // Seven tiles, each tileWidth wide and 2*tileWidth tall, step diagonally from the top-left down to
+        // the bottom-right corner. For a 240x200 pane: tileWidth 40, stepX 33.3, stepY 20. The first
         // tile is at (0,120) and the last at (200,0).
-        int tempN=(int)(height/5f);
-        float sideX=(pane.getWidth()-(float)tempN)/6f,
-                sideY=(pane.getHeight()-(float)(tempN*2))/6f;
+        int tileWidth=(int)(height/5f);
+        float stepX=(pane.getWidth()-tileWidth)/6f,
+                stepY=(pane.getHeight()-tileWidth*2)/6f;
         float posX=0f,
-                posY=pane.getHeight()-(float)(tempN*2);//top
-        Vector2 fPoint=new Vector2(pane.getWidth()/2f,(float)(tempN*2));
+                posY=pane.getHeight()-tileWidth*2;//top
+        Vector2 fPoint=new Vector2(pane.getWidth()/2f,tileWidth*2);
         Vector2 tPoint=new Vector2(pane.getWidth()/2f,0f);
         Vector2.dst(fPoint.x,fPoint.y,tPoint.x,tPoint.y);
         for(int a=0;a<7;a++){
             StoneActor tile=new StoneActor(a,a);
             tile.applyFlashing(true,pieceType.name());
-            tile.setSize((float)tempN,(float)(tempN*2));
+            tile.setSize(tileWidth,tileWidth*2);
             tile.setOrigin(1);
             tile.setPosition(posX,posY);
             pane.addActor(tile);
             tile.getFrame();
             new Vector2(pane.getWidth()/2f,0f);
-            posX+=sideX;
-            posY-=sideY;
+            posX+=stepX;
+            posY-=stepY;
         }
 
         // The overlay is always attached, but its shade, icon and labels are added only when the
         // tile is locked.
-        Group tempRegion=new Group();
-            tempRegion.setName("lock");
-        tempRegion.setBounds(pane.getX(),pane.getY(),pane.getWidth(),pane.getHeight());
-        tempRegion.setTransform(true);
-        tempRegion.setOrigin(1);
-            pane.addActor(tempRegion);
+        Group lockRegion=new Group();
+            lockRegion.setName("lock");
+        lockRegion.setBounds(pane.getX(),pane.getY(),pane.getWidth(),pane.getHeight());
+        lockRegion.setTransform(true);
+        lockRegion.setOrigin(1);
+            pane.addActor(lockRegion);
 
-        Image bg=new Image(OvalDrawables.rect);
-            bg.setColor(Styles.lockShade);
-            bg.setSize(tempRegion.getWidth(),tempRegion.getHeight());
-            bg.setOrigin(1);
+        Image shade=new Image(OvalDrawables.rect);
+            shade.setColor(Styles.lockShade);
+            shade.setSize(lockRegion.getWidth(),lockRegion.getHeight());
+            shade.setOrigin(1);
 
-        Image tileBg=new Image(GameDrawables.lock);
+        Image lockIcon=new Image(GameDrawables.lock);
             // The lock icon is a third of the pane width, at a 144:191 aspect, and centered.
-            tileBg.setWidth(tempRegion.getWidth()/3f);
-        tileBg.setHeight(tileBg.getWidth()/144f*191f);
-            tileBg.setOrigin(1);
-            tileBg.setPosition((tempRegion.getWidth()-tileBg.getWidth())/2f,(tempRegion.getHeight()-tileBg.getHeight())/2f);
+            lockIcon.setWidth(lockRegion.getWidth()/3f);
+        lockIcon.setHeight(lockIcon.getWidth()/144f*191f);
+            lockIcon.setOrigin(1);
+            lockIcon.setPosition((lockRegion.getWidth()-lockIcon.getWidth())/2f,(lockRegion.getHeight()-lockIcon.getHeight())/2f);
 
         Label.LabelStyle titleS=new Label.LabelStyle(LocaleManager.font,Styles.primary);
         Label label=new Label("",titleS);
         // The level label is a third of the space above the icon and centered within that space.
-        label.setHeight((tempRegion.getHeight()-tileBg.getY()-tileBg.getHeight())/3f);
-        label.setWidth(tempRegion.getWidth()-label.getHeight());
+        label.setHeight((lockRegion.getHeight()-lockIcon.getY()-lockIcon.getHeight())/3f);
+        label.setWidth(lockRegion.getWidth()-label.getHeight());
         label.setAlignment(1);
-        label.setY(tileBg.getY()+tileBg.getHeight()+((tempRegion.getHeight()-tileBg.getY()-tileBg.getHeight())-label.getHeight())/2f);
-        label.setX((tempRegion.getWidth()-label.getWidth())/2f);
+        label.setY(lockIcon.getY()+lockIcon.getHeight()+((lockRegion.getHeight()-lockIcon.getY()-lockIcon.getHeight())-label.getHeight())/2f);
+        label.setX((lockRegion.getWidth()-label.getWidth())/2f);
 
-        Image cIcon=new Image(GameDrawables.coin);
+        Image coinIcon=new Image(GameDrawables.coin);
         // The coin is square, a third of the space below the icon. It sits as far from the left
         // edge as from the bottom.
-        cIcon.setSize(tileBg.getY()/3f,tileBg.getY()/3f);
-            cIcon.setOrigin(1);
-        cIcon.setPosition((tileBg.getY()-cIcon.getHeight())/2f,(tileBg.getY()-cIcon.getHeight())/2f);
+        coinIcon.setSize(lockIcon.getY()/3f,lockIcon.getY()/3f);
+            coinIcon.setOrigin(1);
+        coinIcon.setPosition((lockIcon.getY()-coinIcon.getHeight())/2f,(lockIcon.getY()-coinIcon.getHeight())/2f);
         Label.LabelStyle priceS=new Label.LabelStyle(LocaleManager.font, Styles.accent);
             Label price=new Label("",priceS);
-            price.setSize(tempRegion.getWidth()-cIcon.getX()-cIcon.getWidth()*2f,cIcon.getHeight());
+            price.setSize(lockRegion.getWidth()-coinIcon.getX()-coinIcon.getWidth()*2f,coinIcon.getHeight());
             price.setAlignment(1);
             price.setOrigin(1);
             // The price text begins half a coin width after the coin.
-            price.setPosition(cIcon.getX()+cIcon.getWidth()+cIcon.getWidth()/2f,cIcon.getY());
+            price.setPosition(coinIcon.getX()+coinIcon.getWidth()+coinIcon.getWidth()/2f,coinIcon.getY());
 
         boolean owned=false;
         // A linear scan over the owned names; a duplicate entry changes nothing.
@@ -462,18 +462,18 @@ public class HomeScreen extends BaseScreen {
 
         // unlocked and owned or free: no lock overlay
         if(pieceType.level<=Settings.player.getLevel() && (pieceType.price<=0 || owned==true))return pane;
-        tempRegion.addActor(bg);
-        tempRegion.addActor(tileBg);
+        lockRegion.addActor(shade);
+        lockRegion.addActor(lockIcon);
         // The level text shows only when the player's level is too low.
         if(pieceType.level>Settings.player.getLevel()){
-            tempRegion.addActor(label);
+            lockRegion.addActor(label);
             MainApp.drawLabel(label,pieceType.level+" lvl");
         }
 
         // The coin and price show only for a paid tile the player does not own.
         if(pieceType.price<=0 || owned==true)return pane;
-            tempRegion.addActor(cIcon);
-            tempRegion.addActor(price);
+            lockRegion.addActor(coinIcon);
+            lockRegion.addActor(price);
             MainApp.drawLabel(price,String.valueOf(pieceType.price));
 
         return pane;
@@ -499,15 +499,15 @@ public class HomeScreen extends BaseScreen {
         table.pad(0.0f).defaults().center().space(0.0f);
             table.row();
 
-        float vSide=view.getHeight()/3f;
-        float hSide=vSide/224f*200f;
+        float slotHeight=view.getHeight()/3f;
+        float slotWidth=slotHeight/224f*200f;
         Skin[] skins=Skin.values();
 
         for(int a=0;a<skins.length;a++) {
             Skin p=skins[a];
             Group pane = new Group();
             pane.setName(p.name());
-            pane.setSize(hSide, vSide);
+            pane.setSize(slotWidth, slotHeight);
             pane.setOrigin(1);
             pane.addListener(new ClickListener() {
                 @Override
@@ -586,24 +586,24 @@ public class HomeScreen extends BaseScreen {
         table.pad(0.0f).defaults().center().space(0.0f);
             table.row();
 
-        float sideY=view.getHeight()/7f;
-        float sideX=view.getWidth();
+        float rowHeight=view.getHeight()/7f;
+        float rowWidth=view.getWidth();
         for(int a=0;a<20;a++){
-            Group tempPane=new Group();
-            tempPane.setSize(sideX,sideY);
+            Group row=new Group();
+            row.setSize(rowWidth,rowHeight);
             Label.LabelStyle lStyle=new Label.LabelStyle(LocaleManager.font,Styles.accent);
             Label label=new Label("",lStyle);
-            label.setSize(sideX*0.6f,sideY);
+            label.setSize(rowWidth*0.6f,rowHeight);
             label.setAlignment(8);
-            tempPane.addActor(label);
+            row.addActor(label);
 
             Label.LabelStyle lStyle1=new Label.LabelStyle(LocaleManager.font,Styles.primary);
             Label score=new Label("",lStyle1);
-            score.setSize(sideX*0.4f,sideY*0.4f);
+            score.setSize(rowWidth*0.4f,rowHeight*0.4f);
             score.setAlignment(1);
-            score.setPosition(label.getX()+label.getWidth(),(sideY-score.getHeight())/2f);
-            tempPane.addActor(score);
-            table.add(tempPane).width(tempPane.getWidth()).height(tempPane.getHeight());
+            score.setPosition(label.getX()+label.getWidth(),(rowHeight-score.getHeight())/2f);
+            row.addActor(score);
+            table.add(row).width(row.getWidth()).height(row.getHeight());
             table.row();
             // Header rows use the header color and leave the score empty.
             if(a==0){
@@ -612,23 +612,19 @@ public class HomeScreen extends BaseScreen {
             }
             else if(a==1){
                 MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getTotalPlayed());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getTotalPlayed()));
             }
             else if(a==2){
                 MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getTotalWon());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getTotalWon()));
             }
             else if(a==3){
                 MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getTotalLost());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getTotalLost()));
             }
             else if(a==4){
                 MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getTotalWinRate());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getTotalWinRate()));
             }
             else if(a==5){
                 label.setColor(Styles.header);
@@ -636,23 +632,19 @@ public class HomeScreen extends BaseScreen {
             }
             else if(a==6){
                 MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getClassicPlayed());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getClassicPlayed()));
             }
             else if(a==7){
                 MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getClassicWon());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getClassicWon()));
             }
             else if(a==8){
                 MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getClassicLost());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getClassicLost()));
             }
             else if(a==9){
                 MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getClassicWinRate());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getClassicWinRate()));
             }
             else if(a==10){
                 label.setColor(Styles.header);
@@ -660,23 +652,19 @@ public class HomeScreen extends BaseScreen {
             }
             else if(a==11){
                 MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getAllFivePlayed());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getAllFivePlayed()));
             }
             else if(a==12){
                 MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getAllFiveWon());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getAllFiveWon()));
             }
             else if(a==13){
                 MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getAllFiveLost());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getAllFiveLost()));
             }
             else if(a==14){
                 MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getAllFiveWinRate());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getAllFiveWinRate()));
             }
             else if(a==15){
                 label.setColor(Styles.header);
@@ -684,23 +672,19 @@ public class HomeScreen extends BaseScreen {
             }
             else if(a==16){
                 MainApp.drawStatPair(label,TextKey.game_played,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getBlockPlayed());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getBlockPlayed()));
             }
             else if(a==17){
                 MainApp.drawStatPair(label,TextKey.game_won,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getBlockWon());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getBlockWon()));
             }
             else if(a==18){
                 MainApp.drawStatPair(label,TextKey.losing_game,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getBlockLost());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getBlockLost()));
             }
             else if(a==19){
                 MainApp.drawStatPair(label,TextKey.win_rate,TextKey.losing_game);
-                String p=String.valueOf(GameStats.getBlockWinRate());
-                MainApp.drawLabel(score,p);
+                MainApp.drawLabel(score,String.valueOf(GameStats.getBlockWinRate()));
             }
         }
 

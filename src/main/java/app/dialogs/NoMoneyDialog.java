@@ -23,24 +23,24 @@ import platform.Device;
 
 /**
  * Dialog shown when the player runs short, offering a plain 200 grant or a rewarded-video 1000
- * grant. When either grant was taken and a callback was given, a GameMenuScreen opens after the
+ * grant. When either grant was taken and a mode was given, a GameMenuScreen opens after the
  * dialog returns.
  */
 public class NoMoneyDialog extends BaseScreen{
 
     private app.game.BaseScreen host;
     /**
-     * Set by either grant path. onReturn checks it, together with a non-null callback, before
+     * Set by either grant path. onReturn checks it, together with a non-null mode, before
      * opening GameMenuScreen.
      */
     private boolean rewardGranted = false;
-    private GameModes.GameMode callback;
+    private GameModes.GameMode mode;
 
-    public NoMoneyDialog(app.game.BaseScreen screen, GameModes.GameMode callback) {
+    public NoMoneyDialog(app.game.BaseScreen screen, GameModes.GameMode mode) {
         super(true, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), screen);
         host = screen;
 
-        this.callback = callback;
+        this.mode = mode;
 
         createContent();
         // Content keeps a 1163:838 aspect. Example: stage width 1000 on a phone gives 950 wide and
@@ -52,17 +52,17 @@ public class NoMoneyDialog extends BaseScreen{
         addPicture(GameDrawables.boneyard);
         // Margins and title height are fractions of that 1163x838 layout. Example: content height
         // 684.5 gives a title height of 144/838 * 684.5 ≈ 117.6.
-        float h = content.getHeight() * 144f / 838f;
-        float margin = content.getHeight() * 18f / 838f;
+        float titleHeight = content.getHeight() * 144f / 838f;
+        float marginTop = content.getHeight() * 18f / 838f;
         float marginLeft = content.getWidth() * 39f / 1163f;
         float marginRight = content.getWidth() * 37f / 1163f;
         float marginBottom = content.getHeight() * 52F / 838f;
 
         createTitleBar(
                 marginLeft,
-                content.getHeight()-h-margin,
+                content.getHeight()-titleHeight-marginTop,
                 content.getWidth()-marginLeft-marginRight,
-                h
+                titleHeight
         );
         setTitle(LocaleManager.getText(TextLookup.TextKey.no_mony_title));
 
@@ -71,23 +71,23 @@ public class NoMoneyDialog extends BaseScreen{
         createBody(
                 marginLeft, marginBottom,
                 content.getWidth()-marginLeft-marginRight,
-                content.getHeight()-titleBar.getHeight()-margin-marginBottom
+                content.getHeight()-titleBar.getHeight()-marginTop-marginBottom
         );
-        createHelpButton();
+        createCloseButton();
         float w = body.getWidth();
-        float h1 = body.getHeight();
+        float bodyHeight = body.getHeight();
 
         // Buttons are a quarter of the body height and sit a quarter of that above the body
         // bottom. Example: body height 400 gives 100-high buttons at y = 25.
-        float sele = h1 / 4f;
-        float bt = sele / 4f;
-        Actor btRed = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_200), ButtonColor.NEUTRAL);
+        float buttonHeight = bodyHeight / 4f;
+        float gap = buttonHeight / 4f;
+        Actor plainButton = createButton(buttonHeight, LocaleManager.getText(TextLookup.TextKey.no_mony_200), ButtonColor.NEUTRAL);
         // Splits the spare width into three equal gaps: left, between and right of the two
         // buttons. If the body is narrower than two buttons, the gap goes negative.
-        float sale = ((body.getWidth()-(btRed.getWidth() * 2)) / 3f);
-        btRed.setPosition(sale, bt);
-        body.addActor(btRed);
-        btRed.addListener(new ClickListener(){
+        float spacing = ((body.getWidth()-(plainButton.getWidth() * 2)) / 3f);
+        plainButton.setPosition(spacing, gap);
+        body.addActor(plainButton);
+        plainButton.addListener(new ClickListener(){
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -101,10 +101,10 @@ public class NoMoneyDialog extends BaseScreen{
                 }
             }
         });
-        Actor btGreen = createButton(sele, LocaleManager.getText(TextLookup.TextKey.no_mony_1000), ButtonColor.GREEN);
-        btGreen.setPosition(btRed.getX()+btRed.getWidth()+sale, btRed.getY());
-        body.addActor(btGreen);
-        btGreen.addListener( new ClickListener(){
+        Actor videoButton = createButton(buttonHeight, LocaleManager.getText(TextLookup.TextKey.no_mony_1000), ButtonColor.GREEN);
+        videoButton.setPosition(plainButton.getX()+plainButton.getWidth()+spacing, plainButton.getY());
+        body.addActor(videoButton);
+        videoButton.addListener( new ClickListener(){
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -115,10 +115,10 @@ public class NoMoneyDialog extends BaseScreen{
                 if(screen.app.adService.getStatus() == RewardStatus.LOADED){
                     screen.app.adService.setRewardListener(new RewardListener() {
                         @Override
-                        public void onResult(boolean b) {
+                        public void onResult(boolean watched) {
                             // A false result grants nothing and leaves the dialog open. Even with
                             // 1000 added, dismissal still uses the 200 threshold.
-                            if(b){
+                            if(watched){
                                 rewardGranted = true;
                                 if(screen.app.addCoins(1000) >= 200){
                                     dismiss();
@@ -136,15 +136,15 @@ public class NoMoneyDialog extends BaseScreen{
         } );
 
         Actor icon = new Image(GameDrawables.rewardVideo);
-        icon.setSize(btGreen.getHeight()/2f, btGreen.getHeight()/2f);
+        icon.setSize(videoButton.getHeight()/2f, videoButton.getHeight()/2f);
         // The icon is half the button height. It sits half its own width in from the button's left
         // edge and starts 1.1 button heights above the button's bottom.
-        icon.setPosition(btGreen.getX() + icon.getWidth()/2f, btGreen.getY() + btGreen.getHeight() * 1.1f);
+        icon.setPosition(videoButton.getX() + icon.getWidth()/2f, videoButton.getY() + videoButton.getHeight() * 1.1f);
         body.addActor(icon);
 
         Label labelInfo = new Label("", new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE));
         labelInfo.setAlignment(1);
-        labelInfo.setSize(btGreen.getWidth()-icon.getWidth(),icon.getHeight() * 2);
+        labelInfo.setSize(videoButton.getWidth()-icon.getWidth(),icon.getHeight() * 2);
         labelInfo.setPosition(icon.getX()+icon.getWidth(), icon.getY() - icon.getHeight()/2f);
         labelInfo.setWrap(true);
         body.addActor(labelInfo);
@@ -156,11 +156,11 @@ public class NoMoneyDialog extends BaseScreen{
                 LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info).
                         substring((int)(LocaleManager.getText(TextLookup.TextKey.no_mony_reward_info).length() * .3f)));
         Label labelReward = new Label("", new Label.LabelStyle(LocaleManager.font, ButtonColor.WHITE));
-        // Its y is never set, so it stays at 0 and fills the bt-high strip under the green button.
-        labelReward.setSize(btGreen.getWidth(),bt);
+        // Its y is never set, so it stays at 0 and fills the gap-high strip under the green button.
+        labelReward.setSize(videoButton.getWidth(),gap);
         labelReward.setAlignment(1);
         labelReward.setOrigin(1);
-        labelReward.setX(btGreen.getX());
+        labelReward.setX(videoButton.getX());
         body.addActor(labelReward);
 
         // Rewrites the status label whenever the reward status changes.
@@ -187,11 +187,11 @@ public class NoMoneyDialog extends BaseScreen{
                 )
         );
         Table container = new Table();
-        container.setSize(body.getWidth(),body.getHeight()-btGreen.getHeight()-bt);
+        container.setSize(body.getWidth(),body.getHeight()-videoButton.getHeight()-gap);
 
-        // The scrolling text area starts one bt gap above the buttons and takes the rest of the
+        // The scrolling text area starts one gap above the buttons and takes the rest of the
         // body height.
-        container.setY(btGreen.getY()+btGreen.getHeight()+bt);
+        container.setY(videoButton.getY()+videoButton.getHeight()+gap);
         body.addActor(container);
         Table table = new Table();
         ScrollPane scroll = new ScrollPane(table);
@@ -206,12 +206,12 @@ public class NoMoneyDialog extends BaseScreen{
         table.add(labelAbout).width(container.getWidth()).height(container.getHeight());
         table.pack();
         // sample text used to scale the body label
-        String space = "";
+        String sample = "";
         // Seven repeats give a 35-character sample.
         for (int i = 0; i<7; i++){
-            space += "hello";
+            sample += "hello";
         }
-        MainApp.drawLabelScaled(labelAbout, LocaleManager.getText(TextLookup.TextKey.no_mony_body), space);
+        MainApp.drawLabelScaled(labelAbout, LocaleManager.getText(TextLookup.TextKey.no_mony_body), sample);
         container.add(scroll).fill();
 
     }
@@ -225,7 +225,7 @@ public class NoMoneyDialog extends BaseScreen{
         out.setSize(height / 112f * 297f, height);
         out.setOrigin(1);
 
-        // RED and GREEN pick matching art. Any other tone, PLAIN included, uses profileBarItem.
+        // RED and GREEN pick matching art. Any other tone, NEUTRAL included, uses profileBarItem.
         Actor back = new Image(tone== ButtonColor.RED ? GameDrawables.btnRed : tone == ButtonColor.GREEN?GameDrawables.btnGreen: GameDrawables.profileBarItem);
         back.setSize(out.getWidth(), out.getHeight());
         back.setOrigin(1);
@@ -272,13 +272,13 @@ public class NoMoneyDialog extends BaseScreen{
         remove();
         // Both conditions must hold. Closing the dialog without a grant only restores input and
         // focus.
-        if(callback != null && rewardGranted){
+        if(mode != null && rewardGranted){
 
             // The new screen is built in a posted runnable, not inline during onReturn.
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    GameMenuScreen screen = new GameMenuScreen(navigator, callback);
+                    GameMenuScreen screen = new GameMenuScreen(navigator, mode);
                     NoMoneyDialog.this.navigator.stage.addActor(screen);
                     screen.show();
                 }

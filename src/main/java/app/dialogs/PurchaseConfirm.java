@@ -10,10 +10,10 @@ import storage.GamePrefs;
  */
 class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
     final TileClickListener listener;
-    final Group r;
-    final String[] n;
-    PurchaseConfirm(TileClickListener l, Group r, String[] n){
-        this.listener=l;this.r=r;this.n=n;
+    final Group pane;
+    final String[] tileName;
+    PurchaseConfirm(TileClickListener listener, Group pane, String[] tileName){
+        this.listener=listener;this.pane=pane;this.tileName=tileName;
     }
 
     @Override
@@ -25,14 +25,14 @@ class PurchaseConfirm implements ConfirmScreen.ChoiceListener {
             listener.screen.selectionFrame.remove();
             // If the click landed on the lock overlay, the frame moves to the tile pane and the
             // overlay is emptied, so the tile shows as unlocked and a later tap still finds the pane.
-            if(r.getName().equals("lock")){
-                r.getParent().addActor(listener.screen.selectionFrame);
-                r.clearChildren();
+            if(pane.getName().equals("lock")){
+                pane.getParent().addActor(listener.screen.selectionFrame);
+                pane.clearChildren();
             }
-            else r.addActor(listener.screen.selectionFrame);
+            else pane.addActor(listener.screen.selectionFrame);
             listener.screen.selectionFrame.addAction(Actions.fadeIn(0.2f));
-            // n holds the one tile name resolved by TileClickListener.
-            GamePrefs.setTile(n[0]);
+            // tileName holds the one tile name resolved by TileClickListener.
+            GamePrefs.setTile(tileName[0]);
         }
     }
 }

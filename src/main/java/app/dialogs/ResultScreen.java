@@ -160,38 +160,38 @@ public class ResultScreen extends BaseScreen {
                 content.getHeight() - titleBar.getHeight() - topPadding - bodyTopPadding);
 
         // Define panel sizes
-        float thirdWidth = body.getWidth() / 4f;
-        float quarterHeight = body.getHeight() / 5f;
+        float panelWidth = body.getWidth() / 4f;
+        float rowHeight = body.getHeight() / 5f;
 
-        float bodyLeftRightPadding = thirdWidth / 3f;
-        float bodyTopBottomPadding = quarterHeight / 4f;
+        float bodyLeftRightPadding = panelWidth / 3f;
+        float bodyTopBottomPadding = rowHeight / 4f;
 
         body.getWidth();
 
-        float topHeight = quarterHeight * 2f;
-        float bottomHeight = quarterHeight;
+        float topHeight = rowHeight * 2f;
+        float bottomHeight = rowHeight;
 
         // === TOP ROW (pile card, score panel, pile card) ===
-        Group userPanel = createStatsPanel(
-                thirdWidth, topHeight, userPile);
+        Group userPanel = createPilePanel(
+                panelWidth, topHeight, userPile);
         userPanel.setPosition(
                 bodyLeftRightPadding,
                 body.getHeight() - userPanel.getHeight() - bodyTopBottomPadding);
         body.addActor(userPanel);
 
-        Group scorePanel = createDifficultyPanel(
-                thirdWidth, topHeight + bodyTopBottomPadding, mode, winCount, numGames);
+        Group scorePanel = createScorePanel(
+                panelWidth, topHeight + bodyTopBottomPadding, mode, winCount, numGames);
         scorePanel.setPosition(
                 userPanel.getX() + userPanel.getWidth() + bodyLeftRightPadding / 2f,
                 userPanel.getY());
         body.addActor(scorePanel);
 
-        Group pilePanel = createStatsPanel(
-                thirdWidth, topHeight, opponentPile);
-        pilePanel.setPosition(
+        Group opponentPanel = createPilePanel(
+                panelWidth, topHeight, opponentPile);
+        opponentPanel.setPosition(
                 scorePanel.getX() + scorePanel.getWidth() + bodyLeftRightPadding / 2f,
                 scorePanel.getY());
-        body.addActor(pilePanel);
+        body.addActor(opponentPanel);
 
         Group xpPanel = createExpPanel(
                 body.getWidth() - bodyLeftRightPadding * 2, bottomHeight,
@@ -201,9 +201,9 @@ public class ResultScreen extends BaseScreen {
                 userPanel.getY() - xpPanel.getHeight() - bodyTopBottomPadding);
         body.addActor(xpPanel);
 
-        String LBL_BACK = LocaleManager.getText(TextLookup.TextKey.exit);
+        String exitText = LocaleManager.getText(TextLookup.TextKey.exit);
 
-        Group backBtn = createButton(bottomHeight, LBL_BACK, false, Color.BLUE);
+        Group backBtn = createButton(bottomHeight, exitText, false, Color.BLUE);
         float btnWidth = backBtn.getWidth();
         // Splitting the leftover width into three equal gaps gives the same space left of, between
         // and right of the two buttons. A body of 900 with 300-wide buttons gives gaps of 100.
@@ -238,39 +238,39 @@ public class ResultScreen extends BaseScreen {
         Effects.pulse(ringGroup, 0.1f, null);
     }
 
-    private Group createButton(float height, String description, boolean bold, Color btnColor) {
-        Group bgBtn = new Group();
+    private Group createButton(float height, String description, boolean isNewGame, Color btnColor) {
+        Group button = new Group();
         // Button width follows a 297:112 proportion, so a height of 112 gives 297.
         float regionWidth = height / 112f * 297f;
-        bgBtn.setSize(regionWidth, height);
+        button.setSize(regionWidth, height);
 
         // Any other color, such as the one passed for the back button, falls back to the profile
         // bar drawable.
-        Image btnBg = new Image(btnColor == Color.RED ? GameDrawables.btnRed : (btnColor == Color.GREEN ? GameDrawables.btnGreen : GameDrawables.profileBarItem));
-        btnBg.setSize(bgBtn.getWidth(), bgBtn.getHeight());
-        btnBg.setOrigin(1);
-        bgBtn.addActor(btnBg);
+        Image background = new Image(btnColor == Color.RED ? GameDrawables.btnRed : (btnColor == Color.GREEN ? GameDrawables.btnGreen : GameDrawables.profileBarItem));
+        background.setSize(button.getWidth(), button.getHeight());
+        background.setOrigin(1);
+        button.addActor(background);
 
         Color labelColor = Color.WHITE;
-        Label bgBtnTextArea = new Label("", new Label.LabelStyle(LocaleManager.font, labelColor));
+        Label label = new Label("", new Label.LabelStyle(LocaleManager.font, labelColor));
         // The label takes 80% of the button in each direction and is centred on it.
-        bgBtnTextArea.setSize(btnBg.getWidth() * 0.8f, btnBg.getHeight() * 0.8f);
-        bgBtnTextArea.setAlignment(1);
-        bgBtnTextArea.setPosition(
-                btnBg.getX() + (btnBg.getWidth() - bgBtnTextArea.getWidth()) / 2,
-                btnBg.getY() + (btnBg.getHeight() - bgBtnTextArea.getHeight()) / 2);
-        bgBtn.addActor(bgBtnTextArea);
+        label.setSize(background.getWidth() * 0.8f, background.getHeight() * 0.8f);
+        label.setAlignment(1);
+        label.setPosition(
+                background.getX() + (background.getWidth() - label.getWidth()) / 2,
+                background.getY() + (background.getHeight() - label.getHeight()) / 2);
+        button.addActor(label);
 
-        MainApp.drawLabelScaled(bgBtnTextArea, description, LocaleManager.getText(TextLookup.TextKey.new_game));
+        MainApp.drawLabelScaled(label, description, LocaleManager.getText(TextLookup.TextKey.new_game));
 
         // Only a lost game with too few coins disables and greys the new-game button. After a win
         // it stays active whatever the coin count.
-        if (!won && bold && Settings.player.getCoins() < owner.bestScore) {
-            bgBtn.setTouchable(Touchable.disabled);
-            btnBg.setColor(labelColor.cpy().lerp(Color.BLACK, 0.35f));
+        if (!won && isNewGame && Settings.player.getCoins() < owner.bestScore) {
+            button.setTouchable(Touchable.disabled);
+            background.setColor(labelColor.cpy().lerp(Color.BLACK, 0.35f));
         }
 
-        return bgBtn;
+        return button;
     }
 
     private void initRings() {
@@ -375,13 +375,13 @@ public class ResultScreen extends BaseScreen {
         }
 
         private void resetParticle(Spark p) {
-            // 6.283185 is 2π, so the direction is uniform over a full circle. 57.295776 converts
-            // radians to degrees.
+            // 6.283185 is 2π, so the direction is uniform over a full circle. MathUtils.radiansToDegrees
+            // converts radians to degrees.
             float angle = MathUtils.random() * 6.283185f;
             float vx = MathUtils.cos(angle);
             float vy = MathUtils.sin(angle);
 
-            p.angle = angle * 57.295776f;
+            p.angle = angle * MathUtils.radiansToDegrees;
             // Spawn point and target are the same, so distance is measured from the spawn point,
             // 40% across the ring group.
             p.x = p.targetX = ringGroup.getWidth() * 0.40f;
@@ -407,35 +407,35 @@ public class ResultScreen extends BaseScreen {
         // The width is split into ninths. Each group is three ninths wide, the left starting at
         // one ninth and the right at five, which leaves one-ninth margins at both sides and
         // between them.
-        float entityWidth = width / 9;
+        float ninth = width / 9;
 
         // Left section
         Group leftGroup = new Group();
-        leftGroup.setSize(entityWidth * 3, height);
-        leftGroup.setX(entityWidth);
+        leftGroup.setSize(ninth * 3, height);
+        leftGroup.setX(ninth);
         panel.addActor(leftGroup);
 
         // === EXP Badge ===
-        Image expLabelBadge = new Image(GameDrawables.coin);
+        Image expBadge = new Image(GameDrawables.coin);
         // The badge is half the height and offset by a quarter, which centres it vertically.
-        expLabelBadge.setSize(height * 0.5f, height * 0.5f);
-        expLabelBadge.setOrigin(1);
-        expLabelBadge.setPosition(height * 0.25f, height * 0.25f);
-        leftGroup.addActor(expLabelBadge);
+        expBadge.setSize(height * 0.5f, height * 0.5f);
+        expBadge.setOrigin(1);
+        expBadge.setPosition(height * 0.25f, height * 0.25f);
+        leftGroup.addActor(expBadge);
 
         // === Exp XP Label ===
-        Label expValueLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        expValueLayer.setSize(leftGroup.getWidth() - height, leftGroup.getHeight() * 0.6f);
-        expValueLayer.setAlignment(1);
-        float entityX = expLabelBadge.getX() + expLabelBadge.getWidth();
-        expValueLayer.setPosition(entityX, height * 0.2f);
-        leftGroup.addActor(expValueLayer);
-        MainApp.drawLabel(expValueLayer, " " + String.valueOf(points) + " exp. ");
+        Label expLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        expLabel.setSize(leftGroup.getWidth() - height, leftGroup.getHeight() * 0.6f);
+        expLabel.setAlignment(1);
+        float labelX = expBadge.getX() + expBadge.getWidth();
+        expLabel.setPosition(labelX, height * 0.2f);
+        leftGroup.addActor(expLabel);
+        MainApp.drawLabel(expLabel, " " + points + " exp. ");
 
         // right region
         Group rightGroup = new Group();
-        rightGroup.setSize(entityWidth * 3, height);
-        rightGroup.setX(leftGroup.getX() + leftGroup.getWidth() + entityWidth);
+        rightGroup.setSize(ninth * 3, height);
+        rightGroup.setX(leftGroup.getX() + leftGroup.getWidth() + ninth);
         panel.addActor(rightGroup);
 
         // === Win Bonus Badge ===
@@ -446,19 +446,19 @@ public class ResultScreen extends BaseScreen {
         rightGroup.addActor(rewardBadge);
 
         // === Win Bonus Label ===
-        Label bonusValueLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        Label bonusLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         // Sized from leftGroup, which has the same size as rightGroup, so both labels match.
-        bonusValueLayer.setSize(leftGroup.getWidth() - height, leftGroup.getHeight() * 0.6f);
-        bonusValueLayer.setAlignment(1);
-        entityX = rewardBadge.getX() + rewardBadge.getWidth();
-        bonusValueLayer.setPosition(entityX, height * 0.2f);
-        rightGroup.addActor(bonusValueLayer);
-        MainApp.drawLabel(bonusValueLayer, " " + String.valueOf(prize) + " ");
+        bonusLabel.setSize(leftGroup.getWidth() - height, leftGroup.getHeight() * 0.6f);
+        bonusLabel.setAlignment(1);
+        labelX = rewardBadge.getX() + rewardBadge.getWidth();
+        bonusLabel.setPosition(labelX, height * 0.2f);
+        rightGroup.addActor(bonusLabel);
+        MainApp.drawLabel(bonusLabel, " " + prize + " ");
 
         return panel;
     }
 
-    private Group createDifficultyPanel(float width, float height, GameMode gameMode, int winCount, int numGames) {
+    private Group createScorePanel(float width, float height, GameMode gameMode, int winCount, int numGames) {
         Group panel = new Group();
         panel.setSize(width, height);
 
@@ -468,39 +468,39 @@ public class ResultScreen extends BaseScreen {
         float padding = rowHeight / 3;
 
         // === Game mode name ===
-        Label gameModeLabelLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        gameModeLabelLabel.setSize(panel.getWidth(), rowHeight * 2);
-        gameModeLabelLabel.setAlignment(1);
-        gameModeLabelLabel.setY(panel.getHeight() - gameModeLabelLabel.getHeight());
-        panel.addActor(gameModeLabelLabel);
-        MainApp.drawLabel(gameModeLabelLabel, gameMode.name());
+        Label modeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        modeLabel.setSize(panel.getWidth(), rowHeight * 2);
+        modeLabel.setAlignment(1);
+        modeLabel.setY(panel.getHeight() - modeLabel.getHeight());
+        panel.addActor(modeLabel);
+        MainApp.drawLabel(modeLabel, gameMode.name());
 
         // === Left value ===
-        Label gameModeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        float gameModeLabelWidth = panel.getWidth() / 2;
-        float gameModeLabelHeight = rowHeight * 1.4f;
-        gameModeLabel.setSize(gameModeLabelWidth, gameModeLabelHeight);
-        gameModeLabel.setAlignment(1);
-        gameModeLabel.setY(gameModeLabelLabel.getY() - gameModeLabel.getHeight() - padding);
-        panel.addActor(gameModeLabel);
+        Label gamesLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        float gamesLabelWidth = panel.getWidth() / 2;
+        float gamesLabelHeight = rowHeight * 1.4f;
+        gamesLabel.setSize(gamesLabelWidth, gamesLabelHeight);
+        gamesLabel.setAlignment(1);
+        gamesLabel.setY(modeLabel.getY() - gamesLabel.getHeight() - padding);
+        panel.addActor(gamesLabel);
         // The left value shows numGames and the right shows winCount, separated by "-".
-        MainApp.drawLabel(gameModeLabel, String.valueOf(numGames));
+        MainApp.drawLabel(gamesLabel, String.valueOf(numGames));
 
         // Divider between the two values
-        Label xpRangeDividerLabel = new Label("-", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        xpRangeDividerLabel.setSize(panel.getWidth(), rowHeight * 1.4f);
-        xpRangeDividerLabel.setAlignment(1);
-        xpRangeDividerLabel.setY(gameModeLabel.getY());
-        panel.addActor(xpRangeDividerLabel);
-        MainApp.drawLabel(xpRangeDividerLabel, "-");
+        Label dividerLabel = new Label("-", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        dividerLabel.setSize(panel.getWidth(), rowHeight * 1.4f);
+        dividerLabel.setAlignment(1);
+        dividerLabel.setY(gamesLabel.getY());
+        panel.addActor(dividerLabel);
+        MainApp.drawLabel(dividerLabel, "-");
 
         // === Right value ===
-        Label xpRangeEndLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        xpRangeEndLayer.setSize(panel.getWidth() / 2, rowHeight * 1.4f);
-        xpRangeEndLayer.setAlignment(1);
-        xpRangeEndLayer.setPosition(gameModeLabel.getX() + gameModeLabel.getWidth(), gameModeLabel.getY());
-        panel.addActor(xpRangeEndLayer);
-        MainApp.drawLabel(xpRangeEndLayer, String.valueOf(winCount));
+        Label winsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        winsLabel.setSize(panel.getWidth() / 2, rowHeight * 1.4f);
+        winsLabel.setAlignment(1);
+        winsLabel.setPosition(gamesLabel.getX() + gamesLabel.getWidth(), gamesLabel.getY());
+        panel.addActor(winsLabel);
+        MainApp.drawLabel(winsLabel, String.valueOf(winCount));
 
         // The points labels below are laid out but not added to the panel
         Label xpRangeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
@@ -508,7 +508,7 @@ public class ResultScreen extends BaseScreen {
         float xpRangeLabelHeight = rowHeight * 0.6f;
         xpRangeLabel.setSize(xpRangeLabelWidth, xpRangeLabelHeight);
         xpRangeLabel.setAlignment(1);
-        xpRangeLabel.setY(gameModeLabel.getY() - xpRangeLabel.getHeight() - padding);
+        xpRangeLabel.setY(gamesLabel.getY() - xpRangeLabel.getHeight() - padding);
         MainApp.drawLabel(xpRangeLabel, String.valueOf(10) + "pt.");
 
         Label xpRangeNumLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
@@ -527,7 +527,7 @@ public class ResultScreen extends BaseScreen {
     }
 
     // PILE CARD PANEL
-    private Group createStatsPanel(float width, float height, Pile pile) {
+    private Group createPilePanel(float width, float height, Pile pile) {
         Group panel = new Group();
         panel.setSize(width, height);
 

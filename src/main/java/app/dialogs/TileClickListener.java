@@ -17,8 +17,8 @@ import storage.GamePrefs;
 class TileClickListener extends ClickListener {
         final HomeScreen screen;
         final Piece tile;
-        TileClickListener(HomeScreen s,Piece t){
-            screen=s; tile=t;
+        TileClickListener(HomeScreen screen,Piece tile){
+            this.screen=screen; this.tile=tile;
         }
         @Override
         protected void clicked(InputEvent event) {

@@ -8,5 +8,5 @@ import game.stone.StoneActor;
  * stone's position in its parent.
  */
 public interface GameListener {
-    boolean dropCards(StoneActor stone, boolean isDrop, float x, float y);
+    boolean onStoneTouch(StoneActor stone, boolean isDrop, float x, float y);
 }

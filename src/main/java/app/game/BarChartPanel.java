@@ -4236,7 +4236,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	 * other path, both preview and commit, returns false.
 	 */
 	@Override
-	public boolean dropCards(StoneActor movedCard, boolean isDrag1, float offsetX,float offsetY) {
+	public boolean onStoneTouch(StoneActor movedCard, boolean isDrag1, float offsetX,float offsetY) {
 		// The middle term is always zero, so this is contentNode.getX() + offsetX plus half the
 		// card width.
 		float centerX = contentNode.getX() + offsetX + (movedCard.getWidth()- movedCard.getWidth())/ 2.0f + movedCard.getWidth() / 2.0f;
@@ -4623,7 +4623,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
        for(int a=0;a<chainTiles.size();a++){
            StoneActor stone=chainTiles.get(a);
 
-           // This clause, unlike dropCards, does not require the double's first and second ends to
+           // This clause, unlike onStoneTouch, does not require the double's first and second ends to
            // be closed.
            if((stone.isHeadOpen() && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX))
                    || ( stone.isSolid() && (stone.tileX==opponentTiles.get(miniidx).tileY || stone.tileX==opponentTiles.get(miniidx).tileX))
@@ -5136,7 +5136,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.barTopNode = new Image(OvalDrawables.rect);
         this.barTopNode.setSize(this.axisLabel.getWidth(), this.axisLabel.getHeight());
         this.barTopNode.setColor(Color.GREEN);
-        // A 10% alpha overlay the size of the board. It starts hidden; dropCards shows it over
+        // A 10% alpha overlay the size of the board. It starts hidden; onStoneTouch shows it over
         // the board (badgeLayer) while a stone is dragged above the hand.
         this.barTopNode.getColor().a = 0.1f;
         this.barTopNode.setVisible(false);

@@ -90,7 +90,7 @@ public class ProfileJobsTest extends LauncherTest {
     for (String figure : new String[] {"4", "3", "1", "75", "7"})
       assertTrue(figure + " in " + stats, stats.contains(figure));
 
-    tap(profile.helpButton);
+    tap(profile.closeButton);
     waitFor(() -> portrait() == e3);
   }
 
