@@ -1425,7 +1425,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			        public void run() {
 			          // The skin is reset before resetGame(false), so the new round starts from
 			          // the reset skin.
-			          BarChartPanel.this.game.skin.reset();
+			          BarChartPanel.this.game.adService.reset();
 			          BarChartPanel.this.resetGame(false);
 			        }
 			      });
@@ -4236,7 +4236,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	 * other path, both preview and commit, returns false.
 	 */
 	@Override
-	public boolean dropCards(StoneActor movedCard, boolean isDrag1, float offsetX,float offsetY) {
+	public boolean onStoneTouch(StoneActor movedCard, boolean isDrag1, float offsetX,float offsetY) {
 		// The middle term is always zero, so this is contentNode.getX() + offsetX plus half the
 		// card width.
 		float centerX = contentNode.getX() + offsetX + (movedCard.getWidth()- movedCard.getWidth())/ 2.0f + movedCard.getWidth() / 2.0f;
@@ -4623,7 +4623,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
        for(int a=0;a<chainTiles.size();a++){
            StoneActor stone=chainTiles.get(a);
 
-           // This clause, unlike dropCards, does not require the double's first and second ends to
+           // This clause, unlike onStoneTouch, does not require the double's first and second ends to
            // be closed.
            if((stone.isHeadOpen() && (stone.tileY==opponentTiles.get(miniidx).tileY || stone.tileY==opponentTiles.get(miniidx).tileX))
                    || ( stone.isSolid() && (stone.tileX==opponentTiles.get(miniidx).tileY || stone.tileX==opponentTiles.get(miniidx).tileX))
@@ -5136,7 +5136,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.barTopNode = new Image(OvalDrawables.rect);
         this.barTopNode.setSize(this.axisLabel.getWidth(), this.axisLabel.getHeight());
         this.barTopNode.setColor(Color.GREEN);
-        // A 10% alpha overlay the size of the board. It starts hidden; dropCards shows it over
+        // A 10% alpha overlay the size of the board. It starts hidden; onStoneTouch shows it over
         // the board (badgeLayer) while a stone is dragged above the hand.
         this.barTopNode.getColor().a = 0.1f;
         this.barTopNode.setVisible(false);
@@ -5230,7 +5230,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         });
         // A stored session resumes in CLASSIC unless autoplay is on. Otherwise a fresh game
         // starts.
-        if (SavedGame.getPlayerTiles() != null && !autoPlayEnabled) {
+        if (SavedGame.getPlayerStones() != null && !autoPlayEnabled) {
             start(GameMode.CLASSIC);
         } else
             resetGame(true);
@@ -5264,8 +5264,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             blockedValues.put(i, false);
         }
 
-        axisLabel.setScale(SavedGame.getScale());
-        barBottomNode.setScale(SavedGame.getScale());
+        axisLabel.setScale(SavedGame.getBoardScale());
+        barBottomNode.setScale(SavedGame.getBoardScale());
         for (int j = 0; j < 7; j++) {
             int i = j;
             // Starting k at i builds each pair once, so (2,5) is made but (5,2) is not, giving 28
@@ -5278,22 +5278,22 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         }
         rowCount = SavedGame.getRowCount();
         // Any first-player setting other than "player" gives the opening turn to firstZone.
-        activeBoard = SavedGame.getFirstPlayer().equals(MODE_PLAYER) ? homePile : firstZone;
+        activeBoard = SavedGame.getTurn().equals(MODE_PLAYER) ? homePile : firstZone;
         flipTurnIndicator();
 
         JsonReader jsonLoader = new JsonReader();
 
-        for (JsonValue json : jsonLoader.parse(SavedGame.getPlayerTiles()).iterator()) {
+        for (JsonValue json : jsonLoader.parse(SavedGame.getPlayerStones()).iterator()) {
             StoneActor stoneActor = createTile(json.toJson(JsonWriter.OutputType.json), true);
             stoneActor.getTileListener().setEnabled(true);
             stoneActor.getTileListener().setListener(this);
             firstSeries.add(stoneActor);
         }
-        for (JsonValue e : jsonLoader.parse(SavedGame.getOpponentTiles()).iterator()) {
+        for (JsonValue e : jsonLoader.parse(SavedGame.getRivalStones()).iterator()) {
             StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), false);
             opponentTiles.add(stoneActor);
         }
-        for (JsonValue e : jsonLoader.parse(SavedGame.getChainTiles()).iterator()) {
+        for (JsonValue e : jsonLoader.parse(SavedGame.getDeskStones()).iterator()) {
             StoneActor stoneActor = createTile(e.toJson(JsonWriter.OutputType.json), true);
             chainTiles.add(stoneActor);
         }

@@ -52,7 +52,7 @@ public class TimerPanel extends Group {
 
         labelX = (getWidth() - frame.getWidth()) * 0.7f;
 
-        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.timeStyle);
+        Label.LabelStyle style = new Label.LabelStyle(LocaleManager.mediumFont, Styles.coinColor);
         coinLabel = new Label("", style);
         coinLabel.setAlignment(Align.center);
         // The label fills the space right of the frame, less a 3% margin, at 65% height and
