@@ -65,17 +65,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Game screen for one domino match between homePile and firstZone. It keeps the hands, the chain
- * of played stones and the round and win counters, and reacts to game events.
- * Screen that lays stones on the board and passes the turn between homePile and firstZone.
- * Board screen that lays the tiles along the chain and animates them into place.
- * Screen that previews and commits drops of a dragged tile onto the chain, and picks the
- * opponent's moves. Highlight codes used here: 0 no match, 1 nearest matching tile, 2 other
- * matching tile.
- * Game screen that stacks, from top to bottom, a header bar, the opponent's strip, a square board
- * and the player's strip. Every size is derived from the current screen size when show() runs.
- * Screen that runs one domino round: it builds the double-six set, deals both hands, works out
- * which hand may play and moves play between homePile and firstZone.
+ * Game screen for one domino match between homePile and firstZone. It runs one round at a time:
+ * it builds the double-six set, deals both hands, works out which hand may play, lays stones on
+ * the board and passes the turn between homePile and firstZone. It keeps the hands, the chain of
+ * played stones and the round and win counters, and reacts to game events.
+ * Tiles are laid along the chain and animated into place. Drops of a dragged tile onto the chain
+ * are previewed and committed here, and the opponent's moves are picked here. Highlight codes
+ * used here: 0 no match, 1 nearest matching tile, 2 other matching tile.
+ * The screen stacks, from top to bottom, a header bar, the opponent's strip, a square board and
+ * the player's strip. Every size is derived from the current screen size when show() runs.
  */
 public class BarChartPanel extends BaseScreen implements GameListener {
   /**
