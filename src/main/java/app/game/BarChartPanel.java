@@ -103,7 +103,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Group bestBox;
   Group iconBox;
   private Group badgeLayer;
-  private ConfirmScreen animator;
+  private ConfirmScreen exitConfirm;
   Group highlight;
   public Stage backdrop;
   private Label barShape;
@@ -138,7 +138,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Image bottomBackdrop;
   private Image rivalIndicator;
   private Image boardPile;
-  private BoneyardScreen chartStyle;
+  private BoneyardScreen boneyardDialog;
   public Random random;
   /**
    * Hand of homePile: moveCard removes stones from this list when homePile is the active board,
@@ -4048,19 +4048,19 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   public void playOpponentTurn()
   {
-    if(this.chartStyle == null)
+    if(this.boneyardDialog == null)
     {
-      this.chartStyle = new BoneyardScreen(this, this.boneyard);
-      stage.addActor(chartStyle);
+      this.boneyardDialog = new BoneyardScreen(this, this.boneyard);
+      stage.addActor(boneyardDialog);
 
-      chartStyle.showSlide(16, new Runnable(){
+      boneyardDialog.showSlide(16, new Runnable(){
         public void run()
         {
           if(BarChartPanel.this.activeBoard == BarChartPanel.this.firstZone)
           {
             // Boneyard must be non-empty when firstZone is active, since Random.nextInt(0) throws
             // IllegalArgumentException.
-            BarChartPanel.this.chartStyle.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
+            BarChartPanel.this.boneyardDialog.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
           }
         }
       }, null);
@@ -4076,7 +4076,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       }
       else if(this.activeBoard == this.firstZone)
       {
-        this.chartStyle.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
+        this.boneyardDialog.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
       }
     }
   }
@@ -4781,8 +4781,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     @Override
                     public void run() {
                         // The exit confirmation is built once and reused
-                        if (animator == null) {
-                            animator = new ConfirmScreen(BarChartPanel.this,
+                        if (exitConfirm == null) {
+                            exitConfirm = new ConfirmScreen(BarChartPanel.this,
                                     LocaleManager.getText(TextLookup.TextKey.exit_game),
                                     LocaleManager.getText(TextLookup.TextKey.exit_game_info),
                                     LocaleManager.getText(TextLookup.TextKey.cancel),
@@ -4799,8 +4799,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                         }
                         // The dialog is added to the stage and shown on every click, including the
                         // ones that reuse it.
-                        stage.addActor(animator);
-                        animator.show();
+                        stage.addActor(exitConfirm);
+                        exitConfirm.show();
                     }
                 });
             }
@@ -5522,10 +5522,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 activeBoard.setBlocked(false);
 
                 // A move exists, so any open boneyard screen is closed first.
-                BoneyardScreen screenRef = chartStyle;
+                BoneyardScreen screenRef = boneyardDialog;
                 if (screenRef != null) {
                     screenRef.dismiss();
-                    chartStyle = null;
+                    boneyardDialog = null;
                 }
                 if (this.activeBoard != this.homePile) {
                     if (this.activeBoard == this.firstZone) {
