@@ -101,16 +101,16 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   Group opponentTileArea;
   Group contentNode;
   private Group bestBox;
-  Group iconBox;
+  Group rivalScoreBox;
   private Group badgeLayer;
   private ConfirmScreen exitConfirm;
-  Group highlight;
+  Group rivalBar;
   public Stage backdrop;
-  private Label barShape;
-  Label barHighlight;
+  private Label rivalNameLabel;
+  Label rivalScoreCaption;
   private Label barShadow;
   private Label barFill;
-  Label barOutline;
+  Label rivalScoreLabel;
   Label barGroup;
   private Label homeScoreCaption;
   private Label altHButton;
@@ -133,7 +133,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   public Image barCenterNode;
   public Image dominoImage;
   public Image passButton;
-  private Image barLeftNode;
+  private Image rivalPortrait;
   private Image barRightNode;
   private Image bottomBackdrop;
   private Image rivalIndicator;
@@ -860,11 +860,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             @Override
             public void run() {
                 BarChartPanel screen = BarChartPanel.this;
-                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.altIButton : screen.barShape;
+                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.altIButton : screen.rivalNameLabel;
                 Color disabled = Color.WHITE;
                 activeLabel.setColor(disabled);
                 BarChartPanel current = BarChartPanel.this;
-                (current.activeBoard == current.homePile ? current.barShape : current.altIButton).setColor(disabled);
+                (current.activeBoard == current.homePile ? current.rivalNameLabel : current.altIButton).setColor(disabled);
                 if (showBanner) {
                     // The banner is built once and reused for later rounds. Its first callback
                     // hides it and starts the next round.
@@ -883,8 +883,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 // and label.
                                 BarChartPanel.this.animateFlight(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() / 3.0F),
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homePile : BarChartPanel.this.firstZone, 10,
-                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.axisNode : BarChartPanel.this.iconBox,
-                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.barGroup : BarChartPanel.this.barOutline, 2, null, false);
+                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.axisNode : BarChartPanel.this.rivalScoreBox,
+                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.barGroup : BarChartPanel.this.rivalScoreLabel, 2, null, false);
                             }
                         });
                     }
@@ -3507,7 +3507,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 					worldX = contentNode.getX() + current.getX() - axisLabel.getX();
 				} else {
 					format = scoreFormat;
-					worldX = highlight.getX() + contentNode.getX() + current.getX() - axisLabel.getX();
+					worldX = rivalBar.getX() + contentNode.getX() + current.getX() - axisLabel.getX();
 				}
 				// Rounds the value through scoreFormat and back. Its output must be a number
 				// Float.parseFloat accepts, or this throws.
@@ -3653,9 +3653,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   private void flipTurnIndicator()
   {
-    (this.activeBoard == this.homePile ? this.altIButton : this.barShape).setColor(Color.GOLD);
+    (this.activeBoard == this.homePile ? this.altIButton : this.rivalNameLabel).setColor(Color.GOLD);
     (this.activeBoard == this.homePile ? this.bottomBackdrop : this.rivalIndicator).addAction(Actions.alpha(1, 0.5F));
-    (this.activeBoard == this.homePile ? this.barShape : this.altIButton).setColor(Color.WHITE);
+    (this.activeBoard == this.homePile ? this.rivalNameLabel : this.altIButton).setColor(Color.WHITE);
     (this.activeBoard == this.homePile ? this.rivalIndicator : this.bottomBackdrop).addAction(Actions.alpha(0, 0.2F));
   }
 
@@ -4016,12 +4016,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     }
 
     Vector2 position = new Vector2();
-    this.barLeftNode.localToStageCoordinates(position);
+    this.rivalPortrait.localToStageCoordinates(position);
     float left = position.x;
 
-    // Anchored at the right edge of barLeftNode, halfway up; the rival popup uses the top edge of
+    // Anchored at the right edge of rivalPortrait, halfway up; the rival popup uses the top edge of
     // barRightNode.
-    popup.showMessage(null, textKey, null, left + this.barLeftNode.getWidth(), position.y + (this.barLeftNode.getHeight() / 2.0F), 16, true, false, onDone);
+    popup.showMessage(null, textKey, null, left + this.rivalPortrait.getWidth(), position.y + (this.rivalPortrait.getHeight() / 2.0F), 16, true, false, onDone);
   }
 
   public void showRivalMessage(String message, TextLookup.TextKey textKey, Runnable onDone)
@@ -4901,68 +4901,68 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
 
         // Width is an int, so width / 12 is integer division. On 1080 wide, 108 beats 90 and gives
-        // decorationsHeight 108, topPadding 13.5 and an highlight height of 243.
+        // decorationsHeight 108, topPadding 13.5 and a rivalBar height of 243.
         float decorationsHeight = Gdx.graphics.getWidth() * 0.1f > Gdx.graphics.getWidth() / 12 ? Gdx.graphics.getWidth() * 0.1f : Gdx.graphics.getWidth() / 12;
 
         this.topPadding = decorationsHeight / 8;
-        this.highlight = new Group();
-        this.highlight.setSize(Gdx.graphics.getWidth(), decorationsHeight * 2 + this.topPadding * 2);
+        this.rivalBar = new Group();
+        this.rivalBar.setSize(Gdx.graphics.getWidth(), decorationsHeight * 2 + this.topPadding * 2);
         // Sits directly below the header.
-        this.highlight.setPosition(0, this.background.getY() - this.highlight.getHeight());
+        this.rivalBar.setPosition(0, this.background.getY() - this.rivalBar.getHeight());
 
         this.rivalIndicator = new Image(OvalDrawables.squareBlueBg);
-        this.rivalIndicator.setSize(this.highlight.getWidth(), this.highlight.getHeight());
+        this.rivalIndicator.setSize(this.rivalBar.getWidth(), this.rivalBar.getHeight());
         this.rivalIndicator.setOrigin(Align.center);
         this.rivalIndicator.setColor(Styles.barColor);
         // The shared panel art is flipped for the top strip. Like the bottom strip, it starts
         // fully transparent.
         this.rivalIndicator.setRotation(180);
         this.rivalIndicator.getColor().a = 0;
-        this.highlight.addActor(this.rivalIndicator);
+        this.rivalBar.addActor(this.rivalIndicator);
 
         this.bestBox = new Group();
-        this.bestBox.setHeight(this.highlight.getHeight() / 3);
+        this.bestBox.setHeight(this.rivalBar.getHeight() / 3);
         // Art aspect is 412:144. For opponentTileArea below it is 403:74. Both are one third of the strip
         // height and centred at its bottom.
         this.bestBox.setWidth(this.bestBox.getHeight() / 144 * 412);
-        this.bestBox.setPosition((this.highlight.getWidth() - this.bestBox.getWidth()) / 2, 0);
+        this.bestBox.setPosition((this.rivalBar.getWidth() - this.bestBox.getWidth()) / 2, 0);
 
         this.opponentTileArea = new Group();
-        this.opponentTileArea.setHeight(this.highlight.getHeight() / 3);
+        this.opponentTileArea.setHeight(this.rivalBar.getHeight() / 3);
         this.opponentTileArea.setWidth(this.opponentTileArea.getHeight() / 74 * 403);
-        this.opponentTileArea.setPosition((this.highlight.getWidth() - this.opponentTileArea.getWidth()) / 2, 0);
-        this.highlight.addActor(opponentTileArea);
+        this.opponentTileArea.setPosition((this.rivalBar.getWidth() - this.opponentTileArea.getWidth()) / 2, 0);
+        this.rivalBar.addActor(opponentTileArea);
 
-        this.iconBox = new Group();
-        this.iconBox.setSize(this.opponentTileArea.getHeight(), this.opponentTileArea.getHeight());
+        this.rivalScoreBox = new Group();
+        this.rivalScoreBox.setSize(this.opponentTileArea.getHeight(), this.opponentTileArea.getHeight());
         // Placed right of opponentTileArea with a gap of 10% of its own width. Transform is on so scaling
         // or rotating the box applies to its counter around the centre.
-        this.iconBox.setPosition(this.opponentTileArea.getX() + this.opponentTileArea.getWidth() + this.iconBox.getWidth() * 0.1f, 0);
-        this.iconBox.setTransform(true);
-        this.iconBox.setOrigin(Align.center);
-        this.highlight.addActor(this.iconBox);
+        this.rivalScoreBox.setPosition(this.opponentTileArea.getX() + this.opponentTileArea.getWidth() + this.rivalScoreBox.getWidth() * 0.1f, 0);
+        this.rivalScoreBox.setTransform(true);
+        this.rivalScoreBox.setOrigin(Align.center);
+        this.rivalBar.addActor(this.rivalScoreBox);
 
-        this.barOutline = new Label("0", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.barOutline.setSize(this.iconBox.getWidth(), this.iconBox.getHeight());
-        this.barOutline.setAlignment(Align.center);
-        this.iconBox.addActor(this.barOutline);
-        fitLabelText(this.barOutline, this.barOutline.getText().toString(), true);
+        this.rivalScoreLabel = new Label("0", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.rivalScoreLabel.setSize(this.rivalScoreBox.getWidth(), this.rivalScoreBox.getHeight());
+        this.rivalScoreLabel.setAlignment(Align.center);
+        this.rivalScoreBox.addActor(this.rivalScoreLabel);
+        fitLabelText(this.rivalScoreLabel, this.rivalScoreLabel.getText().toString(), true);
 
-        this.barHighlight = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.barHighlight.setSize(this.iconBox.getWidth(), this.iconBox.getWidth() * 0.4f);
-        this.barHighlight.setAlignment(Align.center);
-        this.barHighlight.setPosition(this.iconBox.getX(), this.iconBox.getY() + this.iconBox.getHeight());
-        this.barHighlight.setFontScale(0.25f);
-        this.barHighlight.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
-        this.highlight.addActor(this.barHighlight);
-        MainApp.drawStat(barHighlight, TextLookup.TextKey.score);
+        this.rivalScoreCaption = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.rivalScoreCaption.setSize(this.rivalScoreBox.getWidth(), this.rivalScoreBox.getWidth() * 0.4f);
+        this.rivalScoreCaption.setAlignment(Align.center);
+        this.rivalScoreCaption.setPosition(this.rivalScoreBox.getX(), this.rivalScoreBox.getY() + this.rivalScoreBox.getHeight());
+        this.rivalScoreCaption.setFontScale(0.25f);
+        this.rivalScoreCaption.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
+        this.rivalBar.addActor(this.rivalScoreCaption);
+        MainApp.drawStat(rivalScoreCaption, TextLookup.TextKey.score);
 
         this.firstWinsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.ORANGE));
-        this.firstWinsLabel.setSize(this.barHighlight.getHeight() * 1.5f, this.barHighlight.getHeight() * 1.5f);
+        this.firstWinsLabel.setSize(this.rivalScoreCaption.getHeight() * 1.5f, this.rivalScoreCaption.getHeight() * 1.5f);
         this.firstWinsLabel.setAlignment(Align.center);
         // The score value is stacked directly above the "score" caption and centred on it.
-        this.firstWinsLabel.setPosition(this.barHighlight.getX() + (this.barHighlight.getWidth() - this.firstWinsLabel.getWidth()) / 2, this.barHighlight.getY() + this.barHighlight.getHeight());
-        this.highlight.addActor(this.firstWinsLabel);
+        this.firstWinsLabel.setPosition(this.rivalScoreCaption.getX() + (this.rivalScoreCaption.getWidth() - this.firstWinsLabel.getWidth()) / 2, this.rivalScoreCaption.getY() + this.rivalScoreCaption.getHeight());
+        this.rivalBar.addActor(this.firstWinsLabel);
         this.firstWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.firstWinsLabel, String.valueOf(this.firstWins));
 
@@ -4972,24 +4972,24 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
         Image selectorFrame = new Image(OvalDrawables.selectedPlayer);
         selectorFrame.setBounds(this.opponentTileArea.getX(), this.opponentTileArea.getY(), this.opponentTileArea.getWidth(), this.opponentTileArea.getHeight());
-        this.highlight.addActor(selectorFrame);
+        this.rivalBar.addActor(selectorFrame);
 
-        this.barLeftNode = new Image();
+        this.rivalPortrait = new Image();
 
-        game.loadImage(barLeftNode, this.firstZone.getImagePath());
+        game.loadImage(rivalPortrait, this.firstZone.getImagePath());
         // The portrait art is 200x224 and half the strip height tall. It sits left of opponentTileArea
         // with a 5% gap and is raised 30% of its height. The name label below is exactly that 30%
         // tall at y = 0, so it fills the space under the portrait.
-        this.barLeftNode.setSize(this.highlight.getHeight() / 2, this.highlight.getHeight() / 2 / 200 * 224);
-        this.barLeftNode.setPosition(this.opponentTileArea.getX() - this.barLeftNode.getWidth() - this.barLeftNode.getWidth() * 0.05f, this.barLeftNode.getHeight() * 0.3f);
-        this.highlight.addActor(this.barLeftNode);
+        this.rivalPortrait.setSize(this.rivalBar.getHeight() / 2, this.rivalBar.getHeight() / 2 / 200 * 224);
+        this.rivalPortrait.setPosition(this.opponentTileArea.getX() - this.rivalPortrait.getWidth() - this.rivalPortrait.getWidth() * 0.05f, this.rivalPortrait.getHeight() * 0.3f);
+        this.rivalBar.addActor(this.rivalPortrait);
 
-        this.barShape = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.barShape.setSize(this.barLeftNode.getWidth(), this.barLeftNode.getHeight() * 0.3f);
-        this.barShape.setAlignment(Align.center);
-        this.barShape.setPosition(this.barLeftNode.getX(), 0);
-        this.highlight.addActor(this.barShape);
-        fitLabelText(this.barShape, this.firstZone.getLabel(), false);
+        this.rivalNameLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.rivalNameLabel.setSize(this.rivalPortrait.getWidth(), this.rivalPortrait.getHeight() * 0.3f);
+        this.rivalNameLabel.setAlignment(Align.center);
+        this.rivalNameLabel.setPosition(this.rivalPortrait.getX(), 0);
+        this.rivalBar.addActor(this.rivalNameLabel);
+        fitLabelText(this.rivalNameLabel, this.firstZone.getLabel(), false);
 
 
         // w / 8 is integer division. On 1080 wide, 135 beats 108, giving bottomPadding 16.875 and
@@ -5025,7 +5025,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.altIButton = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         // The side column is 90% of half the width not covered by contentNode. Its height repeats
         // the top portrait formula times 0.3, so both name labels match.
-        this.altIButton.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.highlight.getHeight() / 2 / 200 * 224 * 0.3f);
+        this.altIButton.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224 * 0.3f);
         this.altIButton.setAlignment(Align.center);
         this.altIButton.setX(this.altIButton.getWidth() * 0.05f);
         this.altIButton.setY(this.contentNode.getY());
@@ -5035,7 +5035,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.barRightNode = new Image();
 
         game.loadImage(barRightNode, this.homePile.getImagePath());
-        this.barRightNode.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.highlight.getHeight() / 2 / 200 * 224);
+        this.barRightNode.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224);
         // The player portrait sits directly above its name label, both inset 5% of their width.
         this.barRightNode.setPosition(this.barRightNode.getWidth() * 0.05f, this.altIButton.getY() + this.altIButton.getHeight());
         this.bottomBar.addActor(this.barRightNode);
@@ -5076,11 +5076,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.dominoImage.setOrigin(Align.center);
 
         float allocatedHeight;
-        // The expression reduces to highlight.getY() minus the top of bottomBar, which is the
+        // The expression reduces to rivalBar.getY() minus the top of bottomBar, which is the
         // free height between the strips. The board is square, so it takes the smaller of that
         // height and the screen width.
-        if (Gdx.graphics.getWidth() >= Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - highlight.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight()) {
-            allocatedHeight = Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - highlight.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight();
+        if (Gdx.graphics.getWidth() >= Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - rivalBar.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight()) {
+            allocatedHeight = Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - rivalBar.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight();
         } else {
             allocatedHeight = Gdx.graphics.getWidth();
         }
@@ -5095,7 +5095,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.boardHeight = this.boardSize;
         this.boardX = (Gdx.graphics.getWidth() - this.boardWidth) / 2;
         // Centres the board vertically in the free gap between the two strips.
-        this.boardY = this.bottomBar.getY() + this.bottomBar.getHeight() + ((Gdx.graphics.getHeight() - this.bottomBar.getY() - this.bottomBar.getHeight()) - (Gdx.graphics.getHeight() - this.highlight.getY()) - this.boardHeight) / 2;
+        this.boardY = this.bottomBar.getY() + this.bottomBar.getHeight() + ((Gdx.graphics.getHeight() - this.bottomBar.getY() - this.bottomBar.getHeight()) - (Gdx.graphics.getHeight() - this.rivalBar.getY()) - this.boardHeight) / 2;
 
         this.axisLabel = new Group();
         this.axisLabel.setSize(this.boardWidth, this.boardHeight);
@@ -5126,7 +5126,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.stage.addActor(this.barBottomNode);
         // Drags that reach no widget pan the backdrop image (update).
         this.stage.addActor(this.backdrop);
-        this.stage.addActor(this.highlight);
+        this.stage.addActor(this.rivalBar);
         this.stage.addActor(this.axisLabel);
         this.stage.addActor(this.badgeLayer);
         this.stage.addActor(this.bottomBar);
@@ -5572,7 +5572,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         if (withAnimation) {
             GameStats.setCoins(GameStats.getCoins() - bestScore);
             fitLabelText(this.barGroup, String.valueOf(0), true);
-            fitLabelText(this.barOutline, String.valueOf(0), true);
+            fitLabelText(this.rivalScoreLabel, String.valueOf(0), true);
             lineWidth = 1;
             columnCount2 = 0;
             columnCount = 0;
@@ -5642,10 +5642,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             boneyard.remove(stoneActor);
             opponentTiles.add(stoneActor);
             ParallelAction kp = new ParallelAction();
-            // The target adds the getX()/getY() offsets of highlight and opponentTileArea to the slot.
+            // The target adds the getX()/getY() offsets of rivalBar and opponentTileArea to the slot.
             // After addActor reparents the tile, the slot is used as is.
-            kp.addAction(Actions.moveTo(highlight.getX() + opponentTileArea.getX() + sx[0],
-                    sx[1] + highlight.getY() + opponentTileArea.getY() + sx[3], 0.65F));
+            kp.addAction(Actions.moveTo(rivalBar.getX() + opponentTileArea.getX() + sx[0],
+                    sx[1] + rivalBar.getY() + opponentTileArea.getY() + sx[3], 0.65F));
             kp.addAction(Actions.sizeTo(sx[2], sx[3], 0.65F));
             kp.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
 

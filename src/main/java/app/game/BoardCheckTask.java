@@ -41,8 +41,8 @@ class BoardCheckTask implements Runnable {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;
 					scoreAmount = BoardCheckTask.this.count;
-					targetRegion = BoardCheckTask.this.board.iconBox;
-					sourceZone = BoardCheckTask.this.board.barOutline;
+					targetRegion = BoardCheckTask.this.board.rivalScoreBox;
+					sourceZone = BoardCheckTask.this.board.rivalScoreLabel;
 					action = new FinishRoundTask(this);
 				}
 				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, scoreAmount, targetRegion, sourceZone, 1, action, false);
@@ -68,8 +68,8 @@ class BoardCheckTask implements Runnable {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;
 					displayedCount = BoardCheckTask.this.count;
-					chipPos = BoardCheckTask.this.board.iconBox;
-					displayBar = BoardCheckTask.this.board.barOutline;
+					chipPos = BoardCheckTask.this.board.rivalScoreBox;
+					displayBar = BoardCheckTask.this.board.rivalScoreLabel;
 				} else {
 					return;
 				}

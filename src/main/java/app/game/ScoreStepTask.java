@@ -49,7 +49,7 @@ class ScoreStepTask implements Runnable {
 			// and bottomBar.
 			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.contentNode.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.contentNode.getY() + markerText.getY());
 			// The last flag is true only in ALL_FIVE when the score is not a multiple of five.
-			launcher.board.animateFlight(srcPoint, launcher.board.firstZone, launcher.score[0], launcher.board.iconBox, launcher.board.barOutline, 3, new ScoreFlyAnimTask(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
+			launcher.board.animateFlight(srcPoint, launcher.board.firstZone, launcher.score[0], launcher.board.rivalScoreBox, launcher.board.rivalScoreLabel, 3, new ScoreFlyAnimTask(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
 		} else if (launcher.index == launcher.board.firstSeries.size() - 1 && launcher.kind[0] == 2) {
 			launcher.scoreDone[0] = true;
 			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
