@@ -97,9 +97,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   Group bottomBar;
   public DecimalFormat scoreFormat;
   private Group axisLabel;
-  Group axisNode;
+  Group homeScoreBox;
   Group opponentTileArea;
-  Group contentNode;
+  Group homeTileArea;
   private Group bestBox;
   Group rivalScoreBox;
   private Group badgeLayer;
@@ -111,10 +111,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Label barShadow;
   private Label barFill;
   Label rivalScoreLabel;
-  Label barGroup;
+  Label homeScoreLabel;
   private Label homeScoreCaption;
   private Label altHButton;
-  Label altIButton;
+  Label homeNameLabel;
   private Label bottomLayer;
   private Label hoverGroup;
   private Label undoTitle;
@@ -134,8 +134,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   public Image dominoImage;
   public Image passButton;
   private Image rivalPortrait;
-  private Image barRightNode;
-  private Image bottomBackdrop;
+  private Image homePortrait;
+  private Image homeIndicator;
   private Image rivalIndicator;
   private Image boardPile;
   private BoneyardScreen boneyardDialog;
@@ -229,14 +229,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     // gap.
     int slots = compact ? 28 : 7;
 
-    float span = contentNode.getWidth();
+    float span = homeTileArea.getWidth();
     // Example: span 800 with 7 slots gives cell 100, gap floor(100/8) = 12, and the first x = (800
     // - 800) / 2 + 12 = 12.
     float cell = Math.round(span / (slots + 1));
     float gap = (float) Math.floor(cell / (slots + 1));
 
     float xPos =
-            (contentNode.getWidth() - (slots + 1) * cell) / 2 + gap;
+            (homeTileArea.getWidth() - (slots + 1) * cell) / 2 + gap;
 
     for (int i = 0; i < slots; i++) {
       if (i == index) {
@@ -321,7 +321,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         if (i == 0) {
           // create bg for moving tile
           Vector2 stageBL = opponentTileArea.localToScreenCoordinates(new Vector2());
-          Vector2 topLeft = contentNode.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(-stageBL.x, topY - bestTileSize*1-stoneSize-stoneSize*2)));
+          Vector2 topLeft = homeTileArea.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(-stageBL.x, topY - bestTileSize*1-stoneSize-stoneSize*2)));
           Actor bg = new Image(OvalDrawables.rect);
 
           bg.setColor(Color.WHITE);
@@ -329,11 +329,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
           bg.setOrigin(1);
           bg.setPosition(topLeft.x, topLeft.y);
           bg.setScale(0f);
-          contentNode.addActor(bg);
+          homeTileArea.addActor(bg);
           lineActors.add(bg);
           bg.addAction(Actions.scaleTo(1,1, .3f, Interpolation.smoother));
         }
-        Vector2 moveToPoint = contentNode.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(scoreStartX,topY)));
+        Vector2 moveToPoint = homeTileArea.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(scoreStartX,topY)));
         ParallelAction seq = new ParallelAction();
         seq.addAction( Actions.moveTo(moveToPoint.x, moveToPoint.y, .3f));
         seq.addAction( Actions.sizeTo(stoneSize, stoneSize * 2f, .3f));
@@ -347,7 +347,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         Vector2 pos = tile.localToScreenCoordinates(new Vector2());
         tile.remove();
         tile.setPosition(pos.x, pos.y);
-        contentNode.addActor(tile);
+        homeTileArea.addActor(tile);
 
         tile.addAction(new SequenceAction(Actions.delay(delay),  seq));
         // The step matches the layout units: a stone is 2 units and a gap is 1 unit.
@@ -367,7 +367,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       float bestTileSize = Gdx.graphics.getWidth() * .8f / gradeWidth;
       float stoneSize = bestTileSize * 2F;
       // Unlike the opponent row, this row does not add one stoneSize to its starting x.
-      float scoreStartX = Gdx.graphics.getWidth() * .05f - contentNode.getX();
+      float scoreStartX = Gdx.graphics.getWidth() * .05f - homeTileArea.getX();
       float delay = 0f;
 
       for (int i = 0; i < firstSeries.size(); i++) {
@@ -378,10 +378,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         final StoneActor tile = firstSeries.get(i);
 
         runningTotal[0] = runningTotal[0] + (tile.tileY == 0 && tile.tileX == 0 ? 20 : tile.tileY + tile.tileX);
-        float topY = tile.getY() + contentNode.getHeight() + stoneSize;
+        float topY = tile.getY() + homeTileArea.getHeight() + stoneSize;
         if (i == 0) {
           // create bg for moving tile
-          Vector2 stageBL = contentNode.localToScreenCoordinates(new Vector2());
+          Vector2 stageBL = homeTileArea.localToScreenCoordinates(new Vector2());
           Actor bg = new Image(OvalDrawables.rect);
           bg.setColor(Color.WHITE);
           bg.setSize(Gdx.graphics.getWidth(), tile.getHeight() + bestTileSize*1 + stoneSize);
@@ -389,7 +389,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
           bg.setX( -stageBL.x);
           bg.setY(topY  - bestTileSize*1-stoneSize);
           bg.setScale(0f);
-          contentNode.addActor(bg);
+          homeTileArea.addActor(bg);
           lineActors.add(bg);
           bg.addAction(Actions.scaleTo(1,1, .3f, Interpolation.smoother));
 
@@ -401,7 +401,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         seq.addAction( Actions.run( new ScoreStepLauncher( this, stoneSize, scoreStartX, topY, bestTileSize, tile, lineActors, i, winner, runningTotal, playerDone, opponentDone)));
 
         tile.remove();
-        contentNode.addActor(tile);
+        homeTileArea.addActor(tile);
         tile.addAction(new SequenceAction(Actions.delay(delay),  seq));
 
 
@@ -860,11 +860,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             @Override
             public void run() {
                 BarChartPanel screen = BarChartPanel.this;
-                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.altIButton : screen.rivalNameLabel;
+                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.homeNameLabel : screen.rivalNameLabel;
                 Color disabled = Color.WHITE;
                 activeLabel.setColor(disabled);
                 BarChartPanel current = BarChartPanel.this;
-                (current.activeBoard == current.homePile ? current.rivalNameLabel : current.altIButton).setColor(disabled);
+                (current.activeBoard == current.homePile ? current.rivalNameLabel : current.homeNameLabel).setColor(disabled);
                 if (showBanner) {
                     // The banner is built once and reused for later rounds. Its first callback
                     // hides it and starts the next round.
@@ -883,8 +883,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 // and label.
                                 BarChartPanel.this.animateFlight(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() / 3.0F),
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homePile : BarChartPanel.this.firstZone, 10,
-                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.axisNode : BarChartPanel.this.rivalScoreBox,
-                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.barGroup : BarChartPanel.this.rivalScoreLabel, 2, null, false);
+                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homeScoreBox : BarChartPanel.this.rivalScoreBox,
+                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homeScoreLabel : BarChartPanel.this.rivalScoreLabel, 2, null, false);
                             }
                         });
                     }
@@ -3504,17 +3504,17 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				double worldX;
 				if (activeBoard == homePile) {
 					format = scoreFormat;
-					worldX = contentNode.getX() + current.getX() - axisLabel.getX();
+					worldX = homeTileArea.getX() + current.getX() - axisLabel.getX();
 				} else {
 					format = scoreFormat;
-					worldX = rivalBar.getX() + contentNode.getX() + current.getX() - axisLabel.getX();
+					worldX = rivalBar.getX() + homeTileArea.getX() + current.getX() - axisLabel.getX();
 				}
 				// Rounds the value through scoreFormat and back. Its output must be a number
 				// Float.parseFloat accepts, or this throws.
 				float tileWorldX = Float.parseFloat(format.format(worldX));
 				float tileWorldY;
 				if (activeBoard == homePile) {
-					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + contentNode.getHeight() + current.getY())) - (axisLabel.getY() - contentNode.getY() - contentNode.getHeight());
+					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + homeTileArea.getHeight() + current.getY())) - (axisLabel.getY() - homeTileArea.getY() - homeTileArea.getHeight());
 				} else {
 					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.getY() - axisLabel.getY() + current.getY()));
 				}
@@ -3653,10 +3653,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   private void flipTurnIndicator()
   {
-    (this.activeBoard == this.homePile ? this.altIButton : this.rivalNameLabel).setColor(Color.GOLD);
-    (this.activeBoard == this.homePile ? this.bottomBackdrop : this.rivalIndicator).addAction(Actions.alpha(1, 0.5F));
-    (this.activeBoard == this.homePile ? this.rivalNameLabel : this.altIButton).setColor(Color.WHITE);
-    (this.activeBoard == this.homePile ? this.rivalIndicator : this.bottomBackdrop).addAction(Actions.alpha(0, 0.2F));
+    (this.activeBoard == this.homePile ? this.homeNameLabel : this.rivalNameLabel).setColor(Color.GOLD);
+    (this.activeBoard == this.homePile ? this.homeIndicator : this.rivalIndicator).addAction(Actions.alpha(1, 0.5F));
+    (this.activeBoard == this.homePile ? this.rivalNameLabel : this.homeNameLabel).setColor(Color.WHITE);
+    (this.activeBoard == this.homePile ? this.rivalIndicator : this.homeIndicator).addAction(Actions.alpha(0, 0.2F));
   }
 
   private boolean hasMisplacedStone(String name, int value)
@@ -3888,9 +3888,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     // firstSeries is non-empty here, so the result is never null.
     final float[] slot = this.layoutRivalStones(true, (Runnable)null);
     ParallelAction moveAction = new ParallelAction();
-    // The flight target adds contentNode's position and bottomBar's y to the slot, while the
-    // callback sets the slot unchanged after contentNode.addActor takes the stone.
-    moveAction.addAction(Actions.moveTo(this.contentNode.getX() + slot[0], slot[1] + this.bottomBar.getY() + this.contentNode.getY(), 0.30952382F));
+    // The flight target adds homeTileArea's position and bottomBar's y to the slot, while the
+    // callback sets the slot unchanged after homeTileArea.addActor takes the stone.
+    moveAction.addAction(Actions.moveTo(this.homeTileArea.getX() + slot[0], slot[1] + this.bottomBar.getY() + this.homeTileArea.getY(), 0.30952382F));
     moveAction.addAction(Actions.sizeTo(slot[2], slot[3], 0.30952382F));
     ParallelAction sequence = new SequenceAction();
     sequence.addAction(moveAction);
@@ -3898,7 +3898,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       public void run() {
         BarChartPanel.this.playSound("sound/cek3.mp3", BarChartPanel.this.dragOffsetX);
         stone.remove();
-        BarChartPanel.this.contentNode.addActor(stone);
+        BarChartPanel.this.homeTileArea.addActor(stone);
         stone.setTouchable(Touchable.disabled);
         stone.setFlashing(true);
         stone.getShadow().setEnabled(true);
@@ -4020,7 +4020,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     float left = position.x;
 
     // Anchored at the right edge of rivalPortrait, halfway up; the rival popup uses the top edge of
-    // barRightNode.
+    // homePortrait.
     popup.showMessage(null, textKey, null, left + this.rivalPortrait.getWidth(), position.y + (this.rivalPortrait.getHeight() / 2.0F), 16, true, false, onDone);
   }
 
@@ -4035,10 +4035,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     }
 
     Vector2 position = new Vector2();
-    this.barRightNode.localToStageCoordinates(position);
+    this.homePortrait.localToStageCoordinates(position);
     float left = position.x;
 
-    popup.showMessage(null, textKey, null, left + this.barRightNode.getWidth(), position.y + this.barRightNode.getHeight(), 16, true, false, onDone);
+    popup.showMessage(null, textKey, null, left + this.homePortrait.getWidth(), position.y + this.homePortrait.getHeight(), 16, true, false, onDone);
   }
 
   /**
@@ -4112,12 +4112,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       count = 7;
     }
 
-    float areaWidth = contentNode.getWidth();
+    float areaWidth = homeTileArea.getWidth();
     int stoneWidth = (int)Math.floor((double)(areaWidth / (float)(count + 1)));
     // The gap is at least 1. Width 640, 5 stones: stone width 80, gap floor(640/8/6)=13, x starts
     // at (640-80*6)/2=80, then 173, 266, all at y 0.
-    int gap = Math.max(1,(int)Math.floor( ((this.contentNode.getWidth() / (float)(count + 1) / (float)(count-1) ))));
-    float x = (contentNode.getWidth() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
+    int gap = Math.max(1,(int)Math.floor( ((this.homeTileArea.getWidth() / (float)(count + 1) / (float)(count-1) ))));
+    float x = (homeTileArea.getWidth() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
     // Same counting rule as in layoutPlayerStones.
     final int[] remaining = new int[]{this.firstSeries.size()};
 
@@ -4230,22 +4230,22 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   }
 
 	/**
-	 * Returns true only when the card's centre has not passed the top edge of contentNode. Every
+	 * Returns true only when the card's centre has not passed the top edge of homeTileArea. Every
 	 * other path, both preview and commit, returns false.
 	 */
 	@Override
 	public boolean dropCards(StoneActor movedCard, boolean isDrag1, float offsetX,float offsetY) {
-		// The middle term is always zero, so this is contentNode.getX() + offsetX plus half the
+		// The middle term is always zero, so this is homeTileArea.getX() + offsetX plus half the
 		// card width.
-		float centerX = contentNode.getX() + offsetX + (movedCard.getWidth()- movedCard.getWidth())/ 2.0f + movedCard.getWidth() / 2.0f;
-                float centerY = contentNode.getY() + offsetY + (movedCard.getHeight()- movedCard.getHeight())/ 2.0f + movedCard.getHeight() / 2.0f;
+		float centerX = homeTileArea.getX() + offsetX + (movedCard.getWidth()- movedCard.getWidth())/ 2.0f + movedCard.getWidth() / 2.0f;
+                float centerY = homeTileArea.getY() + offsetY + (movedCard.getHeight()- movedCard.getHeight())/ 2.0f + movedCard.getHeight() / 2.0f;
                 
             
             
         
-            // While the card is not dragged above contentNode, all previews are cleared: the
+            // While the card is not dragged above homeTileArea, all previews are cleared: the
             // caption, barTopNode, highlights and animators.
-            if(!(centerY>contentNode.getY()+contentNode.getHeight())){
+            if(!(centerY>homeTileArea.getY()+homeTileArea.getHeight())){
                 captionText="";
                 barTopNode.setVisible(false);
                 
@@ -5001,57 +5001,57 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // The bottom strip starts at 8% of the screen height, the same fraction that caps the
         // header.
         this.bottomBar.setPosition(0, Gdx.graphics.getHeight() * 0.08f);
-        this.bottomBackdrop = new Image(OvalDrawables.squareBlueBg);
-        this.bottomBackdrop.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
-        this.bottomBackdrop.setOrigin(Align.center);
-        this.bottomBackdrop.setColor(Styles.barColor);
-        this.bottomBackdrop.getColor().a = 0;
-        this.bottomBar.addActor(this.bottomBackdrop);
-        Image bottomBackdrop = new Image(GameDrawables.settings);
-        bottomBackdrop.setHeight(this.bottomBar.getHeight() * 0.8f);
+        this.homeIndicator = new Image(OvalDrawables.squareBlueBg);
+        this.homeIndicator.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
+        this.homeIndicator.setOrigin(Align.center);
+        this.homeIndicator.setColor(Styles.barColor);
+        this.homeIndicator.getColor().a = 0;
+        this.bottomBar.addActor(this.homeIndicator);
+        Image handFrame = new Image(GameDrawables.settings);
+        handFrame.setHeight(this.bottomBar.getHeight() * 0.8f);
         // The art is 987x260. The inner area is 878x143 of it, offset 55 from the left and 103
         // from the bottom.
-        bottomBackdrop.setWidth(bottomBackdrop.getHeight() / 260 * 987);
-        bottomBackdrop.setPosition((Gdx.graphics.getWidth() - bottomBackdrop.getWidth()) / 2, 0);
-        this.bottomBar.addActor(bottomBackdrop);
-        this.contentNode = new Group();
-        this.contentNode.setHeight(bottomBackdrop.getHeight() / 260 * 143);
-        this.contentNode.setWidth(bottomBackdrop.getHeight() / 260 * 878);
-        this.contentNode.setPosition(bottomBackdrop.getX() + this.contentNode.getWidth() / 878 * 55, bottomBackdrop.getY() + this.contentNode.getHeight() / 143 * 103);
+        handFrame.setWidth(handFrame.getHeight() / 260 * 987);
+        handFrame.setPosition((Gdx.graphics.getWidth() - handFrame.getWidth()) / 2, 0);
+        this.bottomBar.addActor(handFrame);
+        this.homeTileArea = new Group();
+        this.homeTileArea.setHeight(handFrame.getHeight() / 260 * 143);
+        this.homeTileArea.setWidth(handFrame.getHeight() / 260 * 878);
+        this.homeTileArea.setPosition(handFrame.getX() + this.homeTileArea.getWidth() / 878 * 55, handFrame.getY() + this.homeTileArea.getHeight() / 143 * 103);
         // Grows the height by whatever gap remains, so the group's top edge lands exactly on the
         // top of bottomBar.
-        this.contentNode.setHeight(this.contentNode.getHeight() + this.bottomBar.getHeight() - this.contentNode.getY() - this.contentNode.getHeight());
-        this.bottomBar.addActor(this.contentNode);
-        this.altIButton = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        // The side column is 90% of half the width not covered by contentNode. Its height repeats
+        this.homeTileArea.setHeight(this.homeTileArea.getHeight() + this.bottomBar.getHeight() - this.homeTileArea.getY() - this.homeTileArea.getHeight());
+        this.bottomBar.addActor(this.homeTileArea);
+        this.homeNameLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        // The side column is 90% of half the width not covered by homeTileArea. Its height repeats
         // the top portrait formula times 0.3, so both name labels match.
-        this.altIButton.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224 * 0.3f);
-        this.altIButton.setAlignment(Align.center);
-        this.altIButton.setX(this.altIButton.getWidth() * 0.05f);
-        this.altIButton.setY(this.contentNode.getY());
-        this.bottomBar.addActor(this.altIButton);
-        fitLabelText(this.altIButton, this.homePile.getLabel(), false);
+        this.homeNameLabel.setSize((Gdx.graphics.getWidth() - this.homeTileArea.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224 * 0.3f);
+        this.homeNameLabel.setAlignment(Align.center);
+        this.homeNameLabel.setX(this.homeNameLabel.getWidth() * 0.05f);
+        this.homeNameLabel.setY(this.homeTileArea.getY());
+        this.bottomBar.addActor(this.homeNameLabel);
+        fitLabelText(this.homeNameLabel, this.homePile.getLabel(), false);
 
-        this.barRightNode = new Image();
+        this.homePortrait = new Image();
 
-        game.loadImage(barRightNode, this.homePile.getImagePath());
-        this.barRightNode.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224);
+        game.loadImage(homePortrait, this.homePile.getImagePath());
+        this.homePortrait.setSize((Gdx.graphics.getWidth() - this.homeTileArea.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224);
         // The player portrait sits directly above its name label, both inset 5% of their width.
-        this.barRightNode.setPosition(this.barRightNode.getWidth() * 0.05f, this.altIButton.getY() + this.altIButton.getHeight());
-        this.bottomBar.addActor(this.barRightNode);
-        this.axisNode = new Group();
-        this.axisNode.setSize(this.altIButton.getHeight() * 2, this.altIButton.getHeight() * 2);
-        // Centred horizontally in the space right of contentNode, at the same height as the name
+        this.homePortrait.setPosition(this.homePortrait.getWidth() * 0.05f, this.homeNameLabel.getY() + this.homeNameLabel.getHeight());
+        this.bottomBar.addActor(this.homePortrait);
+        this.homeScoreBox = new Group();
+        this.homeScoreBox.setSize(this.homeNameLabel.getHeight() * 2, this.homeNameLabel.getHeight() * 2);
+        // Centred horizontally in the space right of homeTileArea, at the same height as the name
         // label.
-        this.axisNode.setPosition(this.contentNode.getX() + this.contentNode.getWidth() + (Gdx.graphics.getWidth() - this.contentNode.getX() - this.contentNode.getWidth() - this.axisNode.getWidth()) / 2, this.contentNode.getY());
-        this.axisNode.setTransform(true);
-        this.axisNode.setOrigin(Align.center);
-        this.bottomBar.addActor(this.axisNode);
+        this.homeScoreBox.setPosition(this.homeTileArea.getX() + this.homeTileArea.getWidth() + (Gdx.graphics.getWidth() - this.homeTileArea.getX() - this.homeTileArea.getWidth() - this.homeScoreBox.getWidth()) / 2, this.homeTileArea.getY());
+        this.homeScoreBox.setTransform(true);
+        this.homeScoreBox.setOrigin(Align.center);
+        this.bottomBar.addActor(this.homeScoreBox);
 
         this.homeScoreCaption = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.homeScoreCaption.setSize(this.axisNode.getWidth(), this.axisNode.getHeight() * 0.5f);
+        this.homeScoreCaption.setSize(this.homeScoreBox.getWidth(), this.homeScoreBox.getHeight() * 0.5f);
         this.homeScoreCaption.setAlignment(Align.center);
-        this.homeScoreCaption.setPosition(this.axisNode.getX(), this.axisNode.getY() + this.axisNode.getHeight());
+        this.homeScoreCaption.setPosition(this.homeScoreBox.getX(), this.homeScoreBox.getY() + this.homeScoreBox.getHeight());
         this.homeScoreCaption.setFontScale(0.25f);
         this.homeScoreCaption.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawStat(this.homeScoreCaption, TextLookup.TextKey.score);
@@ -5065,11 +5065,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.homeWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.homeWinsLabel, String.valueOf(this.homeWins));
 
-        this.barGroup = new Label("0", new Label.LabelStyle(LocaleManager.outlinedFont, Color.WHITE));
-        this.barGroup.setSize(this.axisNode.getWidth(), this.axisNode.getHeight());
-        this.barGroup.setAlignment(Align.center);
-        this.axisNode.addActor(this.barGroup);
-        fitLabelText(this.barGroup, this.barGroup.getText().toString(), true);
+        this.homeScoreLabel = new Label("0", new Label.LabelStyle(LocaleManager.outlinedFont, Color.WHITE));
+        this.homeScoreLabel.setSize(this.homeScoreBox.getWidth(), this.homeScoreBox.getHeight());
+        this.homeScoreLabel.setAlignment(Align.center);
+        this.homeScoreBox.addActor(this.homeScoreLabel);
+        fitLabelText(this.homeScoreLabel, this.homeScoreLabel.getText().toString(), true);
 
         this.dominoImage = new Image(GameDrawables.domino);
         this.dominoImage.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
@@ -5299,7 +5299,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
         MainApp.drawLabelScaled(this.boneyardLabel, (this.gameMode == GameModes.GameMode.BLOCK) ? "0" : String.valueOf(this.boneyard.size()), "100");
         for (StoneActor tile : firstSeries) {
-            contentNode.addActor(tile);
+            homeTileArea.addActor(tile);
         }
         for (StoneActor tile : opponentTiles) {
             opponentTileArea.addActor(tile);
@@ -5571,7 +5571,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     public void resetGame(boolean withAnimation) {
         if (withAnimation) {
             GameStats.setCoins(GameStats.getCoins() - bestScore);
-            fitLabelText(this.barGroup, String.valueOf(0), true);
+            fitLabelText(this.homeScoreLabel, String.valueOf(0), true);
             fitLabelText(this.rivalScoreLabel, String.valueOf(0), true);
             lineWidth = 1;
             columnCount2 = 0;
@@ -5596,7 +5596,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         axisLabel.clear();
         axisLabel.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
         barBottomNode.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
-        contentNode.clear();
+        homeTileArea.clear();
         opponentTileArea.clear();
         animated = false;
         for (int i = 0; i < allTileViews.size(); i++) {
@@ -5700,8 +5700,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             firstSeries.add(stoneActor);
             ParallelAction kp = new ParallelAction();
 
-            kp.addAction(Actions.moveTo(bottomBar.getX() + contentNode.getX() + sx[0],
-                    sx[1] + bottomBar.getY() + contentNode.getY(), 0.65F));
+            kp.addAction(Actions.moveTo(bottomBar.getX() + homeTileArea.getX() + sx[0],
+                    sx[1] + bottomBar.getY() + homeTileArea.getY(), 0.65F));
             kp.addAction(Actions.sizeTo(sx[2], sx[3], 0.65F));
             kp.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
 
@@ -5716,7 +5716,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     stoneActor.remove();
                     playSound(SOUND_PLACE, dragOffsetY);
 
-                    contentNode.addActor(stoneActor);
+                    homeTileArea.addActor(stoneActor);
 
                     stoneActor.setTouchable(Touchable.disabled);
                     stoneActor.getShadow().setEnabled(true);

@@ -34,8 +34,8 @@ class BoardCheckTask implements Runnable {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;
 					scoreAmount = BoardCheckTask.this.count;
-					targetRegion = BoardCheckTask.this.board.axisNode;
-					sourceZone = BoardCheckTask.this.board.barGroup;
+					targetRegion = BoardCheckTask.this.board.homeScoreBox;
+					sourceZone = BoardCheckTask.this.board.homeScoreLabel;
 					action = new FinishTurnTask(this);
 				} else {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
@@ -62,8 +62,8 @@ class BoardCheckTask implements Runnable {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;
 					displayedCount = BoardCheckTask.this.count;
-					chipPos = BoardCheckTask.this.board.axisNode;
-					displayBar = BoardCheckTask.this.board.barGroup;
+					chipPos = BoardCheckTask.this.board.homeScoreBox;
+					displayBar = BoardCheckTask.this.board.homeScoreLabel;
 				} else if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.firstZone) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;

@@ -29,7 +29,7 @@ class ScoreStepTask implements Runnable {
 		// A double blank counts as 20; any other tile counts its two halves, e.g. 3 and 5 give 8.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
 		MainApp.drawLabel(labelValue, String.valueOf(pips));
-		launcher.board.contentNode.addActor(labelValue);
+		launcher.board.homeTileArea.addActor(labelValue);
 		launcher.labels.add(labelValue);
 		Label markerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		markerText.setSize(launcher.rowHeight, launcher.rowHeight);
@@ -39,15 +39,15 @@ class ScoreStepTask implements Runnable {
 		// Only the last tile of firstSeries gets "=", every earlier one "+", so the labels read as
 		// a sum.
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.firstSeries.size() - 1 ? "=" : "+");
-		launcher.board.contentNode.addActor(markerText);
+		launcher.board.homeTileArea.addActor(markerText);
 		launcher.labels.add(markerText);
 		// Kinds 0 and 1 fly the total to firstZone; kind 2 instead prints the total after "=" and
 		// marks scoring done at once.
 		if (launcher.index == launcher.board.firstSeries.size() - 1 && (launcher.kind[0] == 0 || launcher.kind[0] == 1)) {
 			launcher.board.playSound("sound/action.mp3", launcher.board.offsetX);
-			// The start point is the marker's right edge, shifted by the offsets of contentNode
+			// The start point is the marker's right edge, shifted by the offsets of homeTileArea
 			// and bottomBar.
-			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.contentNode.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.contentNode.getY() + markerText.getY());
+			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.homeTileArea.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.homeTileArea.getY() + markerText.getY());
 			// The last flag is true only in ALL_FIVE when the score is not a multiple of five.
 			launcher.board.animateFlight(srcPoint, launcher.board.firstZone, launcher.score[0], launcher.board.rivalScoreBox, launcher.board.rivalScoreLabel, 3, new ScoreFlyAnimTask(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
 		} else if (launcher.index == launcher.board.firstSeries.size() - 1 && launcher.kind[0] == 2) {
@@ -58,7 +58,7 @@ class ScoreStepTask implements Runnable {
 			outText.setOrigin(1);
 			outText.setPosition(markerText.getX() + markerText.getWidth(), labelValue.getY());
 			MainApp.drawLabel(outText, String.valueOf(launcher.score[0]));
-			launcher.board.contentNode.addActor(outText);
+			launcher.board.homeTileArea.addActor(outText);
 			launcher.labels.add(outText);
 		}
 	}

@@ -21,9 +21,9 @@ class ScoreStepTaskB implements Runnable {
 	}
 
 	public void run() {
-		// The start point goes from backdrop into contentNode coordinates: one label size left,
+		// The start point goes from backdrop into homeTileArea coordinates: one label size left,
 		// and three label sizes below the row's lower edge.
-		Vector2 stPos = launcher.board.contentNode.screenToLocalCoordinates(launcher.board.backdrop.localToScreenCoordinates(new Vector2(launcher.labelX - launcher.labelSize, launcher.rowTop - launcher.rowHeight - launcher.labelSize - launcher.labelSize * 2.0F)));
+		Vector2 stPos = launcher.board.homeTileArea.screenToLocalCoordinates(launcher.board.backdrop.localToScreenCoordinates(new Vector2(launcher.labelX - launcher.labelSize, launcher.rowTop - launcher.rowHeight - launcher.labelSize - launcher.labelSize * 2.0F)));
 		Label labelValue = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		labelValue.setSize(launcher.labelSize, launcher.labelSize);
 		labelValue.setAlignment(1);
@@ -32,7 +32,7 @@ class ScoreStepTaskB implements Runnable {
 		// A double blank scores 20; otherwise both halves are added, e.g. 6 and 4 give 10.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
 		MainApp.drawLabel(labelValue, String.valueOf(pips));
-		launcher.board.contentNode.addActor(labelValue);
+		launcher.board.homeTileArea.addActor(labelValue);
 		launcher.labels.add(labelValue);
 		Label markerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		markerText.setSize(launcher.rowHeight, launcher.rowHeight);
@@ -41,15 +41,15 @@ class ScoreStepTaskB implements Runnable {
 		markerText.setPosition(labelValue.getX() + labelValue.getWidth(), labelValue.getY() + launcher.rowHeight / 2.0F);
 		// Only the last opponent tile gets "=", every earlier one "+".
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.opponentTiles.size() - 1 ? "=" : "+");
-		launcher.board.contentNode.addActor(markerText);
+		launcher.board.homeTileArea.addActor(markerText);
 		launcher.labels.add(markerText);
 		// Kinds 0 and 2 fly the total to homePile and kind 1 prints it inline, which mirrors
 		// ScoreStepTask with kinds 1 and 2 swapped.
 		if (launcher.index == launcher.board.opponentTiles.size() - 1 && (launcher.kind[0] == 0 || launcher.kind[0] == 2)) {
-			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.contentNode.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.contentNode.getY() + markerText.getY());
+			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.homeTileArea.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.homeTileArea.getY() + markerText.getY());
 			launcher.board.playSound("sound/action.mp3", launcher.board.offsetX);
 			// The last flag is true only in ALL_FIVE when the score is not a multiple of five.
-			launcher.board.animateFlight(srcPoint, launcher.board.homePile, launcher.score[0], launcher.board.axisNode, launcher.board.barGroup, 3, new ScoreFlyAnimTaskB(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
+			launcher.board.animateFlight(srcPoint, launcher.board.homePile, launcher.score[0], launcher.board.homeScoreBox, launcher.board.homeScoreLabel, 3, new ScoreFlyAnimTaskB(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
 		} else if (launcher.index == launcher.board.opponentTiles.size() - 1 && launcher.kind[0] == 1) {
 			launcher.scoreDone[0] = true;
 			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
@@ -58,7 +58,7 @@ class ScoreStepTaskB implements Runnable {
 			outText.setOrigin(1);
 			outText.setPosition(markerText.getX() + markerText.getWidth(), labelValue.getY());
 			MainApp.drawLabel(outText, String.valueOf(launcher.score[0]));
-			launcher.board.contentNode.addActor(outText);
+			launcher.board.homeTileArea.addActor(outText);
 			launcher.labels.add(outText);
 		}
 	}
