@@ -93,10 +93,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   public Pile firstZone;
   public Pile homePile;
   private Group titleRegion;
-  private Group background;
+  private Group headerBar;
   Group bottomBar;
   public DecimalFormat scoreFormat;
-  private Group axisLabel;
+  private Group boardLayer;
   Group homeScoreBox;
   Group opponentTileArea;
   Group homeTileArea;
@@ -116,11 +116,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Label altHButton;
   Label homeNameLabel;
   private Label bottomLayer;
-  private Label hoverGroup;
+  private Label modeLabel;
   private Label undoTitle;
   private Label rightLayer;
   private Label downArrow;
-  private Label frameNode;
+  private Label roundLabel;
   private Label boneyardLabel;
   private Label firstWinsLabel;
   private Label homeWinsLabel;
@@ -128,8 +128,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Label leftMarker;
   private Label topMarker;
   private Label bottomMarker;
-  public Image barTopNode;
-  public Image barBottomNode;
+  public Image dropOverlay;
+  public Image backgroundImage;
   public Image barCenterNode;
   public Image dominoImage;
   public Image passButton;
@@ -170,7 +170,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   int rowCount = 0, columnCount = 0, columnCount2 = 0;
   private int hScore = 0;
   private int hoverIndex = 0;
-  private int lineWidth = 1;
+  private int roundNumber = 1;
   private int lossReward = 5;
   private int homeWins;
   private int firstWins;
@@ -1015,30 +1015,30 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	  
 	  {
 	    Vector2 stone = new Vector2();
-	    // With no stone to lie against, the stone is centered in axisLabel. Any dir other than
+	    // With no stone to lie against, the stone is centered in boardLayer. Any dir other than
 	    // -90, 90, 180 or 0 returns the point untouched.
 	    if (newTile == null)
 	    {
 	      if (dir == -90)
 	      {
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F - xOffset / 2.0F);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F + yOffset / 2.0F + xOffset / 2.0F);
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F - xOffset / 2.0F);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F + yOffset / 2.0F + xOffset / 2.0F);
 	      }
 	      else if (dir == 90)
 	      {
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F + yOffset / 2.0F - xOffset / 4.0F);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F + xOffset / 2.0F - xOffset / 4.0F);
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F + yOffset / 2.0F - xOffset / 4.0F);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F + xOffset / 2.0F - xOffset / 4.0F);
 	      }
 	      else if (dir == 180)
 	      {
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F + xOffset);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F + yOffset);
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F + xOffset);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F + yOffset);
 	      }
 	      else if (dir == 0)
 	      {
-	        // Example: with axisLabel 800 wide and xOffset 60, x = (800 - 60) / 2 = 370.
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F);
+	        // Example: with boardLayer 800 wide and xOffset 60, x = (800 - 60) / 2 = 370.
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F);
 	      }
 	    
 	      return stone;
@@ -3463,10 +3463,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			Math.max(interpolatedScale, Math.abs((shiftedMaxY - screenHeight) * 2.0F));
 		}
 		float currentWidth = maxX - minX;
-		float scaledWidth = axisLabel.getScaleX() * currentWidth;
+		float scaledWidth = boardLayer.getScaleX() * currentWidth;
 		float availableWidth = boardWidth;
 		float scale;
-		// Only shrinks, and only when the extent multiplied by axisLabel.getScaleX() exceeds the board. For
+		// Only shrinks, and only when the extent multiplied by boardLayer.getScaleX() exceeds the board. For
 		// example, a span of 1000 on a board 800 wide gives 0.8. The height check can only lower
 		// it further.
 		if (scaledWidth > availableWidth && 1.0F > availableWidth / currentWidth) {
@@ -3475,19 +3475,19 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			scale = 1.0F;
 		}
 		float currentHeight = maxY - minY;
-		float scaledHeight = axisLabel.getScaleY() * currentHeight;
+		float scaledHeight = boardLayer.getScaleY() * currentHeight;
 		float availableHeight = boardHeight;
 		if (scaledHeight > availableHeight && scale > availableHeight / currentHeight) {
 			scale = availableHeight / currentHeight;
 		}
-		// At a scale of exactly 1, no action is created for board or barBottomNode.
+		// At a scale of exactly 1, no action is created for board or backgroundImage.
 		if (scale != 1.0F) {
 			ParallelAction cameraZoomAction = new ParallelAction();
 			cameraZoomAction.addAction(Actions.scaleTo(scale, scale, 0.65F));
-			axisLabel.addAction(cameraZoomAction);
+			boardLayer.addAction(cameraZoomAction);
 			ParallelAction boardZoomAction = new ParallelAction();
 			boardZoomAction.addAction(Actions.scaleTo(scale, scale, 0.65F));
-			barBottomNode.addAction(boardZoomAction);
+			backgroundImage.addAction(boardZoomAction);
 		}
 		float[] delay = {0.65F};
 		// Runs from the last entry down so the new tile, which is last, sets delay[0] before any
@@ -3504,37 +3504,37 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				double worldX;
 				if (activeBoard == homePile) {
 					format = scoreFormat;
-					worldX = homeTileArea.getX() + current.getX() - axisLabel.getX();
+					worldX = homeTileArea.getX() + current.getX() - boardLayer.getX();
 				} else {
 					format = scoreFormat;
-					worldX = rivalBar.getX() + homeTileArea.getX() + current.getX() - axisLabel.getX();
+					worldX = rivalBar.getX() + homeTileArea.getX() + current.getX() - boardLayer.getX();
 				}
 				// Rounds the value through scoreFormat and back. Its output must be a number
 				// Float.parseFloat accepts, or this throws.
 				float tileWorldX = Float.parseFloat(format.format(worldX));
 				float tileWorldY;
 				if (activeBoard == homePile) {
-					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + homeTileArea.getHeight() + current.getY())) - (axisLabel.getY() - homeTileArea.getY() - homeTileArea.getHeight());
+					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + homeTileArea.getHeight() + current.getY())) - (boardLayer.getY() - homeTileArea.getY() - homeTileArea.getHeight());
 				} else {
-					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.getY() - axisLabel.getY() + current.getY()));
+					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.getY() - boardLayer.getY() + current.getY()));
 				}
 				Vector2 viewportPoint = current.localToScreenCoordinates(new Vector2());
 				current.remove();
 				float originalWidth = current.getWidth();
 				float originalHeight = current.getHeight();
-				float zoomedWidth = axisLabel.getScaleX() * originalWidth;
-				float zoomedHeight = axisLabel.getScaleY() * originalHeight;
-				// Widens by the part lost to axisLabel.getScaleX(), measured back in unscaled units. For
+				float zoomedWidth = boardLayer.getScaleX() * originalWidth;
+				float zoomedHeight = boardLayer.getScaleY() * originalHeight;
+				// Widens by the part lost to boardLayer.getScaleX(), measured back in unscaled units. For
 				// example, width 100 with getScaleX() 0.8 gives 80, and 100 + 20 / 0.8 = 125.
-				float newWidth = originalWidth + (originalWidth - zoomedWidth) / axisLabel.getScaleX();
-				float newHeight = originalHeight + (originalHeight - zoomedHeight) / axisLabel.getScaleY();
-				axisLabel.getScaleX();
-				axisLabel.getScaleY();
+				float newWidth = originalWidth + (originalWidth - zoomedWidth) / boardLayer.getScaleX();
+				float newHeight = originalHeight + (originalHeight - zoomedHeight) / boardLayer.getScaleY();
+				boardLayer.getScaleX();
+				boardLayer.getScaleY();
 				int compareX = centerScreenX > tileWorldX ? 1 : centerScreenX == tileWorldX ? 0 : -1;
 				int compareY = centerScreenY > tileWorldY ? 1 : centerScreenY == tileWorldY ? 0 : -1;
-				Vector2 local = axisLabel.screenToLocalCoordinates(viewportPoint);
+				Vector2 local = boardLayer.screenToLocalCoordinates(viewportPoint);
 				current.setPosition(local.x, local.y);
-				axisLabel.addActor(current);
+				boardLayer.addActor(current);
 				current.setWidth(newWidth);
 				current.setHeight(newHeight);
 				int signX;
@@ -3575,7 +3575,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				Interpolation interpolation = Interpolation.smoother;
 				// With delay between 0.51 and 0.5525, 2.4 - lift lies between 1.8475 and 1.89.
 				liftAction.addAction(Actions.scaleTo(2.0F, 2.0F, (float) (2.4 - lift), interpolation));
-				Vector2 liftTarget = axisLabel.screenToLocalCoordinates(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() * (activeBoard == homePile ? 0.65F : 0.2F)));
+				Vector2 liftTarget = boardLayer.screenToLocalCoordinates(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() * (activeBoard == homePile ? 0.65F : 0.2F)));
 				float liftX = liftTarget.x;
 				float liftY = liftTarget.y;
 				liftAction.addAction(Actions.moveTo(liftX, liftY, (float) (2.4 - lift), interpolation));
@@ -3768,7 +3768,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
   /**
    * firstSeries is saved as player stones, opponentTiles as rival stones and chainTiles as desk
-   * stones, along with axisLabel's scale and position.
+   * stones, along with boardLayer's scale and position.
    */
   public void saveState()
   {
@@ -3853,12 +3853,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     SavedGame.setPlayerStones(playerText);
     SavedGame.setRivalStones(rivalText);
     SavedGame.setDeskStones(chainText);
-    SavedGame.setBoardScale(this.axisLabel.getScaleX());
+    SavedGame.setBoardScale(this.boardLayer.getScaleX());
     // Any board other than homePile, including firstZone, is saved as the rival's turn.
     SavedGame.setTurn((this.activeBoard == this.homePile) ? "player" : "rival");
     SavedGame.setRowCount((int)this.rowCount);
-    SavedGame.setBoardX(this.axisLabel.getX());
-    SavedGame.setBoardY(this.axisLabel.getY());
+    SavedGame.setBoardX(this.boardLayer.getX());
+    SavedGame.setBoardY(this.boardLayer.getY());
   }
 
   /** The player leaves the app: the match is saved, for the next board to resume if it is closed. */
@@ -3998,10 +3998,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
       // The node moves by the raw delta; the delta is scaled by the node's getScaleX() and getScaleY() only
       // afterwards.
-      this.barBottomNode.setPosition(this.barBottomNode.getX() + point.x, this.barBottomNode.getY() + point.y);
+      this.backgroundImage.setPosition(this.backgroundImage.getX() + point.x, this.backgroundImage.getY() + point.y);
 
-      point.x *= this.barBottomNode.getScaleX();
-      point.y *= this.barBottomNode.getScaleY();
+      point.x *= this.backgroundImage.getScaleX();
+      point.y *= this.backgroundImage.getScaleY();
     }
   }
 
@@ -4244,10 +4244,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             
         
             // While the card is not dragged above homeTileArea, all previews are cleared: the
-            // caption, barTopNode, highlights and animators.
+            // caption, dropOverlay, highlights and animators.
             if(!(centerY>homeTileArea.getY()+homeTileArea.getHeight())){
                 captionText="";
-                barTopNode.setVisible(false);
+                dropOverlay.setVisible(false);
                 
                 for(int i=0;i<chainTiles.size();i++){
                             StoneActor chainTile= chainTiles.get(i);                            
@@ -4362,7 +4362,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                    closeSeg.isLocked();
                }
                
-            barTopNode.setVisible(true);
+            dropOverlay.setVisible(true);
                 
                 
                 
@@ -4716,7 +4716,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.firstZone.setName(rival.name());
         this.firstZone.setLabel(LocaleManager.getText(TextLookup.TextKey.valueOf(rival.name())));
 
-        this.background = new Group();
+        this.headerBar = new Group();
         // Header art is 1440x193, scaled to the screen width but capped at 8% of the screen
         // height. On 1080x1920 the height is 144.75, under the 153.6 cap. On 1080x1600 the cap of
         // 128 applies and the width shrinks to about 955 to keep the aspect.
@@ -4725,45 +4725,45 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         if (height > expectHeight) {
             float width = Gdx.graphics.getHeight() * 0.08f / 193f * 1440f;
             height = expectHeight;
-            this.background.setSize(width, height);
+            this.headerBar.setSize(width, height);
         } else {
-            this.background.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() / 1440f * 193f);
+            this.headerBar.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() / 1440f * 193f);
         }
         // Centred horizontally and flush with the top edge of the screen.
-        this.background.setPosition((Gdx.graphics.getWidth() - background.getWidth()) / 2, Gdx.graphics.getHeight() - this.background.getHeight());
+        this.headerBar.setPosition((Gdx.graphics.getWidth() - headerBar.getWidth()) / 2, Gdx.graphics.getHeight() - this.headerBar.getHeight());
         Image typeIcon = new Image(GameDrawables.gameType);
-        typeIcon.setHeight(this.background.getHeight() * 0.8f);
+        typeIcon.setHeight(this.headerBar.getHeight() * 0.8f);
         // The type icon art is 639x153. The icon hangs below the header with 70% of its height
         // outside it.
         typeIcon.setWidth(typeIcon.getHeight() / 153f * 639f);
-        typeIcon.setPosition((this.background.getWidth() - typeIcon.getWidth()) / 2, -typeIcon.getHeight() * 0.7f);
-        this.background.addActor(typeIcon);
+        typeIcon.setPosition((this.headerBar.getWidth() - typeIcon.getWidth()) / 2, -typeIcon.getHeight() * 0.7f);
+        this.headerBar.addActor(typeIcon);
         // 26 units of the 153-unit icon art, used as the inset for the mode text.
         float padding = typeIcon.getHeight() / 153f * 26f;
-        this.hoverGroup = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.hoverGroup.setSize(typeIcon.getWidth() - padding * 4, typeIcon.getHeight() * 0.7f - padding);
-        this.hoverGroup.setAlignment(Align.center);
-        this.hoverGroup.setPosition(typeIcon.getX() + padding * 2, typeIcon.getY() + typeIcon.getHeight() / 153f * 26f);
-        this.background.addActor(this.hoverGroup);
+        this.modeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.modeLabel.setSize(typeIcon.getWidth() - padding * 4, typeIcon.getHeight() * 0.7f - padding);
+        this.modeLabel.setAlignment(Align.center);
+        this.modeLabel.setPosition(typeIcon.getX() + padding * 2, typeIcon.getY() + typeIcon.getHeight() / 153f * 26f);
+        this.headerBar.addActor(this.modeLabel);
         // The text key is classic or all_five for those modes, and block for any other mode.
-        MainApp.drawStatPair(this.hoverGroup, this.gameMode == GameMode.CLASSIC ? TextLookup.TextKey.classic : this.gameMode == GameMode.ALL_FIVE ? TextLookup.TextKey.all_five : TextLookup.TextKey.block, TextLookup.TextKey.all_five);
+        MainApp.drawStatPair(this.modeLabel, this.gameMode == GameMode.CLASSIC ? TextLookup.TextKey.classic : this.gameMode == GameMode.ALL_FIVE ? TextLookup.TextKey.all_five : TextLookup.TextKey.block, TextLookup.TextKey.all_five);
 
 
         Image statImg = new Image(GameDrawables.gameTopBar);
-        statImg.setSize(background.getWidth(), background.getHeight());
+        statImg.setSize(headerBar.getWidth(), headerBar.getHeight());
         statImg.setOrigin(Align.center);
-        this.background.addActor(statImg);
+        this.headerBar.addActor(statImg);
 
         // The header insets are given in units of the 193-unit-tall art (30, 22, 19, 13) and
         // scaled to the actual header height.
-        float heightRatio = this.background.getHeight() / 193f;
+        float heightRatio = this.headerBar.getHeight() / 193f;
         float marginTop = 30 * heightRatio;
         float marginLeft = 22 * heightRatio;
 
         Group con = new Group();
-        con.setSize(this.background.getWidth() - 19 * heightRatio - marginLeft, this.background.getHeight() - 13 * heightRatio - marginTop);
+        con.setSize(this.headerBar.getWidth() - 19 * heightRatio - marginLeft, this.headerBar.getHeight() - 13 * heightRatio - marginTop);
         con.setPosition(marginLeft, marginTop);
-        this.background.addActor(con);
+        this.headerBar.addActor(con);
 
         Image closeIcon = new Image(GameDrawables.close);
         closeIcon.setSize(con.getHeight() * 0.66f, con.getHeight() * 0.66f);
@@ -4864,12 +4864,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         targetIcon.setX(targetIcon.getWidth() / 2);
         score.addActor(targetIcon);
 
-        this.frameNode = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
-        this.frameNode.setSize(score.getWidth() - targetIcon.getWidth() * 2, rounds.getHeight() * 0.5f);
-        this.frameNode.setY((score.getHeight() - this.frameNode.getHeight()) / 2);
-        this.frameNode.setX(targetIcon.getX() + targetIcon.getWidth());
-        this.frameNode.setAlignment(Align.center);
-        score.addActor(this.frameNode);
+        this.roundLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
+        this.roundLabel.setSize(score.getWidth() - targetIcon.getWidth() * 2, rounds.getHeight() * 0.5f);
+        this.roundLabel.setY((score.getHeight() - this.roundLabel.getHeight()) / 2);
+        this.roundLabel.setX(targetIcon.getX() + targetIcon.getWidth());
+        this.roundLabel.setAlignment(Align.center);
+        score.addActor(this.roundLabel);
 
         Group levelRegion = new Group();
         levelRegion.setSize(width, con.getHeight());
@@ -4908,7 +4908,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.rivalBar = new Group();
         this.rivalBar.setSize(Gdx.graphics.getWidth(), decorationsHeight * 2 + this.topPadding * 2);
         // Sits directly below the header.
-        this.rivalBar.setPosition(0, this.background.getY() - this.rivalBar.getHeight());
+        this.rivalBar.setPosition(0, this.headerBar.getY() - this.rivalBar.getHeight());
 
         this.rivalIndicator = new Image(OvalDrawables.squareBlueBg);
         this.rivalIndicator.setSize(this.rivalBar.getWidth(), this.rivalBar.getHeight());
@@ -5097,12 +5097,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // Centres the board vertically in the free gap between the two strips.
         this.boardY = this.bottomBar.getY() + this.bottomBar.getHeight() + ((Gdx.graphics.getHeight() - this.bottomBar.getY() - this.bottomBar.getHeight()) - (Gdx.graphics.getHeight() - this.rivalBar.getY()) - this.boardHeight) / 2;
 
-        this.axisLabel = new Group();
-        this.axisLabel.setSize(this.boardWidth, this.boardHeight);
-        this.axisLabel.setOrigin(Align.center);
-        this.axisLabel.setPosition(this.boardX, this.boardY);
-        this.axisLabel.setOrigin(Align.center);
-        this.axisLabel.setTransform(true);
+        this.boardLayer = new Group();
+        this.boardLayer.setSize(this.boardWidth, this.boardHeight);
+        this.boardLayer.setOrigin(Align.center);
+        this.boardLayer.setPosition(this.boardX, this.boardY);
+        this.boardLayer.setOrigin(Align.center);
+        this.boardLayer.setTransform(true);
         this.badgeLayer = new Group();
         this.badgeLayer.setSize(this.boardWidth, this.boardHeight);
         this.badgeLayer.setPosition(this.boardX, this.boardY);
@@ -5117,28 +5117,28 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // and is centred on the board.
         float width1 = this.boardWidth * 1440f / 970f * 1.5f;
         Gdx.graphics.getWidth();
-        this.barBottomNode = new Image(texture1);
-        this.barBottomNode.setSize(width1, 2560f * width1 / 1440f);
-        this.barBottomNode.setOrigin(Align.center);
-        this.barBottomNode.setPosition((axisLabel.getWidth() - this.barBottomNode.getWidth()) / 2 + axisLabel.getX(), (axisLabel.getHeight() - this.barBottomNode.getHeight()) / 2 + axisLabel.getY());
+        this.backgroundImage = new Image(texture1);
+        this.backgroundImage.setSize(width1, 2560f * width1 / 1440f);
+        this.backgroundImage.setOrigin(Align.center);
+        this.backgroundImage.setPosition((boardLayer.getWidth() - this.backgroundImage.getWidth()) / 2 + boardLayer.getX(), (boardLayer.getHeight() - this.backgroundImage.getHeight()) / 2 + boardLayer.getY());
         // The backdrop goes in first and the header last, so with actors drawn in insertion order
         // the header and its hanging type icon cover everything else.
-        this.stage.addActor(this.barBottomNode);
+        this.stage.addActor(this.backgroundImage);
         // Drags that reach no widget pan the backdrop image (update).
         this.stage.addActor(this.backdrop);
         this.stage.addActor(this.rivalBar);
-        this.stage.addActor(this.axisLabel);
+        this.stage.addActor(this.boardLayer);
         this.stage.addActor(this.badgeLayer);
         this.stage.addActor(this.bottomBar);
-        this.stage.addActor(this.background);
-        this.barTopNode = new Image(OvalDrawables.rect);
-        this.barTopNode.setSize(this.axisLabel.getWidth(), this.axisLabel.getHeight());
-        this.barTopNode.setColor(Color.GREEN);
+        this.stage.addActor(this.headerBar);
+        this.dropOverlay = new Image(OvalDrawables.rect);
+        this.dropOverlay.setSize(this.boardLayer.getWidth(), this.boardLayer.getHeight());
+        this.dropOverlay.setColor(Color.GREEN);
         // A 10% alpha overlay the size of the board. It starts hidden; dropCards shows it over
         // the board (badgeLayer) while a stone is dragged above the hand.
-        this.barTopNode.getColor().a = 0.1f;
-        this.barTopNode.setVisible(false);
-        this.badgeLayer.addActor(this.barTopNode);
+        this.dropOverlay.getColor().a = 0.1f;
+        this.dropOverlay.setVisible(false);
+        this.badgeLayer.addActor(this.dropOverlay);
         // No art or listener belongs to a pass button: a side that cannot play passes by itself
         // (switchTurn). It stays an empty image off the stage, which moveCard hides.
         this.passButton = new Image();
@@ -5184,13 +5184,13 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // The SAVE and CLEAR labels are only attached in debug mode, so their listeners fire only
         // then.
         Label saveLayer = new Label("--SAVE--", new Label.LabelStyle(defaultFont, Color.DARK_GRAY));
-        saveLayer.setSize(this.background.getWidth() * 0.3f, this.background.getHeight() * 0.8f);
+        saveLayer.setSize(this.headerBar.getWidth() * 0.3f, this.headerBar.getHeight() * 0.8f);
         saveLayer.setAlignment(Align.center);
         saveLayer.setOrigin(Align.center);
-        saveLayer.setPosition(this.background.getWidth() / 2 - saveLayer.getWidth() * 1.5f, -saveLayer.getHeight());
+        saveLayer.setPosition(this.headerBar.getWidth() / 2 - saveLayer.getWidth() * 1.5f, -saveLayer.getHeight());
         saveLayer.getStyle().background = new NinePatchDrawable(OvalDrawables.rect);
         if (compact) {
-            this.background.addActor(saveLayer);
+            this.headerBar.addActor(saveLayer);
         }
         saveLayer.addListener(new ClickListener() {
             @Override
@@ -5201,14 +5201,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         });
 
         Label clearLayer = new Label("--CLEAR--", new Label.LabelStyle(defaultFont, Color.DARK_GRAY));
-        clearLayer.setSize(this.background.getWidth() * 0.3f, this.background.getHeight() * 0.8f);
+        clearLayer.setSize(this.headerBar.getWidth() * 0.3f, this.headerBar.getHeight() * 0.8f);
         clearLayer.setAlignment(Align.center);
         clearLayer.setOrigin(Align.center);
-        clearLayer.setPosition(this.background.getWidth() - (this.background.getWidth() / 2 - clearLayer.getWidth()), -clearLayer.getHeight());
+        clearLayer.setPosition(this.headerBar.getWidth() - (this.headerBar.getWidth() / 2 - clearLayer.getWidth()), -clearLayer.getHeight());
         clearLayer.getStyle().background = new NinePatchDrawable(OvalDrawables.rect);
         clearLayer.debug();
         if (compact)
-            this.background.addActor(clearLayer);
+            this.headerBar.addActor(clearLayer);
         clearLayer.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent e) {
@@ -5262,8 +5262,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             blockedValues.put(i, false);
         }
 
-        axisLabel.setScale(SavedGame.getScale());
-        barBottomNode.setScale(SavedGame.getScale());
+        boardLayer.setScale(SavedGame.getScale());
+        backgroundImage.setScale(SavedGame.getScale());
         for (int j = 0; j < 7; j++) {
             int i = j;
             // Starting k at i builds each pair once, so (2,5) is made but (5,2) is not, giving 28
@@ -5296,7 +5296,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             chainTiles.add(stoneActor);
         }
         SavedGame.reset();
-        MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
+        MainApp.drawLabelScaled(this.roundLabel, String.valueOf(this.roundNumber), "100");
         MainApp.drawLabelScaled(this.boneyardLabel, (this.gameMode == GameModes.GameMode.BLOCK) ? "0" : String.valueOf(this.boneyard.size()), "100");
         for (StoneActor tile : firstSeries) {
             homeTileArea.addActor(tile);
@@ -5305,7 +5305,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             opponentTileArea.addActor(tile);
         }
         for (StoneActor tile : chainTiles) {
-            axisLabel.addActor(tile);
+            boardLayer.addActor(tile);
         }
 
         // The first turn starts once both hands have been laid out.
@@ -5573,15 +5573,15 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             GameStats.setCoins(GameStats.getCoins() - bestScore);
             fitLabelText(this.homeScoreLabel, String.valueOf(0), true);
             fitLabelText(this.rivalScoreLabel, String.valueOf(0), true);
-            lineWidth = 1;
+            roundNumber = 1;
             columnCount2 = 0;
             columnCount = 0;
 
         } else {
-            lineWidth++;
+            roundNumber++;
         }
 
-        MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
+        MainApp.drawLabelScaled(this.roundLabel, String.valueOf(this.roundNumber), "100");
 
         chainTiles.clear();
         firstSeries.clear();
@@ -5593,9 +5593,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // A new round starts with neither side blocked.
         homePile.setBlocked(false);
         firstZone.setBlocked(false);
-        axisLabel.clear();
-        axisLabel.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
-        barBottomNode.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
+        boardLayer.clear();
+        boardLayer.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
+        backgroundImage.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
         homeTileArea.clear();
         opponentTileArea.clear();
         animated = false;
@@ -5605,15 +5605,15 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         for (int i = 0; i < 7; i++) {
             blockedValues.put(i, false);
         }
-        // Rebuilds all 28 tiles. Each starts at x = Gdx.graphics.getWidth() + getWidth(), centred on axisLabel:
-        // with axisLabel.getHeight() = 100 and a tile getHeight() of 60, y is axisLabel.getY() + 20.
+        // Rebuilds all 28 tiles. Each starts at x = Gdx.graphics.getWidth() + getWidth(), centred on boardLayer:
+        // with boardLayer.getHeight() = 100 and a tile getHeight() of 60, y is boardLayer.getY() + 20.
         for (int i = 0; i < 7; i++) {
             for (int j = i; j < 7; j++) {
                 StoneActor stoneActor = new StoneActor(i, j);
                 stoneActor.setTouchable(Touchable.disabled);
                 stoneActor.getShadow().setEnabled(false);
                 stoneActor.setPosition(Gdx.graphics.getWidth() +
-                        stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight() - stoneActor.getHeight()) / 2);
+                        stoneActor.getWidth(), boardLayer.getY() + (boardLayer.getHeight() - stoneActor.getHeight()) / 2);
                 boneyard.add(stoneActor);
             }
 
@@ -5632,7 +5632,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             // Outside compact mode, boneyard goes 28 -> 21 -> 14.
             StoneActor stoneActor = this.boneyard.get(this.random.nextInt(this.boneyard.size()));
             stoneActor.setFlashing(false);
-            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
+            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), boardLayer.getY() + (boardLayer.getHeight()
                     - stoneActor.getHeight()) / 2);
             // Opponent tiles travel turned by 180 and grow from scale 0 to 1 over 0.65 s.
             stoneActor.setRotation(180);
@@ -5692,7 +5692,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             stoneActor.setFlashing(true);
 
             stoneActor.setSize(sx[2], sx[3]);
-            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
+            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), boardLayer.getY() + (boardLayer.getHeight()
                     - stoneActor.getHeight()) / 2);
             stoneActor.setScale(0);
             stage.addActor(stoneActor);

@@ -63,7 +63,7 @@ public class SavedMatchJobsTest extends LauncherTest {
   /** The stones, and the header's round and boneyard counters. */
   private String standing(BarChartPanel b) throws Exception {
     return onGl(() -> "hand " + stones(b.firstSeries) + "rival " + stones(b.opponentTiles) + "board " + stones(b.chainTiles)
-        + "round " + text(b, "frameNode") + " boneyard " + text(b, "boneyardLabel"));
+        + "round " + text(b, "roundLabel") + " boneyard " + text(b, "boneyardLabel"));
   }
 
   @Test
