@@ -13,9 +13,9 @@ class AddScoreTask implements Runnable {
 		// The rounded value is used only when doubled is set. For any other pile the label shows
 		// 0.
 		if (actionContext.pile == actionContext.board.homePile) {
-			startingScore = actionContext.board.columnCount2 += actionContext.doubled ? adjustedPoints : pts;
+			startingScore = actionContext.board.homeScore += actionContext.doubled ? adjustedPoints : pts;
 		} else if (actionContext.pile == actionContext.board.firstZone) {
-			startingScore = actionContext.board.columnCount += actionContext.doubled ? adjustedPoints : pts;
+			startingScore = actionContext.board.firstScore += actionContext.doubled ? adjustedPoints : pts;
 		}
 		actionContext.board.fitLabelText(actionContext.scoreText, String.valueOf(startingScore), true);
 	}

@@ -167,7 +167,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Map<String, float[]> placementCache = new HashMap<>();
   private DominoBanner pendingMove = null;
   private boolean drawEnabled = true;
-  int rowCount = 0, columnCount = 0, columnCount2 = 0;
+  int rowCount = 0, firstScore = 0, homeScore = 0;
   private int hScore = 0;
   private int hoverIndex = 0;
   private int roundNumber = 1;
@@ -195,12 +195,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   private boolean compact = false;
   private boolean animated = false;
-  private float dragOffsetX = .1f;
-  private float dragOffsetY = 0.2f;
-  float pulseOffset = 0.3f;
+  private float handSoundVolume = .1f;
+  private float tileSoundVolume = 0.2f;
+  float boardSoundVolume = 0.3f;
   private float animationSpeed = .3f;
-  float offsetX = .3f;
-  float offsetY = .3f;
+  float scoreStepVolume = .3f;
+  float scoreBounceVolume = .3f;
   float musicVolume;
   float soundVolume = .3f;
   private MainApp game;
@@ -848,7 +848,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         ResultScreen result;
         // Home counts as the winner only with strictly more points, so a tie pays lossReward and
         // no bonus. On a win the bonus is doubled, e.g. bestScore 25 gives 50.
-        result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.columnCount2) > (firstPoints = this.columnCount), homePoints > firstPoints ? handSize : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
+        result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.homeScore) > (firstPoints = this.firstScore), homePoints > firstPoints ? handSize : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
         stage.addActor(result);
         result.show();
     }
@@ -1413,11 +1413,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	  final void advanceTurn()
 	  {
 	    Pile homePile1;
-	    // The order of the checks matters. If columnCount2 has reached drawsLeft, homePile is
-	    // chosen even when columnCount is still below it.
-	    if (this.columnCount2 >= this.drawsLeft) {
+	    // The order of the checks matters. If homeScore has reached drawsLeft, homePile is
+	    // chosen even when firstScore is still below it.
+	    if (this.homeScore >= this.drawsLeft) {
 	      homePile1 = this.homePile;
-	    } else if (this.columnCount < this.drawsLeft) {
+	    } else if (this.firstScore < this.drawsLeft) {
 		      showMessage(LocaleManager.getText(TextLookup.TextKey.next_round), new Runnable() {
 			        @Override
 			        public void run() {
@@ -3896,7 +3896,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     sequence.addAction(moveAction);
     sequence.addAction(Actions.run(new Runnable() {
       public void run() {
-        BarChartPanel.this.playSound("sound/cek3.mp3", BarChartPanel.this.dragOffsetX);
+        BarChartPanel.this.playSound(SOUND_PLACE, BarChartPanel.this.handSoundVolume);
         stone.remove();
         BarChartPanel.this.homeTileArea.addActor(stone);
         stone.setTouchable(Touchable.disabled);
@@ -5574,8 +5574,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             fitLabelText(this.homeScoreLabel, String.valueOf(0), true);
             fitLabelText(this.rivalScoreLabel, String.valueOf(0), true);
             roundNumber = 1;
-            columnCount2 = 0;
-            columnCount = 0;
+            homeScore = 0;
+            firstScore = 0;
 
         } else {
             roundNumber++;
@@ -5670,7 +5670,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             ksp.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    playSound(SOUND_DRAW, dragOffsetY);
+                    playSound(SOUND_DRAW, tileSoundVolume);
                     int remaining = --counts2[0];
                     int pending = counts[0];
                     // Whichever hand finishes dealing last starts the first turn; both counters
@@ -5714,7 +5714,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 @Override
                 public void run() {
                     stoneActor.remove();
-                    playSound(SOUND_PLACE, dragOffsetY);
+                    playSound(SOUND_PLACE, tileSoundVolume);
 
                     homeTileArea.addActor(stoneActor);
 
@@ -5783,7 +5783,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
             @Override
             public void run() {
-                playSound(SOUND_DRAW, dragOffsetY);
+                playSound(SOUND_DRAW, tileSoundVolume);
                 // The tile's position is taken in opponentTileArea coordinates before remove() and addActor
                 // move it, so it stays where it landed.
                 Vector2 point = opponentTileArea.screenToLocalCoordinates(stoneActor.localToScreenCoordinates(new Vector2()));

@@ -15,7 +15,7 @@ class BoardCheckTask implements Runnable {
 	public void run() {
 		// This sound plays only when both rows hold tiles and rowCount is not 1.
 		if (BoardCheckTask.this.board.firstSeries.size() != 0 && BoardCheckTask.this.board.opponentTiles.size() != 0 && BoardCheckTask.this.board.rowCount != 1) {
-			BoardCheckTask.this.board.playSound("sound/tas_at7.mp3", BoardCheckTask.this.board.pulseOffset);
+			BoardCheckTask.this.board.playSound("sound/tas_at7.mp3", BoardCheckTask.this.board.boardSoundVolume);
 		}
 		// The chain is re-sorted only in ALL_FIVE with rowCount 0, a double tile, more than one
 		// chain tile and both rows non-empty; otherwise the turn ends.

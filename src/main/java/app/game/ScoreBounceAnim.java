@@ -15,7 +15,7 @@ class ScoreBounceAnim implements Runnable {
 
 	public void run() {
 		ScoreAnimLauncher context = launcher;
-		context.board.playSound("sound/win_score1.mp3", context.board.offsetY);
+		context.board.playSound("sound/win_score1.mp3", context.board.scoreBounceVolume);
 		ParallelAction zoomSeq = new SequenceAction();
 		Interpolation.PowOut easeMode = Interpolation.fastSlow;
 		// The score is added at peak zoom. The end check fires 0.2 later, before the 0.5 hold and

@@ -44,7 +44,7 @@ class ScoreStepTask implements Runnable {
 		// Kinds 0 and 1 fly the total to firstZone; kind 2 instead prints the total after "=" and
 		// marks scoring done at once.
 		if (launcher.index == launcher.board.firstSeries.size() - 1 && (launcher.kind[0] == 0 || launcher.kind[0] == 1)) {
-			launcher.board.playSound("sound/action.mp3", launcher.board.offsetX);
+			launcher.board.playSound("sound/action.mp3", launcher.board.scoreStepVolume);
 			// The start point is the marker's right edge, shifted by the offsets of homeTileArea
 			// and bottomBar.
 			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.homeTileArea.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.homeTileArea.getY() + markerText.getY());
