@@ -4,20 +4,20 @@ class AddScoreTask implements Runnable {
 	public void run() {
 		ScoreAnimLauncher actionContext = AddScoreTask.this.bounce.launcher;
 		int pts = AddScoreTask.this.bounce.launcher.points;
-		int startingScore = 0;
+		int newScore = 0;
 		// points rounded to the nearest multiple of five
 		int remainder = pts % 5;
 		// Remainders 3 and 4 round up and 0 to 2 round down: 13 becomes 15, 12 becomes 10.
 		int roundedRemainder = remainder < 3 ? 0 : 5;
 		int adjustedPoints = pts - remainder + roundedRemainder;
-		// The rounded value is used only when doubled is set. For any other pile the label shows
+		// The rounded value is used only when roundToFive is set. For any other pile the label shows
 		// 0.
 		if (actionContext.pile == actionContext.board.homePile) {
-			startingScore = actionContext.board.homeScore += actionContext.doubled ? adjustedPoints : pts;
+			newScore = actionContext.board.homeScore += actionContext.roundToFive ? adjustedPoints : pts;
 		} else if (actionContext.pile == actionContext.board.firstZone) {
-			startingScore = actionContext.board.firstScore += actionContext.doubled ? adjustedPoints : pts;
+			newScore = actionContext.board.firstScore += actionContext.roundToFive ? adjustedPoints : pts;
 		}
-		actionContext.board.fitLabelText(actionContext.scoreText, String.valueOf(startingScore), true);
+		actionContext.board.fitLabelText(actionContext.scoreText, String.valueOf(newScore), true);
 	}
 
 	final ScoreBounceAnim bounce;

@@ -976,8 +976,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         arrangeTiles(stone, target, side, false, false, extra);
     }
 
-    final void animateFlight(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean last) {
-        ScorePopup popup = new ScorePopup(points, new ScoreAnimLauncher(this, points, scorer, last, targetLabel, kind, onDone, targetGroup));
+    final void animateFlight(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean roundToFive) {
+        ScorePopup popup = new ScorePopup(points, new ScoreAnimLauncher(this, points, scorer, roundToFive, targetLabel, kind, onDone, targetGroup));
         // For kind 1 the win sound plays 300 ms later, posted through Gdx.app.postRunnable from the timer
         // thread. The ternary always yields 300 here because kind is already 1.
         if (kind == 1) {
@@ -1005,7 +1005,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // tileSize 40 and getWidth() 60 the popup starts 10 units left of position.x.
         popup.setPosition(position.x + (tileSize - popup.getWidth()) / 2.0F, position.y + (tileSize - popup.getHeight()) / 2.0F);
         // Kind 1 passes 0.3 instead of 1.0 as the third argument to animate.
-        popup.playEffect(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, last);
+        popup.playEffect(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, roundToFive);
     }
 
 	  // Position for a stone laid next to newTile on the given side and direction;

@@ -26,26 +26,26 @@ class BoardCheckTask implements Runnable {
 				Vector2 sourcePos;
 				Pile targetPile;
 				int scoreAmount;
-				Group targetRegion;
-				Label sourceZone;
+				Group scoreBox;
+				Label scoreLabel;
 				Runnable action;
 				// Any active board other than homePile is scored to firstZone here.
 				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;
 					scoreAmount = BoardCheckTask.this.count;
-					targetRegion = BoardCheckTask.this.board.homeScoreBox;
-					sourceZone = BoardCheckTask.this.board.homeScoreLabel;
+					scoreBox = BoardCheckTask.this.board.homeScoreBox;
+					scoreLabel = BoardCheckTask.this.board.homeScoreLabel;
 					action = new FinishTurnTask(this);
 				} else {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;
 					scoreAmount = BoardCheckTask.this.count;
-					targetRegion = BoardCheckTask.this.board.rivalScoreBox;
-					sourceZone = BoardCheckTask.this.board.rivalScoreLabel;
+					scoreBox = BoardCheckTask.this.board.rivalScoreBox;
+					scoreLabel = BoardCheckTask.this.board.rivalScoreLabel;
 					action = new FinishRoundTask(this);
 				}
-				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, scoreAmount, targetRegion, sourceZone, 1, action, false);
+				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, scoreAmount, scoreBox, scoreLabel, 1, action, false);
 			} else {
 				BoardCheckTask.this.board.swapTurn();
 			}
@@ -56,24 +56,24 @@ class BoardCheckTask implements Runnable {
 				Vector2 sourcePos;
 				Pile targetPile;
 				int displayedCount;
-				Group chipPos;
-				Label displayBar;
+				Group scoreBox;
+				Label scoreLabel;
 				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;
 					displayedCount = BoardCheckTask.this.count;
-					chipPos = BoardCheckTask.this.board.homeScoreBox;
-					displayBar = BoardCheckTask.this.board.homeScoreLabel;
+					scoreBox = BoardCheckTask.this.board.homeScoreBox;
+					scoreLabel = BoardCheckTask.this.board.homeScoreLabel;
 				} else if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.firstZone) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;
 					displayedCount = BoardCheckTask.this.count;
-					chipPos = BoardCheckTask.this.board.rivalScoreBox;
-					displayBar = BoardCheckTask.this.board.rivalScoreLabel;
+					scoreBox = BoardCheckTask.this.board.rivalScoreBox;
+					scoreLabel = BoardCheckTask.this.board.rivalScoreLabel;
 				} else {
 					return;
 				}
-				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, displayedCount, chipPos, displayBar, 1, sortRunnable, false);
+				BoardCheckTask.this.board.animateFlight(sourcePos, targetPile, displayedCount, scoreBox, scoreLabel, 1, sortRunnable, false);
 			} else {
 				// With no points to score, the sort runs at once within this call.
 				sortRunnable.run();

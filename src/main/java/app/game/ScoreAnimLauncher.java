@@ -16,21 +16,21 @@ class ScoreAnimLauncher implements Runnable {
 	final BarChartPanel board;
 	final int points;
 	final Pile pile;
-	final boolean doubled;
+	final boolean roundToFive;
 	final Label scoreText;
 	final int kind;
 	final Runnable onDone;
-	final Group limitRegion;
+	final Group scoreBox;
 
-	ScoreAnimLauncher(BarChartPanel bar, int pts, Pile pile, boolean multiplied, Label bonusLabel, int mode, Runnable onComplete, Group end) {
+	ScoreAnimLauncher(BarChartPanel bar, int pts, Pile pile, boolean roundToFive, Label scoreText, int mode, Runnable onComplete, Group scoreBox) {
 		this.board = bar;
 		this.points = pts;
 		this.pile = pile;
-		this.doubled = multiplied;
-		this.scoreText = bonusLabel;
+		this.roundToFive = roundToFive;
+		this.scoreText = scoreText;
 		this.kind = mode;
 		this.onDone = onComplete;
-		this.limitRegion = end;
+		this.scoreBox = scoreBox;
 	}
 
 	public void run() {

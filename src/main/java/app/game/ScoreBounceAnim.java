@@ -26,6 +26,6 @@ class ScoreBounceAnim implements Runnable {
 		zoomSeq.addAction(Actions.run(new ScoreEndLauncher(this)));
 		zoomSeq.addAction(Actions.delay(0.5F));
 		zoomSeq.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F, easeMode));
-		context.limitRegion.addAction(zoomSeq);
+		context.scoreBox.addAction(zoomSeq);
 	}
 }
