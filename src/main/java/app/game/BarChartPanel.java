@@ -221,13 +221,13 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     this.finished = finished;
 
     // Drawing from the boneyard is turned off only in BLOCK mode; every other mode keeps it on.
-    this.drawEnabled = this.gameMode == GameModes.GameMode.BLOCK ? false : true;
+    this.drawEnabled = this.gameMode != GameModes.GameMode.BLOCK;
   }
 
   private float[] slotRect(int index) {
     // Compact mode lays out 28 slots in a row, otherwise 7; all slots share one cell size and one
     // gap.
-    int slots = compact ? 28 : 7;
+    int slots = compact ? MAX_TILES : 7;
 
     float span = homeTileArea.getWidth();
     // Example: span 800 with 7 slots gives cell 100, gap floor(100/8) = 12, and the first x = (800
