@@ -66,7 +66,7 @@ public class MainApp extends Game {
 	 * they are available before create runs. The ad service is kept as skin for the screens.
 	 */
 	public MainApp(Platform platform, LaunchConfig config, int version, AdService ad, boolean paying) {
-		SharedState.sharedState = platform;
+		SharedState.platform = platform;
 		skin = ad;
 		Settings.appId = config.getAppId();
 		Settings.channel = config.getChannel();

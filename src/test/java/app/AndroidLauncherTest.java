@@ -31,7 +31,7 @@ public class AndroidLauncherTest extends LauncherTest {
   @Test
   public void startsThroughLoadingIntoTheMenuWithItsThreeModeCards() throws Exception {
     start();
-    assertTrue(SharedState.sharedState instanceof AndroidPlatform);
+    assertTrue(SharedState.platform instanceof AndroidPlatform);
     assertTrue(app.skin instanceof LocalAdService);
     controller.pause(); // waits for the GL thread to pause, so the stage holds still
     System.out.println("screen after loading: " + app.getScreen().getClass().getName());

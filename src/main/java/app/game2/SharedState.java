@@ -7,6 +7,6 @@ public class SharedState {
     /**
      * Null until assigned; every reader shares this one static instance.
      */
-    public static Platform sharedState;
+    public static Platform platform;
 
 }
