@@ -13,9 +13,9 @@ class AddScoreTask implements Runnable {
 		// The rounded value is used only when roundToFive is set. For any other pile the label shows
 		// 0.
 		if (actionContext.pile == actionContext.board.homePile) {
-			newScore = actionContext.board.homeScore += actionContext.roundToFive ? adjustedPoints : pts;
+			newScore = actionContext.board.columnCount2 += actionContext.roundToFive ? adjustedPoints : pts;
 		} else if (actionContext.pile == actionContext.board.firstZone) {
-			newScore = actionContext.board.firstScore += actionContext.roundToFive ? adjustedPoints : pts;
+			newScore = actionContext.board.columnCount += actionContext.roundToFive ? adjustedPoints : pts;
 		}
 		actionContext.board.fitLabelText(actionContext.scoreText, String.valueOf(newScore), true);
 	}

@@ -167,7 +167,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Map<String, float[]> placementCache = new HashMap<>();
   private DominoBanner pendingMove = null;
   private boolean drawEnabled = true;
-  int rowCount = 0, firstScore = 0, homeScore = 0;
+  int rowCount = 0, columnCount = 0, columnCount2 = 0;
   private int hScore = 0;
   private int hoverIndex = 0;
   private int roundNumber = 1;
@@ -848,7 +848,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         ResultScreen result;
         // Home counts as the winner only with strictly more points, so a tie pays lossReward and
         // no bonus. On a win the bonus is doubled, e.g. bestScore 25 gives 50.
-        result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.homeScore) > (firstPoints = this.firstScore), homePoints > firstPoints ? handSize : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
+        result = new ResultScreen(this, gameMode, homePile, firstZone, homeWins, firstWins, (homePoints = this.columnCount2) > (firstPoints = this.columnCount), homePoints > firstPoints ? handSize : lossReward, homePoints > firstPoints ? bestScore * 2 : 0);
         stage.addActor(result);
         result.show();
     }
@@ -1413,11 +1413,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	  final void advanceTurn()
 	  {
 	    Pile homePile1;
-	    // The order of the checks matters. If homeScore has reached drawsLeft, homePile is
-	    // chosen even when firstScore is still below it.
-	    if (this.homeScore >= this.drawsLeft) {
+	    // The order of the checks matters. If columnCount2 has reached drawsLeft, homePile is
+	    // chosen even when columnCount is still below it.
+	    if (this.columnCount2 >= this.drawsLeft) {
 	      homePile1 = this.homePile;
-	    } else if (this.firstScore < this.drawsLeft) {
+	    } else if (this.columnCount < this.drawsLeft) {
 		      showMessage(LocaleManager.getText(TextLookup.TextKey.next_round), new Runnable() {
 			        @Override
 			        public void run() {
@@ -5574,8 +5574,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             fitLabelText(this.homeScoreLabel, String.valueOf(0), true);
             fitLabelText(this.rivalScoreLabel, String.valueOf(0), true);
             roundNumber = 1;
-            homeScore = 0;
-            firstScore = 0;
+            columnCount2 = 0;
+            columnCount = 0;
 
         } else {
             roundNumber++;

@@ -7,9 +7,9 @@ class ScoreEndCheckTask implements Runnable {
 		// is not reached.
 		if (actionContext.kind == 1) {
 			// the active side has reached the target score
-			if (actionContext.board.activeBoard == actionContext.board.homePile && actionContext.board.homeScore >= actionContext.board.drawsLeft) {
+			if (actionContext.board.activeBoard == actionContext.board.homePile && actionContext.board.columnCount2 >= actionContext.board.drawsLeft) {
 				actionContext.board.onTargetChosen(actionContext.board.activeBoard);
-			} else if (actionContext.board.activeBoard == actionContext.board.firstZone && actionContext.board.firstScore >= actionContext.board.drawsLeft) {
+			} else if (actionContext.board.activeBoard == actionContext.board.firstZone && actionContext.board.columnCount >= actionContext.board.drawsLeft) {
 				actionContext.board.onTargetChosen(actionContext.board.activeBoard);
 			} else {
 				actionContext.onDone.run();

@@ -100,7 +100,7 @@ public class EntryResultJobsTest extends LauncherTest {
     idle(3000); // the deal
 
     // the player reaches the target: the board's own end of a round ends the match
-    onGl(() -> { board.homeScore = board.drawsLeft; board.advanceTurn(); return null; });
+    onGl(() -> { board.columnCount2 = board.drawsLeft; board.advanceTurn(); return null; });
     see(" 30 exp. ");
     assertTrue(shows(" 2000 "));
     assertEquals(2000, GameStats.getCoins());
@@ -113,7 +113,7 @@ public class EntryResultJobsTest extends LauncherTest {
     idle(3000);
 
     // the opponent reaches it: a loss pays no coins, and 5 exp
-    onGl(() -> { board.homeScore = 0; board.firstScore = board.drawsLeft; board.advanceTurn(); return null; });
+    onGl(() -> { board.columnCount2 = 0; board.columnCount = board.drawsLeft; board.advanceTurn(); return null; });
     see(LocaleManager.getText(TextKey.lost_game).toUpperCase(LocaleManager.locale));
     assertTrue(shows(" 5 exp. "));
     assertEquals(1000, GameStats.getCoins());

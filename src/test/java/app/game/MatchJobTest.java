@@ -127,7 +127,7 @@ public class MatchJobTest extends LauncherTest {
   }
 
   private static int score(BarChartPanel b, boolean home) throws Exception {
-    return onGl(() -> home ? b.homeScore : b.firstScore);
+    return onGl(() -> home ? b.columnCount2 : b.columnCount);
   }
 
   /** 7 stones each; a stone let go on the hand goes back, one dragged to a matching end is played there; the opponent answers. */
