@@ -65,17 +65,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Game screen for one domino match between homePile and firstZone. It keeps the hands, the chain
- * of played stones and the round and win counters, and reacts to game events.
- * Screen that lays stones on the board and passes the turn between homePile and firstZone.
- * Board screen that lays the tiles along the chain and animates them into place.
- * Screen that previews and commits drops of a dragged tile onto the chain, and picks the
- * opponent's moves. Highlight codes used here: 0 no match, 1 nearest matching tile, 2 other
- * matching tile.
- * Game screen that stacks, from top to bottom, a header bar, the opponent's strip, a square board
- * and the player's strip. Every size is derived from the current screen size when show() runs.
- * Screen that runs one domino round: it builds the double-six set, deals both hands, works out
- * which hand may play and moves play between homePile and firstZone.
+ * Game screen for one domino match between homePile and firstZone. It runs one round at a time:
+ * it builds the double-six set, deals both hands, works out which hand may play, lays stones on
+ * the board and passes the turn between homePile and firstZone. It keeps the hands, the chain of
+ * played stones and the round and win counters, and reacts to game events.
+ * Tiles are laid along the chain and animated into place. Drops of a dragged tile onto the chain
+ * are previewed and committed here, and the opponent's moves are picked here. Highlight codes
+ * used here: 0 no match, 1 nearest matching tile, 2 other matching tile.
+ * The screen stacks, from top to bottom, a header bar, the opponent's strip, a square board and
+ * the player's strip. Every size is derived from the current screen size when show() runs.
  */
 public class BarChartPanel extends BaseScreen implements GameListener {
   /**
@@ -95,34 +93,34 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   public Pile firstZone;
   public Pile homePile;
   private Group titleRegion;
-  private Group background;
+  private Group headerBar;
   Group bottomBar;
   public DecimalFormat scoreFormat;
-  private Group axisLabel;
-  Group axisNode;
+  private Group boardLayer;
+  Group homeScoreBox;
   Group opponentTileArea;
-  Group contentNode;
+  Group homeTileArea;
   private Group bestBox;
-  Group iconBox;
+  Group rivalScoreBox;
   private Group badgeLayer;
-  private ConfirmScreen animator;
-  Group highlight;
+  private ConfirmScreen exitConfirm;
+  Group rivalBar;
   public Stage backdrop;
-  private Label barShape;
-  Label barHighlight;
+  private Label rivalNameLabel;
+  Label rivalScoreCaption;
   private Label barShadow;
   private Label barFill;
-  Label barOutline;
-  Label barGroup;
+  Label rivalScoreLabel;
+  Label homeScoreLabel;
   private Label homeScoreCaption;
   private Label altHButton;
-  Label altIButton;
+  Label homeNameLabel;
   private Label bottomLayer;
-  private Label hoverGroup;
+  private Label modeLabel;
   private Label undoTitle;
   private Label rightLayer;
   private Label downArrow;
-  private Label frameNode;
+  private Label roundLabel;
   private Label boneyardLabel;
   private Label firstWinsLabel;
   private Label homeWinsLabel;
@@ -130,17 +128,17 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   private Label leftMarker;
   private Label topMarker;
   private Label bottomMarker;
-  public Image barTopNode;
-  public Image barBottomNode;
+  public Image dropOverlay;
+  public Image backgroundImage;
   public Image barCenterNode;
   public Image dominoImage;
   public Image passButton;
-  private Image barLeftNode;
-  private Image barRightNode;
-  private Image bottomBackdrop;
+  private Image rivalPortrait;
+  private Image homePortrait;
+  private Image homeIndicator;
   private Image rivalIndicator;
   private Image boardPile;
-  private BoneyardScreen chartStyle;
+  private BoneyardScreen boneyardDialog;
   public Random random;
   /**
    * Hand of homePile: moveCard removes stones from this list when homePile is the active board,
@@ -172,7 +170,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   int rowCount = 0, columnCount = 0, columnCount2 = 0;
   private int hScore = 0;
   private int hoverIndex = 0;
-  private int lineWidth = 1;
+  private int roundNumber = 1;
   private int lossReward = 5;
   private int homeWins;
   private int firstWins;
@@ -197,12 +195,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   private boolean compact = false;
   private boolean animated = false;
-  private float dragOffsetX = .1f;
-  private float dragOffsetY = 0.2f;
-  float pulseOffset = 0.3f;
+  private float handSoundVolume = .1f;
+  private float tileSoundVolume = 0.2f;
+  float boardSoundVolume = 0.3f;
   private float animationSpeed = .3f;
-  float offsetX = .3f;
-  float offsetY = .3f;
+  float scoreStepVolume = .3f;
+  float scoreBounceVolume = .3f;
   float musicVolume;
   float soundVolume = .3f;
   private MainApp game;
@@ -223,22 +221,22 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     this.finished = finished;
 
     // Drawing from the boneyard is turned off only in BLOCK mode; every other mode keeps it on.
-    this.drawEnabled = this.gameMode == GameModes.GameMode.BLOCK ? false : true;
+    this.drawEnabled = this.gameMode != GameModes.GameMode.BLOCK;
   }
 
   private float[] slotRect(int index) {
     // Compact mode lays out 28 slots in a row, otherwise 7; all slots share one cell size and one
     // gap.
-    int slots = compact ? 28 : 7;
+    int slots = compact ? MAX_TILES : 7;
 
-    float span = contentNode.getWidth();
+    float span = homeTileArea.getWidth();
     // Example: span 800 with 7 slots gives cell 100, gap floor(100/8) = 12, and the first x = (800
     // - 800) / 2 + 12 = 12.
     float cell = Math.round(span / (slots + 1));
     float gap = (float) Math.floor(cell / (slots + 1));
 
     float xPos =
-            (contentNode.getWidth() - (slots + 1) * cell) / 2 + gap;
+            (homeTileArea.getWidth() - (slots + 1) * cell) / 2 + gap;
 
     for (int i = 0; i < slots; i++) {
       if (i == index) {
@@ -323,7 +321,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         if (i == 0) {
           // create bg for moving tile
           Vector2 stageBL = opponentTileArea.localToScreenCoordinates(new Vector2());
-          Vector2 topLeft = contentNode.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(-stageBL.x, topY - bestTileSize*1-stoneSize-stoneSize*2)));
+          Vector2 topLeft = homeTileArea.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(-stageBL.x, topY - bestTileSize*1-stoneSize-stoneSize*2)));
           Actor bg = new Image(OvalDrawables.rect);
 
           bg.setColor(Color.WHITE);
@@ -331,11 +329,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
           bg.setOrigin(1);
           bg.setPosition(topLeft.x, topLeft.y);
           bg.setScale(0f);
-          contentNode.addActor(bg);
+          homeTileArea.addActor(bg);
           lineActors.add(bg);
           bg.addAction(Actions.scaleTo(1,1, .3f, Interpolation.smoother));
         }
-        Vector2 moveToPoint = contentNode.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(scoreStartX,topY)));
+        Vector2 moveToPoint = homeTileArea.screenToLocalCoordinates(opponentTileArea.localToScreenCoordinates(new Vector2(scoreStartX,topY)));
         ParallelAction seq = new ParallelAction();
         seq.addAction( Actions.moveTo(moveToPoint.x, moveToPoint.y, .3f));
         seq.addAction( Actions.sizeTo(stoneSize, stoneSize * 2f, .3f));
@@ -349,7 +347,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         Vector2 pos = tile.localToScreenCoordinates(new Vector2());
         tile.remove();
         tile.setPosition(pos.x, pos.y);
-        contentNode.addActor(tile);
+        homeTileArea.addActor(tile);
 
         tile.addAction(new SequenceAction(Actions.delay(delay),  seq));
         // The step matches the layout units: a stone is 2 units and a gap is 1 unit.
@@ -369,7 +367,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       float bestTileSize = Gdx.graphics.getWidth() * .8f / gradeWidth;
       float stoneSize = bestTileSize * 2F;
       // Unlike the opponent row, this row does not add one stoneSize to its starting x.
-      float scoreStartX = Gdx.graphics.getWidth() * .05f - contentNode.getX();
+      float scoreStartX = Gdx.graphics.getWidth() * .05f - homeTileArea.getX();
       float delay = 0f;
 
       for (int i = 0; i < firstSeries.size(); i++) {
@@ -380,10 +378,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         final StoneActor tile = firstSeries.get(i);
 
         runningTotal[0] = runningTotal[0] + (tile.tileY == 0 && tile.tileX == 0 ? 20 : tile.tileY + tile.tileX);
-        float topY = tile.getY() + contentNode.getHeight() + stoneSize;
+        float topY = tile.getY() + homeTileArea.getHeight() + stoneSize;
         if (i == 0) {
           // create bg for moving tile
-          Vector2 stageBL = contentNode.localToScreenCoordinates(new Vector2());
+          Vector2 stageBL = homeTileArea.localToScreenCoordinates(new Vector2());
           Actor bg = new Image(OvalDrawables.rect);
           bg.setColor(Color.WHITE);
           bg.setSize(Gdx.graphics.getWidth(), tile.getHeight() + bestTileSize*1 + stoneSize);
@@ -391,7 +389,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
           bg.setX( -stageBL.x);
           bg.setY(topY  - bestTileSize*1-stoneSize);
           bg.setScale(0f);
-          contentNode.addActor(bg);
+          homeTileArea.addActor(bg);
           lineActors.add(bg);
           bg.addAction(Actions.scaleTo(1,1, .3f, Interpolation.smoother));
 
@@ -403,7 +401,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         seq.addAction( Actions.run( new ScoreStepLauncher( this, stoneSize, scoreStartX, topY, bestTileSize, tile, lineActors, i, winner, runningTotal, playerDone, opponentDone)));
 
         tile.remove();
-        contentNode.addActor(tile);
+        homeTileArea.addActor(tile);
         tile.addAction(new SequenceAction(Actions.delay(delay),  seq));
 
 
@@ -862,11 +860,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             @Override
             public void run() {
                 BarChartPanel screen = BarChartPanel.this;
-                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.altIButton : screen.barShape;
+                Actor activeLabel = screen.activeBoard == screen.homePile ? screen.homeNameLabel : screen.rivalNameLabel;
                 Color disabled = Color.WHITE;
                 activeLabel.setColor(disabled);
                 BarChartPanel current = BarChartPanel.this;
-                (current.activeBoard == current.homePile ? current.barShape : current.altIButton).setColor(disabled);
+                (current.activeBoard == current.homePile ? current.rivalNameLabel : current.homeNameLabel).setColor(disabled);
                 if (showBanner) {
                     // The banner is built once and reused for later rounds. Its first callback
                     // hides it and starts the next round.
@@ -885,8 +883,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                                 // and label.
                                 BarChartPanel.this.animateFlight(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() / 3.0F),
                                         BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homePile : BarChartPanel.this.firstZone, 10,
-                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.axisNode : BarChartPanel.this.iconBox,
-                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.barGroup : BarChartPanel.this.barOutline, 2, null, false);
+                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homeScoreBox : BarChartPanel.this.rivalScoreBox,
+                                        BarChartPanel.this.firstSeries.size() == 0 ? BarChartPanel.this.homeScoreLabel : BarChartPanel.this.rivalScoreLabel, 2, null, false);
                             }
                         });
                     }
@@ -978,8 +976,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         arrangeTiles(stone, target, side, false, false, extra);
     }
 
-    final void animateFlight(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean last) {
-        ScorePopup popup = new ScorePopup(points, new ScoreAnimLauncher(this, points, scorer, last, targetLabel, kind, onDone, targetGroup));
+    final void animateFlight(Vector2 position, Pile scorer, int points, Group targetGroup, Label targetLabel, int kind, Runnable onDone, boolean roundToFive) {
+        ScorePopup popup = new ScorePopup(points, new ScoreAnimLauncher(this, points, scorer, roundToFive, targetLabel, kind, onDone, targetGroup));
         // For kind 1 the win sound plays 300 ms later, posted through Gdx.app.postRunnable from the timer
         // thread. The ternary always yields 300 here because kind is already 1.
         if (kind == 1) {
@@ -1007,7 +1005,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // tileSize 40 and getWidth() 60 the popup starts 10 units left of position.x.
         popup.setPosition(position.x + (tileSize - popup.getWidth()) / 2.0F, position.y + (tileSize - popup.getHeight()) / 2.0F);
         // Kind 1 passes 0.3 instead of 1.0 as the third argument to animate.
-        popup.playEffect(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, last);
+        popup.playEffect(targetGroup, 0.6F, kind == 1 ? 0.3F : 1.0F, kind, 1, roundToFive);
     }
 
 	  // Position for a stone laid next to newTile on the given side and direction;
@@ -1017,30 +1015,30 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 	  
 	  {
 	    Vector2 stone = new Vector2();
-	    // With no stone to lie against, the stone is centered in axisLabel. Any dir other than
+	    // With no stone to lie against, the stone is centered in boardLayer. Any dir other than
 	    // -90, 90, 180 or 0 returns the point untouched.
 	    if (newTile == null)
 	    {
 	      if (dir == -90)
 	      {
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F - xOffset / 2.0F);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F + yOffset / 2.0F + xOffset / 2.0F);
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F - xOffset / 2.0F);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F + yOffset / 2.0F + xOffset / 2.0F);
 	      }
 	      else if (dir == 90)
 	      {
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F + yOffset / 2.0F - xOffset / 4.0F);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F + xOffset / 2.0F - xOffset / 4.0F);
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F + yOffset / 2.0F - xOffset / 4.0F);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F + xOffset / 2.0F - xOffset / 4.0F);
 	      }
 	      else if (dir == 180)
 	      {
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F + xOffset);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F + yOffset);
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F + xOffset);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F + yOffset);
 	      }
 	      else if (dir == 0)
 	      {
-	        // Example: with axisLabel 800 wide and xOffset 60, x = (800 - 60) / 2 = 370.
-	        stone.x = ((this.axisLabel.getWidth() - xOffset) / 2.0F);
-	        stone.y = ((this.axisLabel.getHeight() - yOffset) / 2.0F);
+	        // Example: with boardLayer 800 wide and xOffset 60, x = (800 - 60) / 2 = 370.
+	        stone.x = ((this.boardLayer.getWidth() - xOffset) / 2.0F);
+	        stone.y = ((this.boardLayer.getHeight() - yOffset) / 2.0F);
 	      }
 	    
 	      return stone;
@@ -1423,8 +1421,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 		      showMessage(LocaleManager.getText(TextLookup.TextKey.next_round), new Runnable() {
 			        @Override
 			        public void run() {
-			          // The skin is reset before resetGame(false), so the new round starts from
-			          // the reset skin.
+			          // The ad service is reset before resetGame(false), so the new round starts from
+			          // the reset ad service.
 			          BarChartPanel.this.game.adService.reset();
 			          BarChartPanel.this.resetGame(false);
 			        }
@@ -3465,10 +3463,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			Math.max(interpolatedScale, Math.abs((shiftedMaxY - screenHeight) * 2.0F));
 		}
 		float currentWidth = maxX - minX;
-		float scaledWidth = axisLabel.getScaleX() * currentWidth;
+		float scaledWidth = boardLayer.getScaleX() * currentWidth;
 		float availableWidth = boardWidth;
 		float scale;
-		// Only shrinks, and only when the extent multiplied by axisLabel.getScaleX() exceeds the board. For
+		// Only shrinks, and only when the extent multiplied by boardLayer.getScaleX() exceeds the board. For
 		// example, a span of 1000 on a board 800 wide gives 0.8. The height check can only lower
 		// it further.
 		if (scaledWidth > availableWidth && 1.0F > availableWidth / currentWidth) {
@@ -3477,19 +3475,19 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 			scale = 1.0F;
 		}
 		float currentHeight = maxY - minY;
-		float scaledHeight = axisLabel.getScaleY() * currentHeight;
+		float scaledHeight = boardLayer.getScaleY() * currentHeight;
 		float availableHeight = boardHeight;
 		if (scaledHeight > availableHeight && scale > availableHeight / currentHeight) {
 			scale = availableHeight / currentHeight;
 		}
-		// At a scale of exactly 1, no action is created for board or barBottomNode.
+		// At a scale of exactly 1, no action is created for board or backgroundImage.
 		if (scale != 1.0F) {
 			ParallelAction cameraZoomAction = new ParallelAction();
 			cameraZoomAction.addAction(Actions.scaleTo(scale, scale, 0.65F));
-			axisLabel.addAction(cameraZoomAction);
+			boardLayer.addAction(cameraZoomAction);
 			ParallelAction boardZoomAction = new ParallelAction();
 			boardZoomAction.addAction(Actions.scaleTo(scale, scale, 0.65F));
-			barBottomNode.addAction(boardZoomAction);
+			backgroundImage.addAction(boardZoomAction);
 		}
 		float[] delay = {0.65F};
 		// Runs from the last entry down so the new tile, which is last, sets delay[0] before any
@@ -3506,37 +3504,37 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				double worldX;
 				if (activeBoard == homePile) {
 					format = scoreFormat;
-					worldX = contentNode.getX() + current.getX() - axisLabel.getX();
+					worldX = homeTileArea.getX() + current.getX() - boardLayer.getX();
 				} else {
 					format = scoreFormat;
-					worldX = highlight.getX() + contentNode.getX() + current.getX() - axisLabel.getX();
+					worldX = rivalBar.getX() + homeTileArea.getX() + current.getX() - boardLayer.getX();
 				}
 				// Rounds the value through scoreFormat and back. Its output must be a number
 				// Float.parseFloat accepts, or this throws.
 				float tileWorldX = Float.parseFloat(format.format(worldX));
 				float tileWorldY;
 				if (activeBoard == homePile) {
-					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + contentNode.getHeight() + current.getY())) - (axisLabel.getY() - contentNode.getY() - contentNode.getHeight());
+					tileWorldY = Float.parseFloat(scoreFormat.format(-bottomBar.getHeight() + homeTileArea.getHeight() + current.getY())) - (boardLayer.getY() - homeTileArea.getY() - homeTileArea.getHeight());
 				} else {
-					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.getY() - axisLabel.getY() + current.getY()));
+					tileWorldY = Float.parseFloat(scoreFormat.format(opponentTileArea.getY() - boardLayer.getY() + current.getY()));
 				}
 				Vector2 viewportPoint = current.localToScreenCoordinates(new Vector2());
 				current.remove();
 				float originalWidth = current.getWidth();
 				float originalHeight = current.getHeight();
-				float zoomedWidth = axisLabel.getScaleX() * originalWidth;
-				float zoomedHeight = axisLabel.getScaleY() * originalHeight;
-				// Widens by the part lost to axisLabel.getScaleX(), measured back in unscaled units. For
+				float zoomedWidth = boardLayer.getScaleX() * originalWidth;
+				float zoomedHeight = boardLayer.getScaleY() * originalHeight;
+				// Widens by the part lost to boardLayer.getScaleX(), measured back in unscaled units. For
 				// example, width 100 with getScaleX() 0.8 gives 80, and 100 + 20 / 0.8 = 125.
-				float newWidth = originalWidth + (originalWidth - zoomedWidth) / axisLabel.getScaleX();
-				float newHeight = originalHeight + (originalHeight - zoomedHeight) / axisLabel.getScaleY();
-				axisLabel.getScaleX();
-				axisLabel.getScaleY();
+				float newWidth = originalWidth + (originalWidth - zoomedWidth) / boardLayer.getScaleX();
+				float newHeight = originalHeight + (originalHeight - zoomedHeight) / boardLayer.getScaleY();
+				boardLayer.getScaleX();
+				boardLayer.getScaleY();
 				int compareX = centerScreenX > tileWorldX ? 1 : centerScreenX == tileWorldX ? 0 : -1;
 				int compareY = centerScreenY > tileWorldY ? 1 : centerScreenY == tileWorldY ? 0 : -1;
-				Vector2 local = axisLabel.screenToLocalCoordinates(viewportPoint);
+				Vector2 local = boardLayer.screenToLocalCoordinates(viewportPoint);
 				current.setPosition(local.x, local.y);
-				axisLabel.addActor(current);
+				boardLayer.addActor(current);
 				current.setWidth(newWidth);
 				current.setHeight(newHeight);
 				int signX;
@@ -3577,7 +3575,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 				Interpolation interpolation = Interpolation.smoother;
 				// With delay between 0.51 and 0.5525, 2.4 - lift lies between 1.8475 and 1.89.
 				liftAction.addAction(Actions.scaleTo(2.0F, 2.0F, (float) (2.4 - lift), interpolation));
-				Vector2 liftTarget = axisLabel.screenToLocalCoordinates(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() * (activeBoard == homePile ? 0.65F : 0.2F)));
+				Vector2 liftTarget = boardLayer.screenToLocalCoordinates(new Vector2(Gdx.graphics.getWidth() / 2.0F, Gdx.graphics.getHeight() * (activeBoard == homePile ? 0.65F : 0.2F)));
 				float liftX = liftTarget.x;
 				float liftY = liftTarget.y;
 				liftAction.addAction(Actions.moveTo(liftX, liftY, (float) (2.4 - lift), interpolation));
@@ -3655,10 +3653,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   private void flipTurnIndicator()
   {
-    (this.activeBoard == this.homePile ? this.altIButton : this.barShape).setColor(Color.GOLD);
-    (this.activeBoard == this.homePile ? this.bottomBackdrop : this.rivalIndicator).addAction(Actions.alpha(1, 0.5F));
-    (this.activeBoard == this.homePile ? this.barShape : this.altIButton).setColor(Color.WHITE);
-    (this.activeBoard == this.homePile ? this.rivalIndicator : this.bottomBackdrop).addAction(Actions.alpha(0, 0.2F));
+    (this.activeBoard == this.homePile ? this.homeNameLabel : this.rivalNameLabel).setColor(Color.GOLD);
+    (this.activeBoard == this.homePile ? this.homeIndicator : this.rivalIndicator).addAction(Actions.alpha(1, 0.5F));
+    (this.activeBoard == this.homePile ? this.rivalNameLabel : this.homeNameLabel).setColor(Color.WHITE);
+    (this.activeBoard == this.homePile ? this.rivalIndicator : this.homeIndicator).addAction(Actions.alpha(0, 0.2F));
   }
 
   private boolean hasMisplacedStone(String name, int value)
@@ -3770,7 +3768,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
   /**
    * firstSeries is saved as player stones, opponentTiles as rival stones and chainTiles as desk
-   * stones, along with axisLabel's scale and position.
+   * stones, along with boardLayer's scale and position.
    */
   public void saveState()
   {
@@ -3855,12 +3853,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     SavedGame.setPlayerStones(playerText);
     SavedGame.setRivalStones(rivalText);
     SavedGame.setDeskStones(chainText);
-    SavedGame.setBoardScale(this.axisLabel.getScaleX());
+    SavedGame.setBoardScale(this.boardLayer.getScaleX());
     // Any board other than homePile, including firstZone, is saved as the rival's turn.
     SavedGame.setTurn((this.activeBoard == this.homePile) ? "player" : "rival");
     SavedGame.setRowCount((int)this.rowCount);
-    SavedGame.setBoardX(this.axisLabel.getX());
-    SavedGame.setBoardY(this.axisLabel.getY());
+    SavedGame.setBoardX(this.boardLayer.getX());
+    SavedGame.setBoardY(this.boardLayer.getY());
   }
 
   /** The player leaves the app: the match is saved, for the next board to resume if it is closed. */
@@ -3890,17 +3888,17 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     // firstSeries is non-empty here, so the result is never null.
     final float[] slot = this.layoutRivalStones(true, (Runnable)null);
     ParallelAction moveAction = new ParallelAction();
-    // The flight target adds contentNode's position and bottomBar's y to the slot, while the
-    // callback sets the slot unchanged after contentNode.addActor takes the stone.
-    moveAction.addAction(Actions.moveTo(this.contentNode.getX() + slot[0], slot[1] + this.bottomBar.getY() + this.contentNode.getY(), 0.30952382F));
+    // The flight target adds homeTileArea's position and bottomBar's y to the slot, while the
+    // callback sets the slot unchanged after homeTileArea.addActor takes the stone.
+    moveAction.addAction(Actions.moveTo(this.homeTileArea.getX() + slot[0], slot[1] + this.bottomBar.getY() + this.homeTileArea.getY(), 0.30952382F));
     moveAction.addAction(Actions.sizeTo(slot[2], slot[3], 0.30952382F));
     ParallelAction sequence = new SequenceAction();
     sequence.addAction(moveAction);
     sequence.addAction(Actions.run(new Runnable() {
       public void run() {
-        BarChartPanel.this.playSound("sound/cek3.mp3", BarChartPanel.this.dragOffsetX);
+        BarChartPanel.this.playSound(SOUND_PLACE, BarChartPanel.this.handSoundVolume);
         stone.remove();
-        BarChartPanel.this.contentNode.addActor(stone);
+        BarChartPanel.this.homeTileArea.addActor(stone);
         stone.setTouchable(Touchable.disabled);
         stone.setFaceUp(true);
         stone.getTileListener().setEnabled(true);
@@ -4000,10 +3998,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
       // The node moves by the raw delta; the delta is scaled by the node's getScaleX() and getScaleY() only
       // afterwards.
-      this.barBottomNode.setPosition(this.barBottomNode.getX() + point.x, this.barBottomNode.getY() + point.y);
+      this.backgroundImage.setPosition(this.backgroundImage.getX() + point.x, this.backgroundImage.getY() + point.y);
 
-      point.x *= this.barBottomNode.getScaleX();
-      point.y *= this.barBottomNode.getScaleY();
+      point.x *= this.backgroundImage.getScaleX();
+      point.y *= this.backgroundImage.getScaleY();
     }
   }
 
@@ -4018,12 +4016,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     }
 
     Vector2 position = new Vector2();
-    this.barLeftNode.localToStageCoordinates(position);
+    this.rivalPortrait.localToStageCoordinates(position);
     float left = position.x;
 
-    // Anchored at the right edge of barLeftNode, halfway up; the rival popup uses the top edge of
-    // barRightNode.
-    popup.showMessage(null, textKey, null, left + this.barLeftNode.getWidth(), position.y + (this.barLeftNode.getHeight() / 2.0F), 16, true, false, onDone);
+    // Anchored at the right edge of rivalPortrait, halfway up; the rival popup uses the top edge of
+    // homePortrait.
+    popup.showMessage(null, textKey, null, left + this.rivalPortrait.getWidth(), position.y + (this.rivalPortrait.getHeight() / 2.0F), 16, true, false, onDone);
   }
 
   public void showRivalMessage(String message, TextLookup.TextKey textKey, Runnable onDone)
@@ -4037,10 +4035,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     }
 
     Vector2 position = new Vector2();
-    this.barRightNode.localToStageCoordinates(position);
+    this.homePortrait.localToStageCoordinates(position);
     float left = position.x;
 
-    popup.showMessage(null, textKey, null, left + this.barRightNode.getWidth(), position.y + this.barRightNode.getHeight(), 16, true, false, onDone);
+    popup.showMessage(null, textKey, null, left + this.homePortrait.getWidth(), position.y + this.homePortrait.getHeight(), 16, true, false, onDone);
   }
 
   /**
@@ -4050,19 +4048,19 @@ public class BarChartPanel extends BaseScreen implements GameListener {
    */
   public void playOpponentTurn()
   {
-    if(this.chartStyle == null)
+    if(this.boneyardDialog == null)
     {
-      this.chartStyle = new BoneyardScreen(this, this.boneyard);
-      stage.addActor(chartStyle);
+      this.boneyardDialog = new BoneyardScreen(this, this.boneyard);
+      stage.addActor(boneyardDialog);
 
-      chartStyle.showSlide(16, new Runnable(){
+      boneyardDialog.showSlide(16, new Runnable(){
         public void run()
         {
           if(BarChartPanel.this.activeBoard == BarChartPanel.this.firstZone)
           {
             // Boneyard must be non-empty when firstZone is active, since Random.nextInt(0) throws
             // IllegalArgumentException.
-            BarChartPanel.this.chartStyle.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
+            BarChartPanel.this.boneyardDialog.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
           }
         }
       }, null);
@@ -4078,7 +4076,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       }
       else if(this.activeBoard == this.firstZone)
       {
-        this.chartStyle.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
+        this.boneyardDialog.placeTileOnBoard(boneyard.get(random.nextInt(boneyard.size())));
       }
     }
   }
@@ -4114,12 +4112,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       count = 7;
     }
 
-    float areaWidth = contentNode.getWidth();
+    float areaWidth = homeTileArea.getWidth();
     int stoneWidth = (int)Math.floor((double)(areaWidth / (float)(count + 1)));
     // The gap is at least 1. Width 640, 5 stones: stone width 80, gap floor(640/8/6)=13, x starts
     // at (640-80*6)/2=80, then 173, 266, all at y 0.
-    int gap = Math.max(1,(int)Math.floor( ((this.contentNode.getWidth() / (float)(count + 1) / (float)(count-1) ))));
-    float x = (contentNode.getWidth() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
+    int gap = Math.max(1,(int)Math.floor( ((this.homeTileArea.getWidth() / (float)(count + 1) / (float)(count-1) ))));
+    float x = (homeTileArea.getWidth() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
     // Same counting rule as in layoutPlayerStones.
     final int[] remaining = new int[]{this.firstSeries.size()};
 
@@ -4232,24 +4230,24 @@ public class BarChartPanel extends BaseScreen implements GameListener {
   }
 
 	/**
-	 * Returns true only when the card's centre has not passed the top edge of contentNode. Every
+	 * Returns true only when the card's centre has not passed the top edge of homeTileArea. Every
 	 * other path, both preview and commit, returns false.
 	 */
 	@Override
 	public boolean onStoneTouch(StoneActor movedCard, boolean isDrag1, float offsetX,float offsetY) {
-		// The middle term is always zero, so this is contentNode.getX() + offsetX plus half the
+		// The middle term is always zero, so this is homeTileArea.getX() + offsetX plus half the
 		// card width.
-		float centerX = contentNode.getX() + offsetX + (movedCard.getWidth()- movedCard.getWidth())/ 2.0f + movedCard.getWidth() / 2.0f;
-                float centerY = contentNode.getY() + offsetY + (movedCard.getHeight()- movedCard.getHeight())/ 2.0f + movedCard.getHeight() / 2.0f;
+		float centerX = homeTileArea.getX() + offsetX + (movedCard.getWidth()- movedCard.getWidth())/ 2.0f + movedCard.getWidth() / 2.0f;
+                float centerY = homeTileArea.getY() + offsetY + (movedCard.getHeight()- movedCard.getHeight())/ 2.0f + movedCard.getHeight() / 2.0f;
                 
             
             
         
-            // While the card is not dragged above contentNode, all previews are cleared: the
-            // caption, barTopNode, highlights and animators.
-            if(!(centerY>contentNode.getY()+contentNode.getHeight())){
+            // While the card is not dragged above homeTileArea, all previews are cleared: the
+            // caption, dropOverlay, highlights and animators.
+            if(!(centerY>homeTileArea.getY()+homeTileArea.getHeight())){
                 captionText="";
-                barTopNode.setVisible(false);
+                dropOverlay.setVisible(false);
                 
                 for(int i=0;i<chainTiles.size();i++){
                             StoneActor chainTile= chainTiles.get(i);                            
@@ -4364,7 +4362,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                    closeSeg.isLocked();
                }
                
-            barTopNode.setVisible(true);
+            dropOverlay.setVisible(true);
                 
                 
                 
@@ -4718,7 +4716,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.firstZone.setName(rival.name());
         this.firstZone.setLabel(LocaleManager.getText(TextLookup.TextKey.valueOf(rival.name())));
 
-        this.background = new Group();
+        this.headerBar = new Group();
         // Header art is 1440x193, scaled to the screen width but capped at 8% of the screen
         // height. On 1080x1920 the height is 144.75, under the 153.6 cap. On 1080x1600 the cap of
         // 128 applies and the width shrinks to about 955 to keep the aspect.
@@ -4727,45 +4725,45 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         if (height > expectHeight) {
             float width = Gdx.graphics.getHeight() * 0.08f / 193f * 1440f;
             height = expectHeight;
-            this.background.setSize(width, height);
+            this.headerBar.setSize(width, height);
         } else {
-            this.background.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() / 1440f * 193f);
+            this.headerBar.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() / 1440f * 193f);
         }
         // Centred horizontally and flush with the top edge of the screen.
-        this.background.setPosition((Gdx.graphics.getWidth() - background.getWidth()) / 2, Gdx.graphics.getHeight() - this.background.getHeight());
+        this.headerBar.setPosition((Gdx.graphics.getWidth() - headerBar.getWidth()) / 2, Gdx.graphics.getHeight() - this.headerBar.getHeight());
         Image typeIcon = new Image(GameDrawables.gameType);
-        typeIcon.setHeight(this.background.getHeight() * 0.8f);
+        typeIcon.setHeight(this.headerBar.getHeight() * 0.8f);
         // The type icon art is 639x153. The icon hangs below the header with 70% of its height
         // outside it.
         typeIcon.setWidth(typeIcon.getHeight() / 153f * 639f);
-        typeIcon.setPosition((this.background.getWidth() - typeIcon.getWidth()) / 2, -typeIcon.getHeight() * 0.7f);
-        this.background.addActor(typeIcon);
+        typeIcon.setPosition((this.headerBar.getWidth() - typeIcon.getWidth()) / 2, -typeIcon.getHeight() * 0.7f);
+        this.headerBar.addActor(typeIcon);
         // 26 units of the 153-unit icon art, used as the inset for the mode text.
         float padding = typeIcon.getHeight() / 153f * 26f;
-        this.hoverGroup = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.hoverGroup.setSize(typeIcon.getWidth() - padding * 4, typeIcon.getHeight() * 0.7f - padding);
-        this.hoverGroup.setAlignment(Align.center);
-        this.hoverGroup.setPosition(typeIcon.getX() + padding * 2, typeIcon.getY() + typeIcon.getHeight() / 153f * 26f);
-        this.background.addActor(this.hoverGroup);
+        this.modeLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.modeLabel.setSize(typeIcon.getWidth() - padding * 4, typeIcon.getHeight() * 0.7f - padding);
+        this.modeLabel.setAlignment(Align.center);
+        this.modeLabel.setPosition(typeIcon.getX() + padding * 2, typeIcon.getY() + typeIcon.getHeight() / 153f * 26f);
+        this.headerBar.addActor(this.modeLabel);
         // The text key is classic or all_five for those modes, and block for any other mode.
-        MainApp.drawStatPair(this.hoverGroup, this.gameMode == GameMode.CLASSIC ? TextLookup.TextKey.classic : this.gameMode == GameMode.ALL_FIVE ? TextLookup.TextKey.all_five : TextLookup.TextKey.block, TextLookup.TextKey.all_five);
+        MainApp.drawStatPair(this.modeLabel, this.gameMode == GameMode.CLASSIC ? TextLookup.TextKey.classic : this.gameMode == GameMode.ALL_FIVE ? TextLookup.TextKey.all_five : TextLookup.TextKey.block, TextLookup.TextKey.all_five);
 
 
         Image statImg = new Image(GameDrawables.gameTopBar);
-        statImg.setSize(background.getWidth(), background.getHeight());
+        statImg.setSize(headerBar.getWidth(), headerBar.getHeight());
         statImg.setOrigin(Align.center);
-        this.background.addActor(statImg);
+        this.headerBar.addActor(statImg);
 
         // The header insets are given in units of the 193-unit-tall art (30, 22, 19, 13) and
         // scaled to the actual header height.
-        float heightRatio = this.background.getHeight() / 193f;
+        float heightRatio = this.headerBar.getHeight() / 193f;
         float marginTop = 30 * heightRatio;
         float marginLeft = 22 * heightRatio;
 
         Group con = new Group();
-        con.setSize(this.background.getWidth() - 19 * heightRatio - marginLeft, this.background.getHeight() - 13 * heightRatio - marginTop);
+        con.setSize(this.headerBar.getWidth() - 19 * heightRatio - marginLeft, this.headerBar.getHeight() - 13 * heightRatio - marginTop);
         con.setPosition(marginLeft, marginTop);
-        this.background.addActor(con);
+        this.headerBar.addActor(con);
 
         Image closeIcon = new Image(GameDrawables.close);
         closeIcon.setSize(con.getHeight() * 0.66f, con.getHeight() * 0.66f);
@@ -4783,8 +4781,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                     @Override
                     public void run() {
                         // The exit confirmation is built once and reused
-                        if (animator == null) {
-                            animator = new ConfirmScreen(BarChartPanel.this,
+                        if (exitConfirm == null) {
+                            exitConfirm = new ConfirmScreen(BarChartPanel.this,
                                     LocaleManager.getText(TextLookup.TextKey.exit_game),
                                     LocaleManager.getText(TextLookup.TextKey.exit_game_info),
                                     LocaleManager.getText(TextLookup.TextKey.cancel),
@@ -4801,8 +4799,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                         }
                         // The dialog is added to the stage and shown on every click, including the
                         // ones that reuse it.
-                        stage.addActor(animator);
-                        animator.show();
+                        stage.addActor(exitConfirm);
+                        exitConfirm.show();
                     }
                 });
             }
@@ -4866,12 +4864,12 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         targetIcon.setX(targetIcon.getWidth() / 2);
         score.addActor(targetIcon);
 
-        this.frameNode = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
-        this.frameNode.setSize(score.getWidth() - targetIcon.getWidth() * 2, rounds.getHeight() * 0.5f);
-        this.frameNode.setY((score.getHeight() - this.frameNode.getHeight()) / 2);
-        this.frameNode.setX(targetIcon.getX() + targetIcon.getWidth());
-        this.frameNode.setAlignment(Align.center);
-        score.addActor(this.frameNode);
+        this.roundLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.YELLOW));
+        this.roundLabel.setSize(score.getWidth() - targetIcon.getWidth() * 2, rounds.getHeight() * 0.5f);
+        this.roundLabel.setY((score.getHeight() - this.roundLabel.getHeight()) / 2);
+        this.roundLabel.setX(targetIcon.getX() + targetIcon.getWidth());
+        this.roundLabel.setAlignment(Align.center);
+        score.addActor(this.roundLabel);
 
         Group levelRegion = new Group();
         levelRegion.setSize(width, con.getHeight());
@@ -4903,68 +4901,68 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
 
         // Width is an int, so width / 12 is integer division. On 1080 wide, 108 beats 90 and gives
-        // decorationsHeight 108, topPadding 13.5 and an highlight height of 243.
+        // decorationsHeight 108, topPadding 13.5 and a rivalBar height of 243.
         float decorationsHeight = Gdx.graphics.getWidth() * 0.1f > Gdx.graphics.getWidth() / 12 ? Gdx.graphics.getWidth() * 0.1f : Gdx.graphics.getWidth() / 12;
 
         this.topPadding = decorationsHeight / 8;
-        this.highlight = new Group();
-        this.highlight.setSize(Gdx.graphics.getWidth(), decorationsHeight * 2 + this.topPadding * 2);
+        this.rivalBar = new Group();
+        this.rivalBar.setSize(Gdx.graphics.getWidth(), decorationsHeight * 2 + this.topPadding * 2);
         // Sits directly below the header.
-        this.highlight.setPosition(0, this.background.getY() - this.highlight.getHeight());
+        this.rivalBar.setPosition(0, this.headerBar.getY() - this.rivalBar.getHeight());
 
         this.rivalIndicator = new Image(OvalDrawables.squareBlueBg);
-        this.rivalIndicator.setSize(this.highlight.getWidth(), this.highlight.getHeight());
+        this.rivalIndicator.setSize(this.rivalBar.getWidth(), this.rivalBar.getHeight());
         this.rivalIndicator.setOrigin(Align.center);
         this.rivalIndicator.setColor(Styles.barColor);
         // The shared panel art is flipped for the top strip. Like the bottom strip, it starts
         // fully transparent.
         this.rivalIndicator.setRotation(180);
         this.rivalIndicator.getColor().a = 0;
-        this.highlight.addActor(this.rivalIndicator);
+        this.rivalBar.addActor(this.rivalIndicator);
 
         this.bestBox = new Group();
-        this.bestBox.setHeight(this.highlight.getHeight() / 3);
+        this.bestBox.setHeight(this.rivalBar.getHeight() / 3);
         // Art aspect is 412:144. For opponentTileArea below it is 403:74. Both are one third of the strip
         // height and centred at its bottom.
         this.bestBox.setWidth(this.bestBox.getHeight() / 144 * 412);
-        this.bestBox.setPosition((this.highlight.getWidth() - this.bestBox.getWidth()) / 2, 0);
+        this.bestBox.setPosition((this.rivalBar.getWidth() - this.bestBox.getWidth()) / 2, 0);
 
         this.opponentTileArea = new Group();
-        this.opponentTileArea.setHeight(this.highlight.getHeight() / 3);
+        this.opponentTileArea.setHeight(this.rivalBar.getHeight() / 3);
         this.opponentTileArea.setWidth(this.opponentTileArea.getHeight() / 74 * 403);
-        this.opponentTileArea.setPosition((this.highlight.getWidth() - this.opponentTileArea.getWidth()) / 2, 0);
-        this.highlight.addActor(opponentTileArea);
+        this.opponentTileArea.setPosition((this.rivalBar.getWidth() - this.opponentTileArea.getWidth()) / 2, 0);
+        this.rivalBar.addActor(opponentTileArea);
 
-        this.iconBox = new Group();
-        this.iconBox.setSize(this.opponentTileArea.getHeight(), this.opponentTileArea.getHeight());
+        this.rivalScoreBox = new Group();
+        this.rivalScoreBox.setSize(this.opponentTileArea.getHeight(), this.opponentTileArea.getHeight());
         // Placed right of opponentTileArea with a gap of 10% of its own width. Transform is on so scaling
         // or rotating the box applies to its counter around the centre.
-        this.iconBox.setPosition(this.opponentTileArea.getX() + this.opponentTileArea.getWidth() + this.iconBox.getWidth() * 0.1f, 0);
-        this.iconBox.setTransform(true);
-        this.iconBox.setOrigin(Align.center);
-        this.highlight.addActor(this.iconBox);
+        this.rivalScoreBox.setPosition(this.opponentTileArea.getX() + this.opponentTileArea.getWidth() + this.rivalScoreBox.getWidth() * 0.1f, 0);
+        this.rivalScoreBox.setTransform(true);
+        this.rivalScoreBox.setOrigin(Align.center);
+        this.rivalBar.addActor(this.rivalScoreBox);
 
-        this.barOutline = new Label("0", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.barOutline.setSize(this.iconBox.getWidth(), this.iconBox.getHeight());
-        this.barOutline.setAlignment(Align.center);
-        this.iconBox.addActor(this.barOutline);
-        fitLabelText(this.barOutline, this.barOutline.getText().toString(), true);
+        this.rivalScoreLabel = new Label("0", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.rivalScoreLabel.setSize(this.rivalScoreBox.getWidth(), this.rivalScoreBox.getHeight());
+        this.rivalScoreLabel.setAlignment(Align.center);
+        this.rivalScoreBox.addActor(this.rivalScoreLabel);
+        fitLabelText(this.rivalScoreLabel, this.rivalScoreLabel.getText().toString(), true);
 
-        this.barHighlight = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.barHighlight.setSize(this.iconBox.getWidth(), this.iconBox.getWidth() * 0.4f);
-        this.barHighlight.setAlignment(Align.center);
-        this.barHighlight.setPosition(this.iconBox.getX(), this.iconBox.getY() + this.iconBox.getHeight());
-        this.barHighlight.setFontScale(0.25f);
-        this.barHighlight.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
-        this.highlight.addActor(this.barHighlight);
-        MainApp.drawStat(barHighlight, TextLookup.TextKey.score);
+        this.rivalScoreCaption = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.rivalScoreCaption.setSize(this.rivalScoreBox.getWidth(), this.rivalScoreBox.getWidth() * 0.4f);
+        this.rivalScoreCaption.setAlignment(Align.center);
+        this.rivalScoreCaption.setPosition(this.rivalScoreBox.getX(), this.rivalScoreBox.getY() + this.rivalScoreBox.getHeight());
+        this.rivalScoreCaption.setFontScale(0.25f);
+        this.rivalScoreCaption.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
+        this.rivalBar.addActor(this.rivalScoreCaption);
+        MainApp.drawStat(rivalScoreCaption, TextLookup.TextKey.score);
 
         this.firstWinsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.ORANGE));
-        this.firstWinsLabel.setSize(this.barHighlight.getHeight() * 1.5f, this.barHighlight.getHeight() * 1.5f);
+        this.firstWinsLabel.setSize(this.rivalScoreCaption.getHeight() * 1.5f, this.rivalScoreCaption.getHeight() * 1.5f);
         this.firstWinsLabel.setAlignment(Align.center);
         // The score value is stacked directly above the "score" caption and centred on it.
-        this.firstWinsLabel.setPosition(this.barHighlight.getX() + (this.barHighlight.getWidth() - this.firstWinsLabel.getWidth()) / 2, this.barHighlight.getY() + this.barHighlight.getHeight());
-        this.highlight.addActor(this.firstWinsLabel);
+        this.firstWinsLabel.setPosition(this.rivalScoreCaption.getX() + (this.rivalScoreCaption.getWidth() - this.firstWinsLabel.getWidth()) / 2, this.rivalScoreCaption.getY() + this.rivalScoreCaption.getHeight());
+        this.rivalBar.addActor(this.firstWinsLabel);
         this.firstWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.firstWinsLabel, String.valueOf(this.firstWins));
 
@@ -4974,24 +4972,24 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
         Image selectorFrame = new Image(OvalDrawables.selectedPlayer);
         selectorFrame.setBounds(this.opponentTileArea.getX(), this.opponentTileArea.getY(), this.opponentTileArea.getWidth(), this.opponentTileArea.getHeight());
-        this.highlight.addActor(selectorFrame);
+        this.rivalBar.addActor(selectorFrame);
 
-        this.barLeftNode = new Image();
+        this.rivalPortrait = new Image();
 
-        game.loadImage(barLeftNode, this.firstZone.getImagePath());
+        game.loadImage(rivalPortrait, this.firstZone.getImagePath());
         // The portrait art is 200x224 and half the strip height tall. It sits left of opponentTileArea
         // with a 5% gap and is raised 30% of its height. The name label below is exactly that 30%
         // tall at y = 0, so it fills the space under the portrait.
-        this.barLeftNode.setSize(this.highlight.getHeight() / 2, this.highlight.getHeight() / 2 / 200 * 224);
-        this.barLeftNode.setPosition(this.opponentTileArea.getX() - this.barLeftNode.getWidth() - this.barLeftNode.getWidth() * 0.05f, this.barLeftNode.getHeight() * 0.3f);
-        this.highlight.addActor(this.barLeftNode);
+        this.rivalPortrait.setSize(this.rivalBar.getHeight() / 2, this.rivalBar.getHeight() / 2 / 200 * 224);
+        this.rivalPortrait.setPosition(this.opponentTileArea.getX() - this.rivalPortrait.getWidth() - this.rivalPortrait.getWidth() * 0.05f, this.rivalPortrait.getHeight() * 0.3f);
+        this.rivalBar.addActor(this.rivalPortrait);
 
-        this.barShape = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.barShape.setSize(this.barLeftNode.getWidth(), this.barLeftNode.getHeight() * 0.3f);
-        this.barShape.setAlignment(Align.center);
-        this.barShape.setPosition(this.barLeftNode.getX(), 0);
-        this.highlight.addActor(this.barShape);
-        fitLabelText(this.barShape, this.firstZone.getLabel(), false);
+        this.rivalNameLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        this.rivalNameLabel.setSize(this.rivalPortrait.getWidth(), this.rivalPortrait.getHeight() * 0.3f);
+        this.rivalNameLabel.setAlignment(Align.center);
+        this.rivalNameLabel.setPosition(this.rivalPortrait.getX(), 0);
+        this.rivalBar.addActor(this.rivalNameLabel);
+        fitLabelText(this.rivalNameLabel, this.firstZone.getLabel(), false);
 
 
         // w / 8 is integer division. On 1080 wide, 135 beats 108, giving bottomPadding 16.875 and
@@ -5003,57 +5001,57 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // The bottom strip starts at 8% of the screen height, the same fraction that caps the
         // header.
         this.bottomBar.setPosition(0, Gdx.graphics.getHeight() * 0.08f);
-        this.bottomBackdrop = new Image(OvalDrawables.squareBlueBg);
-        this.bottomBackdrop.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
-        this.bottomBackdrop.setOrigin(Align.center);
-        this.bottomBackdrop.setColor(Styles.barColor);
-        this.bottomBackdrop.getColor().a = 0;
-        this.bottomBar.addActor(this.bottomBackdrop);
-        Image bottomBackdrop = new Image(GameDrawables.settings);
-        bottomBackdrop.setHeight(this.bottomBar.getHeight() * 0.8f);
+        this.homeIndicator = new Image(OvalDrawables.squareBlueBg);
+        this.homeIndicator.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
+        this.homeIndicator.setOrigin(Align.center);
+        this.homeIndicator.setColor(Styles.barColor);
+        this.homeIndicator.getColor().a = 0;
+        this.bottomBar.addActor(this.homeIndicator);
+        Image handFrame = new Image(GameDrawables.settings);
+        handFrame.setHeight(this.bottomBar.getHeight() * 0.8f);
         // The art is 987x260. The inner area is 878x143 of it, offset 55 from the left and 103
         // from the bottom.
-        bottomBackdrop.setWidth(bottomBackdrop.getHeight() / 260 * 987);
-        bottomBackdrop.setPosition((Gdx.graphics.getWidth() - bottomBackdrop.getWidth()) / 2, 0);
-        this.bottomBar.addActor(bottomBackdrop);
-        this.contentNode = new Group();
-        this.contentNode.setHeight(bottomBackdrop.getHeight() / 260 * 143);
-        this.contentNode.setWidth(bottomBackdrop.getHeight() / 260 * 878);
-        this.contentNode.setPosition(bottomBackdrop.getX() + this.contentNode.getWidth() / 878 * 55, bottomBackdrop.getY() + this.contentNode.getHeight() / 143 * 103);
+        handFrame.setWidth(handFrame.getHeight() / 260 * 987);
+        handFrame.setPosition((Gdx.graphics.getWidth() - handFrame.getWidth()) / 2, 0);
+        this.bottomBar.addActor(handFrame);
+        this.homeTileArea = new Group();
+        this.homeTileArea.setHeight(handFrame.getHeight() / 260 * 143);
+        this.homeTileArea.setWidth(handFrame.getHeight() / 260 * 878);
+        this.homeTileArea.setPosition(handFrame.getX() + this.homeTileArea.getWidth() / 878 * 55, handFrame.getY() + this.homeTileArea.getHeight() / 143 * 103);
         // Grows the height by whatever gap remains, so the group's top edge lands exactly on the
         // top of bottomBar.
-        this.contentNode.setHeight(this.contentNode.getHeight() + this.bottomBar.getHeight() - this.contentNode.getY() - this.contentNode.getHeight());
-        this.bottomBar.addActor(this.contentNode);
-        this.altIButton = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        // The side column is 90% of half the width not covered by contentNode. Its height repeats
+        this.homeTileArea.setHeight(this.homeTileArea.getHeight() + this.bottomBar.getHeight() - this.homeTileArea.getY() - this.homeTileArea.getHeight());
+        this.bottomBar.addActor(this.homeTileArea);
+        this.homeNameLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+        // The side column is 90% of half the width not covered by homeTileArea. Its height repeats
         // the top portrait formula times 0.3, so both name labels match.
-        this.altIButton.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.highlight.getHeight() / 2 / 200 * 224 * 0.3f);
-        this.altIButton.setAlignment(Align.center);
-        this.altIButton.setX(this.altIButton.getWidth() * 0.05f);
-        this.altIButton.setY(this.contentNode.getY());
-        this.bottomBar.addActor(this.altIButton);
-        fitLabelText(this.altIButton, this.homePile.getLabel(), false);
+        this.homeNameLabel.setSize((Gdx.graphics.getWidth() - this.homeTileArea.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224 * 0.3f);
+        this.homeNameLabel.setAlignment(Align.center);
+        this.homeNameLabel.setX(this.homeNameLabel.getWidth() * 0.05f);
+        this.homeNameLabel.setY(this.homeTileArea.getY());
+        this.bottomBar.addActor(this.homeNameLabel);
+        fitLabelText(this.homeNameLabel, this.homePile.getLabel(), false);
 
-        this.barRightNode = new Image();
+        this.homePortrait = new Image();
 
-        game.loadImage(barRightNode, this.homePile.getImagePath());
-        this.barRightNode.setSize((Gdx.graphics.getWidth() - this.contentNode.getWidth()) / 2 * 0.9f, this.highlight.getHeight() / 2 / 200 * 224);
+        game.loadImage(homePortrait, this.homePile.getImagePath());
+        this.homePortrait.setSize((Gdx.graphics.getWidth() - this.homeTileArea.getWidth()) / 2 * 0.9f, this.rivalBar.getHeight() / 2 / 200 * 224);
         // The player portrait sits directly above its name label, both inset 5% of their width.
-        this.barRightNode.setPosition(this.barRightNode.getWidth() * 0.05f, this.altIButton.getY() + this.altIButton.getHeight());
-        this.bottomBar.addActor(this.barRightNode);
-        this.axisNode = new Group();
-        this.axisNode.setSize(this.altIButton.getHeight() * 2, this.altIButton.getHeight() * 2);
-        // Centred horizontally in the space right of contentNode, at the same height as the name
+        this.homePortrait.setPosition(this.homePortrait.getWidth() * 0.05f, this.homeNameLabel.getY() + this.homeNameLabel.getHeight());
+        this.bottomBar.addActor(this.homePortrait);
+        this.homeScoreBox = new Group();
+        this.homeScoreBox.setSize(this.homeNameLabel.getHeight() * 2, this.homeNameLabel.getHeight() * 2);
+        // Centred horizontally in the space right of homeTileArea, at the same height as the name
         // label.
-        this.axisNode.setPosition(this.contentNode.getX() + this.contentNode.getWidth() + (Gdx.graphics.getWidth() - this.contentNode.getX() - this.contentNode.getWidth() - this.axisNode.getWidth()) / 2, this.contentNode.getY());
-        this.axisNode.setTransform(true);
-        this.axisNode.setOrigin(Align.center);
-        this.bottomBar.addActor(this.axisNode);
+        this.homeScoreBox.setPosition(this.homeTileArea.getX() + this.homeTileArea.getWidth() + (Gdx.graphics.getWidth() - this.homeTileArea.getX() - this.homeTileArea.getWidth() - this.homeScoreBox.getWidth()) / 2, this.homeTileArea.getY());
+        this.homeScoreBox.setTransform(true);
+        this.homeScoreBox.setOrigin(Align.center);
+        this.bottomBar.addActor(this.homeScoreBox);
 
         this.homeScoreCaption = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-        this.homeScoreCaption.setSize(this.axisNode.getWidth(), this.axisNode.getHeight() * 0.5f);
+        this.homeScoreCaption.setSize(this.homeScoreBox.getWidth(), this.homeScoreBox.getHeight() * 0.5f);
         this.homeScoreCaption.setAlignment(Align.center);
-        this.homeScoreCaption.setPosition(this.axisNode.getX(), this.axisNode.getY() + this.axisNode.getHeight());
+        this.homeScoreCaption.setPosition(this.homeScoreBox.getX(), this.homeScoreBox.getY() + this.homeScoreBox.getHeight());
         this.homeScoreCaption.setFontScale(0.25f);
         this.homeScoreCaption.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawStat(this.homeScoreCaption, TextLookup.TextKey.score);
@@ -5067,22 +5065,22 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.homeWinsLabel.getStyle().background = new TextureRegionDrawable(GameDrawables.sparkle);
         MainApp.drawLabel(this.homeWinsLabel, String.valueOf(this.homeWins));
 
-        this.barGroup = new Label("0", new Label.LabelStyle(LocaleManager.outlinedFont, Color.WHITE));
-        this.barGroup.setSize(this.axisNode.getWidth(), this.axisNode.getHeight());
-        this.barGroup.setAlignment(Align.center);
-        this.axisNode.addActor(this.barGroup);
-        fitLabelText(this.barGroup, this.barGroup.getText().toString(), true);
+        this.homeScoreLabel = new Label("0", new Label.LabelStyle(LocaleManager.outlinedFont, Color.WHITE));
+        this.homeScoreLabel.setSize(this.homeScoreBox.getWidth(), this.homeScoreBox.getHeight());
+        this.homeScoreLabel.setAlignment(Align.center);
+        this.homeScoreBox.addActor(this.homeScoreLabel);
+        fitLabelText(this.homeScoreLabel, this.homeScoreLabel.getText().toString(), true);
 
         this.dominoImage = new Image(GameDrawables.domino);
         this.dominoImage.setSize(this.bottomBar.getWidth(), this.bottomBar.getHeight());
         this.dominoImage.setOrigin(Align.center);
 
         float allocatedHeight;
-        // The expression reduces to highlight.getY() minus the top of bottomBar, which is the
+        // The expression reduces to rivalBar.getY() minus the top of bottomBar, which is the
         // free height between the strips. The board is square, so it takes the smaller of that
         // height and the screen width.
-        if (Gdx.graphics.getWidth() >= Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - highlight.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight()) {
-            allocatedHeight = Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - highlight.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight();
+        if (Gdx.graphics.getWidth() >= Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - rivalBar.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight()) {
+            allocatedHeight = Gdx.graphics.getHeight() - (Gdx.graphics.getHeight() - rivalBar.getY()) - this.bottomBar.getY() - this.bottomBar.getHeight();
         } else {
             allocatedHeight = Gdx.graphics.getWidth();
         }
@@ -5097,14 +5095,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         this.boardHeight = this.boardSize;
         this.boardX = (Gdx.graphics.getWidth() - this.boardWidth) / 2;
         // Centres the board vertically in the free gap between the two strips.
-        this.boardY = this.bottomBar.getY() + this.bottomBar.getHeight() + ((Gdx.graphics.getHeight() - this.bottomBar.getY() - this.bottomBar.getHeight()) - (Gdx.graphics.getHeight() - this.highlight.getY()) - this.boardHeight) / 2;
+        this.boardY = this.bottomBar.getY() + this.bottomBar.getHeight() + ((Gdx.graphics.getHeight() - this.bottomBar.getY() - this.bottomBar.getHeight()) - (Gdx.graphics.getHeight() - this.rivalBar.getY()) - this.boardHeight) / 2;
 
-        this.axisLabel = new Group();
-        this.axisLabel.setSize(this.boardWidth, this.boardHeight);
-        this.axisLabel.setOrigin(Align.center);
-        this.axisLabel.setPosition(this.boardX, this.boardY);
-        this.axisLabel.setOrigin(Align.center);
-        this.axisLabel.setTransform(true);
+        this.boardLayer = new Group();
+        this.boardLayer.setSize(this.boardWidth, this.boardHeight);
+        this.boardLayer.setOrigin(Align.center);
+        this.boardLayer.setPosition(this.boardX, this.boardY);
+        this.boardLayer.setOrigin(Align.center);
+        this.boardLayer.setTransform(true);
         this.badgeLayer = new Group();
         this.badgeLayer.setSize(this.boardWidth, this.boardHeight);
         this.badgeLayer.setPosition(this.boardX, this.boardY);
@@ -5119,28 +5117,28 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // and is centred on the board.
         float width1 = this.boardWidth * 1440f / 970f * 1.5f;
         Gdx.graphics.getWidth();
-        this.barBottomNode = new Image(texture1);
-        this.barBottomNode.setSize(width1, 2560f * width1 / 1440f);
-        this.barBottomNode.setOrigin(Align.center);
-        this.barBottomNode.setPosition((axisLabel.getWidth() - this.barBottomNode.getWidth()) / 2 + axisLabel.getX(), (axisLabel.getHeight() - this.barBottomNode.getHeight()) / 2 + axisLabel.getY());
+        this.backgroundImage = new Image(texture1);
+        this.backgroundImage.setSize(width1, 2560f * width1 / 1440f);
+        this.backgroundImage.setOrigin(Align.center);
+        this.backgroundImage.setPosition((boardLayer.getWidth() - this.backgroundImage.getWidth()) / 2 + boardLayer.getX(), (boardLayer.getHeight() - this.backgroundImage.getHeight()) / 2 + boardLayer.getY());
         // The backdrop goes in first and the header last, so with actors drawn in insertion order
         // the header and its hanging type icon cover everything else.
-        this.stage.addActor(this.barBottomNode);
+        this.stage.addActor(this.backgroundImage);
         // Drags that reach no widget pan the backdrop image (update).
         this.stage.addActor(this.backdrop);
-        this.stage.addActor(this.highlight);
-        this.stage.addActor(this.axisLabel);
+        this.stage.addActor(this.rivalBar);
+        this.stage.addActor(this.boardLayer);
         this.stage.addActor(this.badgeLayer);
         this.stage.addActor(this.bottomBar);
-        this.stage.addActor(this.background);
-        this.barTopNode = new Image(OvalDrawables.rect);
-        this.barTopNode.setSize(this.axisLabel.getWidth(), this.axisLabel.getHeight());
-        this.barTopNode.setColor(Color.GREEN);
+        this.stage.addActor(this.headerBar);
+        this.dropOverlay = new Image(OvalDrawables.rect);
+        this.dropOverlay.setSize(this.boardLayer.getWidth(), this.boardLayer.getHeight());
+        this.dropOverlay.setColor(Color.GREEN);
         // A 10% alpha overlay the size of the board. It starts hidden; onStoneTouch shows it over
         // the board (badgeLayer) while a stone is dragged above the hand.
-        this.barTopNode.getColor().a = 0.1f;
-        this.barTopNode.setVisible(false);
-        this.badgeLayer.addActor(this.barTopNode);
+        this.dropOverlay.getColor().a = 0.1f;
+        this.dropOverlay.setVisible(false);
+        this.badgeLayer.addActor(this.dropOverlay);
         // No art or listener belongs to a pass button: a side that cannot play passes by itself
         // (switchTurn). It stays an empty image off the stage, which moveCard hides.
         this.passButton = new Image();
@@ -5186,13 +5184,13 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // The SAVE and CLEAR labels are only attached in debug mode, so their listeners fire only
         // then.
         Label saveLayer = new Label("--SAVE--", new Label.LabelStyle(defaultFont, Color.DARK_GRAY));
-        saveLayer.setSize(this.background.getWidth() * 0.3f, this.background.getHeight() * 0.8f);
+        saveLayer.setSize(this.headerBar.getWidth() * 0.3f, this.headerBar.getHeight() * 0.8f);
         saveLayer.setAlignment(Align.center);
         saveLayer.setOrigin(Align.center);
-        saveLayer.setPosition(this.background.getWidth() / 2 - saveLayer.getWidth() * 1.5f, -saveLayer.getHeight());
+        saveLayer.setPosition(this.headerBar.getWidth() / 2 - saveLayer.getWidth() * 1.5f, -saveLayer.getHeight());
         saveLayer.getStyle().background = new NinePatchDrawable(OvalDrawables.rect);
         if (compact) {
-            this.background.addActor(saveLayer);
+            this.headerBar.addActor(saveLayer);
         }
         saveLayer.addListener(new ClickListener() {
             @Override
@@ -5203,14 +5201,14 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         });
 
         Label clearLayer = new Label("--CLEAR--", new Label.LabelStyle(defaultFont, Color.DARK_GRAY));
-        clearLayer.setSize(this.background.getWidth() * 0.3f, this.background.getHeight() * 0.8f);
+        clearLayer.setSize(this.headerBar.getWidth() * 0.3f, this.headerBar.getHeight() * 0.8f);
         clearLayer.setAlignment(Align.center);
         clearLayer.setOrigin(Align.center);
-        clearLayer.setPosition(this.background.getWidth() - (this.background.getWidth() / 2 - clearLayer.getWidth()), -clearLayer.getHeight());
+        clearLayer.setPosition(this.headerBar.getWidth() - (this.headerBar.getWidth() / 2 - clearLayer.getWidth()), -clearLayer.getHeight());
         clearLayer.getStyle().background = new NinePatchDrawable(OvalDrawables.rect);
         clearLayer.debug();
         if (compact)
-            this.background.addActor(clearLayer);
+            this.headerBar.addActor(clearLayer);
         clearLayer.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent e) {
@@ -5264,8 +5262,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             blockedValues.put(i, false);
         }
 
-        axisLabel.setScale(SavedGame.getBoardScale());
-        barBottomNode.setScale(SavedGame.getBoardScale());
+        boardLayer.setScale(SavedGame.getBoardScale());
+        backgroundImage.setScale(SavedGame.getBoardScale());
         for (int j = 0; j < 7; j++) {
             int i = j;
             // Starting k at i builds each pair once, so (2,5) is made but (5,2) is not, giving 28
@@ -5298,16 +5296,16 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             chainTiles.add(stoneActor);
         }
         SavedGame.reset();
-        MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
+        MainApp.drawLabelScaled(this.roundLabel, String.valueOf(this.roundNumber), "100");
         MainApp.drawLabelScaled(this.boneyardLabel, (this.gameMode == GameModes.GameMode.BLOCK) ? "0" : String.valueOf(this.boneyard.size()), "100");
         for (StoneActor tile : firstSeries) {
-            contentNode.addActor(tile);
+            homeTileArea.addActor(tile);
         }
         for (StoneActor tile : opponentTiles) {
             opponentTileArea.addActor(tile);
         }
         for (StoneActor tile : chainTiles) {
-            axisLabel.addActor(tile);
+            boardLayer.addActor(tile);
         }
 
         // The first turn starts once both hands have been laid out.
@@ -5524,10 +5522,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 activeBoard.setBlocked(false);
 
                 // A move exists, so any open boneyard screen is closed first.
-                BoneyardScreen screenRef = chartStyle;
+                BoneyardScreen screenRef = boneyardDialog;
                 if (screenRef != null) {
                     screenRef.dismiss();
-                    chartStyle = null;
+                    boneyardDialog = null;
                 }
                 if (this.activeBoard != this.homePile) {
                     if (this.activeBoard == this.firstZone) {
@@ -5573,17 +5571,17 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     public void resetGame(boolean withAnimation) {
         if (withAnimation) {
             GameStats.setCoins(GameStats.getCoins() - bestScore);
-            fitLabelText(this.barGroup, String.valueOf(0), true);
-            fitLabelText(this.barOutline, String.valueOf(0), true);
-            lineWidth = 1;
+            fitLabelText(this.homeScoreLabel, String.valueOf(0), true);
+            fitLabelText(this.rivalScoreLabel, String.valueOf(0), true);
+            roundNumber = 1;
             columnCount2 = 0;
             columnCount = 0;
 
         } else {
-            lineWidth++;
+            roundNumber++;
         }
 
-        MainApp.drawLabelScaled(this.frameNode, String.valueOf(this.lineWidth), "100");
+        MainApp.drawLabelScaled(this.roundLabel, String.valueOf(this.roundNumber), "100");
 
         chainTiles.clear();
         firstSeries.clear();
@@ -5595,10 +5593,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         // A new round starts with neither side blocked.
         homePile.setBlocked(false);
         firstZone.setBlocked(false);
-        axisLabel.clear();
-        axisLabel.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
-        barBottomNode.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
-        contentNode.clear();
+        boardLayer.clear();
+        boardLayer.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
+        backgroundImage.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
+        homeTileArea.clear();
         opponentTileArea.clear();
         animated = false;
         for (int i = 0; i < allTileViews.size(); i++) {
@@ -5607,15 +5605,15 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         for (int i = 0; i < 7; i++) {
             blockedValues.put(i, false);
         }
-        // Rebuilds all 28 tiles. Each starts at x = Gdx.graphics.getWidth() + getWidth(), centred on axisLabel:
-        // with axisLabel.getHeight() = 100 and a tile getHeight() of 60, y is axisLabel.getY() + 20.
+        // Rebuilds all 28 tiles. Each starts at x = Gdx.graphics.getWidth() + getWidth(), centred on boardLayer:
+        // with boardLayer.getHeight() = 100 and a tile getHeight() of 60, y is boardLayer.getY() + 20.
         for (int i = 0; i < 7; i++) {
             for (int j = i; j < 7; j++) {
                 StoneActor stoneActor = new StoneActor(i, j);
                 stoneActor.setTouchable(Touchable.disabled);
                 stoneActor.getTileListener().setEnabled(false);
                 stoneActor.setPosition(Gdx.graphics.getWidth() +
-                        stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight() - stoneActor.getHeight()) / 2);
+                        stoneActor.getWidth(), boardLayer.getY() + (boardLayer.getHeight() - stoneActor.getHeight()) / 2);
                 boneyard.add(stoneActor);
             }
 
@@ -5634,7 +5632,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             // Outside compact mode, boneyard goes 28 -> 21 -> 14.
             StoneActor stoneActor = this.boneyard.get(this.random.nextInt(this.boneyard.size()));
             stoneActor.setFaceUp(false);
-            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
+            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), boardLayer.getY() + (boardLayer.getHeight()
                     - stoneActor.getHeight()) / 2);
             // Opponent tiles travel turned by 180 and grow from scale 0 to 1 over 0.65 s.
             stoneActor.setRotation(180);
@@ -5644,10 +5642,10 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             boneyard.remove(stoneActor);
             opponentTiles.add(stoneActor);
             ParallelAction kp = new ParallelAction();
-            // The target adds the getX()/getY() offsets of highlight and opponentTileArea to the slot.
+            // The target adds the getX()/getY() offsets of rivalBar and opponentTileArea to the slot.
             // After addActor reparents the tile, the slot is used as is.
-            kp.addAction(Actions.moveTo(highlight.getX() + opponentTileArea.getX() + sx[0],
-                    sx[1] + highlight.getY() + opponentTileArea.getY() + sx[3], 0.65F));
+            kp.addAction(Actions.moveTo(rivalBar.getX() + opponentTileArea.getX() + sx[0],
+                    sx[1] + rivalBar.getY() + opponentTileArea.getY() + sx[3], 0.65F));
             kp.addAction(Actions.sizeTo(sx[2], sx[3], 0.65F));
             kp.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
 
@@ -5672,7 +5670,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             ksp.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    playSound(SOUND_DRAW, dragOffsetY);
+                    playSound(SOUND_DRAW, tileSoundVolume);
                     int remaining = --counts2[0];
                     int pending = counts[0];
                     // Whichever hand finishes dealing last starts the first turn; both counters
@@ -5694,7 +5692,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             stoneActor.setFaceUp(true);
 
             stoneActor.setSize(sx[2], sx[3]);
-            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), axisLabel.getY() + (axisLabel.getHeight()
+            stoneActor.setPosition(Gdx.graphics.getWidth() + stoneActor.getWidth(), boardLayer.getY() + (boardLayer.getHeight()
                     - stoneActor.getHeight()) / 2);
             stoneActor.setScale(0);
             stage.addActor(stoneActor);
@@ -5702,8 +5700,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
             firstSeries.add(stoneActor);
             ParallelAction kp = new ParallelAction();
 
-            kp.addAction(Actions.moveTo(bottomBar.getX() + contentNode.getX() + sx[0],
-                    sx[1] + bottomBar.getY() + contentNode.getY(), 0.65F));
+            kp.addAction(Actions.moveTo(bottomBar.getX() + homeTileArea.getX() + sx[0],
+                    sx[1] + bottomBar.getY() + homeTileArea.getY(), 0.65F));
             kp.addAction(Actions.sizeTo(sx[2], sx[3], 0.65F));
             kp.addAction(Actions.scaleTo(1.0F, 1.0F, 0.65F));
 
@@ -5716,9 +5714,9 @@ public class BarChartPanel extends BaseScreen implements GameListener {
                 @Override
                 public void run() {
                     stoneActor.remove();
-                    playSound(SOUND_PLACE, dragOffsetY);
+                    playSound(SOUND_PLACE, tileSoundVolume);
 
-                    contentNode.addActor(stoneActor);
+                    homeTileArea.addActor(stoneActor);
 
                     stoneActor.setTouchable(Touchable.disabled);
                     stoneActor.getTileListener().setEnabled(true);
@@ -5785,7 +5783,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
             @Override
             public void run() {
-                playSound(SOUND_DRAW, dragOffsetY);
+                playSound(SOUND_DRAW, tileSoundVolume);
                 // The tile's position is taken in opponentTileArea coordinates before remove() and addActor
                 // move it, so it stays where it landed.
                 Vector2 point = opponentTileArea.screenToLocalCoordinates(stoneActor.localToScreenCoordinates(new Vector2()));

@@ -15,7 +15,7 @@ class ScoreBounceAnim implements Runnable {
 
 	public void run() {
 		ScoreAnimLauncher context = launcher;
-		context.board.playSound("sound/win_score1.mp3", context.board.offsetY);
+		context.board.playSound("sound/win_score1.mp3", context.board.scoreBounceVolume);
 		ParallelAction zoomSeq = new SequenceAction();
 		Interpolation.PowOut easeMode = Interpolation.fastSlow;
 		// The score is added at peak zoom. The end check fires 0.2 later, before the 0.5 hold and
@@ -26,6 +26,6 @@ class ScoreBounceAnim implements Runnable {
 		zoomSeq.addAction(Actions.run(new ScoreEndLauncher(this)));
 		zoomSeq.addAction(Actions.delay(0.5F));
 		zoomSeq.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F, easeMode));
-		context.limitRegion.addAction(zoomSeq);
+		context.scoreBox.addAction(zoomSeq);
 	}
 }
