@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 
 /**
  * Carries one scoring step's state into a task posted through Gdx.app.postRunnable. The one-element arrays let
- * the step tasks and their callbacks share kind, score and flags.
+ * the step tasks and their callbacks share winner, score and flags.
  */
 class ScoreStepLauncher implements Runnable {
 	final BarChartPanel board;
@@ -19,13 +19,13 @@ class ScoreStepLauncher implements Runnable {
 	final StoneActor tile;
 	final List labels;
 	final int index;
-	final int[] kind;
+	final int[] winner;
 	final int[] score;
 	final boolean[] scoreDone;
-	final boolean[] endOfRound;
+	final boolean[] otherScoreDone;
 
-	ScoreStepLauncher(BarChartPanel bar, float labelSize, float labelX, float rowTop, float rowHeight, StoneActor tile, List labels, int index, int[] kind, int[] score, boolean[] done, boolean[] turnInProgress) {
-		this.board = bar;
+	ScoreStepLauncher(BarChartPanel board, float labelSize, float labelX, float rowTop, float rowHeight, StoneActor tile, List labels, int index, int[] winner, int[] score, boolean[] scoreDone, boolean[] otherScoreDone) {
+		this.board = board;
 		this.labelSize = labelSize;
 		this.labelX = labelX;
 		this.rowTop = rowTop;
@@ -33,10 +33,10 @@ class ScoreStepLauncher implements Runnable {
 		this.tile = tile;
 		this.labels = labels;
 		this.index = index;
-		this.kind = kind;
+		this.winner = winner;
 		this.score = score;
-		this.scoreDone = done;
-		this.endOfRound = turnInProgress;
+		this.scoreDone = scoreDone;
+		this.otherScoreDone = otherScoreDone;
 	}
 
 	@Override

@@ -19,13 +19,13 @@ class ScoreStepLauncherB implements Runnable {
 	final StoneActor tile;
 	final List labels;
 	final int index;
-	final int[] kind;
+	final int[] winner;
 	final int[] score;
 	final boolean[] scoreDone;
-	final boolean[] endOfRound;
+	final boolean[] otherScoreDone;
 
-	ScoreStepLauncherB(BarChartPanel bar, float labelX, float labelSize, float rowTop, float rowHeight, StoneActor tile, List labels, int index, int[] kind, int[] score, boolean[] done, boolean[] turnInProgress) {
-		this.board = bar;
+	ScoreStepLauncherB(BarChartPanel board, float labelX, float labelSize, float rowTop, float rowHeight, StoneActor tile, List labels, int index, int[] winner, int[] score, boolean[] scoreDone, boolean[] otherScoreDone) {
+		this.board = board;
 		this.labelX = labelX;
 		this.labelSize = labelSize;
 		this.rowTop = rowTop;
@@ -33,10 +33,10 @@ class ScoreStepLauncherB implements Runnable {
 		this.tile = tile;
 		this.labels = labels;
 		this.index = index;
-		this.kind = kind;
+		this.winner = winner;
 		this.score = score;
-		this.scoreDone = done;
-		this.endOfRound = turnInProgress;
+		this.scoreDone = scoreDone;
+		this.otherScoreDone = otherScoreDone;
 	}
 
 	public void run() {

@@ -41,16 +41,16 @@ class ScoreStepTask implements Runnable {
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.firstSeries.size() - 1 ? "=" : "+");
 		launcher.board.homeTileArea.addActor(markerText);
 		launcher.labels.add(markerText);
-		// Kinds 0 and 1 fly the total to firstZone; kind 2 instead prints the total after "=" and
+		// Winners 0 and 1 fly the total to firstZone; winner 2 instead prints the total after "=" and
 		// marks scoring done at once.
-		if (launcher.index == launcher.board.firstSeries.size() - 1 && (launcher.kind[0] == 0 || launcher.kind[0] == 1)) {
+		if (launcher.index == launcher.board.firstSeries.size() - 1 && (launcher.winner[0] == 0 || launcher.winner[0] == 1)) {
 			launcher.board.playSound("sound/action.mp3", launcher.board.scoreStepVolume);
 			// The start point is the marker's right edge, shifted by the offsets of homeTileArea
 			// and bottomBar.
 			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.homeTileArea.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.homeTileArea.getY() + markerText.getY());
 			// The last flag is true only in ALL_FIVE when the score is not a multiple of five.
 			launcher.board.animateFlight(srcPoint, launcher.board.firstZone, launcher.score[0], launcher.board.rivalScoreBox, launcher.board.rivalScoreLabel, 3, new ScoreFlyAnimTask(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
-		} else if (launcher.index == launcher.board.firstSeries.size() - 1 && launcher.kind[0] == 2) {
+		} else if (launcher.index == launcher.board.firstSeries.size() - 1 && launcher.winner[0] == 2) {
 			launcher.scoreDone[0] = true;
 			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 			outText.setSize(launcher.labelSize, launcher.labelSize);

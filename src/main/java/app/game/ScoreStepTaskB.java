@@ -43,14 +43,14 @@ class ScoreStepTaskB implements Runnable {
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.opponentTiles.size() - 1 ? "=" : "+");
 		launcher.board.homeTileArea.addActor(markerText);
 		launcher.labels.add(markerText);
-		// Kinds 0 and 2 fly the total to homePile and kind 1 prints it inline, which mirrors
-		// ScoreStepTask with kinds 1 and 2 swapped.
-		if (launcher.index == launcher.board.opponentTiles.size() - 1 && (launcher.kind[0] == 0 || launcher.kind[0] == 2)) {
+		// Winners 0 and 2 fly the total to homePile and winner 1 prints it inline, which mirrors
+		// ScoreStepTask with winners 1 and 2 swapped.
+		if (launcher.index == launcher.board.opponentTiles.size() - 1 && (launcher.winner[0] == 0 || launcher.winner[0] == 2)) {
 			Vector2 srcPoint = new Vector2(launcher.board.bottomBar.getX() + launcher.board.homeTileArea.getX() + markerText.getX() + markerText.getWidth(), launcher.board.bottomBar.getY() + launcher.board.homeTileArea.getY() + markerText.getY());
 			launcher.board.playSound("sound/action.mp3", launcher.board.scoreStepVolume);
 			// The last flag is true only in ALL_FIVE when the score is not a multiple of five.
 			launcher.board.animateFlight(srcPoint, launcher.board.homePile, launcher.score[0], launcher.board.homeScoreBox, launcher.board.homeScoreLabel, 3, new ScoreFlyAnimTaskB(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
-		} else if (launcher.index == launcher.board.opponentTiles.size() - 1 && launcher.kind[0] == 1) {
+		} else if (launcher.index == launcher.board.opponentTiles.size() - 1 && launcher.winner[0] == 1) {
 			launcher.scoreDone[0] = true;
 			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 			outText.setSize(launcher.labelSize, launcher.labelSize);
