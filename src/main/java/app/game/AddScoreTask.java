@@ -2,8 +2,8 @@ package app.game;
 
 class AddScoreTask implements Runnable {
 	public void run() {
-		ScoreAnimLauncher actionContext = AddScoreTask.this.bounce.launcher;
-		int pts = AddScoreTask.this.bounce.launcher.points;
+		ScoreAnimLauncher launcher = AddScoreTask.this.bounce.launcher;
+		int pts = launcher.points;
 		int newScore = 0;
 		// points rounded to the nearest multiple of five
 		int remainder = pts % 5;
@@ -12,12 +12,12 @@ class AddScoreTask implements Runnable {
 		int adjustedPoints = pts - remainder + roundedRemainder;
 		// The rounded value is used only when roundToFive is set. For any other pile the label shows
 		// 0.
-		if (actionContext.pile == actionContext.board.homePile) {
-			newScore = actionContext.board.columnCount2 += actionContext.roundToFive ? adjustedPoints : pts;
-		} else if (actionContext.pile == actionContext.board.firstZone) {
-			newScore = actionContext.board.columnCount += actionContext.roundToFive ? adjustedPoints : pts;
+		if (launcher.pile == launcher.board.homePile) {
+			newScore = launcher.board.columnCount2 += launcher.roundToFive ? adjustedPoints : pts;
+		} else if (launcher.pile == launcher.board.firstZone) {
+			newScore = launcher.board.columnCount += launcher.roundToFive ? adjustedPoints : pts;
 		}
-		actionContext.board.fitLabelText(actionContext.scoreText, String.valueOf(newScore), true);
+		launcher.board.fitLabelText(launcher.scoreText, String.valueOf(newScore), true);
 	}
 
 	final ScoreBounceAnim bounce;

@@ -20,9 +20,9 @@ class BoardCheckTask implements Runnable {
 		// The chain is re-sorted only in ALL_FIVE with rowCount 0, a double tile, more than one
 		// chain tile and both rows non-empty; otherwise the turn ends.
 		if (BoardCheckTask.this.board.gameMode != GameModes.GameMode.ALL_FIVE || BoardCheckTask.this.board.rowCount != 0 || BoardCheckTask.this.tile.tileY != BoardCheckTask.this.tile.tileX || BoardCheckTask.this.board.chainTiles.size() <= 1 || BoardCheckTask.this.board.firstSeries.size() == 0 || BoardCheckTask.this.board.opponentTiles.size() == 0) {
-			// In ALL_FIVE a positive count is first flown to the active side's pile, and the turn
+			// In ALL_FIVE a positive score is first flown to the active side's pile, and the turn
 			// swaps when the flight ends.
-			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.count > 0) {
+			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.points > 0) {
 				Vector2 sourcePos;
 				Pile targetPile;
 				int scoreAmount;
@@ -33,14 +33,14 @@ class BoardCheckTask implements Runnable {
 				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;
-					scoreAmount = BoardCheckTask.this.count;
+					scoreAmount = BoardCheckTask.this.points;
 					scoreBox = BoardCheckTask.this.board.homeScoreBox;
 					scoreLabel = BoardCheckTask.this.board.homeScoreLabel;
 					action = new FinishTurnTask(this);
 				} else {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;
-					scoreAmount = BoardCheckTask.this.count;
+					scoreAmount = BoardCheckTask.this.points;
 					scoreBox = BoardCheckTask.this.board.rivalScoreBox;
 					scoreLabel = BoardCheckTask.this.board.rivalScoreLabel;
 					action = new FinishRoundTask(this);
@@ -52,7 +52,7 @@ class BoardCheckTask implements Runnable {
 		} else {
 			Runnable sortRunnable = new SortBoardTask(this);
 			// Pending points are scored before the sort runs.
-			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.count > 0) {
+			if (BoardCheckTask.this.board.gameMode == GameModes.GameMode.ALL_FIVE && BoardCheckTask.this.points > 0) {
 				Vector2 sourcePos;
 				Pile targetPile;
 				int displayedCount;
@@ -61,13 +61,13 @@ class BoardCheckTask implements Runnable {
 				if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.homePile) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.homePile;
-					displayedCount = BoardCheckTask.this.count;
+					displayedCount = BoardCheckTask.this.points;
 					scoreBox = BoardCheckTask.this.board.homeScoreBox;
 					scoreLabel = BoardCheckTask.this.board.homeScoreLabel;
 				} else if (BoardCheckTask.this.board.activeBoard == BoardCheckTask.this.board.firstZone) {
 					sourcePos = BoardCheckTask.this.board.computeActorOrigin(BoardCheckTask.this.source);
 					targetPile = BoardCheckTask.this.board.firstZone;
-					displayedCount = BoardCheckTask.this.count;
+					displayedCount = BoardCheckTask.this.points;
 					scoreBox = BoardCheckTask.this.board.rivalScoreBox;
 					scoreLabel = BoardCheckTask.this.board.rivalScoreLabel;
 				} else {
@@ -84,14 +84,14 @@ class BoardCheckTask implements Runnable {
 	final BarChartPanel board;
 	final StoneActor tile;
 	final int group;
-	final int count;
+	final int points;
 	final StoneActor source;
 
-	BoardCheckTask(BarChartPanel bar, StoneActor tile, int group, int pipCount, StoneActor source) {
-		this.board = bar;
+	BoardCheckTask(BarChartPanel board, StoneActor tile, int group, int points, StoneActor source) {
+		this.board = board;
 		this.tile = tile;
 		this.group = group;
-		this.count = pipCount;
+		this.points = points;
 		this.source = source;
 	}
 

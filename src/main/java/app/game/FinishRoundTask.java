@@ -10,7 +10,7 @@ class FinishRoundTask implements Runnable {
 
 	final BoardCheckTask check;
 
-	FinishRoundTask(BoardCheckTask launcher) {
-		this.check = launcher;
+	FinishRoundTask(BoardCheckTask check) {
+		this.check = check;
 	}
 }

@@ -5,10 +5,9 @@ package app.game;
  */
 class FlagAndCloseTask implements Runnable {
 	public void run() {
-		ScoreFlyAnimTaskB actionContext = FlagAndCloseTask.this.flyTask;
-		actionContext.task.launcher.scoreDone[0] = true;
-		if (actionContext.task.launcher.otherScoreDone[0]) {
-			actionContext.task.launcher.board.advanceTurn();
+		flyTask.task.launcher.scoreDone[0] = true;
+		if (flyTask.task.launcher.otherScoreDone[0]) {
+			flyTask.task.launcher.board.advanceTurn();
 		}
 	}
 

@@ -22,14 +22,14 @@ class ScoreAnimLauncher implements Runnable {
 	final Runnable onDone;
 	final Group scoreBox;
 
-	ScoreAnimLauncher(BarChartPanel bar, int pts, Pile pile, boolean roundToFive, Label scoreText, int mode, Runnable onComplete, Group scoreBox) {
-		this.board = bar;
-		this.points = pts;
+	ScoreAnimLauncher(BarChartPanel board, int points, Pile pile, boolean roundToFive, Label scoreText, int kind, Runnable onDone, Group scoreBox) {
+		this.board = board;
+		this.points = points;
 		this.pile = pile;
 		this.roundToFive = roundToFive;
 		this.scoreText = scoreText;
-		this.kind = mode;
-		this.onDone = onComplete;
+		this.kind = kind;
+		this.onDone = onDone;
 		this.scoreBox = scoreBox;
 	}
 

@@ -14,8 +14,7 @@ class ScoreBounceAnim implements Runnable {
 	}
 
 	public void run() {
-		ScoreAnimLauncher context = launcher;
-		context.board.playSound("sound/win_score1.mp3", context.board.scoreBounceVolume);
+		launcher.board.playSound("sound/win_score1.mp3", launcher.board.scoreBounceVolume);
 		ParallelAction zoomSeq = new SequenceAction();
 		Interpolation.PowOut easeMode = Interpolation.fastSlow;
 		// The score is added at peak zoom. The end check fires 0.2 later, before the 0.5 hold and
@@ -26,6 +25,6 @@ class ScoreBounceAnim implements Runnable {
 		zoomSeq.addAction(Actions.run(new ScoreEndLauncher(this)));
 		zoomSeq.addAction(Actions.delay(0.5F));
 		zoomSeq.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F, easeMode));
-		context.scoreBox.addAction(zoomSeq);
+		launcher.scoreBox.addAction(zoomSeq);
 	}
 }

@@ -15,18 +15,17 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 class ScoreFlyAnimTaskB implements Runnable {
 	public void run() {
 		ParallelAction fly;
-		ScoreStepTaskB outerCtx = ScoreFlyAnimTaskB.this.task;
 		StoneActor actor = null;
 		StoneActor follower = null;
 		float timeIn = 0f;
-		for (Actor label : (List<Actor>) outerCtx.launcher.labels) {
+		for (Actor label : (List<Actor>) task.launcher.labels) {
 			label.remove();
 		}
 		// Opponent tiles leave from the last back, 0.025 apart. Tile 0 has the longest delay,
 		// finishes last and carries the completion callback.
-		for (int target = outerCtx.launcher.board.opponentTiles.size() - 1; target >= 0; --target) {
+		for (int target = task.launcher.board.opponentTiles.size() - 1; target >= 0; --target) {
 			timeIn += 0.025f;
-			actor = (StoneActor) outerCtx.launcher.board.opponentTiles.get(target);
+			actor = (StoneActor) task.launcher.board.opponentTiles.get(target);
 			fly = new SequenceAction(Actions.delay(timeIn), Actions.moveTo(Gdx.graphics.getWidth() + actor.getWidth() + Gdx.graphics.getWidth() - actor.getX(), (Gdx.graphics.getHeight() - actor.getHeight()) / 2.0F, 0.3F));
 			if (target == 0) {
 				fly.addAction(Actions.run(new FlagAndCloseTask(this)));
@@ -35,9 +34,9 @@ class ScoreFlyAnimTaskB implements Runnable {
 		}
 		float pauseTime = 0f;
 		// The player's row follows on the same stagger without a callback.
-		for (int target = outerCtx.launcher.board.firstSeries.size() - 1; target >= 0; --target) {
+		for (int target = task.launcher.board.firstSeries.size() - 1; target >= 0; --target) {
 			pauseTime += 0.025f;
-			follower = (StoneActor) outerCtx.launcher.board.firstSeries.get(target);
+			follower = (StoneActor) task.launcher.board.firstSeries.get(target);
 			follower.addAction(new SequenceAction(Actions.delay(pauseTime), Actions.moveTo(Gdx.graphics.getWidth() + follower.getWidth() + Gdx.graphics.getWidth() - follower.getX(), (Gdx.graphics.getHeight() - follower.getHeight()) / 2.0F, 0.3F)));
 		}
 	}

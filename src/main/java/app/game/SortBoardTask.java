@@ -6,30 +6,29 @@ import java.util.ArrayList;
 
 class SortBoardTask implements Runnable {
 	public void run() {
-		BoardCheckTask ctx = SortBoardTask.this.check;
 		// rowCount 1 marks the chain as being rebuilt; it becomes 2 once layout ends.
-		ctx.board.rowCount = 1;
+		check.board.rowCount = 1;
 		// collects the chain in a new order, then lays it out again from the end
 		ArrayList staging = new ArrayList();
 		int idx = 0;
 		// Staging order: tiles whose arm is neither 1 nor group, newest first; then arm 1,
 		// newest first; then group tiles in their original order.
-		for (idx = ctx.board.chainTiles.size() - 1; idx >= 0; --idx) {
-			if (((StoneActor) ctx.board.chainTiles.get(idx)).getArm() != 1 && ((StoneActor) ctx.board.chainTiles.get(idx)).getArm() != ctx.group) {
-				staging.add(ctx.board.chainTiles.get(idx));
+		for (idx = check.board.chainTiles.size() - 1; idx >= 0; --idx) {
+			if (((StoneActor) check.board.chainTiles.get(idx)).getArm() != 1 && ((StoneActor) check.board.chainTiles.get(idx)).getArm() != check.group) {
+				staging.add(check.board.chainTiles.get(idx));
 			}
 		}
-		for (idx = ctx.board.chainTiles.size() - 1; idx >= 0; --idx) {
-			if (((StoneActor) ctx.board.chainTiles.get(idx)).getArm() == 1) {
-				staging.add(ctx.board.chainTiles.get(idx));
+		for (idx = check.board.chainTiles.size() - 1; idx >= 0; --idx) {
+			if (((StoneActor) check.board.chainTiles.get(idx)).getArm() == 1) {
+				staging.add(check.board.chainTiles.get(idx));
 			}
 		}
-		for (idx = 0; idx < ctx.board.chainTiles.size(); ++idx) {
-			if (((StoneActor) ctx.board.chainTiles.get(idx)).getArm() == ctx.group) {
-				staging.add(ctx.board.chainTiles.get(idx));
+		for (idx = 0; idx < check.board.chainTiles.size(); ++idx) {
+			if (((StoneActor) check.board.chainTiles.get(idx)).getArm() == check.group) {
+				staging.add(check.board.chainTiles.get(idx));
 			}
 		}
-		ctx.board.chainTiles.clear();
+		check.board.chainTiles.clear();
 		StoneActor actor = null;
 		StoneActor prev = null;
 		// Layout runs from the staging end, so group tiles come first. The first tile laid gets
@@ -42,7 +41,7 @@ class SortBoardTask implements Runnable {
 			actor.setLocked(true);
 			actor.setParentName(null);
 			actor.setArm(0);
-			ctx.board.chainTiles.add(actor);
+			check.board.chainTiles.add(actor);
 			int pipEdge = 0;
 			if (idx != staging.size() - 1) {
 				prev = (StoneActor) staging.get(idx + 1);
@@ -51,14 +50,14 @@ class SortBoardTask implements Runnable {
 			}
 			if (idx == staging.size() - 1) {
 				pipEdge = 1;
-			} else if (ctx.group == 16) {
+			} else if (check.group == 16) {
 				pipEdge = 8;
 			} else {
 				pipEdge = 16;
 			}
-			ctx.board.arrangeTiles(actor, prev, pipEdge, idx == 0, false, 0);
+			check.board.arrangeTiles(actor, prev, pipEdge, idx == 0, false, 0);
 		}
-		ctx.board.rowCount = 2;
+		check.board.rowCount = 2;
 	}
 
 	final BoardCheckTask check;
