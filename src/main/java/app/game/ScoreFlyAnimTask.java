@@ -25,7 +25,7 @@ class ScoreFlyAnimTask implements Runnable {
 		// carries the completion callback.
 		for (int target = task.launcher.board.firstSeries.size() - 1; target >= 0; --target) {
 			timeIn += 0.025f;
-			actor = (StoneActor) task.launcher.board.firstSeries.get(target);
+			actor = task.launcher.board.firstSeries.get(target);
 			ParallelAction fly = new SequenceAction(Actions.delay(timeIn), Actions.moveTo(Gdx.graphics.getWidth() + actor.getWidth() + Gdx.graphics.getWidth() - actor.getX(), (Gdx.graphics.getHeight() - actor.getHeight()) / 2.0F, 0.3F));
 			if (target == 0) {
 				fly.addAction(Actions.run(new FlagAndFinishTask(this)));
@@ -36,7 +36,7 @@ class ScoreFlyAnimTask implements Runnable {
 		// The opponent row leaves on the same stagger but reports nothing.
 		for (int target = task.launcher.board.opponentTiles.size() - 1; target >= 0; --target) {
 			pauseTime += 0.025f;
-			follower = (StoneActor) task.launcher.board.opponentTiles.get(target);
+			follower = task.launcher.board.opponentTiles.get(target);
 			follower.addAction(new SequenceAction(Actions.delay(pauseTime), Actions.moveTo(Gdx.graphics.getWidth() + follower.getWidth() + Gdx.graphics.getWidth() - follower.getX(), (Gdx.graphics.getHeight() - follower.getHeight()) / 2.0F, 0.3F)));
 		}
 	}

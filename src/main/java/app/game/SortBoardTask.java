@@ -14,17 +14,17 @@ class SortBoardTask implements Runnable {
 		// Staging order: tiles whose arm is neither 1 nor group, newest first; then arm 1,
 		// newest first; then group tiles in their original order.
 		for (idx = check.board.chainTiles.size() - 1; idx >= 0; --idx) {
-			if (((StoneActor) check.board.chainTiles.get(idx)).getArm() != 1 && ((StoneActor) check.board.chainTiles.get(idx)).getArm() != check.group) {
+			if (check.board.chainTiles.get(idx).getArm() != 1 && check.board.chainTiles.get(idx).getArm() != check.group) {
 				staging.add(check.board.chainTiles.get(idx));
 			}
 		}
 		for (idx = check.board.chainTiles.size() - 1; idx >= 0; --idx) {
-			if (((StoneActor) check.board.chainTiles.get(idx)).getArm() == 1) {
+			if (check.board.chainTiles.get(idx).getArm() == 1) {
 				staging.add(check.board.chainTiles.get(idx));
 			}
 		}
 		for (idx = 0; idx < check.board.chainTiles.size(); ++idx) {
-			if (((StoneActor) check.board.chainTiles.get(idx)).getArm() == check.group) {
+			if (check.board.chainTiles.get(idx).getArm() == check.group) {
 				staging.add(check.board.chainTiles.get(idx));
 			}
 		}
