@@ -3886,7 +3886,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     this.firstSeries.add(stone);
     // With lastOnly, the other hand stones are animated and the new stone's slot is returned;
     // firstSeries is non-empty here, so the result is never null.
-    final float[] slot = this.layoutRivalStones(true, (Runnable)null);
+    final float[] slot = this.layoutRivalStones(true, null);
     ParallelAction moveAction = new ParallelAction();
     // The flight target adds homeTileArea's position and bottomBar's y to the slot, while the
     // callback sets the slot unchanged after homeTileArea.addActor takes the stone.
@@ -3903,8 +3903,8 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         stone.setFaceUp(true);
         stone.getTileListener().setEnabled(true);
         stone.getTileListener().setListener(BarChartPanel.this);
-        stone.setPosition((float)slot[0], (float)slot[1]);
-        stone.setSize((float)slot[2], (float)slot[3]);
+        stone.setPosition(slot[0], slot[1]);
+        stone.setSize(slot[2], slot[3]);
         // The next turn starts only after the move animation ends.
         BarChartPanel.this.nextTurn();
       }
@@ -3924,11 +3924,11 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     }
 
     float areaWidth = this.opponentTileArea.getWidth();
-    int stoneWidth = (int)Math.floor((double)(areaWidth / (float)(count + 1)));
-    int gap = (int)Math.floor( ((this.opponentTileArea.getWidth() / (float)(count + 1) / (float)(count - 1))));
-    float start = ((this.opponentTileArea.getWidth() - (float)(stoneWidth * (this.opponentTiles.size() + 1))) / 2.0F + (float)gap);
-    float x = start + (float)stoneWidth;
-    float stoneHeight = (float)(stoneWidth * 2);
+    int stoneWidth = (int)Math.floor(areaWidth / (count + 1));
+    int gap = (int)Math.floor( ((this.opponentTileArea.getWidth() / (count + 1) / (count - 1))));
+    float start = ((this.opponentTileArea.getWidth() - stoneWidth * (this.opponentTiles.size() + 1)) / 2.0F + gap);
+    float x = start + stoneWidth;
+    float stoneHeight = stoneWidth * 2;
     float y = Math.max(stoneHeight, this.opponentTileArea.getY() + this.opponentTileArea.getHeight() * 1.2F);
     // onFinished runs once, after the last animated stone's sequence ends. With an empty list, or
     // with lastOnly (the last stone gets no action), the count never reaches zero and onFinished
@@ -3946,21 +3946,15 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       {
         Vector2 origin = this.opponentTileArea.localToStageCoordinates(new Vector2());
 
-        return new float[]{origin.x + x, origin.y + y, (float)stoneWidth, (float)(stoneWidth * 2)};
+        return new float[]{origin.x + x, origin.y + y, stoneWidth, stoneWidth * 2};
       }
 
       ParallelAction parallel = new ParallelAction();
-      Action sizeAction = Actions.sizeTo((float)stoneWidth, (float)(stoneWidth * 2), 0.325F);
+      parallel.addAction(Actions.sizeTo(stoneWidth, stoneWidth * 2, 0.325F));
 
-      parallel.addAction(sizeAction);
+      parallel.addAction(Actions.moveTo(x, y, 0.325F));
 
-      Action moveAction = Actions.moveTo(x, y, 0.325F);
-
-      parallel.addAction(moveAction);
-
-      Action rotateAction = Actions.rotateTo(180.0F, 0.325F);
-
-      parallel.addAction(rotateAction);
+      parallel.addAction(Actions.rotateTo(180.0F, 0.325F));
 
       ParallelAction sequence = new SequenceAction();
       sequence.addAction(parallel);
@@ -3968,8 +3962,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       Action doneAction = Actions.run(new Runnable() {
         public void run()
         {
-          int[] counter = remaining;
-          counter[0]--;
+          remaining[0]--;
           if(remaining[0] == 0 && onFinished != null)
           {
             onFinished.run();
@@ -3980,7 +3973,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
       sequence.addAction(doneAction);
       stone.addAction(sequence);
-      x += (float)(stoneWidth + gap);
+      x += stoneWidth + gap;
     }
 
     // Reached when lastOnly is false or the list is empty.
@@ -4113,17 +4106,17 @@ public class BarChartPanel extends BaseScreen implements GameListener {
     }
 
     float areaWidth = homeTileArea.getWidth();
-    int stoneWidth = (int)Math.floor((double)(areaWidth / (float)(count + 1)));
+    int stoneWidth = (int)Math.floor(areaWidth / (count + 1));
     // The gap is at least 1. Width 640, 5 stones: stone width 80, gap floor(640/8/6)=13, x starts
     // at (640-80*6)/2=80, then 173, 266, all at y 0.
-    int gap = Math.max(1,(int)Math.floor( ((this.homeTileArea.getWidth() / (float)(count + 1) / (float)(count-1) ))));
-    float x = (homeTileArea.getWidth() - (float)(stoneWidth * (this.firstSeries.size() + 1))) / 2.0F;
+    int gap = Math.max(1,(int)Math.floor( ((this.homeTileArea.getWidth() / (count + 1) / (count-1) ))));
+    float x = (homeTileArea.getWidth() - stoneWidth * (this.firstSeries.size() + 1)) / 2.0F;
     // Same counting rule as in layoutPlayerStones.
     final int[] remaining = new int[]{this.firstSeries.size()};
 
     if(lastOnly && count==0)
     {
-      return new float[]{x, 0.0F, (float)stoneWidth, (float)(stoneWidth * 2)};
+      return new float[]{x, 0.0F, stoneWidth, stoneWidth * 2};
     }
 
     for(int index=0 ; index < this.firstSeries.size() ; ++index)
@@ -4132,17 +4125,13 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
       if(lastOnly && index == this.firstSeries.size() - 1)
       {
-        return new float[]{x, 0.0F, (float)stoneWidth, (float)(stoneWidth * 2)};
+        return new float[]{x, 0.0F, stoneWidth, stoneWidth * 2};
       }
 
       ParallelAction parallel = new ParallelAction();
-      Action sizeAction = Actions.sizeTo((float)stoneWidth, (float)(stoneWidth * 2), 0.325F);
+      parallel.addAction(Actions.sizeTo(stoneWidth, stoneWidth * 2, 0.325F));
 
-      parallel.addAction(sizeAction);
-
-      Action moveAction = Actions.moveTo(x, 0.0F, 0.325F);
-
-      parallel.addAction(moveAction);
+      parallel.addAction(Actions.moveTo(x, 0.0F, 0.325F));
 
       ParallelAction sequence = new SequenceAction();
       sequence.addAction(parallel);
@@ -4150,8 +4139,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       Action doneAction = Actions.run(new Runnable() {
         public void run()
         {
-          int[] counter = remaining;
-          counter[0]--;
+          remaining[0]--;
           if(remaining[0] == 0 && onFinished != null)
           {
             onFinished.run();
@@ -4163,7 +4151,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
       sequence.addAction(doneAction);
       stone.addAction(sequence);
 
-      x += (float)(stoneWidth + gap);
+      x += stoneWidth + gap;
     }
 
     return null;
@@ -4175,23 +4163,23 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
     // Fixed seven slots, matching layoutPlayerStones when exactly seven opponent stones are laid
     // out, but without the origin offset; a slot outside 0..6 gives null.
-    int stoneWidth = (int)Math.floor(( (float)(areaWidth / 8)));
-    int gap = (int)Math.floor( ((float)(this.opponentTileArea.getWidth() / 8 / 6)));
+    int stoneWidth = (int)Math.floor(areaWidth / 8);
+    int gap = (int)Math.floor( (this.opponentTileArea.getWidth() / 8 / 6));
 
-    float x = (this.opponentTileArea.getWidth() - (float)(stoneWidth * 8)) / 2.0F + (float)gap;
-    x += (float)stoneWidth;
+    float x = (this.opponentTileArea.getWidth() - stoneWidth * 8) / 2.0F + gap;
+    x += stoneWidth;
 
-    float stoneHeight = (float)(stoneWidth * 2);
+    float stoneHeight = stoneWidth * 2;
     float y = Math.max(stoneHeight, this.opponentTileArea.getY() + this.opponentTileArea.getHeight() * 1.2F);
 
     for(int index = 0 ; index < 7 ; ++index)
     {
       if(index == slot)
       {
-        return new float[]{x, y, (float)stoneWidth, (float)(stoneWidth * 2)};
+        return new float[]{x, y, stoneWidth, stoneWidth * 2};
       }
 
-      x += (float)(stoneWidth + gap);
+      x += stoneWidth + gap;
     }
 
     return null;
