@@ -326,7 +326,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
 
           bg.setColor(Color.WHITE);
           bg.setSize(Gdx.graphics.getWidth(), tile.getHeight() + 3F*bestTileSize + stoneSize);
-          bg.setOrigin(1);
+          bg.setOrigin(Align.center);
           bg.setPosition(topLeft.x, topLeft.y);
           bg.setScale(0f);
           homeTileArea.addActor(bg);
@@ -385,7 +385,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
           Actor bg = new Image(OvalDrawables.rect);
           bg.setColor(Color.WHITE);
           bg.setSize(Gdx.graphics.getWidth(), tile.getHeight() + bestTileSize*1 + stoneSize);
-          bg.setOrigin(1);
+          bg.setOrigin(Align.center);
           bg.setX( -stageBL.x);
           bg.setY(topY  - bestTileSize*1-stoneSize);
           bg.setScale(0f);
@@ -999,7 +999,7 @@ public class BarChartPanel extends BaseScreen implements GameListener {
         float size = tileSize;
         // The popup is sized to 1.5 tiles, e.g. 60 by 60 for a tileSize of 40.
         popup.setSize(size * 1.5F, size * 1.5F);
-        popup.setOrigin(1);
+        popup.setOrigin(Align.center);
         stage.addActor(popup);
         // Offset by half the difference between tileSize and popup.getWidth() and popup.getHeight(). With
         // tileSize 40 and getWidth() 60 the popup starts 10 units left of position.x.

@@ -39,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 
 public class MenuScreen extends BaseScreen {
@@ -61,11 +62,11 @@ public class MenuScreen extends BaseScreen {
         Group panel = new Group();
         panel.setHeight(width);
         panel.setWidth(height);
-        panel.setOrigin(1);
+        panel.setOrigin(Align.center);
         panel.setTransform(true);
         Actor iconPiece = new Image(GameDrawables.gameTypeSelect);
         iconPiece.setSize(panel.getWidth(), panel.getHeight());
-        iconPiece.setOrigin(1);
+        iconPiece.setOrigin(Align.center);
         panel.addActor(iconPiece);
         Actor gameModeIcon = new Image(imageRegion);
         // The icon is sized from iconPiece.getWidth() alone, so both of its values scale together
@@ -75,13 +76,13 @@ public class MenuScreen extends BaseScreen {
         panel.addActor(gameModeIcon);
         Actor buttonPiece = new Image(GameDrawables.gameTypeName);
         buttonPiece.setSize(iconPiece.getWidth() / 455f * 373, iconPiece.getWidth() / 455f * 133);
-        buttonPiece.setOrigin(1);
+        buttonPiece.setOrigin(Align.center);
         buttonPiece.setPosition(iconPiece.getWidth() / 455f * 35, iconPiece.getWidth() / 455f * 63);
         panel.addActor(buttonPiece);
         Label textLayer = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
         textLayer.setSize(buttonPiece.getWidth() * 0.8f, buttonPiece.getHeight() * 0.8f);
         textLayer.setPosition(buttonPiece.getX() + buttonPiece.getWidth() * 0.1f, buttonPiece.getY() + buttonPiece.getHeight() * 0.1f);
-        textLayer.setAlignment(1);
+        textLayer.setAlignment(Align.center);
         panel.addActor(textLayer);
         // Only CLASSIC and ALL_FIVE are tested; any other mode, BLOCK included, gets the block
         // key.
@@ -237,7 +238,7 @@ public class MenuScreen extends BaseScreen {
 
         Image soundButton = new Image(GameDrawables.sound);
         soundButton.setSize(Gdx.graphics.getHeight() * 0.08f, Gdx.graphics.getHeight() * 0.08f);
-        soundButton.setOrigin(1);
+        soundButton.setOrigin(Align.center);
         // This centres two buttons of soundButton.getWidth() each, plus a gap of a tenth of
         // soundButton.getHeight(). infoButton sits right after that gap. Example: height 1920 gives each
         // button 153.6.
@@ -261,7 +262,7 @@ public class MenuScreen extends BaseScreen {
 
         Actor infoButton = new Image(GameDrawables.privacy);
         infoButton.setSize(Gdx.graphics.getHeight() * 0.08f, Gdx.graphics.getHeight() * 0.08f);
-        infoButton.setOrigin(1);
+        infoButton.setOrigin(Align.center);
         infoButton.setPosition(soundButton.getX() + soundButton.getWidth() + soundButton.getHeight() * 0.1f, soundButton.getHeight() * 0.5f);
         // This reads the sound state once, when show runs; the sound toggle does not repaint it.
         infoButton.setColor(Settings.soundOff ? Color.WHITE.cpy().lerp(Color.BLACK, 0.35f) : Color.BLACK.cpy().lerp(Color.WHITE, 1f));
@@ -278,7 +279,7 @@ public class MenuScreen extends BaseScreen {
 
         Label privacyLayer = new Label("", new Label.LabelStyle(new BitmapFont(), Color.WHITE));
         privacyLayer.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.01f);
-        privacyLayer.setAlignment(1);
+        privacyLayer.setAlignment(Align.center);
         privacyLayer.setY(Gdx.graphics.getHeight() * 0.01f);
         privacyLayer.setWrap(false);
         stage.addActor(privacyLayer);

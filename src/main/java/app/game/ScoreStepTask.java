@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import com.badlogic.gdx.utils.Align;
+
 import modes.GameModes;
 
 class ScoreStepTask implements Runnable {
@@ -23,8 +25,8 @@ class ScoreStepTask implements Runnable {
 	public void run() {
 		Label labelValue = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		labelValue.setSize(launcher.labelSize, launcher.labelSize);
-		labelValue.setAlignment(1);
-		labelValue.setOrigin(1);
+		labelValue.setAlignment(Align.center);
+		labelValue.setOrigin(Align.center);
 		labelValue.setPosition(launcher.labelX, launcher.rowTop - launcher.rowHeight - labelValue.getHeight());
 		// A double blank counts as 20; any other tile counts its two halves, e.g. 3 and 5 give 8.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
@@ -33,8 +35,8 @@ class ScoreStepTask implements Runnable {
 		launcher.labels.add(labelValue);
 		Label markerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		markerText.setSize(launcher.rowHeight, launcher.rowHeight);
-		markerText.setAlignment(1);
-		markerText.setOrigin(1);
+		markerText.setAlignment(Align.center);
+		markerText.setOrigin(Align.center);
 		markerText.setPosition(labelValue.getX() + labelValue.getWidth(), labelValue.getY() + launcher.rowHeight / 2.0F);
 		// Only the last tile of firstSeries gets "=", every earlier one "+", so the labels read as
 		// a sum.
@@ -54,8 +56,8 @@ class ScoreStepTask implements Runnable {
 			launcher.scoreDone[0] = true;
 			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 			outText.setSize(launcher.labelSize, launcher.labelSize);
-			outText.setAlignment(1);
-			outText.setOrigin(1);
+			outText.setAlignment(Align.center);
+			outText.setOrigin(Align.center);
 			outText.setPosition(markerText.getX() + markerText.getWidth(), labelValue.getY());
 			MainApp.drawLabel(outText, String.valueOf(launcher.score[0]));
 			launcher.board.homeTileArea.addActor(outText);

@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import com.badlogic.gdx.utils.Align;
+
 import modes.GameModes;
 
 class ScoreStepTaskB implements Runnable {
@@ -26,8 +28,8 @@ class ScoreStepTaskB implements Runnable {
 		Vector2 stPos = launcher.board.homeTileArea.screenToLocalCoordinates(launcher.board.backdrop.localToScreenCoordinates(new Vector2(launcher.labelX - launcher.labelSize, launcher.rowTop - launcher.rowHeight - launcher.labelSize - launcher.labelSize * 2.0F)));
 		Label labelValue = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		labelValue.setSize(launcher.labelSize, launcher.labelSize);
-		labelValue.setAlignment(1);
-		labelValue.setOrigin(1);
+		labelValue.setAlignment(Align.center);
+		labelValue.setOrigin(Align.center);
 		labelValue.setPosition(stPos.x, stPos.y);
 		// A double blank scores 20; otherwise both halves are added, e.g. 6 and 4 give 10.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
@@ -36,8 +38,8 @@ class ScoreStepTaskB implements Runnable {
 		launcher.labels.add(labelValue);
 		Label markerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		markerText.setSize(launcher.rowHeight, launcher.rowHeight);
-		markerText.setAlignment(1);
-		markerText.setOrigin(1);
+		markerText.setAlignment(Align.center);
+		markerText.setOrigin(Align.center);
 		markerText.setPosition(labelValue.getX() + labelValue.getWidth(), labelValue.getY() + launcher.rowHeight / 2.0F);
 		// Only the last opponent tile gets "=", every earlier one "+".
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.opponentTiles.size() - 1 ? "=" : "+");
@@ -54,8 +56,8 @@ class ScoreStepTaskB implements Runnable {
 			launcher.scoreDone[0] = true;
 			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 			outText.setSize(launcher.labelSize, launcher.labelSize);
-			outText.setAlignment(1);
-			outText.setOrigin(1);
+			outText.setAlignment(Align.center);
+			outText.setOrigin(Align.center);
 			outText.setPosition(markerText.getX() + markerText.getWidth(), labelValue.getY());
 			MainApp.drawLabel(outText, String.valueOf(launcher.score[0]));
 			launcher.board.homeTileArea.addActor(outText);
