@@ -55,13 +55,13 @@ public class MenuScreen extends BaseScreen {
 
     /**
      * Builds one mode card. The first argument goes to setHeight and the second to setWidth; the
-     * show method passes itemHeight first and buttonHeight second. Child offsets are fractions of a
+     * show method passes itemHeight first and buttonWidth second. Child offsets are fractions of a
      * 455-unit-wide artwork, so 359/455 and 428/455 keep the icon in proportion at any size.
      */
-    private Group createModeButton(float width, float height, TextureAtlas.AtlasRegion imageRegion, GameModes.GameMode gameMode) {
+    private Group createModeButton(float height, float width, TextureAtlas.AtlasRegion imageRegion, GameModes.GameMode gameMode) {
         Group panel = new Group();
-        panel.setHeight(width);
-        panel.setWidth(height);
+        panel.setHeight(height);
+        panel.setWidth(width);
         panel.setOrigin(Align.center);
         panel.setTransform(true);
         Actor iconPiece = new Image(GameDrawables.gameTypeSelect);
@@ -140,11 +140,9 @@ public class MenuScreen extends BaseScreen {
         stage.addActor(header);
         header.meter.positionBar();
 
-        Gdx.graphics.getWidth();
-        Gdx.graphics.getHeight();
         // Example: width 1080 gives 1080*0.6/2 = 324, and itemHeight = (int)(324/455*831) = 591.
-        int buttonHeight = (int)(Gdx.graphics.getWidth() *0.6f / 2);
-        float itemHeight = (int)(buttonHeight / 455f * 831f);
+        int buttonWidth = (int)(Gdx.graphics.getWidth() *0.6f / 2);
+        float itemHeight = (int)(buttonWidth / 455f * 831f);
         Table modeTable = new Table();
         GameView selectView = new GameView(modeTable);
         selectView.setScrollingDisabled(false, true);
@@ -159,13 +157,13 @@ public class MenuScreen extends BaseScreen {
         modeTable.pad(0).defaults().center().space(0);
         stage.addActor(selectView);
         modeTable.row();
-        Actor button3 = createModeButton(itemHeight, buttonHeight, GameDrawables.dominoClassicIcon, GameModes.GameMode.CLASSIC);
-        Actor button4 = createModeButton(itemHeight, buttonHeight, GameDrawables.dominoAllFiveIcon, GameModes.GameMode.ALL_FIVE);
-        Actor button5 = createModeButton(itemHeight, buttonHeight, GameDrawables.dominoBlockIcon, GameModes.GameMode.BLOCK);
+        Actor classicButton = createModeButton(itemHeight, buttonWidth, GameDrawables.dominoClassicIcon, GameModes.GameMode.CLASSIC);
+        Actor allFiveButton = createModeButton(itemHeight, buttonWidth, GameDrawables.dominoAllFiveIcon, GameModes.GameMode.ALL_FIVE);
+        Actor blockButton = createModeButton(itemHeight, buttonWidth, GameDrawables.dominoBlockIcon, GameModes.GameMode.BLOCK);
         // The three handlers differ only in the mode they pass. When game.hasCoins(200) is true,
         // the menu is built inside the runnable given to Gdx.app.postRunnable. Otherwise the same mode goes to
         // game.showNoMoneyDialog.
-        button3.addListener(new ClickListener() {
+        classicButton.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -173,9 +171,9 @@ public class MenuScreen extends BaseScreen {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            GameMenuScreen gameModeSelectActor = new GameMenuScreen(MenuScreen.this, GameModes.GameMode.CLASSIC);
-                            stage.addActor(gameModeSelectActor);
-                            gameModeSelectActor.show();
+                            GameMenuScreen gameMenuScreen = new GameMenuScreen(MenuScreen.this, GameModes.GameMode.CLASSIC);
+                            stage.addActor(gameMenuScreen);
+                            gameMenuScreen.show();
                         }
                     });
                 } else {
@@ -183,7 +181,7 @@ public class MenuScreen extends BaseScreen {
                 }
             }
         });
-        button4.addListener(new ClickListener() {
+        allFiveButton.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -201,7 +199,7 @@ public class MenuScreen extends BaseScreen {
                 }
             }
         });
-        button5.addListener(new ClickListener() {
+        blockButton.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -220,11 +218,11 @@ public class MenuScreen extends BaseScreen {
             }
         });
         // Every cell takes the height of selectView, so all three cards share one row height.
-        modeTable.add(button3).width(button3.getWidth()).height(selectView.getHeight());
-        modeTable.add(button4).width(button4.getWidth()).height(selectView.getHeight());
-        modeTable.add(button5).width(button5.getWidth()).height(selectView.getHeight());
-        button3.setScale(1);
-        button5.setScale(1);
+        modeTable.add(classicButton).width(classicButton.getWidth()).height(selectView.getHeight());
+        modeTable.add(allFiveButton).width(allFiveButton.getWidth()).height(selectView.getHeight());
+        modeTable.add(blockButton).width(blockButton.getWidth()).height(selectView.getHeight());
+        classicButton.setScale(1);
+        blockButton.setScale(1);
         selectView.layout();
         selectView.setScrollX(0);
         selectView.updateVisualScroll();
@@ -277,13 +275,13 @@ public class MenuScreen extends BaseScreen {
             }
         });
 
-        Label privacyLayer = new Label("", new Label.LabelStyle(new BitmapFont(), Color.WHITE));
-        privacyLayer.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.01f);
-        privacyLayer.setAlignment(Align.center);
-        privacyLayer.setY(Gdx.graphics.getHeight() * 0.01f);
-        privacyLayer.setWrap(false);
-        stage.addActor(privacyLayer);
-        privacyLayer.addListener(new ClickListener() {
+        Label creditLabel = new Label("", new Label.LabelStyle(new BitmapFont(), Color.WHITE));
+        creditLabel.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.01f);
+        creditLabel.setAlignment(Align.center);
+        creditLabel.setY(Gdx.graphics.getHeight() * 0.01f);
+        creditLabel.setWrap(false);
+        stage.addActor(creditLabel);
+        creditLabel.addListener(new ClickListener() {
             @Override
             protected void clicked(InputEvent event) {
                 super.clicked(event);
@@ -293,7 +291,7 @@ public class MenuScreen extends BaseScreen {
         });
         // This runs after setSize and setY, because fitLabelText reads the label's width and height
         // to choose the scale.
-        fitLabelText(privacyLayer, "Sound from Zapsplat.com");
+        fitLabelText(creditLabel, "Sound from Zapsplat.com");
 
         game.adService.onMenuShown();
     }
