@@ -76,43 +76,43 @@ public class LoadingScreen extends BaseScreen {
         AssetLoader.manager = app.imageStore;
         I18NBundle.setSimpleFormatter(true);
         MainApp.fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("font/bakbakone.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter shadowParams = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        shadowParams.incremental = true;
+        shadowParams.size = 72;
+        shadowParams.color = Color.WHITE;
+        shadowParams.shadowColor = Color.BLACK;
+        shadowParams.shadowOffsetX = 2;
+        shadowParams.shadowOffsetY = 2;
+        shadowParams.hinting = FreeTypeFontGenerator.Hinting.None;
+        shadowParams.magFilter = Texture.TextureFilter.Linear;
+        shadowParams.minFilter = Texture.TextureFilter.Linear;
+        // This differs from shadowParams only in setting borderColor and borderWidth instead of
+        // shadowColor. The outlined font is built from it.
         FreeTypeFontGenerator.FreeTypeFontParameter outlineParams = new FreeTypeFontGenerator.FreeTypeFontParameter();
         outlineParams.incremental = true;
         outlineParams.size = 72;
         outlineParams.color = Color.WHITE;
-        outlineParams.shadowColor = Color.BLACK;
+        outlineParams.borderColor = Color.BLACK;
+        outlineParams.borderWidth = 2.0F;
         outlineParams.shadowOffsetX = 2;
         outlineParams.shadowOffsetY = 2;
         outlineParams.hinting = FreeTypeFontGenerator.Hinting.None;
         outlineParams.magFilter = Texture.TextureFilter.Linear;
         outlineParams.minFilter = Texture.TextureFilter.Linear;
-        // This differs from outlineParams only in setting borderColor and borderWidth instead of
-        // shadowColor. The outlined font is built from it.
-        FreeTypeFontGenerator.FreeTypeFontParameter outlineParams2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        outlineParams2.incremental = true;
-        outlineParams2.size = 72;
-        outlineParams2.color = Color.WHITE;
-        outlineParams2.borderColor = Color.BLACK;
-        outlineParams2.borderWidth = 2.0F;
-        outlineParams2.shadowOffsetX = 2;
-        outlineParams2.shadowOffsetY = 2;
-        outlineParams2.hinting = FreeTypeFontGenerator.Hinting.None;
-        outlineParams2.magFilter = Texture.TextureFilter.Linear;
-        outlineParams2.minFilter = Texture.TextureFilter.Linear;
         // Each font comes from its own generateFont call, so its scale (0.5, 1, 2, or unscaled) is
         // set per font.
-        LocaleManager.smallFont = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.smallFont = MainApp.fontGenerator.generateFont(shadowParams);
         LocaleManager.smallFont.getData().setScale(0.5F);
         LocaleManager.smallFont.getData().markupEnabled = true;
-        LocaleManager.mediumFont = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.mediumFont = MainApp.fontGenerator.generateFont(shadowParams);
         LocaleManager.mediumFont.getData().setScale(1.0F);
         LocaleManager.mediumFont.getData().markupEnabled = true;
-        LocaleManager.largeFont = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.largeFont = MainApp.fontGenerator.generateFont(shadowParams);
         LocaleManager.largeFont.getData().setScale(2.0F);
         LocaleManager.largeFont.getData().markupEnabled = true;
-        LocaleManager.font = MainApp.fontGenerator.generateFont(outlineParams);
+        LocaleManager.font = MainApp.fontGenerator.generateFont(shadowParams);
         LocaleManager.font.getData().markupEnabled = true;
-        LocaleManager.outlinedFont = MainApp.fontGenerator.generateFont(outlineParams2);
+        LocaleManager.outlinedFont = MainApp.fontGenerator.generateFont(outlineParams);
         LocaleManager.outlinedFont.getData().markupEnabled = true;
         app.imageStore.load(AssetLoader.mainAtlasPath, TextureAtlas.class);
         app.imageStore.load(AssetLoader.themeAtlasPath, TextureAtlas.class);
@@ -209,14 +209,14 @@ public class LoadingScreen extends BaseScreen {
             updateLoading();
         }
 
-        this.batch.draw(this.dominoIcon, (float) iconX, (float) iconY - (float) dominoIcon.getRegionHeight() * scale, 0.0F, 0.0F,
-                (float) dominoIcon.getRegionWidth(), (float) dominoIcon.getRegionHeight(), scale, scale, 0.0F);
-        this.batch.draw(this.loadingBarRegion, (float) this.barX, (float) this.barY, 0.0F, 0.0F,
-                (float) this.loadingBarRegion.getRegionWidth(), (float) this.loadingBarRegion.getRegionHeight(), scale, scale, 0.0F);
+        this.batch.draw(this.dominoIcon, iconX, iconY - dominoIcon.getRegionHeight() * scale, 0.0F, 0.0F,
+                dominoIcon.getRegionWidth(), dominoIcon.getRegionHeight(), scale, scale, 0.0F);
+        this.batch.draw(this.loadingBarRegion, this.barX, this.barY, 0.0F, 0.0F,
+                this.loadingBarRegion.getRegionWidth(), this.loadingBarRegion.getRegionHeight(), scale, scale, 0.0F);
         // The source and drawn widths are both int(progress*990), so the fill grows from the left
         // and reaches the full 990 at progress 1.0.
-        this.batch.draw(this.progressBar, (float) this.barX, (float) this.barY, 0.0F, 0.0F,
-                (float) ((int) (progress * 990.0F)), (float) this.progressBar.getHeight(), scale, scale, 0.0F,
+        this.batch.draw(this.progressBar, this.barX, this.barY, 0.0F, 0.0F,
+                (int) (progress * 990.0F), this.progressBar.getHeight(), scale, scale, 0.0F,
                 0, 0, (int) (progress * 990.0F), this.progressBar.getHeight(), false, false);
         this.batch.end();
     }
@@ -243,23 +243,23 @@ public class LoadingScreen extends BaseScreen {
 
         Pixmap.Format format = Pixmap.Format.RGBA8888;
         new Pixmap(1, 1, format);
-        Pixmap pixmap2 = new Pixmap(1, 1, format);
-        pixmap2.setColor(new Color(-1));
-        pixmap2.fillRectangle(0, 0, 1, 1);
+        Pixmap whitePixmap = new Pixmap(1, 1, format);
+        whitePixmap.setColor(Color.WHITE);
+        whitePixmap.fillRectangle(0, 0, 1, 1);
 
         try {
             // The pixmap is released in finally, even when creating the texture throws.
-            BaseScreen.whitePixel = new Texture(pixmap2);
+            BaseScreen.whitePixel = new Texture(whitePixmap);
         } finally {
-            pixmap2.dispose();
+            whitePixmap.dispose();
         }
 
-        float r = stage.getHeight() * 0.13F;
+        float barHeight = stage.getHeight() * 0.13F;
         // barTexture is static, so it is built on the first show only and reused after that.
         if (BaseScreen.barTexture == null) {
             Pixmap pixmap = new Pixmap(1, 1, format);
             pixmap.setColor(Color.WHITE);
-            pixmap.fillRectangle(0, 0, 1, (int)r);
+            pixmap.fillRectangle(0, 0, 1, (int)barHeight);
 
             try {
                 BaseScreen.barTexture = new Texture(pixmap);
@@ -285,7 +285,7 @@ public class LoadingScreen extends BaseScreen {
         this.progressBar = new Texture("image/loading_bar_proggress.png");
         this.background = new Group();
         this.background.setSize(100.0F, 100.0F);
-        this.background.setPosition((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        this.background.setPosition(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         this.stage.addActor(this.background);
     }
