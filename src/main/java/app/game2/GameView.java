@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
  */
 public class GameView extends ScrollPane {
 
-    public GameView(Actor piece) {
-        super(piece);
+    public GameView(Actor widget) {
+        super(widget);
     }
 
     @Override
