@@ -23,21 +23,21 @@ class ScoreStepTask implements Runnable {
 
 	@Override
 	public void run() {
-		Label labelValue = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-		labelValue.setSize(launcher.labelSize, launcher.labelSize);
-		labelValue.setAlignment(Align.center);
-		labelValue.setOrigin(Align.center);
-		labelValue.setPosition(launcher.labelX, launcher.rowTop - launcher.rowHeight - labelValue.getHeight());
+		Label pipsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+		pipsLabel.setSize(launcher.labelSize, launcher.labelSize);
+		pipsLabel.setAlignment(Align.center);
+		pipsLabel.setOrigin(Align.center);
+		pipsLabel.setPosition(launcher.labelX, launcher.rowTop - launcher.rowHeight - pipsLabel.getHeight());
 		// A double blank counts as 20; any other tile counts its two halves, e.g. 3 and 5 give 8.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
-		MainApp.drawLabel(labelValue, String.valueOf(pips));
-		launcher.board.homeTileArea.addActor(labelValue);
-		launcher.labels.add(labelValue);
+		MainApp.drawLabel(pipsLabel, String.valueOf(pips));
+		launcher.board.homeTileArea.addActor(pipsLabel);
+		launcher.labels.add(pipsLabel);
 		Label markerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		markerText.setSize(launcher.rowHeight, launcher.rowHeight);
 		markerText.setAlignment(Align.center);
 		markerText.setOrigin(Align.center);
-		markerText.setPosition(labelValue.getX() + labelValue.getWidth(), labelValue.getY() + launcher.rowHeight / 2.0F);
+		markerText.setPosition(pipsLabel.getX() + pipsLabel.getWidth(), pipsLabel.getY() + launcher.rowHeight / 2.0F);
 		// Only the last tile of firstSeries gets "=", every earlier one "+", so the labels read as
 		// a sum.
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.firstSeries.size() - 1 ? "=" : "+");
@@ -54,14 +54,14 @@ class ScoreStepTask implements Runnable {
 			launcher.board.animateFlight(srcPoint, launcher.board.firstZone, launcher.score[0], launcher.board.rivalScoreBox, launcher.board.rivalScoreLabel, 3, new ScoreFlyAnimTask(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
 		} else if (launcher.index == launcher.board.firstSeries.size() - 1 && launcher.winner[0] == 2) {
 			launcher.scoreDone[0] = true;
-			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-			outText.setSize(launcher.labelSize, launcher.labelSize);
-			outText.setAlignment(Align.center);
-			outText.setOrigin(Align.center);
-			outText.setPosition(markerText.getX() + markerText.getWidth(), labelValue.getY());
-			MainApp.drawLabel(outText, String.valueOf(launcher.score[0]));
-			launcher.board.homeTileArea.addActor(outText);
-			launcher.labels.add(outText);
+			Label totalLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+			totalLabel.setSize(launcher.labelSize, launcher.labelSize);
+			totalLabel.setAlignment(Align.center);
+			totalLabel.setOrigin(Align.center);
+			totalLabel.setPosition(markerText.getX() + markerText.getWidth(), pipsLabel.getY());
+			MainApp.drawLabel(totalLabel, String.valueOf(launcher.score[0]));
+			launcher.board.homeTileArea.addActor(totalLabel);
+			launcher.labels.add(totalLabel);
 		}
 	}
 }

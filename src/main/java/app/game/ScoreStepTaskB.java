@@ -25,22 +25,22 @@ class ScoreStepTaskB implements Runnable {
 	public void run() {
 		// The start point goes from backdrop into homeTileArea coordinates: one label size left,
 		// and three label sizes below the row's lower edge.
-		Vector2 stPos = launcher.board.homeTileArea.screenToLocalCoordinates(launcher.board.backdrop.localToScreenCoordinates(new Vector2(launcher.labelX - launcher.labelSize, launcher.rowTop - launcher.rowHeight - launcher.labelSize - launcher.labelSize * 2.0F)));
-		Label labelValue = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-		labelValue.setSize(launcher.labelSize, launcher.labelSize);
-		labelValue.setAlignment(Align.center);
-		labelValue.setOrigin(Align.center);
-		labelValue.setPosition(stPos.x, stPos.y);
+		Vector2 startPos = launcher.board.homeTileArea.screenToLocalCoordinates(launcher.board.backdrop.localToScreenCoordinates(new Vector2(launcher.labelX - launcher.labelSize, launcher.rowTop - launcher.rowHeight - launcher.labelSize - launcher.labelSize * 2.0F)));
+		Label pipsLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+		pipsLabel.setSize(launcher.labelSize, launcher.labelSize);
+		pipsLabel.setAlignment(Align.center);
+		pipsLabel.setOrigin(Align.center);
+		pipsLabel.setPosition(startPos.x, startPos.y);
 		// A double blank scores 20; otherwise both halves are added, e.g. 6 and 4 give 10.
 		int pips = launcher.tile.tileX == 0 && launcher.tile.tileY == 0 ? 20 : launcher.tile.tileY + launcher.tile.tileX;
-		MainApp.drawLabel(labelValue, String.valueOf(pips));
-		launcher.board.homeTileArea.addActor(labelValue);
-		launcher.labels.add(labelValue);
+		MainApp.drawLabel(pipsLabel, String.valueOf(pips));
+		launcher.board.homeTileArea.addActor(pipsLabel);
+		launcher.labels.add(pipsLabel);
 		Label markerText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
 		markerText.setSize(launcher.rowHeight, launcher.rowHeight);
 		markerText.setAlignment(Align.center);
 		markerText.setOrigin(Align.center);
-		markerText.setPosition(labelValue.getX() + labelValue.getWidth(), labelValue.getY() + launcher.rowHeight / 2.0F);
+		markerText.setPosition(pipsLabel.getX() + pipsLabel.getWidth(), pipsLabel.getY() + launcher.rowHeight / 2.0F);
 		// Only the last opponent tile gets "=", every earlier one "+".
 		MainApp.drawLabel(markerText, launcher.index == launcher.board.opponentTiles.size() - 1 ? "=" : "+");
 		launcher.board.homeTileArea.addActor(markerText);
@@ -54,14 +54,14 @@ class ScoreStepTaskB implements Runnable {
 			launcher.board.animateFlight(srcPoint, launcher.board.homePile, launcher.score[0], launcher.board.homeScoreBox, launcher.board.homeScoreLabel, 3, new ScoreFlyAnimTaskB(this), launcher.board.gameMode == GameModes.GameMode.ALL_FIVE && launcher.score[0] % 5 != 0);
 		} else if (launcher.index == launcher.board.opponentTiles.size() - 1 && launcher.winner[0] == 1) {
 			launcher.scoreDone[0] = true;
-			Label outText = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
-			outText.setSize(launcher.labelSize, launcher.labelSize);
-			outText.setAlignment(Align.center);
-			outText.setOrigin(Align.center);
-			outText.setPosition(markerText.getX() + markerText.getWidth(), labelValue.getY());
-			MainApp.drawLabel(outText, String.valueOf(launcher.score[0]));
-			launcher.board.homeTileArea.addActor(outText);
-			launcher.labels.add(outText);
+			Label totalLabel = new Label("", new Label.LabelStyle(LocaleManager.font, Color.WHITE));
+			totalLabel.setSize(launcher.labelSize, launcher.labelSize);
+			totalLabel.setAlignment(Align.center);
+			totalLabel.setOrigin(Align.center);
+			totalLabel.setPosition(markerText.getX() + markerText.getWidth(), pipsLabel.getY());
+			MainApp.drawLabel(totalLabel, String.valueOf(launcher.score[0]));
+			launcher.board.homeTileArea.addActor(totalLabel);
+			launcher.labels.add(totalLabel);
 		}
 	}
 }
