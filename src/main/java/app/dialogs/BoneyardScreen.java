@@ -72,8 +72,8 @@ public class BoneyardScreen extends BaseScreen {
             Group container = new Group();
             container.setSize(cellWidth, cellHeight);
             for (int v = 0; v < remainingStones.size(); v++) {
-                // A stone goes into the cell matching its frame. Only frames 0 to 13 appear, and
-                // stones sharing a frame overlap in one cell.
+                // A stone goes into the cell matching its slot. Only slots 0 to 13 appear, and
+                // stones sharing a slot overlap in one cell.
                 if (remainingStones.get(v).getSlot() == i) {
                     if (remainingStones.get(v).isFaceUp()) {
                         remainingStones.get(v).setFaceUp(false);
